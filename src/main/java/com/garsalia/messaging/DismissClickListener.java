@@ -1,0 +1,16 @@
+package com.garsalia.messaging;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener {
+	final ContactsDetailsActivity activity;
+
+	DismissClickListener(ContactsDetailsActivity contactsDetailsActivity) {
+		this.activity = contactsDetailsActivity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		this.activity.bottomPopup.dismiss();
+	}
+}

@@ -1,0 +1,7 @@
+package com.garsalia.messaging;
+
+/**
+ * Holds no members.
+ */
+public final class PayUtils {
+}

@@ -1,0 +1,15 @@
+package com.garsalia.messaging;
+
+final class RecordDetailRefreshTask implements Runnable {
+	final ContactRecordDetailActivity contactRecordDetailActivity;
+	
+	RecordDetailRefreshTask(ContactRecordDetailActivity activity) {
+		this.contactRecordDetailActivity = activity;
+	}
+
+	@Override
+	public final void run() {
+		ContactRecordDetailActivity.refreshRecordDetail(contactRecordDetailActivity, contactRecordDetailActivity);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.garsalia.messaging;
+
+import com.garsalia.ytx.storage.SyncListener;
+
+/**
+ * 同步回调
+ */
+final class SyncCallback implements SyncListener {
+	final SyncRunnable runnable;
+
+	SyncCallback(SyncRunnable run) {
+		this.runnable = run;
+	}
+
+	@Override
+	public final void onFinished() {
+		// 通知界面同步完成
+		this.runnable.listener.activity.handler.sendEmptyMessage(123);
+	}
+}

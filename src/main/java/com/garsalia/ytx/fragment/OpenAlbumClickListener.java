@@ -1,0 +1,28 @@
+package com.garsalia.ytx.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garsalia.ytx.v3.ChoicePhotoAlbumActivity;
+
+final class OpenAlbumClickListener
+  implements View.OnClickListener
+{
+  final MemoTextModeFragment fragment;
+
+  OpenAlbumClickListener(MemoTextModeFragment paramMemoTextModeFragment)
+  {
+    this.fragment = paramMemoTextModeFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.fragment.getActivity(), ChoicePhotoAlbumActivity.class);
+    localIntent.putExtra("type", "memo");
+    // Request code 101 lets the fragment tell this album result apart in onActivityResult.
+    this.fragment.startActivityForResult(localIntent, 101);
+    // The popup is closed after starting the album so it is not left open on return.
+    this.fragment.popupWindow.dismiss();
+  }
+}

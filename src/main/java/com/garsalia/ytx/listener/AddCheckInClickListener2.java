@@ -1,0 +1,27 @@
+package com.garsalia.ytx.listener;
+
+import android.view.View;
+
+/**
+ * Click and long click both open the same filter dialog.
+ */
+final class AddCheckInClickListener2 implements View.OnClickListener,
+		View.OnLongClickListener {
+	final AddCheckInActivity activity;
+
+	AddCheckInClickListener2(AddCheckInActivity _activity) {
+		activity = _activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		AddCheckInActivity.showFilterDialog(activity);
+	}
+
+	@Override
+	public final boolean onLongClick(final View view) {
+		AddCheckInActivity.showFilterDialog(activity);
+		// Returning true consumes the long press so no click follows it.
+		return true;
+	}
+}

@@ -1,0 +1,35 @@
+package com.garsalia.ytx.listener;
+
+import android.view.View;
+
+import com.garsalia.ytx.v5.fragment.AddWorkFragment;
+
+/**
+ * Submits the fragment that belongs to the current tab.
+ */
+final class ApproveSubmitClickListener implements View.OnClickListener {
+
+    final AddExamineAndApproveActivity activity;
+
+    ApproveSubmitClickListener(AddExamineAndApproveActivity addexamineandapproveactivity) {
+        super();
+        activity = addexamineandapproveactivity;
+    }
+
+    public final void onClick(View view) {
+        switch (activity.currentTab) {
+            case 0:
+                ((AddWorkFragment) activity.fragments.get(7)).submit();
+                break;
+            case 1:
+                ((AddWorkFragment) activity.fragments.get(1)).submit();
+                break;
+            case 2:
+                ((AddWorkFragment) activity.fragments.get(2)).submit();
+                break;
+            case 3:
+                ((AddWorkFragment) activity.fragments.get(3)).submit();
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.garsalia.ytx.listener;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.common.ToastUtil;
+import com.garsalia.messaging.R;
+
+final class DownloadAttachmentHandler extends Handler {
+	final DownloadAttachmentActivity activity;
+
+	DownloadAttachmentHandler(DownloadAttachmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		// Message 9 is the periodic progress poll. A value of -1 means the download failed.
+		if (msg.what == 9) {
+			int percent = JYApplication.getInstance().getDownloadProgress(activity.downloadBean.getDownloadKey());
+			if (percent == -1) {
+				ToastUtil.showToast(activity.downloadBean.getFileName() + "下载失败！");
+				DownloadAttachmentActivity.resetDownloadState(activity);
+				activity.setProgress(0);
+				activity.stopTimer();
+			} else {
+				DownloadAttachmentActivity.updateProgress(activity, percent);
+				// Reaching max progress counts as complete: reset state, mark done, open the file,
+				// stop polling.
+				if (percent == activity.downloadBean.getMaxProgress()) {
+					activity.bt_dl.setText(R.string.String_file_open_by_system);
+					DownloadAttachmentActivity.resetDownloadState(activity);
+					DownloadAttachmentActivity.markDownloadDone(activity);
+					// Precedence: the suffix joins only the base name. An empty base name uses the
+					// plain file name.
+					String fileName = TextUtils.isEmpty(activity.downloadBean.getBaseName()) ? activity.downloadBean.getFileName() : activity.downloadBean.getBaseName()
+							+ "." + activity.downloadBean.getSuffix();
+					DownloadAttachmentActivity.openFileByName(activity, activity.downloadBean.getSavePath(), fileName);
+					activity.stopTimer();
+				}
+			}
+		} else if (msg.what == 10) {//下载失败！
+			ToastUtil.showToast(activity.downloadBean.getFileName() + "下载失败！");
+			DownloadAttachmentActivity.resetDownloadState(activity);
+			activity.setProgress(0);
+			activity.stopTimer();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.garsalia.ytx.listener;
+
+import com.garsalia.frame.ImageLoaderHelper;
+import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.PhoneCallHelper;
+import com.garsalia.frame.common.FileUtils;
+import com.garsalia.ytx.database.DBManager;
+
+final class InitRunnable implements Runnable {
+	final MoreActivity_v5 activity;
+
+	InitRunnable(MoreActivity_v5 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Runs off the UI thread; deletes the caches and image and fax files.
+		ImageLoaderHelper.clearDiskCache2();
+
+		MoreActivity_v5.deleteFiles(FileUtils.listAllFiles());
+		MoreActivity_v5.deleteFiles(FileUtils.listFiles(new String[] { PhoneCallHelper.imageDir }));
+		MoreActivity_v5.deleteFiles(FileUtils.listFiles(new String[] { PhoneCallHelper.faxDir }));
+		// Download files and their records are kept while the download service is bound, so active
+		// downloads are not deleted.
+		if (!JYApplication.getInstance().isDownloadServiceBound()) {
+			MoreActivity_v5.deleteFiles(FileUtils.listFiles(new String[] { PhoneCallHelper.downloadDir }));
+			DBManager.getInstance().clearDownloadFiles();
+		}
+	}
+}

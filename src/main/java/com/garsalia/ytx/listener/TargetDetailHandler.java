@@ -1,0 +1,42 @@
+package com.garsalia.ytx.listener;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * On message 2 sets up the range and date fields after the goal has loaded.
+ */
+final class TargetDetailHandler extends Handler {
+
+	final TargetDetailActivity activity;
+
+	TargetDetailHandler(TargetDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 2:
+		{
+			if (activity.targetBean != null
+					&& activity.targetBean.getRangeNames().split(",").length > 1) {
+				activity.titleFragment.setRightText("设定");
+				activity.titleFragment.setRightClickListener(new AddTargetClickListener(this));
+			}
+			// This line dereferences targetBean outside the null check above, so message 2 has to
+			// be sent only once targetBean is set.
+			activity.tv_setRange.setText(activity.targetBean.getRangeNames().split(",")[0]);
+			activity.rangeName = activity.targetBean.getDate();
+			activity.tv_setDate.setText(activity.targetBean.getDate());
+			activity.tv_setRange
+					.setOnClickListener(new TargetDetailClickListener(activity));
+			TargetDetailActivity.refreshViews(activity);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

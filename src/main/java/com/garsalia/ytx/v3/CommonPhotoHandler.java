@@ -1,0 +1,40 @@
+package com.garsalia.ytx.v3;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garsalia.frame.common.ToastUtil;
+
+final class CommonPhotoHandler extends Handler {
+
+	final CommonPhotoActivity activity;
+
+	CommonPhotoHandler(CommonPhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Code 10 means loaded, 0 means failed; the dialog is only dismissed on success, failure
+	 * finishes the activity.
+	 */
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 10: {// 加载成功
+				activity.pagerAdapter = new CommonPhotoPagerAdapter(activity, activity.views);
+				activity.viewpager.setAdapter(activity.pagerAdapter);
+				activity.viewpager.setCurrentItem(activity.currentIndex);
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) { 
+					activity.loadingDialog.dismiss();
+				}
+				break;
+			}
+			case 0: {// 加载失败
+				activity.finish();
+				ToastUtil.show(activity.getApplicationContext(),"加载图片失败!");
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}

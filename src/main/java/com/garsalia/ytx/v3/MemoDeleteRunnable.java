@@ -1,0 +1,24 @@
+package com.garsalia.ytx.v3;
+
+import android.content.Context;
+
+import com.garsalia.frame.common.ToastUtil;
+
+/**
+ * Result 1 tells the caller to reload its list.
+ */
+final class MemoDeleteRunnable implements Runnable {
+
+    final MemoDeleteCallback owner;
+
+    MemoDeleteRunnable(MemoDeleteCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.setResult(1);
+        owner.activity.finish();
+        ToastUtil.showToast((Context) owner.activity, (CharSequence) "删除备忘成功!");
+    }
+}

@@ -1,0 +1,23 @@
+package com.garsalia.ytx.v3;
+
+import android.content.Context;
+
+import com.garsalia.frame.common.ToastUtil;
+
+/**
+ * Result 1 tells the caller the memo changed.
+ */
+final class MemoEditSuccessRunnable implements Runnable {
+    final MemoEditSuccessCallback owner;
+
+    MemoEditSuccessRunnable(MemoEditSuccessCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.setResult(1);
+        owner.activity.finish();
+        ToastUtil.showToast((Context) owner.activity, (CharSequence) "修改备忘成功!");
+    }
+}

@@ -1,0 +1,51 @@
+package com.garsalia.ytx.v3;
+
+import android.os.Handler;
+
+import com.garsalia.frame.common.ToastUtil;
+import com.garsalia.ytx.http.handler.JsonResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to saving a follow-up memo; every path dismisses the loading dialog first.
+ */
+final class MemoSaveCallback extends JsonResponseHandler {
+    final MemoAddActivity activity;
+
+    MemoSaveCallback(MemoAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSaveSuccess(int retCode, JSONObject obj) {
+        activity.loadingDialog.dismiss();
+        try {
+            // Only result 1 counts as success; a null body or other code shows the retry toast.
+            if (obj!=null && obj.getInt("result") == 1) {
+                Handler handler = new Handler();
+                // The close is posted 150 ms later rather than finishing inside the callback.
+                handler.postDelayed(new MemoSaveFinishRunnable(this), 150);
+            } else {
+                System.out.println("onSuccess里失败failure" + obj);
+                ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "保存失败,请重新保存!");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSaveFailure(Throwable error, String msg) {
+        activity.loadingDialog.dismiss();
+        ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "发送失败,请重新保存!");
+    }
+
+    @Override
+    public void onSaveError(Throwable paramThrowable, JSONObject paramJSONObject) {
+        activity.loadingDialog.dismiss();
+        ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "保存失败,请重新保存!");
+    }
+
+}

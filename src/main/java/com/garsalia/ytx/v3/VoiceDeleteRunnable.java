@@ -1,0 +1,23 @@
+package com.garsalia.ytx.v3;
+
+import android.content.Context;
+
+import com.garsalia.frame.common.ToastUtil;
+
+/**
+ * Result 1 tells the caller to reload its list.
+ */
+final class VoiceDeleteRunnable implements Runnable {
+    final VoiceDeleteCallback owner;
+
+    VoiceDeleteRunnable(VoiceDeleteCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.setResult(1);
+        owner.activity.finish();
+        ToastUtil.showToast((Context) owner.activity, (CharSequence) "删除备忘成功!");
+    }
+}

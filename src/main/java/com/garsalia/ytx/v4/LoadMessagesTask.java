@@ -1,0 +1,48 @@
+package com.garsalia.ytx.v4;
+
+import com.garsalia.model.bean.ChatMessage;
+import com.garsalia.ytx.database.DBManager;
+
+import java.util.List;
+
+// 加载消息
+final class LoadMessagesTask implements Runnable {
+    public final void run() {
+        //会话类型为系统通知或者群聊
+        boolean isDelete = false;
+        // System notices and conversation types 7 and 2 are queried with the delete flag set.
+        if (activity.conversationType == 7
+                || activity.conversationType == 2
+                || "20001".equals(activity.userId)) {
+            isDelete = true;
+        }
+        // totalCount 查询的总数
+        // pageIndex 页数
+        // pageSize 每页Size
+        activity.offset = activity.totalCount - activity.pageIndex * activity.pageSize;
+        if (activity.offset < 0) {
+            activity.pageSize += activity.offset;
+            activity.offset = 0;
+        }
+        List<ChatMessage> messages = DBManager.getInstance().getMessagesPage(activity.userId, activity.offset, start, isDelete, count, activity.keyword);
+        // An empty result gets a placeholder message with status -1, so the list is never empty.
+        if (messages.isEmpty()) {
+            ChatMessage msg = new ChatMessage();
+            msg.setUserId("20001");
+            msg.setSendStatus(-1);
+            messages.add(msg);
+        }
+        activity.handler.sendMessage(activity.handler.obtainMessage(103, messages));
+    }
+
+    private final int start;
+    private final int count;
+
+    LoadMessagesTask(MsgListActivity activity, int start, int count) {
+        this.activity = activity;
+        this.start = start;
+        this.count = count;
+    }
+
+    final MsgListActivity activity;
+}

@@ -1,0 +1,109 @@
+package com.garsalia.ytx.v5.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garsalia.frame.ImageLoaderHelper;
+import com.garsalia.messaging.R;
+import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.view.ViewFinder;
+
+/**
+ * Member grid: members, then plus and minus cells, padded to rows of four.
+ */
+final class MemberAdapter extends BaseAdapter {
+    final EditMemberFragment fragment;
+
+    MemberAdapter(EditMemberFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final int getCount() {
+        int count = fragment.members == null ? 0 : fragment.members.size();
+        // 为加号（和减号）留出位置，并补齐为每行4个
+        if (fragment.memberType == 1) {
+            // Plus and minus added, rounded down to rows of four: 9 members gives 14, then 12
+            // cells.
+            count += 5;
+            count = count / 4 * 4;
+        } else if (fragment.memberType == 2) {
+            // Plus cell only: 9 members gives 13, then 12 cells.
+            count += 4;
+            count = count / 4 * 4;
+        }
+        // Other types show members only.
+        return count;
+
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        Object item = null;
+        if (fragment.members == null || fragment.members.isEmpty()) {
+            item = position;
+        } else if (position >= fragment.members.size()) {
+            item = position;
+        } else {
+            item = fragment.members.get(position);
+        }
+        return item;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(fragment.getActivity(), R.layout.v4_gridview_showgroupuserid, null);
+        }
+        ImageView ivHead = ViewFinder.findView(convertView, R.id.img_head);
+        TextView tvName = ViewFinder.findView(convertView, R.id.txt_userName);
+        ImageView ivDel = ViewFinder.findView(convertView, R.id.img_del);
+        // Assumes members is not null here.
+        if (position == fragment.members.size()) {// 加号
+            ivDel.setVisibility(View.INVISIBLE);
+            ivHead.setImageResource(R.drawable.btn_group_adduser);
+            if (fragment.memberType == 2
+                    || fragment.memberType == 1) {
+                // Control cells hide while in delete mode.
+                int visible = fragment.inSelectMode ? View.INVISIBLE : View.VISIBLE;
+                ivHead.setVisibility(visible);
+            } else {
+                ivHead.setVisibility(View.INVISIBLE);
+            }
+            tvName.setVisibility(View.INVISIBLE);
+        } else if (position == fragment.members.size() + 1) {// 减号
+            ivDel.setVisibility(View.INVISIBLE);
+            ivHead.setImageResource(R.drawable.btn_groupuser_minus);
+            if (fragment.memberType == 1) {
+                int visible = fragment.inSelectMode ? View.INVISIBLE : View.VISIBLE;
+                ivHead.setVisibility(visible);
+            } else {
+                ivHead.setVisibility(View.INVISIBLE);
+            }
+            tvName.setVisibility(View.INVISIBLE);
+        } else if (position < fragment.members.size()) {
+            Contact person = fragment.members.get(position);
+            if (fragment.inSelectMode) {
+                ivDel.setVisibility(View.VISIBLE);
+            } else {
+                ivDel.setVisibility(View.INVISIBLE);
+            }
+            ImageLoaderHelper.displayImage2(person.getSurname(), ivHead);
+            tvName.setText(person.getName());
+            tvName.setVisibility(View.VISIBLE);
+            ivHead.setVisibility(View.VISIBLE);
+        } else {
+            ivHead.setVisibility(View.INVISIBLE);
+            tvName.setVisibility(View.INVISIBLE);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,73 @@
+package com.garsalia.ytx.v5.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garsalia.frame.common.ToastUtil;
+import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.v2.SelectContactsActivity;
+import com.garsalia.ytx.v4.ContactsDetailsActivity;
+
+/**
+ * Grid taps for project members; same layout as the follow-up grid: members, plus cell, minus
+ * cell.
+ */
+final class MemberItemClickListener implements AdapterView.OnItemClickListener {
+    final EditMemberFragment fragment;
+
+    MemberItemClickListener(EditMemberFragment projectCustomerFragment) {
+        this.fragment = projectCustomerFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (fragment.members == null) {
+            return;
+        }
+        if (fragment.inSelectMode) {
+            if (fragment.memberType == 1) {
+                if (position < fragment.members.size()) {
+                    // The first member can never be deleted.
+                    if (position != 0) {
+                        // Kept so MemberUpdateCallback removes the confirmed member.
+                        fragment.selectedIndex = position;
+                        fragment.showDelConfirmDialog();
+                    }
+                } else {
+                    fragment.inSelectMode = false;
+                    fragment.adapter.notifyDataSetChanged();
+                }
+            }
+        } else {
+            if (position == fragment.members.size()) {
+                if (fragment.memberType == 3) {
+                    return;
+                }
+                // At most 50 members; the picker limit is the remaining room.
+                if (fragment.members.size() >= 50) {
+                    ToastUtil.showToast("项目成员已达到50人！");
+                    return;
+                }
+                Intent intent = new Intent(fragment.getActivity(), SelectContactsActivity.class);
+                intent.putExtra("isShowAllNumber", false);
+                intent.putExtra("isShowPosition", true);
+                intent.putExtra("showType", 106);
+                intent.putExtra("maxChoiceCount", 50 - fragment.members.size());
+                fragment.startActivityForResult(intent, 1);
+            } else if (position == fragment.members.size() + 1) {
+                if (fragment.memberType == 1) {
+                    fragment.inSelectMode = true;
+                    fragment.adapter.notifyDataSetChanged();
+                }
+            } else if (position < fragment.members.size()) {
+                // The surname field is sent as the user id to the details screen.
+                Intent intent = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
+                Contact contact = fragment.members.get(position);
+                intent.putExtra("userid", contact.getSurname());
+                fragment.startActivity(intent);
+            }
+
+        }
+    }
+}

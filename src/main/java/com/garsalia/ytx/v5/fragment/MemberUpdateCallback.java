@@ -1,0 +1,42 @@
+package com.garsalia.ytx.v5.fragment;
+
+import android.content.Intent;
+
+import com.garsalia.frame.JYActivity;
+import com.garsalia.frame.net.BaseNetListener;
+import com.garsalia.frame.net.NetResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a confirmed member change locally, refreshes the count, and broadcasts the new list.
+ */
+final class MemberUpdateCallback extends BaseNetListener {
+    final EditMemberFragment fragment;
+    private final boolean isRemove;
+
+    MemberUpdateCallback(EditMemberFragment fragment, boolean isRemove) {
+        this.fragment = fragment;
+        this.isRemove = isRemove;
+    }
+
+    @Override
+    public final void onSuccess(NetResponse netResponse) {
+        if (isRemove) {
+            // Relies on selectedIndex set by MemberItemClickListener before the confirm dialog.
+            fragment.members.remove(fragment.selectedIndex);
+            fragment.selectedIndex = -1;
+        } else {
+            fragment.members.addAll(fragment.selectedContacts);
+            fragment.sortPersonlist();
+        }
+        fragment.adapter.notifyDataSetChanged();
+        fragment.titleFragment.setTitleText("项目成员" + "(" + (fragment.members == null ? 0 : fragment.members.size()) + "人" + ")");
+        Intent intent = new Intent("ACTION_UPDATE_MEMBER_PROJECTINFOACTIVITY");
+        // The cast lets the list go into the intent as a serializable extra.
+        intent.putExtra("members", (ArrayList) fragment.members);
+        ((JYActivity) fragment.getActivity()).sendLocalBroadcast(intent);
+        ((JYActivity) fragment.getActivity()).sendLocalBroadcast(new Intent(
+                "ytx.v5.fragment.ProjectManagerStateActivity"));
+    }
+}

@@ -1,0 +1,31 @@
+package com.garsalia.ytx.v5.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garsalia.ytx.bean.OrderInfo;
+import com.garsalia.ytx.listener.AttachmentActivity;
+
+/**
+ * Opens the attachment screen in type 1 mode for the report's level value.
+ */
+final class ReportAttachmentClickListener implements View.OnClickListener {
+	final ReportDetailFragment fragment;
+	private OrderInfo workBean;
+
+	public ReportAttachmentClickListener(ReportDetailFragment fragment,
+			OrderInfo cBean) {
+		this.fragment = fragment;
+		this.workBean = cBean;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		Intent attachmentIntent = new Intent(fragment.getActivity(),
+				AttachmentActivity.class);
+		attachmentIntent.putExtra("type", 1);
+		attachmentIntent.putExtra("receiveDLBeans", workBean.getLevel());
+		fragment.startActivity(attachmentIntent);
+	}
+
+}

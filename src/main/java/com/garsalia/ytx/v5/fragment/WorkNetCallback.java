@@ -1,0 +1,39 @@
+package com.garsalia.ytx.v5.fragment;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+import com.garsalia.frame.net.BaseNetListener;
+import com.garsalia.frame.net.NetResponse;
+
+/**
+ * Handles a page of work items from the network; refresh is true when the list restarts from the
+ * first page.
+ */
+final class WorkNetCallback extends BaseNetListener {
+    final WorkManagerFragment fragment;
+    private final boolean refresh;
+
+    WorkNetCallback(WorkManagerFragment workmanagerfragment, boolean flag) {
+        fragment = workmanagerfragment;
+        refresh = flag;
+    }
+    @Override
+    public final void onSuccess(NetResponse netresponse) {
+        try {
+            ArrayList arraylist = fragment.parseWorkList(netresponse.json, refresh);
+            fragment.applyWorkList(arraylist);
+        } catch (JSONException jsonexception) {
+            fragment.lv_record.setUpdateTime();
+            fragment.lv_record.setLoading(2);
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onFailure(Throwable throwable, String s) {
+        fragment.lv_record.setUpdateTime();
+        fragment.lv_record.setLoading(2);
+    }
+}

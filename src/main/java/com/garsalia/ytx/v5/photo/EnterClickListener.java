@@ -1,0 +1,18 @@
+package com.garsalia.ytx.v5.photo;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class EnterClickListener implements OnClickListener {
+    final V5_PhotoActivity activity;
+
+    EnterClickListener(V5_PhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.setResult(-1);
+        activity.finish();
+    }
+}

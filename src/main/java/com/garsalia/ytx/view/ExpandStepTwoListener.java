@@ -1,0 +1,44 @@
+package com.garsalia.ytx.view;
+
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+/**
+ * Second stage of expansion: item moves from its near point to its end point.
+ */
+final class ExpandStepTwoListener implements Animation.AnimationListener {
+	private final int index;
+	final ExpandStepOneListener owner;
+
+	ExpandStepTwoListener(ExpandStepOneListener expandStepOneListener,
+			int index) {
+		this.owner = expandStepOneListener;
+		this.index = index;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		PathAnimItem localAnimItem = (PathAnimItem) this.owner.owner.items
+				.get(this.index);
+		localAnimItem.clearAnimation();
+
+		ViewGroup.LayoutParams localLayoutParams = this.owner.owner.createLayoutParams(localAnimItem
+				.getNearPoint());
+		localAnimItem.setLayoutParams(localLayoutParams);
+
+		Animation localTranslateAnimation = this.owner.owner
+				.createTranslateAnimation(localAnimItem.getNearPoint(), localAnimItem.getEndPoint());
+		localTranslateAnimation
+				.setAnimationListener(new ExpandStepThreeListener(this,
+						this.index));
+		localAnimItem.startAnimation(localTranslateAnimation);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}
