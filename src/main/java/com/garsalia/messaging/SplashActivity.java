@@ -16,7 +16,7 @@ public class SplashActivity extends JYActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		
-		ResourceUtil.setImageResource(getActivity(), R.id.iv_logo, "logo");
+		ResourceUtil.setImageByName(getActivity(), R.id.iv_logo, "logo");
 		
 		// The start time is recorded before the delay task starts, so the task can measure the
 		// time already spent.

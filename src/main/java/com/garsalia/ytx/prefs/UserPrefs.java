@@ -31,7 +31,7 @@ public final class UserPrefs {
 	public static SharedPreferences getUserPreferences() {
 		String key = "JY_" + JYApplication.getInstance().userInfo.getUserId()
 				+ JYApplication.getInstance().userInfo.getId() + ".xml";
-		key = FileNameUtils.getFileName(key);
+		key = FileNameUtils.encode(key);
 		SharedPreferences pf = JYApplication.getInstance()
 				.getSharedPreferences(key, Context.MODE_PRIVATE);
 		return pf;

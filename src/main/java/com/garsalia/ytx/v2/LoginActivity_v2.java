@@ -95,7 +95,7 @@ public class LoginActivity_v2 extends JYActivity {
 				// this login fails.
 				UserPrefs.setUserId(userId);
 				// 加密
-				String password = FileNameUtils.encrypt(pwd);
+				String password = FileNameUtils.encode(pwd);
 				// 发起登录请求
 				NetRequest request = new NetRequest(ApiUrls.loginUrl, "POST");
 				request.useJsonHandler = false;

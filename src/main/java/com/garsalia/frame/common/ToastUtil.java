@@ -1,0 +1,118 @@
+package com.garsalia.frame.common;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.garsalia.frame.JYApplication;
+
+/**
+ * Toasts, shown on the main thread from any thread, and small helpers for input fields.
+ */
+public final class ToastUtil {
+	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+	public static void show(final Context context, final CharSequence text) {
+		if (context == null || TextUtils.isEmpty(text)) {
+			return;
+		}
+		final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+		} else {
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
+
+	public static void show(Context context, int resId) {
+		show(context, context.getString(resId));
+	}
+
+	/** Shown through the application, for callers that hold no context. */
+	public static void show(CharSequence text) {
+		show(JYApplication.getInstance(), text);
+	}
+
+	public static void showToast(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static void showToast(Context context, int resId) {
+		show(context, resId);
+	}
+
+	public static void showToast(CharSequence text) {
+		show(text);
+	}
+
+	public static void showContextToast(Context context, CharSequence text) {
+		show(context, text);
+	}
+
+	public static void showToastRes(Context context, int resId) {
+		show(context, resId);
+	}
+
+	public static void showRes(Context context, int resId) {
+		show(context, resId);
+	}
+
+	public static String defaultIfEmpty(String value, String defaultValue) {
+		return TextUtils.isEmpty(value) ? defaultValue : value;
+	}
+
+	/**
+	 * Gives the field a clear icon at its right end while it holds text; touching the icon empties
+	 * the field.
+	 */
+	public static void setupEditText(Context context, final EditText editText) {
+		final Drawable clear = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		clear.setBounds(0, 0, clear.getIntrinsicWidth() / 2, clear.getIntrinsicHeight() / 2);
+		editText.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				Drawable[] d = editText.getCompoundDrawables();
+				editText.setCompoundDrawables(d[0], d[1], s.length() > 0 ? clear : null, d[3]);
+			}
+		});
+		editText.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP && editText.getCompoundDrawables()[2] != null
+						&& event.getX() > editText.getWidth() - editText.getPaddingRight() - clear.getBounds().width()) {
+					editText.setText("");
+				}
+				return false;
+			}
+		});
+	}
+
+	public static void bindEditText(Context context, EditText editText) {
+		setupEditText(context, editText);
+	}
+
+	public static void setClearIcon(Context context, EditText editText) {
+		setupEditText(context, editText);
+	}
+}
