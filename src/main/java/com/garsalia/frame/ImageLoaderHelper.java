@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.garsalia.data.model.ChatMessage;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.log.Logger;
 import com.garsalia.messaging.R;
+import com.garsalia.ytx.bean.ChatMessage;
 import com.garsalia.ytx.database.DBManager;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
@@ -170,7 +170,7 @@ public final class ImageLoaderHelper {
 	 * 初始化ImageLoader
 	 * @param context
 	 */
-	public static void init2(Context context) {
+	public static void init(Context context) {
 		// LIFO serves the most recently requested images first, which suits fast-scrolling lists.
 		// Disk cache is capped at 50 MB.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(

@@ -142,6 +142,16 @@ public class JYApplication extends Application {
 	LinkedList<FileAttachment> pendingTasks;
 	int pendingFirstCount;
 
+	/** The pending tasks have been handed to the binder. */
+	static void clearPendingTasks(JYApplication app) {
+		app.pendingTasks.clear();
+	}
+
+	/** The scheduler thread polls its own queue; only the head count is reset for the next batch. */
+	static void startPendingDownloads(JYApplication app) {
+		app.pendingFirstCount = 0;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -120,7 +120,7 @@ public final class PhoneCallHelper {
 			return;
 		}
 
-		if (!NetworkUtils.isNetworkAvailable()) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			final StringBuffer exhaledPhoneBuffer = new StringBuffer(
 					exhaledPhone);
 			int phoneNumberPosition = exhaledPhoneBuffer.indexOf("#");
@@ -142,7 +142,7 @@ public final class PhoneCallHelper {
 			// The order of checks matters: the number-setting message takes precedence over the
 			// messages for call way 2 and 3.
 			if (JYApplication.getInstance().userInfo != null
-					&& JYApplication.getInstance().userInfo.isNumberSettingEnabled()) {
+					&& JYApplication.getInstance().userInfo.isAdmin()) {
 				callWay = "如需设置去电显示号码和来电接听号码,"
 						+ "请进入系统设置界面进行设置.";
 			} else if (UserPrefs.getCallWay() == 2) {
@@ -162,7 +162,7 @@ public final class PhoneCallHelper {
 							exhaledPhone, customIds));
 			builder.show();
 
-		} else if (TextUtils.isEmpty(JYApplication.getInstance().userInfo.getAnswerNumber())
+		} else if (TextUtils.isEmpty(JYApplication.getInstance().userInfo.getTerminal())
 				&& UserPrefs.getCallWay() == 2) {
 			// 回拨模式下尚未设置接听号码
 			showSetNumberDialog(context, answerPhone, exhaledPhone, customIds);
@@ -260,7 +260,7 @@ public final class PhoneCallHelper {
 		switch (UserPrefs.getCallWay()) {
 		case 2: { // 回拨模式
 			String realNumber = JYApplication.getInstance().userInfo
-					.getAnswerNumber();
+					.getTerminal();
 			String callNumber = JYApplication.getInstance().userInfo
 					.getCallNumber();
 
@@ -296,19 +296,19 @@ public final class PhoneCallHelper {
 			// as clueId. Arrays shorter than 2 add neither.
 			if (customIds != null && customIds.length >= 2) {
 				if (customIds[0] > 0) {
-					request.params.add("customId", String
+					request.params.put("customId", String
 							.valueOf(customIds[0]));
 				} else {
-					request.params.add("clueId", String
+					request.params.put("clueId", String
 							.valueOf(customIds[1]));
 				}
 			}
 			// In callback mode the user's own answer number goes out as exhaledPhone and the
 			// dialed number as answerPhone.
-			request.params.add("exhaledPhone", realNumber);
-			request.params.add("answerPhone", dialNumber);
-			request.params.add("answerName", answerName);
-			request.params.add("callNumber", callNumber);
+			request.params.put("exhaledPhone", realNumber);
+			request.params.put("answerPhone", dialNumber);
+			request.params.put("answerName", answerName);
+			request.params.put("callNumber", callNumber);
 
 			request.listener = new CallingStartCallback(context, dialNumber,
 					realNumber, answerName);
@@ -320,7 +320,7 @@ public final class PhoneCallHelper {
 			if (UserPrefs.isCallRecordEnabled()) {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				String realNumber = JYApplication.getInstance().userInfo
-						.getAnswerNumber();
+						.getTerminal();
 				// 拨号时，如果接听号码与呼叫的号码重复则不允许拨号
 				if (realNumber.equals(dialNumber)) {
 					ToastUtil.show(context, "接听号码与呼叫的号码重复!");

@@ -29,7 +29,7 @@ final class RedialClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 
-		if (TextUtils.isEmpty(JYApplication.getInstance().userInfo.getAnswerNumber())
+		if (TextUtils.isEmpty(JYApplication.getInstance().userInfo.getTerminal())
 				&& UserPrefs.getCallWay() == 2) {
 			PhoneCallHelper.showSetNumberDialog(context, answerNumber,
 					callNumber, customIds);

@@ -34,7 +34,7 @@ final class SetAnswerNumberCallback extends BaseNetListener {
 	public void onSuccess(NetResponse response) {
 		// The number must be set before dialCall, because callback mode reads it from userInfo and
 		// aborts when it is empty.
-		JYApplication.getInstance().userInfo.setAnswerNumber(answerNumber);
+		JYApplication.getInstance().userInfo.setTerminal(answerNumber);
 		UserPrefs
 				.saveLoginInfo(JYApplication.getInstance().userInfo);
 

@@ -27,8 +27,8 @@ final class PayInfoCallback extends BaseNetListener {
             activity.userInfo.setOffice(data.getString("office"));
             activity.userInfo.setPosition(data.getString("position"));
             activity.userInfo.setPhone(data.getString("phone"));
-            activity.userInfo.setSparePhone(data.getString("phone2"));
-            activity.userInfo.setSparePhone(data.getString("phone3"));
+            activity.userInfo.setPhone2(data.getString("phone2"));
+            activity.userInfo.setPhone3(data.getString("phone3"));
             activity.userInfo.setMobile(data.getString("mobile"));
             activity.userInfo.setMobile2(data.getString("mobile2"));
             activity.userInfo.setMobile3(data.getString("mobile3"));

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garsalia.ytx.util.AlipayResult;
-import com.garsalia.ytx.util.DialogUtil;
+import com.garsalia.ytx.sign.AlipayResult;
+import com.garsalia.ytx.sign.DialogUtil;
 
 /**
  * Handler for the pay screen: 0 shows the balance, 1 handles the client payment result, 12 starts
@@ -39,7 +39,7 @@ final class PayResultHandler extends Handler {
                     AlipayResult alipayResult = new AlipayResult(resultInfo);
                     // A checkSign result of 1 means a failed signature check and is reported
                     // before the status is looked at.
-                    if (alipayResult.checkSign() == 1) {
+                    if (alipayResult.verifySignature() == 1) {
                         DialogUtil.showAlert(activity, "提示", this.activity.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert);
                     } else if (tradeStatus.equals("9000")) {
                         Intent intent = new Intent();

@@ -21,20 +21,29 @@ public final class ToastUtil {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public static void show(final Context context, final CharSequence text) {
+		show(context, text, Toast.LENGTH_SHORT);
+	}
+
+	private static void show(final Context context, final CharSequence text, final int length) {
 		if (context == null || TextUtils.isEmpty(text)) {
 			return;
 		}
 		final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+			Toast.makeText(appContext, text, length).show();
 		} else {
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
+					Toast.makeText(appContext, text, length).show();
 				}
 			});
 		}
+	}
+
+	/** seconds: how long the caller wants the text shown; a toast offers only short and long. */
+	public static void show(CharSequence text, int seconds) {
+		show(JYApplication.getInstance(), text, seconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 	}
 
 	public static void show(Context context, int resId) {

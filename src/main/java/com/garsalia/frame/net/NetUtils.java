@@ -98,7 +98,7 @@ public final class NetUtils {
 	/**
 	 * Sends the form fields and reads the whole reply; any status other than 200 is an error.
 	 */
-	static NetResponse send(NetRequest request) throws Exception {
+	public static NetResponse send(NetRequest request) throws Exception {
 		StringBuilder form = new StringBuilder();
 		for (Map.Entry<String, String> e : request.params.entrySet()) {
 			if (form.length() > 0) {

@@ -16,13 +16,12 @@ import com.garsalia.frame.common.FileNameUtils;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.log.Logger;
-import com.garsalia.im.model.ChatMessage;
+import com.garsalia.ytx.bean.ChatMessage;
 import com.garsalia.im.model.MessageSendInfo;
 import com.garsalia.im.model.ReadMark;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Announcement;
 import com.garsalia.ytx.bean.Contact;
-import com.garsalia.ytx.bean.Conversation;
 import com.garsalia.ytx.bean.FileAttachment;
 import com.garsalia.ytx.bean.GroupInfo;
 import com.garsalia.ytx.bean.IndexComparator;
@@ -42,8 +41,8 @@ import com.garsalia.ytx.database.table.WorkTable;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.storage.ContactRecordTable;
 import com.garsalia.ytx.storage.GroupList;
-import com.garsalia.ytx.v2.mapper.ContactMapper;
-import com.garsalia.ytx.v2.mapper.EprContactMapper;
+import com.garsalia.ytx.v2.contactsync.ContactMapper;
+import com.garsalia.ytx.v2.contactsync.EprContactMapper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public final class DBManager {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		int count = 0;
 		List<Bitmap> photos = new ArrayList<Bitmap>();
-		String[] uids = chatMessage.getGroupUserIds().split(",");
+		String[] uids = chatMessage.getMessageId().split(",");
 		int len = uids.length;
 		for (int i = 0; i < len; i++) {
 			if (i > 10)
@@ -148,8 +147,8 @@ public final class DBManager {
 		}
 		Bitmap group_avatar = FileUtils.combineBitmaps(photos);
 		if (group_avatar == null) {
-			String[] userNames = chatMessage.getGroupUserIds() != null ? chatMessage
-					.getGroupUserIds().split(",") : null;
+			String[] userNames = chatMessage.getMessageId() != null ? chatMessage
+					.getMessageId().split(",") : null;
 
 			if (userNames != null) {
 				for (int i = 0; i < userNames.length; i++) {
@@ -196,17 +195,17 @@ public final class DBManager {
 	private static void saveGroupRecord(ChatMessage chatMessage,
 			byte[] groupicon, int size, SQLiteDatabase db) {
 		ContentValues cv = new ContentValues();
-		cv.put("groupUserIds", chatMessage.getGroupUserIds());
-		cv.put("groupId", chatMessage.getConversationId());
-		cv.put("groupName", chatMessage.getName());
+		cv.put("groupUserIds", chatMessage.getMessageId());
+		cv.put("groupId", chatMessage.getChatId());
+		cv.put("groupName", chatMessage.getSenderName());
 		// data1 = "1" marks groups whose avatar still lacks member icons, see refreshGroupAvatars
 		cv.put("data1", size == 0 ? "1" : "");
 
 		if (groupicon != null)
 			cv.put("groupIcon", groupicon);
 		int n = db.update("chatGroup", cv, "groupId=?",
-				new String[] { chatMessage.getConversationId() });
-		ImageLoaderHelper.removeFromCaches(chatMessage.getConversationId());
+				new String[] { chatMessage.getChatId() });
+		ImageLoaderHelper.removeFromCaches(chatMessage.getChatId());
 		if (n == 0)
 			db.insert("chatGroup", null, cv);
 	}
@@ -260,25 +259,25 @@ public final class DBManager {
 		Cursor cursor = db.query("addressBook",
 				new String[] { "*" },
 				"phone1=? or phone2=? or phone3=? or mobile1=? or mobile2=? or mobile3=?",
-				new String[] { announcement.getPhone(),
-						announcement.getPhone(), announcement.getPhone(), announcement.getPhone(),
-						announcement.getPhone(), announcement.getPhone() }, null, null, null);
+				new String[] { announcement.getDescription(),
+						announcement.getDescription(), announcement.getDescription(), announcement.getDescription(),
+						announcement.getDescription(), announcement.getDescription() }, null, null, null);
 		if (cursor.moveToNext()) {
-			String phone = announcement.getPhone();
+			String phone = announcement.getDescription();
 			ContactMapper mapper = new ContactMapper();
 			Contact contact = mapper.fromCursor(cursor);
-			if (phone.equals(contact.getPhone1()))
-				announcement.setPhoneLabel("(常用手机)");
-			else if (phone.equals(contact.getPhone2()))
-				announcement.setPhoneLabel("(办公手机)");
-			else if (phone.equals(contact.getPhone3()))
-				announcement.setPhoneLabel("(家庭手机)");
-			else if (phone.equals(contact.getMobile1()))
-				announcement.setPhoneLabel("(常用座机)");
-			else if (phone.equals(contact.getMobile2()))
-				announcement.setPhoneLabel("(办公座机)");
-			else if (phone.equals(contact.getMobile3()))
-				announcement.setPhoneLabel("(家庭座机)");
+			if (phone.equals(contact.getMobile()))
+				announcement.setTitle("(常用手机)");
+			else if (phone.equals(contact.getBackupPhone1()))
+				announcement.setTitle("(办公手机)");
+			else if (phone.equals(contact.getHomeMobile()))
+				announcement.setTitle("(家庭手机)");
+			else if (phone.equals(contact.getOfficePhoneKey()))
+				announcement.setTitle("(常用座机)");
+			else if (phone.equals(contact.getBackupPhone2Key()))
+				announcement.setTitle("(办公座机)");
+			else if (phone.equals(contact.getHomePhoneKey()))
+				announcement.setTitle("(家庭座机)");
 			announcement.setName(contact.getName());
 		}
 		cursor.close();
@@ -324,24 +323,24 @@ public final class DBManager {
 				new ContactMapper();
 				contact = ContactMapper.fromCursor(cursor);
 			}
-			if (phone.equals(contact.getPhone1())) {
-				contact.setPhoneType(10);
-				contact.setPhoneLabel("常用手机");
-			} else if (phone.equals(contact.getPhone2())) {
-				contact.setPhoneType(11);
-				contact.setPhoneLabel("办公手机");
-			} else if (phone.equals(contact.getPhone3())) {
-				contact.setPhoneType(12);
-				contact.setPhoneLabel("家庭手机");
-			} else if (phone.equals(contact.getMobile1())) {
-				contact.setPhoneType(13);
-				contact.setPhoneLabel("常用座机");
-			} else if (phone.equals(contact.getMobile2())) {
-				contact.setPhoneType(14);
-				contact.setPhoneLabel("办公座机");
-			} else if (phone.equals(contact.getMobile3())) {
-				contact.setPhoneLabel("家庭座机");
-				contact.setPhoneType(15);
+			if (phone.equals(contact.getMobile())) {
+				contact.setRating(10);
+				contact.setAlias("常用手机");
+			} else if (phone.equals(contact.getBackupPhone1())) {
+				contact.setRating(11);
+				contact.setAlias("办公手机");
+			} else if (phone.equals(contact.getHomeMobile())) {
+				contact.setRating(12);
+				contact.setAlias("家庭手机");
+			} else if (phone.equals(contact.getOfficePhoneKey())) {
+				contact.setRating(13);
+				contact.setAlias("常用座机");
+			} else if (phone.equals(contact.getBackupPhone2Key())) {
+				contact.setRating(14);
+				contact.setAlias("办公座机");
+			} else if (phone.equals(contact.getHomePhoneKey())) {
+				contact.setAlias("家庭座机");
+				contact.setRating(15);
 			}
 			break;
 		}
@@ -349,8 +348,8 @@ public final class DBManager {
 		db.close();
 
 		if (contact != null) {
-			String groupName = getGroupNameById(contact.getServerGroupId());
-			contact.setGroupName(groupName);
+			String groupName = getGroupNameById(contact.getPriority());
+			contact.setGroup(groupName);
 		}
 		return contact;
 	}
@@ -375,8 +374,8 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			ContactMapper mapper = new ContactMapper();
 			Contact contact = mapper.fromCursor(cursor);
-			String groupName = getGroupNameById(contact.getServerGroupId());
-			contact.setGroupName(groupName);
+			String groupName = getGroupNameById(contact.getPriority());
+			contact.setGroup(groupName);
 			list.add(contact);
 		}
 		cursor.close();
@@ -420,9 +419,9 @@ public final class DBManager {
 				null, null);
 		ChatMessage chatMessage = new ChatMessage();
 		if (cursor.moveToNext()) {
-			chatMessage.setGroupUserIds(cursor.getString(cursor
+			chatMessage.setMessageId(cursor.getString(cursor
 					.getColumnIndex("groupUserIds")));
-			chatMessage.setName(cursor.getString(cursor
+			chatMessage.setSenderName(cursor.getString(cursor
 					.getColumnIndex("groupName")));
 		}
 		cursor.close();
@@ -501,7 +500,7 @@ public final class DBManager {
 			ChatMessage chatMessage = tb.fromCursor(cursor);
 			if (sorting) {
 				chatMessage
-						.setName(cursor
+						.setSenderName(cursor
 								.getString(cursor
 										.getColumnIndex("sendName")));
 			}
@@ -537,7 +536,7 @@ public final class DBManager {
 			ChatMessage chatMessage = tb.fromCursor(cursor);
 			if (sorting) {
 				chatMessage
-						.setName(cursor
+						.setSenderName(cursor
 								.getString(cursor
 										.getColumnIndex("sendName")));
 			}
@@ -672,11 +671,11 @@ public final class DBManager {
 			db.beginTransaction();
 			for (FileAttachment entry : downloads) {
 				values.clear();
-				values.put("size_download", entry.getDownloadSize());
+				values.put("size_download", entry.getFileStatus());
 				values.put("status", 3);
 				db.update("download_file", values,
 						"dlb_id=?",
-						new String[] { entry.getDlbId() + "" });
+						new String[] { entry.getId() + "" });
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -819,20 +818,20 @@ public final class DBManager {
 		int oldStatus = 0;
 
 		ContentValues vl = new ContentValues();
-		vl.put("currMillis", chatMessage.getCurrMillis());
-		vl.put("sendStatus", chatMessage.getSendStatus());
+		vl.put("currMillis", chatMessage.getTime());
+		vl.put("sendStatus", chatMessage.getDirection());
 
 		int sendUpdated = db.update(
 				"messageList",
 				vl,
 				"_id=?",
-				new String[] { chatMessage.getId() + "" });
+				new String[] { chatMessage.getLocalId() + "" });
 
 		if (sendUpdated == 0) {
 			message = new MessageTable();
 			ContentValues v = message.toValues(chatMessage);
 			if (chatMessage.isHistory()
-					&& chatMessage.getMsgType() == 4
+					&& chatMessage.getContentType() == 4
 					&& chatMessage.getSubType() != 12) {
 				Cursor msgCursor = db
 						.rawQuery(
@@ -850,7 +849,7 @@ public final class DBManager {
 				newValues.put("msgId",
 						chatMessage.getMsgId());
 				newValues.put("sendTime",
-						chatMessage.getSendTime());
+						chatMessage.getSenderNick());
 				newValues.put("readStatus", 0);
 				newValues.put("msgContent",
 						chatMessage.getContent());
@@ -866,7 +865,7 @@ public final class DBManager {
 						+ "-----" + chatMessage.getMsgId());
 			} else {
 				if (chatMessage.isHistory()
-						&& chatMessage.getMsgType() == 1) {
+						&& chatMessage.getContentType() == 1) {
 					v.put("readStatus", "1");
 				}
 				if (chatMessage.getMsgId() != 0) {
@@ -884,16 +883,16 @@ public final class DBManager {
 				db.insert("messageList", null, v);
 		}
 
-		Conversation conversation = new Conversation(chatMessage);
-		String targetId = conversation.getConversationId();
-		if (chatMessage.getConversationType() == 2
-				&& !TextUtils.isEmpty(chatMessage.getGroupUserIds())) {
+		ChatMessage conversation = new ChatMessage(chatMessage);
+		String targetId = conversation.getChatId();
+		if (chatMessage.getSenderId() == 2
+				&& !TextUtils.isEmpty(chatMessage.getMessageId())) {
 			String groupName;
-			if (TextUtils.isEmpty(chatMessage.getName())) {
-				String[] nameses = getUserNames(conversation.getGroupUserIds(), db);
+			if (TextUtils.isEmpty(chatMessage.getSenderName())) {
+				String[] nameses = getUserNames(conversation.getMessageId(), db);
 				groupName = joinNames(nameses);
 			} else {
-				groupName = chatMessage.getName();
+				groupName = chatMessage.getSenderName();
 			}
 
 			HashMap<String, Object> _groupicon = buildGroupAvatar(
@@ -902,11 +901,11 @@ public final class DBManager {
 			int size = (Integer) _groupicon.get("size");
 
 			saveGroupRecord(chatMessage, buffer, size, db);
-			conversation.setSendName(groupName);
+			conversation.setSenderName(groupName);
 		}
-		if (chatMessage.getConversationType() == 2
+		if (chatMessage.getSenderId() == 2
 				&& !"20000".equals(chatMessage.getTargetId())
-				|| chatMessage.getConversationType() == 7) {
+				|| chatMessage.getSenderId() == 7) {
 			String senderNames[] = getUserNames(chatMessage.getTargetId(), db);
 			if (senderNames != null && senderNames.length > 0
 					&& !TextUtils.isEmpty(senderNames[0])) {
@@ -916,11 +915,11 @@ public final class DBManager {
 
 		new ConversationTable();
 		ContentValues cv = new ContentValues();
-		cv.put("sendTime", conversation.getSendTime());
-		if (!TextUtils.isEmpty(conversation.getSendName()))
-			cv.put("sendName", conversation.getSendName());
+		cv.put("sendTime", conversation.getSenderNick());
+		if (!TextUtils.isEmpty(conversation.getSenderName()))
+			cv.put("sendName", conversation.getSenderName());
 		cv.put("content", conversation.getContent());
-		cv.put("currMillis", conversation.getCurrMillis());
+		cv.put("currMillis", conversation.getTime());
 		int updateCount = db.update(
 				"conversineList",
 				cv,
@@ -931,48 +930,48 @@ public final class DBManager {
 			if (chatMessage.isVisitor()) {
 				String visitorId = chatMessage.getTargetId();
 				if (TextUtils.isEmpty(visitorId) || visitorId.length() <= 8) {
-					conversation.setSendName("访客(" + chatMessage.getTargetId() + ")");
+					conversation.setSenderName("访客(" + chatMessage.getTargetId() + ")");
 				} else {
-					conversation.setSendName("访客("
+					conversation.setSenderName("访客("
 							+ visitorId.substring(visitorId.length() - 6)
 							+ ")");
 				}
-			} else if (chatMessage.getConversationType() == 2) {
-				if (TextUtils.isEmpty(conversation.getGroupUserIds())) {
+			} else if (chatMessage.getSenderId() == 2) {
+				if (TextUtils.isEmpty(conversation.getMessageId())) {
 					String name;
 					ChatMessage gp = getChatGroup(db, targetId);
-					if (TextUtils.isEmpty(gp.getGroupUserIds())) {
+					if (TextUtils.isEmpty(gp.getMessageId())) {
 						addNew = false;
 						name = null;
 					} else {
-						if (TextUtils.isEmpty(gp.getName()))
-							name = joinNames(getUserNames(gp.getGroupUserIds(), db));
+						if (TextUtils.isEmpty(gp.getSenderName()))
+							name = joinNames(getUserNames(gp.getMessageId(), db));
 						else
-							name = gp.getName();
+							name = gp.getSenderName();
 					}
-					conversation.setSendName(name);
+					conversation.setSenderName(name);
 				}
-			} else if (chatMessage.getConversationType() == 7) {
-				conversation.setSendName("企业群");
-			} else if ("10000".equals(chatMessage.getConversationId())) {
-				conversation.setSendName(ApiUrls.APP_NAME + "团队");
-			} else if ("10001".equals(chatMessage.getConversationId())) {
-				conversation.setSendName("快速入门指引");
-			} else if ("20001".equals(chatMessage.getConversationId())) {
-				conversation.setSendName("提醒");
+			} else if (chatMessage.getSenderId() == 7) {
+				conversation.setSenderName("企业群");
+			} else if ("10000".equals(chatMessage.getChatId())) {
+				conversation.setSenderName(ApiUrls.APP_NAME + "团队");
+			} else if ("10001".equals(chatMessage.getChatId())) {
+				conversation.setSenderName("快速入门指引");
+			} else if ("20001".equals(chatMessage.getChatId())) {
+				conversation.setSenderName("提醒");
 			} else {
 				Cursor cs = db.rawQuery(
 						"select name from eprAddressBook where userId = ?",
-						new String[] { conversation.getConversationId() });
+						new String[] { conversation.getChatId() });
 				if (cs.moveToNext()) {
-					conversation.setSendName(cs.getString(0));
+					conversation.setSenderName(cs.getString(0));
 				}
 				cs.close();
 			}
 			if (!chatMessage.getTargetId().equals(
 					JYApplication.getInstance().userInfo.getUserId())
 					&& !chatMessage.isRead()) {
-				conversation.setUnreadCount(1);
+				conversation.setContentType(1);
 			}
 			if (addNew) {
 				ConversationTable con = new ConversationTable();
@@ -981,13 +980,13 @@ public final class DBManager {
 			}
 		} else {
 			if (chatMessage.isHistory()
-					&& chatMessage.getMsgType() == 4) {
+					&& chatMessage.getContentType() == 4) {
 				if (oldStatus == 0)
-					incrementUnread(db, conversation.getConversationId());
+					incrementUnread(db, conversation.getChatId());
 			} else if (!chatMessage.getTargetId().equals(
 					JYApplication.getInstance().userInfo.getUserId())
 					&& repeatCount == 0 && !chatMessage.isRead())
-				incrementUnread(db, conversation.getConversationId());
+				incrementUnread(db, conversation.getChatId());
 		}
 		db.close();
 	}
@@ -995,9 +994,9 @@ public final class DBManager {
 	public final synchronized void updateGroupName(ScoreEntry group) {
 		SQLiteDatabase db = getDatabase();
 		ContentValues values = new ContentValues();
-		values.put("groupName", group.getGroupName());
+		values.put("groupName", group.getLabel());
 		db.update("addressGroup", values, "serverId=?",
-				new String[] { group.getServerId() + "" });
+				new String[] { group.getPosition() + "" });
 		db.close();
 	}
 
@@ -1008,12 +1007,12 @@ public final class DBManager {
 					new String[] { groupInfo.getGroupId() }, null, null, null);
 			if (cursor.getCount() <= 0) {
 				ChatMessage chatMessage = new ChatMessage();
-				chatMessage.setGroupUserIds(groupInfo.getUserIds());
-				groupInfo.setGroupName(groupInfo.getType() == 1 ? "企业群" : groupInfo.getGroupName());
-				if (groupInfo.getType() == 1) {
+				chatMessage.setMessageId(groupInfo.getUserIds());
+				groupInfo.setGroupName(groupInfo.getGroupType() == 1 ? "企业群" : groupInfo.getGroupName());
+				if (groupInfo.getGroupType() == 1) {
 					groupInfo.setGroupName("企业群");
 				} else {
-					groupInfo.setGroupIcon((byte[]) buildGroupAvatar(chatMessage, db).get("buffer"));
+					groupInfo.setAvatar((byte[]) buildGroupAvatar(chatMessage, db).get("buffer"));
 				}
 				new ChatGroupTable();
 				ContentValues values = new ContentValues();
@@ -1021,11 +1020,11 @@ public final class DBManager {
 				values.put("groupId", groupInfo.getGroupId());
 				values.put("groupName", groupInfo.getGroupName());
 				values.put("groupUserIds", groupInfo.getUserIds());
-				values.put("groupUserCount", groupInfo.getUserCount());
-				values.put("groupIcon", groupInfo.getGroupIcon());
-				values.put("data1", groupInfo.getData1());
-				values.put("data2", groupInfo.getData2());
-				values.put("data3", groupInfo.getData3());
+				values.put("groupUserCount", groupInfo.getMemberCount());
+				values.put("groupIcon", groupInfo.getAvatar());
+				values.put("data1", groupInfo.getNotice());
+				values.put("data2", groupInfo.getCreateTime());
+				values.put("data3", groupInfo.getUpdateTime());
 				db.insert("chatGroup", null, values);
 			}
 			cursor.close();
@@ -1040,16 +1039,16 @@ public final class DBManager {
 		SQLiteDatabase db = getDatabase();
 		new ContactRecordTable();
 		ContentValues values = new ContentValues();
-		values.put("crId", record.getCrId());
-		values.put("contactTime", record.getContactTime());
-		values.put("endTime", record.getEndTime());
-		values.put("type", record.getType());
-		values.put("content", record.getContent());
-		values.put("data", record.getData());
-		values.put("dataMD5", record.getDataMd5());
-		values.put("count", record.getCount());
-		values.put("countCost", record.getCountCost());
-		values.put("duration", record.getDuration());
+		values.put("crId", record.getKind());
+		values.put("contactTime", record.getTitle());
+		values.put("endTime", record.getArtist());
+		values.put("type", record.getLength());
+		values.put("content", record.getPath());
+		values.put("data", record.getCoverUrl());
+		values.put("dataMD5", record.getCoverPath());
+		values.put("count", record.getSize());
+		values.put("countCost", record.getProgress());
+		values.put("duration", record.getSpeed());
 		db.insert("contactRecord", null, values);
 		db.close();
 	}
@@ -1057,9 +1056,9 @@ public final class DBManager {
 	public final synchronized void saveContact(Contact contact) {
 		SQLiteDatabase db = getDatabase();
 		ContactMapper mapper = new ContactMapper();
-		ContentValues values = mapper.toValues(contact);
+		ContentValues values = mapper.toContentValues(contact);
 		if (db.update("addressBook", values, "serverId=?",
-				new String[] { Integer.toString(contact.getServerId()) }) == 0)
+				new String[] { Integer.toString(contact.getLevel()) }) == 0)
 			db.insert("addressBook", null, values);
 		db.close();
 	}
@@ -1073,12 +1072,12 @@ public final class DBManager {
 			db.beginTransaction();
 			new DownloadFileTable();
 			ContentValues values = new ContentValues();
-			values.put("dlb_id", file.getDlbId());
-			values.put("name", file.getName());
-			values.put("name_save", file.getSaveName());
-			values.put("suffix", file.getSuffix());
-			values.put("size", file.getSize());
-			values.put("size_download", file.getDownloadSize());
+			values.put("dlb_id", file.getId());
+			values.put("name", file.getFileName());
+			values.put("name_save", file.getPreviewUrl());
+			values.put("suffix", file.getDownloadUrl());
+			values.put("size", file.getFileSize());
+			values.put("size_download", file.getFileStatus());
 			values.put("status", 2);
 			db.insert("download_file", null, values);
 			db.setTransactionSuccessful();
@@ -1123,8 +1122,8 @@ public final class DBManager {
 			values.put("sex", userInfo.getSex() + "");
 			values.put("QQ", userInfo.getQq());
 			values.put("email", userInfo.getEmail());
-			values.put("phone1", userInfo.getPhone1());
-			values.put("mobile1", userInfo.getMobile1());
+			values.put("phone1", userInfo.getPhone());
+			values.put("mobile1", userInfo.getMobile());
 			values.put("phone2", userInfo.getPhone2());
 			values.put("mobile2", userInfo.getMobile2());
 			db.update("eprAddressBook", values,
@@ -1215,8 +1214,8 @@ public final class DBManager {
 						order.getColor());
 				cv.put("addTime", order.getBrand());
 				cv.put("data2",
-						order.getCid());
-				cv.put("cid", order.getCid());
+						order.getCount());
+				cv.put("cid", order.getCount());
 				cv.put("customName",
 						order.getCouponCode());
 				cv.put("chanceId",
@@ -1380,24 +1379,24 @@ public final class DBManager {
 				new ContactMapper();
 				contact = ContactMapper.fromCursor(cursor);
 			}
-			if (phone.equals(contact.getPhone1())) {
-				contact.setPhoneType(10);
-				contact.setPhoneLabel("常用手机");
-			} else if (phone.equals(contact.getPhone2())) {
-				contact.setPhoneType(11);
-				contact.setPhoneLabel("办公手机");
-			} else if (phone.equals(contact.getPhone3())) {
-				contact.setPhoneType(12);
-				contact.setPhoneLabel("家庭手机");
-			} else if (phone.equals(contact.getMobile1())) {
-				contact.setPhoneType(13);
-				contact.setPhoneLabel("常用座机");
-			} else if (phone.equals(contact.getMobile2())) {
-				contact.setPhoneType(14);
-				contact.setPhoneLabel("办公座机");
-			} else if (phone.equals(contact.getMobile3())) {
-				contact.setPhoneLabel("家庭座机");
-				contact.setPhoneType(15);
+			if (phone.equals(contact.getMobile())) {
+				contact.setRating(10);
+				contact.setAlias("常用手机");
+			} else if (phone.equals(contact.getBackupPhone1())) {
+				contact.setRating(11);
+				contact.setAlias("办公手机");
+			} else if (phone.equals(contact.getHomeMobile())) {
+				contact.setRating(12);
+				contact.setAlias("家庭手机");
+			} else if (phone.equals(contact.getOfficePhoneKey())) {
+				contact.setRating(13);
+				contact.setAlias("常用座机");
+			} else if (phone.equals(contact.getBackupPhone2Key())) {
+				contact.setRating(14);
+				contact.setAlias("办公座机");
+			} else if (phone.equals(contact.getHomePhoneKey())) {
+				contact.setAlias("家庭座机");
+				contact.setRating(15);
 			}
 			break;
 		}
@@ -1421,19 +1420,19 @@ public final class DBManager {
 			if (cursor.moveToNext()) {
 				DownloadFileTable tb = new DownloadFileTable();
 				item = new FileAttachment();
-				item.setDlbId(cursor.getInt(cursor
+				item.setId(cursor.getInt(cursor
 						.getColumnIndex("dlb_id")));
-				item.setName(cursor.getString(cursor
+				item.setFileName(cursor.getString(cursor
 						.getColumnIndex("name")));
-				item.setSaveName(cursor.getString(cursor
+				item.setPreviewUrl(cursor.getString(cursor
 						.getColumnIndex("name_save")));
-				item.setSuffix(cursor.getString(cursor
+				item.setDownloadUrl(cursor.getString(cursor
 						.getColumnIndex("suffix")));
-				item.setSize(cursor.getInt(cursor
+				item.setFileSize(cursor.getInt(cursor
 						.getColumnIndex("size")));
-				item.setDownloadSize(cursor.getInt(cursor
+				item.setFileStatus(cursor.getInt(cursor
 						.getColumnIndex("size_download")));
-				item.setStatus(cursor.getInt(cursor
+				item.setExtraCount(cursor.getInt(cursor
 						.getColumnIndex("status")));
 			}
 			cursor.close();
@@ -1474,15 +1473,15 @@ public final class DBManager {
 	}
 
 	public final synchronized void insertConversation(ChatMessage chatGroup) {
-		if (!TextUtils.isEmpty(chatGroup.getGroupUserIds())) {
+		if (!TextUtils.isEmpty(chatGroup.getMessageId())) {
 			SQLiteDatabase db = getDatabase();
-			Conversation conversation = new Conversation(chatGroup);
+			ChatMessage conversation = new ChatMessage(chatGroup);
 			String groupName;
-			if (TextUtils.isEmpty(chatGroup.getName())) {
-				String[] names = getUserNames(conversation.getGroupUserIds(), db);
+			if (TextUtils.isEmpty(chatGroup.getSenderName())) {
+				String[] names = getUserNames(conversation.getMessageId(), db);
 				groupName = joinNames(names);
 			} else {
-				groupName = chatGroup.getName();
+				groupName = chatGroup.getSenderName();
 			}
 
 			HashMap<String, Object> _groupicon = buildGroupAvatar(chatGroup, db);
@@ -1490,7 +1489,7 @@ public final class DBManager {
 			int size = (Integer) _groupicon.get("size");
 			saveGroupRecord(chatGroup, buffer, size, db);
 
-			conversation.setSendName(groupName);
+			conversation.setSenderName(groupName);
 
 			ConversationTable tb = new ConversationTable();
 			ContentValues cv = tb.toValues(conversation);
@@ -1503,10 +1502,10 @@ public final class DBManager {
 		SQLiteDatabase db = getDatabase();
 		new GroupList();
 		ContentValues values = new ContentValues();
-		values.put("groupName", group.getGroupName());
-		values.put("serverId", group.getServerId());
-		values.put("childCount", group.getChildCount());
-		values.put("updateTime", group.getUpdateTime());
+		values.put("groupName", group.getLabel());
+		values.put("serverId", group.getPosition());
+		values.put("childCount", group.getVersion());
+		values.put("updateTime", group.getNote());
 		db.insert("addressGroup", null, values);
 		db.close();
 	}
@@ -1528,42 +1527,42 @@ public final class DBManager {
 				Contact contact = list.get(i);
 				new EprContactMapper();
 				ContentValues values = new ContentValues();
-				values.put("serverId", contact.getServerId());
-				values.put("initial", contact.getInitial());
-				values.put("pinyin", contact.getPinyin());
-				values.put("userId", contact.getUserId());
+				values.put("serverId", contact.getLevel());
+				values.put("initial", contact.getInitials());
+				values.put("pinyin", contact.getFullPinyin());
+				values.put("userId", contact.getSurname());
 				values.put("name", contact.getName());
 				values.put("fax", contact.getFax());
 				values.put("address", contact.getAddress());
-				values.put("companyName", contact.getCompanyName());
-				values.put("office", contact.getOffice());
-				values.put("officeId", contact.getOfficeId());
-				values.put("position", contact.getPosition());
-				values.put("mobile1", contact.getMobile1());
-				values.put("mobile2", contact.getMobile2());
-				values.put("mobile3", contact.getMobile3());
-				values.put("phone1", contact.getPhone1());
-				values.put("phone2", contact.getPhone2());
-				values.put("phone3", contact.getPhone3());
-				values.put("location1", contact.getLocation1());
-				values.put("location2", contact.getLocation2());
-				values.put("location3", contact.getLocation3());
+				values.put("companyName", contact.getIdCard());
+				values.put("office", contact.getLastName());
+				values.put("officeId", contact.getAge());
+				values.put("position", contact.getFirstName());
+				values.put("mobile1", contact.getOfficePhoneKey());
+				values.put("mobile2", contact.getBackupPhone2Key());
+				values.put("mobile3", contact.getHomePhoneKey());
+				values.put("phone1", contact.getMobile());
+				values.put("phone2", contact.getBackupPhone1());
+				values.put("phone3", contact.getHomeMobile());
+				values.put("location1", contact.getPosition());
+				values.put("location2", contact.getWechat());
+				values.put("location3", contact.getQq());
 				values.put("email", contact.getEmail());
-				values.put("sex", contact.getSex());
-				values.put("QQ", contact.getQq());
-				values.put("memo", contact.getMemo());
+				values.put("sex", contact.getGender());
+				values.put("QQ", contact.getNickname());
+				values.put("memo", contact.getTitle());
 				values.put("birthday", contact.getBirthday());
-				values.put("iconData", contact.getIconData());
-				values.put("iconPath", contact.getIconPath());
+				values.put("iconData", contact.getPhoto());
+				values.put("iconPath", contact.getNameIndex());
 				int n = db.update("eprAddressBook",
 						values,
 						"serverId=?",
-						new String[] { Integer.toString(contact.getServerId()) });
+						new String[] { Integer.toString(contact.getLevel()) });
 				if (n == 0)
 					db.insert("eprAddressBook", null,
 							values);
 				if (n > 0)
-					ImageLoaderHelper.removeFromCaches(contact.getUserId());
+					ImageLoaderHelper.removeFromCaches(contact.getSurname());
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -1597,17 +1596,17 @@ public final class DBManager {
 		return msgId;
 	}
 
-	public final synchronized List<Conversation> getConversations() {
-		List<Conversation> list = new ArrayList<Conversation>();
+	public final synchronized List<ChatMessage> getConversations() {
+		List<ChatMessage> list = new ArrayList<ChatMessage>();
 		SQLiteDatabase db = getDatabase();
 		Cursor cursor = db.query("conversineList",
 				new String[] { "*" }, null, null, null, null,
 				"sendTime desc");
 		while (cursor.moveToNext()) {
 			ConversationTable dbHelper = new ConversationTable();
-			Conversation conversation = dbHelper.fromCursor(cursor);
-			if (conversation != null && TextUtils.isEmpty(conversation.getSendName())) {
-				String targetId = conversation.getConversationId();
+			ChatMessage conversation = dbHelper.fromCursor(cursor);
+			if (conversation != null && TextUtils.isEmpty(conversation.getSenderName())) {
+				String targetId = conversation.getChatId();
 				Cursor cs = db.query(
 						"eprAddressBook",
 						new String[] { "name" },
@@ -1620,9 +1619,9 @@ public final class DBManager {
 				if (!TextUtils.isEmpty(name)) {
 					String sql = "update conversineList set sendName = ?"
 							+ "  where conversationId = ?";
-					db.execSQL(sql, new Object[] { name, conversation.getConversationId() });
+					db.execSQL(sql, new Object[] { name, conversation.getChatId() });
 				}
-				conversation.setSendName(name);
+				conversation.setSenderName(name);
 			}
 			list.add(conversation);
 		}
@@ -1692,7 +1691,7 @@ public final class DBManager {
 					AddressGroupTable dao = new AddressGroupTable();
 					ContentValues vl = new ContentValues();
 					vl.put("groupName", option.getName());
-					vl.put("serverId", option.getServerId());
+					vl.put("serverId", option.getCode());
 
 					db.insert("addressGroup", null, vl);
 				}
@@ -1722,9 +1721,9 @@ public final class DBManager {
 		return unread_count_total;
 	}
 
-	public final synchronized Conversation getConversation(String targetId) {
+	public final synchronized ChatMessage getConversation(String targetId) {
 		SQLiteDatabase db = getDatabase();
-		Conversation conversationInfo = null;
+		ChatMessage conversationInfo = null;
 		Cursor cursor = db.query("conversineList",
 				new String[] { "*" },
 				"conversationId=?",
@@ -1774,11 +1773,11 @@ public final class DBManager {
 			for (; i < len; i++) {
 				Contact contact = list.get(i);
 				ContactMapper table = new ContactMapper();
-				ContentValues values = table.toValues(contact);
+				ContentValues values = table.toContentValues(contact);
 				int n = db.update("addressBook",
 						values,
 						"serverId=?",
-						new String[] { Integer.toString(contact.getServerId()) });
+						new String[] { Integer.toString(contact.getLevel()) });
 				if (n == 0)
 					db.insert("addressBook", null,
 							values);
@@ -1795,11 +1794,11 @@ public final class DBManager {
 
 	public final synchronized int getSystemUnread() {
 		SQLiteDatabase db = getDatabase();
-		int delUnread = ApiUrlsCount.countRows(db, "_id",
+		int delUnread = QueryUtils.count(db, "_id",
 				"messageList",
 				"msgType = 4 and readStatus = 0 and conversationId = '20001'");
 
-		int sysUnread = ApiUrlsCount.queryInt(db,
+		int sysUnread = QueryUtils.queryInt(db,
 				"select unreadCount from conversineList where conversationId = '20001'");
 		int unread = delUnread != 0 && delUnread <= sysUnread ? sysUnread - delUnread : sysUnread;
 		db.close();
@@ -1836,16 +1835,16 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			MessageTable msgTable = new MessageTable();
 			ChatMessage chatMessage = new ChatMessage();
-			chatMessage.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			chatMessage.setLocalId(cursor.getInt(cursor.getColumnIndex("_id")));
 			chatMessage.setMsgId(cursor.getLong(cursor.getColumnIndex("msgId")));
-			chatMessage.setConversationId(cursor.getString(cursor.getColumnIndex("conversationId")));
+			chatMessage.setChatId(cursor.getString(cursor.getColumnIndex("conversationId")));
 			chatMessage.setSendId(cursor.getString(cursor.getColumnIndex("sendId")));
-			chatMessage.setTargetId(chatMessage.getConversationId());
-			chatMessage.setSendTime(cursor.getString(cursor.getColumnIndex("sendTime")));
+			chatMessage.setTargetId(chatMessage.getChatId());
+			chatMessage.setSenderNick(cursor.getString(cursor.getColumnIndex("sendTime")));
 			chatMessage.setReadStatus(cursor.getInt(cursor.getColumnIndex("readStatus")));
-			chatMessage.setSendStatus(cursor.getInt(cursor.getColumnIndex("sendStatus")));
-			chatMessage.setMsgType(cursor.getInt(cursor.getColumnIndex("msgType")));
-			chatMessage.setCurrMillis(cursor.getLong(cursor.getColumnIndex("currMillis")));
+			chatMessage.setDirection(cursor.getInt(cursor.getColumnIndex("sendStatus")));
+			chatMessage.setContentType(cursor.getInt(cursor.getColumnIndex("msgType")));
+			chatMessage.setTime(cursor.getLong(cursor.getColumnIndex("currMillis")));
 			chatMessage.setBigPicId(cursor.getString(cursor.getColumnIndex("bigPicId")));
 			chatMessage.setBigPicId(ToastUtil.defaultIfEmpty(chatMessage.getBigPicId(), ""));
 			list.add(chatMessage);
@@ -2026,7 +2025,7 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			EprContactMapper table = new EprContactMapper();
 			Contact contact = table.fromCursor(cursor);
-			if (contact.getServerId() != -3)
+			if (contact.getLevel() != -3)
 				contactList.add(contact);
 		}
 		cursor.close();
@@ -2052,7 +2051,7 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			EprContactMapper table = new EprContactMapper();
 			Contact contact = table.fromCursor(cursor);
-			if (contact.getServerId() != -3)
+			if (contact.getLevel() != -3)
 				contactList.add(contact);
 		}
 		cursor.close();
@@ -2092,21 +2091,21 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			GroupList groupList = new GroupList();
 			ScoreEntry entry = new ScoreEntry();
-			entry.setId(cursor.getInt(cursor
+			entry.setScore(cursor.getInt(cursor
 					.getColumnIndex("_id")));
-			entry.setServerId(cursor
+			entry.setPosition(cursor
 					.getInt(cursor
 							.getColumnIndex("serverId")));
-			entry.setGroupName(cursor
+			entry.setLabel(cursor
 					.getString(cursor
 							.getColumnIndex("groupName")));
-			entry.setChildCount(cursor
+			entry.setVersion(cursor
 					.getInt(cursor
 							.getColumnIndex("childCount")));
-			entry.setUpdateTime(cursor
+			entry.setNote(cursor
 					.getString(cursor
 							.getColumnIndex("updateTime")));
-			if (entry.getServerId() == 0)
+			if (entry.getPosition() == 0)
 				defaultGroup = entry;
 			else
 				list.add(entry);
@@ -2121,7 +2120,7 @@ public final class DBManager {
 	public final synchronized int getEprContactCount() {
 		SQLiteDatabase db = getDatabase();
 		String where = "serverId > 0";
-		int count = ApiUrlsCount.countRows(db, "*",
+		int count = QueryUtils.count(db, "*",
 				"eprAddressBook", where);
 		db.close();
 		return count;
@@ -2215,8 +2214,8 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			ContactMapper table = new ContactMapper();
 			Contact contact = table.fromCursor(cursor);
-			contact.setGroupName(getGroupNameById(contact.getServerGroupId()));
-			contact.setPhoneType(16);
+			contact.setGroup(getGroupNameById(contact.getPriority()));
+			contact.setRating(16);
 			list.add(contact);
 		}
 		cursor.close();
@@ -2308,7 +2307,7 @@ public final class DBManager {
 		while (cs.moveToNext()) {
 			EprContactMapper table = new EprContactMapper();
 			Contact contact = table.fromCursor(cs);
-			contact.setPhoneType(16);
+			contact.setRating(16);
 			faxes.add(contact);
 		}
 		cs.close();
@@ -2325,11 +2324,11 @@ public final class DBManager {
 			members = new ArrayList<Contact>();
 			Cursor cursor = db.rawQuery("select * from eprAddressBook where userId in("
 					+ quoteIds(TextUtils.isEmpty(groupUserIds) ? getChatGroup(db, targetId)
-							.getGroupUserIds() : groupUserIds) + ")", null);
+							.getMessageId() : groupUserIds) + ")", null);
 			while (cursor.moveToNext()) {
 				EprContactMapper mapper = new EprContactMapper();
 				Contact contact = mapper.fromCursor(cursor);
-				if (contact.getUserId()
+				if (contact.getSurname()
 						.equals(JYApplication.getInstance().userInfo
 								.getUserId()))
 					members.add(0, contact);
@@ -2351,9 +2350,9 @@ public final class DBManager {
 				null, null, null, null);
 		while (cursor.moveToNext()) {
 			ScoreEntry entry = new ScoreEntry();
-			entry.setGroupName(cursor.getString(cursor
+			entry.setLabel(cursor.getString(cursor
 					.getColumnIndex("groupName")));
-			entry.setServerId(cursor
+			entry.setPosition(cursor
 					.getInt(cursor
 							.getColumnIndex("serverId")));
 			list.add(entry);
@@ -2371,7 +2370,7 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			AddressGroupTable dao = new AddressGroupTable();
 			OptionItem option = new OptionItem();
-			option.setServerId(cursor.getInt(cursor
+			option.setCode(cursor.getInt(cursor
 					.getColumnIndex("serverId")));
 			option.setName(cursor.getString(cursor
 					.getColumnIndex("groupName")));
@@ -2395,13 +2394,13 @@ public final class DBManager {
 			while (cursor.moveToNext()) {
 				groupInfo = new ChatMessage();
 				groupInfo
-						.setConversationId(cursor.getString(cursor
+						.setChatId(cursor.getString(cursor
 								.getColumnIndex("groupId")));
 				groupInfo
-						.setName(cursor.getString(cursor
+						.setSenderName(cursor.getString(cursor
 								.getColumnIndex("groupName")));
 				groupInfo
-						.setGroupUserIds(cursor.getString(cursor
+						.setMessageId(cursor.getString(cursor
 								.getColumnIndex("groupUserIds")));
 				break;
 			}
@@ -2475,7 +2474,7 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			ContactMapper mapper = new ContactMapper();
 			Contact contact = mapper.fromCursor(cursor);
-			contact.setGroupName(getGroupNameById(contact.getServerGroupId()));
+			contact.setGroup(getGroupNameById(contact.getPriority()));
 			list.add(contact);
 		}
 		cursor.close();
@@ -2493,27 +2492,27 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			ContactRecordTable table = new ContactRecordTable();
 			MediaFile data = new MediaFile();
-			data.setId(cursor.getInt(cursor
+			data.setRank(cursor.getInt(cursor
 					.getColumnIndex("_id")));
-			data.setCrId(cursor.getInt(cursor
+			data.setKind(cursor.getInt(cursor
 					.getColumnIndex("crId")));
-			data.setContactTime(cursor.getString(cursor
+			data.setTitle(cursor.getString(cursor
 					.getColumnIndex("contactTime")));
-			data.setEndTime(cursor.getString(cursor
+			data.setArtist(cursor.getString(cursor
 					.getColumnIndex("endTime")));
-			data.setType(cursor.getInt(cursor
+			data.setLength(cursor.getInt(cursor
 					.getColumnIndex("type")));
-			data.setContent(cursor.getString(cursor
+			data.setPath(cursor.getString(cursor
 					.getColumnIndex("content")));
-			data.setData(cursor.getString(cursor
+			data.setCoverUrl(cursor.getString(cursor
 					.getColumnIndex("data")));
-			data.setDataMd5(cursor.getString(cursor
+			data.setCoverPath(cursor.getString(cursor
 					.getColumnIndex("dataMD5")));
-			data.setCount(cursor.getInt(cursor
+			data.setSize(cursor.getInt(cursor
 					.getColumnIndex("count")));
-			data.setCountCost((float) cursor.getInt(cursor
+			data.setProgress((float) cursor.getInt(cursor
 					.getColumnIndex("countCost")));
-			data.setDuration(cursor.getInt(cursor
+			data.setSpeed(cursor.getInt(cursor
 					.getColumnIndex("duration")));
 			list.add(data);
 		}
@@ -2576,9 +2575,9 @@ public final class DBManager {
 				new String[] { "1" }, null, null, null);
 		while (cursor.moveToNext()) {
 			ChatMessage cg = new ChatMessage();
-			cg.setGroupUserIds(cursor.getString(cursor
+			cg.setMessageId(cursor.getString(cursor
 					.getColumnIndex("groupUserIds")));
-			cg.setConversationId(cursor.getString(cursor
+			cg.setChatId(cursor.getString(cursor
 					.getColumnIndex("groupId")));
 			list.add(cg);
 		}
@@ -2614,7 +2613,7 @@ public final class DBManager {
 							.getString(cursor
 									.getColumnIndex("userId"));
 					contact.setName(name);
-					contact.setUserId(uid);
+					contact.setSurname(uid);
 					found.add(contact);
 				}
 				cursor.close();
@@ -2672,7 +2671,7 @@ public final class DBManager {
 				EprContactMapper cHelper = new EprContactMapper();
 				Contact contact = cHelper.fromCursor(cursor);
 				if (!JYApplication.getInstance().userInfo.getUserId()
-						.equals(contact.getUserId())) {
+						.equals(contact.getSurname())) {
 					String contact_name = cursor
 							.getString(cursor
 									.getColumnIndex("name"));

@@ -34,13 +34,13 @@ final class FastExperienceLoginCallback extends BaseNetListener {
 			try {
 				JSONObject object = new JSONObject(back);
 				switch (userInfo.getResult()) {
-				// Result -1 does nothing. Result 0 shows the server message and resets the login
-				// state.
+				// Result -1 does nothing. Result 0 shows the server message, stops the countdown and
+				// clears the code send time.
 				case -1:
 					break;
 				case 0:
 					ToastUtil.showToast((CharSequence) ((String) object.get("msg")));
-					FastExperienceActivity.resetLoginState(activity);
+					FastExperienceActivity.stopCountDown(activity);
 					break;
 				case 1:
 					// On success the URLs are reset, login data saved, and code time and mobile
@@ -61,7 +61,7 @@ final class FastExperienceLoginCallback extends BaseNetListener {
 					intent.putExtra("isNeedSync", true);
 					activity.startActivity(intent);
 					activity.finish();
-					FastExperienceActivity.resetLoginState(activity);
+					FastExperienceActivity.stopCountDown(activity);
 					break;
 				default:
 					ToastUtil.showToast((CharSequence) ((String) object.get("msg")));
@@ -69,10 +69,10 @@ final class FastExperienceLoginCallback extends BaseNetListener {
 
 				}
 			} catch (Exception e) {
-				// Any failure here, including a missing msg, resets the login state and shows the
-				// timeout toast.
+				// Any failure here, including a missing msg, stops the countdown, clears the code send
+				// time and shows the timeout toast.
 				e.printStackTrace();
-				FastExperienceActivity.resetLoginState(activity);
+				FastExperienceActivity.stopCountDown(activity);
 				ToastUtil.showToast((CharSequence) "登录超时,请稍后再试!");
 			}
 

@@ -66,7 +66,7 @@ final class LoginInfoCallback extends BaseNetListener {
 
 			// userInfo takes the same values after the commit. callPrice is read last, so if it is
 			// missing the other values are already stored.
-			activity.getJYApplication().userInfo.update( eprTotalMoney, checkType, balance, roId,
+			activity.getJYApplication().userInfo.setAccountDetails( eprTotalMoney, checkType, balance, roId,
 					mySuperior, terminal );
 			UserPrefs.setCallPrice( json.getString( "callPrice" ) );
 		} catch( Exception e ) {

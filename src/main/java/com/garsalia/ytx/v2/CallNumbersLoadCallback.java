@@ -18,7 +18,7 @@ final class CallNumbersLoadCallback extends BaseNetListener {
 	@Override
 	public void onSuccess(NetResponse response) {
 		try {
-			String callNumber = activity.getJYApplication().user.getCallNumber();
+			String callNumber = activity.getJYApplication().userInfo.getCallNumber();
 			JSONArray array = response.json.getJSONArray("dataList");
 			// Builds one item per server number and marks the one equal to the user's current call
 			// number.

@@ -26,7 +26,7 @@ final class GetCodeCallback extends BaseNetListener {
         final String result = response.body;
         // An empty body counts as a failure: the countdown resets and the error toast shows.
         if (TextUtils.isEmpty(result)) {
-            activity.resetCountDown();
+            FindPwdActivity_v2.stopCountDown(activity);
             ToastUtil.show(activity, R.string.code_error);
         } else {
             try {
@@ -46,7 +46,7 @@ final class GetCodeCallback extends BaseNetListener {
                         ToastUtil.show((String) jsonObject.get("msg"), 3);
                         break;
                     case 0:
-                        activity.resetCountDown();
+                        FindPwdActivity_v2.stopCountDown(activity);
                         ToastUtil.show((CharSequence) (String) jsonObject.get("msg"));
                         break;
                 }
@@ -59,7 +59,7 @@ final class GetCodeCallback extends BaseNetListener {
     @Override
     public final void onFailure(Throwable error, String content) {
         // A network failure is handled the same way as an empty body.
-        activity.resetCountDown();
+        FindPwdActivity_v2.stopCountDown(activity);
         ToastUtil.show(activity, R.string.code_error);
     }
 }

@@ -48,7 +48,7 @@ final class RegisterCallback extends BaseNetListener {
 					// 成功的情况下
 					case 1:
 						activity.edt_userNumber.setText(phone);
-						activity.onPhoneChecked();
+						RegisterActivity_v2.setCompanyType(activity);
 						// 隐藏第一页，显示第二页
 						activity.hideView(activity.layout_page_one);
 						activity.showView(activity.layout_page_two);

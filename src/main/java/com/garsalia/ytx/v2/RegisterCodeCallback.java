@@ -28,7 +28,7 @@ final class RegisterCodeCallback extends BaseNetListener {
 	public void onSuccess(NetResponse response) {
 		String body = response.body;
 		if (TextUtils.isEmpty(body)) {
-			activity.onGetCodeFailed();
+			RegisterActivity_v2.stopCountDown(activity);
 			ToastUtil.show(activity, R.string.code_error);
 		}else{
 			try {
@@ -37,7 +37,7 @@ final class RegisterCodeCallback extends BaseNetListener {
 				switch(result){
 				// 失败
 				case 0:				
-					activity.onGetCodeFailed();
+					RegisterActivity_v2.stopCountDown(activity);
 					ToastUtil.show((String) json.get("msg"));
 					break;
 				// 成功
@@ -65,7 +65,7 @@ final class RegisterCodeCallback extends BaseNetListener {
 
 	@Override
 	public void onFailure(Throwable error, String content) {
-		activity.onGetCodeFailed();
+		RegisterActivity_v2.stopCountDown(activity);
 		ToastUtil.show(activity, R.string.code_error);
 	}
 }

@@ -38,7 +38,7 @@ final class SettingItemClickListener implements TableItemClickListener {
 			editor.putBoolean("call_record_enable", enable);
 			editor.commit();
 
-			activity.iv_callRecord.setImageResource(enable ? R.drawable.cb_checked : R.drawable.cb_unchecked_disable);
+			activity.checkImage.setImageResource(enable ? R.drawable.cb_checked : R.drawable.cb_unchecked_disable);
 			break;
 		}
 	}

@@ -24,8 +24,8 @@ final class UpdateCallNumberCallback extends BaseNetListener {
 	public void onSuccess(NetResponse response) {
 		// The user is updated and persisted only on success, and before finishing. Otherwise local
 		// state keeps the old number.
-		owner.activity.getJYApplication().user.setCallNumber(callNumber);
-		UserPrefs.saveLoginInfo(owner.activity.getJYApplication().user);
+		owner.activity.getJYApplication().userInfo.setCallNumber(callNumber);
+		UserPrefs.saveLoginInfo(owner.activity.getJYApplication().userInfo);
 
 		owner.activity.finish();
 		ToastUtil.show((Context) owner.activity, (CharSequence) "修改去电显示号码成功!");

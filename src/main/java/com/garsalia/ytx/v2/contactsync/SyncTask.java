@@ -10,7 +10,7 @@ import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.OptionItem;
 import com.garsalia.ytx.bean.ProgressState;
 import com.garsalia.ytx.config.ApiUrls;
-import com.garsalia.ytx.http.request.RequestParams2;
+import com.garsalia.ytx.net.http.RequestParams2;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 import java.util.List;

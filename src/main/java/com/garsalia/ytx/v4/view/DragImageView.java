@@ -145,7 +145,7 @@ public class DragImageView extends ImageView {
 		this.clickListener = listener;
 	}
 
-	public final void setTouchLocked(final boolean locked) {
+	public final void setLoading(final boolean locked) {
 		touchLocked = locked;
 	}
 
@@ -408,6 +408,12 @@ public class DragImageView extends ImageView {
 		}
 
 		return true;
+	}
+
+	/** 放开访问权限, FrameSetter在同一包中调用 */
+	@Override
+	protected boolean setFrame(final int l, final int t, final int r, final int b) {
+		return super.setFrame(l, t, r, b);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public final class DownloadTask extends Thread {
             HttpURLConnection conn = null;
             boolean resume = false;
 
-            url = new URL(bean.getFileUrl());
+            url = new URL(bean.getLabel());
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             // 定义请求类型

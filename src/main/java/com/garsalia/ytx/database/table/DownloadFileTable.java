@@ -1,0 +1,7 @@
+package com.garsalia.ytx.database.table;
+
+/**
+ * download_file 表。DBManager reads and writes its columns directly; the schema is in DatabaseHelper.
+ */
+public final class DownloadFileTable {
+}

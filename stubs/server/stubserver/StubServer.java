@@ -1,0 +1,406 @@
+/*
+ * The stand-in server for the app's back end, which can't be had. It listens on 127.0.0.1,
+ * keeps its users, sessions and SMS codes in memory and answers each api/<name> the app calls
+ * in the form the app's callbacks read. It has no SMS gateway: every code it issues is printed
+ * to standard output as the message it would send.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class StubServer {
+
+	/** The price of a call minute this server charges, as the home screen shows it. */
+	static final String CALL_PRICE = "0.10";
+
+	private static StubServer instance;
+
+	interface Handler {
+		Map<String, Object> handle(Map<String, String> p);
+	}
+
+	/** An account: its password as MD5 hex and the fields of the app's user record. */
+	static final class User {
+		String password;
+		boolean demo;
+		String demoPassword;
+		final Map<String, Object> f = new LinkedHashMap<String, Object>();
+
+		String get(String key) {
+			return (String) f.get(key);
+		}
+	}
+
+	private final Map<String, Handler> routes = new HashMap<String, Handler>();
+	private final Map<String, User> users = new LinkedHashMap<String, User>();
+	private final Map<String, User> sessions = new HashMap<String, User>();
+	/** purpose + ":" + phone -> the code waiting to be used. */
+	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Map<String, String> lastCodes = new HashMap<String, String>();
+	private final SecureRandom random = new SecureRandom();
+	private int nextId = 1;
+
+	public static synchronized StubServer start(int port) {
+		if (instance == null) {
+			try {
+				instance = new StubServer(port);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return instance;
+	}
+
+	public static void main(String[] args) {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 18086;
+		start(port);
+		System.out.println("stub server on http://127.0.0.1:" + port + "/");
+	}
+
+	private StubServer(int port) throws IOException {
+		routes.put("login", this::login);
+		routes.put("send_code", this::sendCode);
+		routes.put("send_verify_code", this::sendCode);
+		routes.put("verify_code", this::sendCode);
+		routes.put("register", this::register);
+		routes.put("reset_password", this::resetPassword);
+		routes.put("experience_send_code", p -> issueCode("experience", p.get("mobile")));
+		routes.put("experience_login", this::experienceLogin);
+		routes.put("user_info", this::userInfo);
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		http.createContext("/api/", this::serve);
+		http.start();
+	}
+
+	/** The code last sent to this phone, for any purpose, or null. */
+	public synchronized String lastCode(String phone) {
+		return lastCodes.get(phone);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		Handler h = routes.get(ex.getRequestURI().getPath().substring("/api/".length()));
+		byte[] out;
+		int status = 200;
+		if (h == null) {
+			status = 404;
+			out = "{\"result\":0,\"msg\":\"no such api\"}".getBytes("UTF-8");
+		} else {
+			Map<String, String> p = new HashMap<String, String>();
+			parseForm(ex.getRequestURI().getRawQuery(), p);
+			parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
+			try {
+				synchronized (this) {
+					out = json(h.handle(p)).getBytes("UTF-8");
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				status = 500;
+				out = "{\"result\":0,\"msg\":\"server error\"}".getBytes("UTF-8");
+			}
+		}
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.sendResponseHeaders(status, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	// ---- accounts ----
+
+	private Map<String, Object> login(Map<String, String> p) {
+		User u = find(p.get("userId"));
+		if (u == null) {
+			return fail("该账号不存在");
+		}
+		if (!u.password.equals(p.get("password"))) {
+			return fail("密码错误");
+		}
+		return loggedIn(u, "登录成功");
+	}
+
+	/** Sends a code for registering (flag register) or finding the password (flag getPwd). */
+	private Map<String, Object> sendCode(Map<String, String> p) {
+		String mobile = p.get("mobile");
+		String flag = p.get("flag");
+		if ("register".equals(flag)) {
+			if (find(mobile) != null) {
+				return fail("该手机号已注册");
+			}
+			return issueCode(flag, mobile);
+		}
+		if ("getPwd".equals(flag)) {
+			User u = find(mobile);
+			if (u == null) {
+				return fail("该手机号未注册");
+			}
+			return issueCode(flag, u.get("mobile"));
+		}
+		return fail("未知的验证码类型");
+	}
+
+	private Map<String, Object> register(Map<String, String> p) {
+		String userId = p.get("userId"), mobile = p.get("mobile"), pwd = p.get("loginPwd");
+		boolean company = "2".equals(p.get("type"));
+		if (empty(userId) || empty(mobile) || empty(pwd) || empty(p.get("mobileCode"))) {
+			return fail("请填写完整的注册信息");
+		}
+		if (pwd.length() < 6 || pwd.length() > 16) {
+			return fail("密码为6-16位字符");
+		}
+		if (company && (empty(p.get("company")) || empty(p.get("contact")))) {
+			return fail("请填写公司名称和联系人");
+		}
+		if (find(userId) != null || find(mobile) != null) {
+			return fail("该用户名或手机号已注册");
+		}
+		if (!useCode("register", mobile, p.get("mobileCode"))) {
+			return fail("验证码错误");
+		}
+		User u = newUser(userId, company ? p.get("contact") : userId, mobile, md5(pwd));
+		if (company) {
+			u.f.put("companyName", p.get("company"));
+			u.f.put("phone", nonNull(p.get("contactMobile")));
+		}
+		return loggedIn(u, "注册成功");
+	}
+
+	private Map<String, Object> resetPassword(Map<String, String> p) {
+		User u = find(p.get("userId"));
+		String pwd = p.get("password");
+		if (u == null) {
+			return fail("该账号不存在");
+		}
+		if (empty(pwd) || pwd.length() < 6 || pwd.length() > 16) {
+			return fail("密码为6-16位字符");
+		}
+		if (!useCode("getPwd", u.get("mobile"), p.get("vertifyCode"))) {
+			return fail("验证码错误");
+		}
+		u.password = md5(pwd);
+		sessions.remove(u.get("sessionId"));
+		u.f.put("sessionId", "");
+		return ok("密码重置成功");
+	}
+
+	/** Logs the number into its demo account, made on its first quick experience. */
+	private Map<String, Object> experienceLogin(Map<String, String> p) {
+		String mobile = p.get("mobile");
+		if (!useCode("experience", mobile, p.get("code"))) {
+			return fail("验证码错误");
+		}
+		User u = users.get("demo" + mobile);
+		if (u == null) {
+			String pwd = String.format("%06d", random.nextInt(1000000));
+			u = newUser("demo" + mobile, "体验用户", mobile, md5(pwd));
+			u.demo = true;
+			u.demoPassword = pwd;
+			u.f.put("companyName", "演示企业");
+		}
+		Map<String, Object> reply = loggedIn(u, "登录成功");
+		reply.put("password", u.demoPassword);
+		return reply;
+	}
+
+	/** The logged-in user's record, for the home screen and the user info screen. */
+	private Map<String, Object> userInfo(Map<String, String> p) {
+		User u = sessions.get(p.get("sessionId"));
+		if (u == null) {
+			return fail("登录已失效,请重新登录");
+		}
+		Map<String, Object> reply = ok("");
+		reply.putAll(u.f);
+		reply.put("roId", u.f.get("roleId"));
+		reply.put("callPrice", CALL_PRICE);
+		return reply;
+	}
+
+	private User newUser(String userId, String name, String mobile, String password) {
+		User u = new User();
+		u.password = password;
+		int id = nextId++;
+		u.f.put("userId", userId);
+		u.f.put("userName", name);
+		u.f.put("id", id);
+		u.f.put("eprId", id);
+		u.f.put("roleId", 1);
+		u.f.put("mobile", mobile);
+		u.f.put("terminal", mobile);
+		u.f.put("eprTotalMoney", "0");
+		u.f.put("totalMoney", "0");
+		u.f.put("balance", 0f);
+		u.f.put("checkType", 0);
+		u.f.put("checkMoney", 0f);
+		u.f.put("sex", 0);
+		u.f.put("isValid", 1);
+		for (String k : new String[] { "sessionId", "companyName", "mySuperior", "callNumber", "phone",
+				"phone2", "phone3", "mobile2", "mobile3", "email", "fax", "office", "position", "qq", "msn",
+				"birthday", "memo" }) {
+			if (!u.f.containsKey(k)) {
+				u.f.put(k, "");
+			}
+		}
+		users.put(userId, u);
+		return u;
+	}
+
+	/** The account with this user id, else the (non-demo) account bound to this phone. */
+	private User find(String key) {
+		if (empty(key)) {
+			return null;
+		}
+		User u = users.get(key);
+		if (u != null) {
+			return u;
+		}
+		for (User v : users.values()) {
+			if (!v.demo && key.equals(v.get("mobile"))) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private Map<String, Object> loggedIn(User u, String msg) {
+		sessions.remove(u.get("sessionId"));
+		byte[] b = new byte[16];
+		random.nextBytes(b);
+		String sid = hex(b);
+		sessions.put(sid, u);
+		u.f.put("sessionId", sid);
+		Map<String, Object> reply = ok(msg);
+		reply.putAll(u.f);
+		return reply;
+	}
+
+	// ---- SMS codes ----
+
+	private Map<String, Object> issueCode(String purpose, String mobile) {
+		if (mobile == null || !mobile.matches("1\\d{10}")) {
+			return fail("请填写正确的手机号");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		codes.put(purpose + ":" + mobile, code);
+		lastCodes.put(mobile, code);
+		System.out.println("[sms] to " + mobile + ": your code is " + code);
+		return ok("验证码已发送,请查收");
+	}
+
+	/** True when the code is the one waiting for this phone and purpose; it is then used up. */
+	private boolean useCode(String purpose, String mobile, String code) {
+		String key = purpose + ":" + mobile;
+		if (empty(code) || !code.equals(codes.get(key))) {
+			return false;
+		}
+		codes.remove(key);
+		return true;
+	}
+
+	// ---- helpers ----
+
+	private static Map<String, Object> ok(String msg) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("result", 1);
+		m.put("msg", msg);
+		return m;
+	}
+
+	private static Map<String, Object> fail(String msg) {
+		Map<String, Object> m = ok(msg);
+		m.put("result", 0);
+		return m;
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	private static String nonNull(String s) {
+		return s == null ? "" : s;
+	}
+
+	static String md5(String text) {
+		try {
+			return hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder s = new StringBuilder();
+		for (byte b : bytes) {
+			s.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+		}
+		return s.toString();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void parseForm(String form, Map<String, String> into) throws IOException {
+		if (empty(form)) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = eq < 0 ? pair : pair.substring(0, eq);
+			String v = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+		}
+	}
+
+	/** A flat JSON object of strings and numbers. */
+	static String json(Map<String, Object> m) {
+		StringBuilder s = new StringBuilder("{");
+		for (Map.Entry<String, Object> e : m.entrySet()) {
+			if (s.length() > 1) {
+				s.append(',');
+			}
+			quote(s, e.getKey()).append(':');
+			Object v = e.getValue();
+			if (v instanceof Number) {
+				s.append(v);
+			} else {
+				quote(s, v == null ? "" : v.toString());
+			}
+		}
+		return s.append('}').toString();
+	}
+
+	private static StringBuilder quote(StringBuilder s, String v) {
+		s.append('"');
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			if (c == '"' || c == '\\') {
+				s.append('\\').append(c);
+			} else if (c < 0x20) {
+				s.append(String.format("\\u%04x", (int) c));
+			} else {
+				s.append(c);
+			}
+		}
+		return s.append('"');
+	}
+}
