@@ -19,8 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class StubServer {
@@ -82,6 +86,8 @@ public final class StubServer {
 		routes.put("experience_send_code", p -> issueCode("experience", p.get("mobile")));
 		routes.put("experience_login", this::experienceLogin);
 		routes.put("user_info", this::userInfo);
+		routes.put("sync_group", this::syncGroups);
+		routes.put("sync_contacts", this::syncContacts);
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
 		http.start();
@@ -168,14 +174,16 @@ public final class StubServer {
 		if (find(userId) != null || find(mobile) != null) {
 			return fail("该用户名或手机号已注册");
 		}
+		if (!company) {
+			// Type 1 only checks the first page; the account is made with the company page (type 2).
+			return codeMatches("register", mobile, p.get("mobileCode")) ? ok("请填写企业信息") : fail("验证码错误");
+		}
 		if (!useCode("register", mobile, p.get("mobileCode"))) {
 			return fail("验证码错误");
 		}
-		User u = newUser(userId, company ? p.get("contact") : userId, mobile, md5(pwd));
-		if (company) {
-			u.f.put("companyName", p.get("company"));
-			u.f.put("phone", nonNull(p.get("contactMobile")));
-		}
+		User u = newUser(userId, p.get("contact"), mobile, md5(pwd));
+		u.f.put("companyName", p.get("company"));
+		u.f.put("phone", nonNull(p.get("contactMobile")));
 		return loggedIn(u, "注册成功");
 	}
 
@@ -220,13 +228,82 @@ public final class StubServer {
 	private Map<String, Object> userInfo(Map<String, String> p) {
 		User u = sessions.get(p.get("sessionId"));
 		if (u == null) {
-			return fail("登录已失效,请重新登录");
+			return expired();
 		}
 		Map<String, Object> reply = ok("");
 		reply.putAll(u.f);
 		reply.put("roId", u.f.get("roleId"));
 		reply.put("callPrice", CALL_PRICE);
 		return reply;
+	}
+
+	// ---- the enterprise address book ----
+
+	/** The enterprise's contact groups; the server keeps none until groups are added. */
+	private Map<String, Object> syncGroups(Map<String, String> p) {
+		if (sessions.get(p.get("sessionId")) == null) {
+			return expired();
+		}
+		Map<String, Object> reply = ok("");
+		reply.put("dataList", new ArrayList<Object>());
+		return reply;
+	}
+
+	/** One page of the members of the user's enterprise; result 2 once there are no more pages. */
+	private Map<String, Object> syncContacts(Map<String, String> p) {
+		User me = sessions.get(p.get("sessionId"));
+		if (me == null) {
+			return expired();
+		}
+		List<Object> members = new ArrayList<Object>();
+		for (User u : users.values()) {
+			if (u.f.get("eprId").equals(me.f.get("eprId"))) {
+				members.add(contact(u));
+			}
+		}
+		int pageNum = Integer.parseInt(p.getOrDefault("pageNum", "1"));
+		int pageSize = Integer.parseInt(p.getOrDefault("pageSize", "100"));
+		int pageCount = (members.size() + pageSize - 1) / pageSize;
+		if (pageNum > pageCount) {
+			Map<String, Object> done = ok("通讯录已是最新");
+			done.put("result", 2);
+			return done;
+		}
+		Map<String, Object> reply = ok("");
+		reply.put("pageNum", pageNum);
+		reply.put("pageSize", pageSize);
+		reply.put("pageCount", pageCount);
+		reply.put("synchDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		reply.put("dataList", members.subList((pageNum - 1) * pageSize, Math.min(members.size(), pageNum * pageSize)));
+		reply.put("delList", new ArrayList<Object>());
+		return reply;
+	}
+
+	/** A member as the address book lists it. */
+	private static Map<String, Object> contact(User u) {
+		Map<String, Object> c = new LinkedHashMap<String, Object>();
+		String name = u.get("userName");
+		String letter = name.isEmpty() || name.charAt(0) > 0x7f ? "#" : name.substring(0, 1).toUpperCase();
+		c.put("id", u.f.get("id"));
+		c.put("officeId", 0);
+		c.put("sex", u.f.get("sex"));
+		for (String k : new String[] { "userId", "mobile", "phone", "companyName", "office", "position", "phone2",
+				"phone3", "mobile2", "mobile3", "email", "fax", "birthday", "qq" }) {
+			c.put(k, u.f.get(k));
+		}
+		c.put("name", name);
+		c.put("initial", letter);
+		c.put("pinyin", name);
+		for (String k : new String[] { "location1", "location2", "location3", "address", "headImgByte", "headImage" }) {
+			c.put(k, "");
+		}
+		return c;
+	}
+
+	private static Map<String, Object> expired() {
+		Map<String, Object> m = ok("帐号过期,请重新登录!");
+		m.put("result", -1);
+		return m;
 	}
 
 	private User newUser(String userId, String name, String mobile, String password) {
@@ -302,12 +379,15 @@ public final class StubServer {
 
 	/** True when the code is the one waiting for this phone and purpose; it is then used up. */
 	private boolean useCode(String purpose, String mobile, String code) {
-		String key = purpose + ":" + mobile;
-		if (empty(code) || !code.equals(codes.get(key))) {
+		if (!codeMatches(purpose, mobile, code)) {
 			return false;
 		}
-		codes.remove(key);
+		codes.remove(purpose + ":" + mobile);
 		return true;
+	}
+
+	private boolean codeMatches(String purpose, String mobile, String code) {
+		return !empty(code) && code.equals(codes.get(purpose + ":" + mobile));
 	}
 
 	// ---- helpers ----
@@ -371,7 +451,8 @@ public final class StubServer {
 		}
 	}
 
-	/** A flat JSON object of strings and numbers. */
+	/** A JSON object of strings, numbers and lists of such objects. */
+	@SuppressWarnings("unchecked")
 	static String json(Map<String, Object> m) {
 		StringBuilder s = new StringBuilder("{");
 		for (Map.Entry<String, Object> e : m.entrySet()) {
@@ -382,6 +463,12 @@ public final class StubServer {
 			Object v = e.getValue();
 			if (v instanceof Number) {
 				s.append(v);
+			} else if (v instanceof List) {
+				s.append('[');
+				for (Object item : (List<Object>) v) {
+					s.append(s.charAt(s.length() - 1) == '[' ? "" : ",").append(json((Map<String, Object>) item));
+				}
+				s.append(']');
 			} else {
 				quote(s, v == null ? "" : v.toString());
 			}

@@ -1,0 +1,59 @@
+package com.garsalia.testing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.net.URI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server at the app's base URL and waits, running the main looper, for what
+ * the app does on its own threads.
+ */
+public final class AppTestSupport {
+	public static StubServer server() {
+		return StubServer.start(URI.create(System.getProperty("app.baseUrl")).getPort());
+	}
+
+	public interface Condition {
+		boolean met() throws Exception;
+	}
+
+	public static void waitUntil(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.met()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the app to start an activity and brings up the one it started last. */
+	public static <T extends Activity> T nextActivity(Class<T> type) throws Exception {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		final Intent[] next = new Intent[1];
+		waitUntil(new Condition() {
+			public boolean met() {
+				return (next[0] = app.getNextStartedActivity()) != null;
+			}
+		});
+		while (app.getNextStartedActivity() != null) {
+			// what was started before it stays beneath, unseen
+		}
+		Class<?> started = Class.forName(next[0].getComponent().getClassName());
+		if (!type.isAssignableFrom(started)) {
+			throw new AssertionError("started " + started.getName());
+		}
+		return Robolectric.buildActivity(started.asSubclass(type), next[0]).setup().get();
+	}
+}
