@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garsalia.frame.JYApplication;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.listener.FastExperienceActivity;
 import com.garsalia.ytx.listener.GuideActivity_v5;
 import com.garsalia.ytx.listener.HomeActivity_v5;
@@ -163,6 +165,20 @@ public class AccountsTest {
 		click(codeStep, R.id.submit);
 		nextActivity(HomeActivity_v5.class);
 		assertEquals(1, UserPrefs.getFeEprId());
+	}
+
+	@Test
+	public void expiredLoginReturnsToTheGuide() throws Exception {
+		UserInfo user = new UserInfo();
+		user.setUserId("13811110006");
+		user.setSessionId("ended");
+		JYApplication.getInstance().userInfo = user;
+		UserPrefs.saveLoginInfo(user);
+		UserPrefs.setLogin(true);
+		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		nextActivity(GuideActivity_v5.class);
+		nextActivity(LoginActivity_v2.class);
+		assertFalse(UserPrefs.isLogin());
 	}
 
 	@Test
