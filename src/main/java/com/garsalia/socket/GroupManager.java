@@ -10,14 +10,14 @@ import org.jboss.netty.bootstrap.ClientBootstrap;
 import org.jboss.netty.channel.ChannelFuture;
 import org.jboss.netty.channel.ChannelHandler;
 
-import com.garsalia.ytx.config.AppConfig;
+import com.garsalia.ytx.config.ApiUrls;
 
 /**
  * 聊天长连接客户端: ConnectTask 建立 Netty 连接, SendTask 从发送队列逐条写出消息.
  */
 public final class GroupManager {
 	/** 聊天服务的地址: 与接口服务同一主机 */
-	static String uri = System.getProperty("app.baseUrl", AppConfig.baseUrl);
+	static String uri = ApiUrls.baseUrl();
 	static String host;
 	static int port;
 

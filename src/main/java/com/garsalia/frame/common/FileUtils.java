@@ -104,7 +104,7 @@ public final class FileUtils {
 	}
 
 	/**
-	 * 拼接群头像：1 张铺满，2 到 4 张每行 2 张，5 到 9 张每行 3 张，最后一行居中。Null entries are
+	 * 拼接群头像：1 张铺满，2 到 4 张每行 2 张，5 到 9 张每行 3 张，不满的一行在最上面居中。Null entries are
 	 * skipped and only the first 9 photos are used; returns null when no photo is left.
 	 */
 	public static Bitmap combineBitmaps(List<Bitmap> photos) {

@@ -6,7 +6,6 @@ import org.json.JSONObject;
  * A server reply: the raw body, and its JSON object when the request used the JSON handler.
  */
 public class NetResponse {
-	public int statusCode;
 	public String body;
 	public JSONObject json;
 }

@@ -124,12 +124,12 @@ public final class NetUtils {
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
 		}
-		NetResponse response = new NetResponse();
-		response.statusCode = conn.getResponseCode();
-		if (response.statusCode != HttpURLConnection.HTTP_OK) {
+		int status = conn.getResponseCode();
+		if (status != HttpURLConnection.HTTP_OK) {
 			conn.disconnect();
-			throw new java.io.IOException("HTTP " + response.statusCode);
+			throw new java.io.IOException("HTTP " + status);
 		}
+		NetResponse response = new NetResponse();
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];

@@ -57,8 +57,13 @@ public final class ApiUrls {
 		build();
 	}
 
+	/** The server's base address: the app.baseUrl setting when it is given, else AppConfig.baseUrl. */
+	public static String baseUrl() {
+		return System.getProperty("app.baseUrl", AppConfig.baseUrl);
+	}
+
 	private static void build() {
-		String base = System.getProperty("app.baseUrl", AppConfig.baseUrl);
+		String base = baseUrl();
 		API_URL = base + "api/cmd";
 		headImageBaseUrl = IMAGE_SERVER_URL = base + "files/";
 		REFERER_URL = WEB_URL = webUrl = base;
