@@ -38,6 +38,17 @@ public final class StubServer {
 		Map<String, Object> handle(Map<String, String> p);
 	}
 
+	/** A file sent in a multipart request. */
+	static final class Upload {
+		final String fileName;
+		final byte[] bytes;
+
+		Upload(String fileName, byte[] bytes) {
+			this.fileName = fileName;
+			this.bytes = bytes;
+		}
+	}
+
 	/** An account: its password as MD5 hex and the fields of the app's user record. */
 	static final class User {
 		String password;
@@ -50,9 +61,15 @@ public final class StubServer {
 		}
 	}
 
-	private final Map<String, Handler> routes = new HashMap<String, Handler>();
-	private final Map<String, User> users = new LinkedHashMap<String, User>();
-	private final Map<String, User> sessions = new HashMap<String, User>();
+	/** api/<name> -> its handler; each part of the app's back end adds its own in its class. */
+	final Map<String, Handler> routes = new HashMap<String, Handler>();
+	final Map<String, User> users = new LinkedHashMap<String, User>();
+	final Map<String, User> sessions = new HashMap<String, User>();
+	/** The files of the request being handled (multipart parts with a file name), by part name. */
+	Map<String, Upload> uploads = new HashMap<String, Upload>();
+	/** Files kept by the server, served at files/<id>. */
+	private final List<Upload> stored = new ArrayList<Upload>();
+	private final int port;
 	/** purpose + ":" + phone -> the code waiting to be used. */
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, String> lastCodes = new HashMap<String, String>();
@@ -88,8 +105,11 @@ public final class StubServer {
 		routes.put("user_info", this::userInfo);
 		routes.put("sync_group", this::syncGroups);
 		routes.put("sync_contacts", this::syncContacts);
+		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
+		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
+		http.createContext("/files/", this::serveFile);
 		http.start();
 	}
 
@@ -107,10 +127,18 @@ public final class StubServer {
 			out = "{\"result\":0,\"msg\":\"no such api\"}".getBytes("UTF-8");
 		} else {
 			Map<String, String> p = new HashMap<String, String>();
+			Map<String, Upload> files = new HashMap<String, Upload>();
 			parseForm(ex.getRequestURI().getRawQuery(), p);
-			parseForm(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
+			byte[] body = readAll(ex.getRequestBody());
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p, files);
+			} else {
+				parseForm(new String(body, "UTF-8"), p);
+			}
 			try {
 				synchronized (this) {
+					uploads = files;
 					out = json(h.handle(p)).getBytes("UTF-8");
 				}
 			} catch (RuntimeException e) {
@@ -124,6 +152,34 @@ public final class StubServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	private void serveFile(HttpExchange ex) throws IOException {
+		Upload f = null;
+		try {
+			int id = Integer.parseInt(ex.getRequestURI().getPath().substring("/files/".length()));
+			synchronized (this) {
+				f = id < stored.size() ? stored.get(id) : null;
+			}
+		} catch (NumberFormatException e) {
+			// not a file of this server
+		}
+		byte[] out = f == null ? new byte[0] : f.bytes;
+		ex.sendResponseHeaders(f == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	/** Keeps a file and returns the address it is served at. */
+	String store(Upload f) {
+		stored.add(f);
+		return "http://127.0.0.1:" + port + "/files/" + (stored.size() - 1);
+	}
+
+	/** The user of the request's session, or null when it has none or it has expired. */
+	User session(Map<String, String> p) {
+		return sessions.get(p.get("sessionId"));
 	}
 
 	// ---- accounts ----
@@ -280,7 +336,7 @@ public final class StubServer {
 	}
 
 	/** A member as the address book lists it. */
-	private static Map<String, Object> contact(User u) {
+	static Map<String, Object> contact(User u) {
 		Map<String, Object> c = new LinkedHashMap<String, Object>();
 		String name = u.get("userName");
 		String letter = name.isEmpty() || name.charAt(0) > 0x7f ? "#" : name.substring(0, 1).toUpperCase();
@@ -300,13 +356,13 @@ public final class StubServer {
 		return c;
 	}
 
-	private static Map<String, Object> expired() {
+	static Map<String, Object> expired() {
 		Map<String, Object> m = ok("帐号过期,请重新登录!");
 		m.put("result", -1);
 		return m;
 	}
 
-	private User newUser(String userId, String name, String mobile, String password) {
+	User newUser(String userId, String name, String mobile, String password) {
 		User u = new User();
 		u.password = password;
 		int id = nextId++;
@@ -336,7 +392,7 @@ public final class StubServer {
 	}
 
 	/** The account with this user id, else the (non-demo) account bound to this phone. */
-	private User find(String key) {
+	User find(String key) {
 		if (empty(key)) {
 			return null;
 		}
@@ -392,24 +448,24 @@ public final class StubServer {
 
 	// ---- helpers ----
 
-	private static Map<String, Object> ok(String msg) {
+	static Map<String, Object> ok(String msg) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("result", 1);
 		m.put("msg", msg);
 		return m;
 	}
 
-	private static Map<String, Object> fail(String msg) {
+	static Map<String, Object> fail(String msg) {
 		Map<String, Object> m = ok(msg);
 		m.put("result", 0);
 		return m;
 	}
 
-	private static boolean empty(String s) {
+	static boolean empty(String s) {
 		return s == null || s.length() == 0;
 	}
 
-	private static String nonNull(String s) {
+	static String nonNull(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -421,7 +477,7 @@ public final class StubServer {
 		}
 	}
 
-	private static String hex(byte[] bytes) {
+	static String hex(byte[] bytes) {
 		StringBuilder s = new StringBuilder();
 		for (byte b : bytes) {
 			s.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
@@ -439,6 +495,43 @@ public final class StubServer {
 		return out.toByteArray();
 	}
 
+	/** The parts of a multipart body: text parts into p, parts with a file name into files. */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> p, Map<String, Upload> files)
+			throws IOException {
+		if (boundary.startsWith("\"")) {
+			boundary = boundary.substring(1, boundary.length() - 1);
+		}
+		String text = new String(body, "ISO-8859-1");
+		String delim = "--" + boundary;
+		int at = text.indexOf(delim);
+		while (at >= 0) {
+			int start = at + delim.length();
+			if (text.startsWith("--", start)) {
+				break;
+			}
+			int headEnd = text.indexOf("\r\n\r\n", start);
+			int next = text.indexOf("\r\n" + delim, headEnd);
+			if (headEnd < 0 || next < 0) {
+				break;
+			}
+			String head = new String(text.substring(start, headEnd).getBytes("ISO-8859-1"), "UTF-8");
+			String name = attribute(head, "name");
+			String fileName = attribute(head, "filename");
+			byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next);
+			if (fileName != null) {
+				files.put(name, new Upload(fileName, value));
+			} else if (name != null) {
+				p.put(name, new String(value, "UTF-8"));
+			}
+			at = next + 2;
+		}
+	}
+
+	private static String attribute(String head, String key) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+		return m.find() ? m.group(1) : null;
+	}
+
 	private static void parseForm(String form, Map<String, String> into) throws IOException {
 		if (empty(form)) {
 			return;
@@ -451,29 +544,37 @@ public final class StubServer {
 		}
 	}
 
-	/** A JSON object of strings, numbers and lists of such objects. */
-	@SuppressWarnings("unchecked")
+	/** A JSON object; its values are strings, numbers, booleans, null, maps and lists of such values. */
 	static String json(Map<String, Object> m) {
-		StringBuilder s = new StringBuilder("{");
-		for (Map.Entry<String, Object> e : m.entrySet()) {
-			if (s.length() > 1) {
-				s.append(',');
-			}
-			quote(s, e.getKey()).append(':');
-			Object v = e.getValue();
-			if (v instanceof Number) {
-				s.append(v);
-			} else if (v instanceof List) {
-				s.append('[');
-				for (Object item : (List<Object>) v) {
-					s.append(s.charAt(s.length() - 1) == '[' ? "" : ",").append(json((Map<String, Object>) item));
-				}
-				s.append(']');
-			} else {
-				quote(s, v == null ? "" : v.toString());
-			}
+		return value(new StringBuilder(), m).toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static StringBuilder value(StringBuilder s, Object v) {
+		if (v instanceof Number || v instanceof Boolean) {
+			return s.append(v);
 		}
-		return s.append('}').toString();
+		if (v instanceof Map) {
+			s.append('{');
+			for (Map.Entry<String, Object> e : ((Map<String, Object>) v).entrySet()) {
+				if (s.charAt(s.length() - 1) != '{') {
+					s.append(',');
+				}
+				value(quote(s, e.getKey()).append(':'), e.getValue());
+			}
+			return s.append('}');
+		}
+		if (v instanceof List) {
+			s.append('[');
+			for (Object item : (List<Object>) v) {
+				if (s.charAt(s.length() - 1) != '[') {
+					s.append(',');
+				}
+				value(s, item);
+			}
+			return s.append(']');
+		}
+		return quote(s, v == null ? "" : v.toString());
 	}
 
 	private static StringBuilder quote(StringBuilder s, String v) {
