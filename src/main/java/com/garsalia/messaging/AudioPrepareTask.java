@@ -26,7 +26,7 @@ final class AudioPrepareTask implements Runnable {
 		} catch (Exception e) {
 			this.activity.stopPlayback();
 			this.activity.handler.sendEmptyMessage(7);
-			ToastUtil.showText(this.activity.getApplicationContext(), "加载语音出错,请稍后再试!");
+			ToastUtil.show(this.activity.getApplicationContext(), "加载语音出错,请稍后再试!");
 			e.printStackTrace();
 		}
 	}

@@ -25,7 +25,7 @@ final class DetailsListViewListener implements IListviewListener {
 				activity.lv_record.setFastScrollEnabled(true);
 			}
 			activity.lv_record.setLoading(1);
-			activity.adapter.loadData(false);
+			activity.adapter.loadRecords(false);
 		}
 	}
 
@@ -35,6 +35,6 @@ final class DetailsListViewListener implements IListviewListener {
 			activity.lv_record.setBottomRefresh(true);
 		}
 		activity.lv_record.setFastScrollEnabled(false);
-		activity.adapter.loadData(true);
+		activity.adapter.loadRecords(true);
 	}
 }

@@ -26,6 +26,7 @@ import com.garsalia.ytx.adapter.SmsDetailAdapter;
 import com.garsalia.ytx.bean.Promotion;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
+import com.garsalia.ytx.view.LoadingDialog;
 import com.garsalia.ytx.view.RecordListview;
 
 /**
@@ -52,6 +53,7 @@ public class RecordDetailsActivity extends JYActivity {
     private LinearLayout linear_play;
     private int recordType = -1;
     private Promotion bean;
+    LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -200,6 +202,17 @@ public class RecordDetailsActivity extends JYActivity {
                 new Thread(new AudioPrepareTask(this, url)).start();
             }
         }
+    }
+
+    /** A page has arrived: the next refresh may run. */
+    void onLoadFinished() {
+        refreshing = false;
+    }
+
+    /** Playback is over or failed: the next tap on play loads the clip again. */
+    void stopPlayback() {
+        playStarted = false;
+        paused = false;
     }
 
     /**

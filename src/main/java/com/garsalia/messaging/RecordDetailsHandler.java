@@ -22,7 +22,7 @@ final class RecordDetailsHandler extends Handler {
 		case 3:
 		case 4: {
 			List list = (List) msg.obj;
-			activity.adapter.setData(list);
+			activity.adapter.setRecords(list);
 			activity.lv_record.setUpdateTime();
 			activity.lv_record.setLoading(2);
 			if (activity.loadingDialog != null)

@@ -35,11 +35,11 @@ final class RecordHandler extends Handler {
 			// An empty list shows the "no records" view, but the adapter still receives it, so old
 			// rows are cleared.
 			if (list.size() == 0) {
-				activity.fl_loading.showEmpty("无记录");
+				activity.fl_loading.showEmptyView("无记录");
 			} else {
-				activity.fl_loading.showContent();
+				activity.fl_loading.hideLoading();
 			}
-			activity.adapter.setData(list);
+			activity.adapter.setRecords(list);
 			activity.lv_record.setUpdateTime();
 			activity.lv_record.setLoading(2);
 			if (activity.loadingDialog != null) {
@@ -57,7 +57,7 @@ final class RecordHandler extends Handler {
 			break;
 		// Same finishing steps as a loaded list, but the adapter data is left unchanged.
 		case 102: { // 显示无记录布局
-			activity.fl_loading.showEmpty("无记录");
+			activity.fl_loading.showEmptyView("无记录");
 			activity.lv_record.setUpdateTime();
 			activity.lv_record.setLoading(2);
 			if (activity.loadingDialog != null) {

@@ -27,7 +27,7 @@ final class RecordListViewListener implements IListviewListener {
 				activity.lv_record.setFastScrollEnabled(true);
 			}
 			activity.lv_record.setLoading(1);
-			activity.adapter.loadData(false);
+			activity.adapter.loadRecords(false);
 		}
 	}
 
@@ -39,6 +39,6 @@ final class RecordListViewListener implements IListviewListener {
 			activity.lv_record.setBottomRefresh(true);
 		}
 		activity.lv_record.setFastScrollEnabled(false);
-		activity.adapter.loadData(true);
+		activity.adapter.loadRecords(true);
 	}
 }

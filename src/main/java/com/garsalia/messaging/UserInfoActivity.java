@@ -171,7 +171,7 @@ public class UserInfoActivity extends JYActivity {
         String mobile3 = activity.userInfo.getMobile3();
         // The total is turned into text and given the currency suffix before formatting, e.g.
         // 1200.0 becomes "1200.0元".
-        CharSequence totalMoney = PhoneCallHelper.formatMoney(String
+        CharSequence totalMoney = PhoneCallHelper.highlightUnit(String
                 .valueOf(activity.userInfo.totalMoney) + "元");
         activity.tv_eprBalance.setText("企业余额");
         activity.tv_userType.setText(totalMoney);

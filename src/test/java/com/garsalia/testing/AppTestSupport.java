@@ -4,7 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.net.NetRequest;
+import com.garsalia.frame.net.NetUtils;
+import com.garsalia.ytx.bean.UserInfo;
+import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.prefs.UserPrefs;
+
 import java.net.URI;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +30,30 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
 	public static StubServer server() {
 		return StubServer.start(URI.create(System.getProperty("app.baseUrl")).getPort());
+	}
+
+	/**
+	 * Logs a demo user of the stand-in server into the app, as the quick experience does; the
+	 * user's answer number is its mobile.
+	 */
+	public static UserInfo logIn(String mobile) throws Exception {
+		StubServer server = server();
+		NetRequest code = new NetRequest(ApiUrls.EXPERIENCE_SEND_CODE, "POST");
+		code.params.put("mobile", mobile);
+		NetUtils.send(code);
+		NetRequest login = new NetRequest(ApiUrls.EXPERIENCE_LOGIN, "POST");
+		login.params.put("mobile", mobile);
+		login.params.put("code", server.lastCode(mobile));
+		JSONObject reply = new JSONObject(NetUtils.send(login).body);
+		UserInfo user = new UserInfo();
+		user.setUserId(reply.getString("userId"));
+		user.setUserName(reply.getString("userName"));
+		user.setSessionId(reply.getString("sessionId"));
+		user.setTerminal(reply.getString("terminal"));
+		JYApplication.getInstance().userInfo = user;
+		UserPrefs.saveLoginInfo(user);
+		UserPrefs.setLogin(true);
+		return user;
 	}
 
 	public interface Condition {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.garsalia.frame.DurationFormatter;
+import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Promotion;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Paged call records, fetched by loadRecords and parsed by parseRecords; the caller's handler gets
  * 3 with the list, 101 when no pages remain, 102 on error.
  */
-public final class CallRecordAdapter2 extends BaseAdapter implements RecordDataSource<Promotion> {
+public final class CallRecordAdapter2 extends BaseAdapter implements RecordDataSource {
     private List<Promotion> records = new ArrayList<Promotion>();
     private Context context;
     /**
@@ -240,7 +240,7 @@ public final class CallRecordAdapter2 extends BaseAdapter implements RecordDataS
             tv_status_cost.setText(record.getDetail());
             tv_status_cost.setTextColor(context.getResources().getColor(R.color.color_10));
         } else {
-            tv_status_cost.setText(record.getPriceText() + "/" + DurationFormatter.formatDuration(Integer.parseInt(record.getEndTime())));
+            tv_status_cost.setText(record.getPriceText() + "/" + PhoneCallHelper.formatDuration(Integer.parseInt(record.getEndTime())));
             tv_status_cost.setTextColor(context.getResources().getColor(R.color.color_14));
         }
 

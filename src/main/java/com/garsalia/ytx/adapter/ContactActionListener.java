@@ -70,7 +70,7 @@ public final class ContactActionListener implements View.OnClickListener {
 		Intent itentSms = new Intent(host.context, SendMessageActivity.class);
 		switch(v.getId()) {
 			case R.id.imv_phone:
-				PhoneCallHelper.callPhone(host.context, null, phoneNumber);
+				PhoneCallHelper.call(host.context, null, phoneNumber);
 				break;
 			case R.id.imv_sms:
 				intent = new Intent(Intent.ACTION_SENDTO);

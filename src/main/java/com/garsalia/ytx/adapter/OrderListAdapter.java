@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Pages of 50 orders are loaded through the handler. 101 means there are no more pages.
  * OrderListCallback posts 8 with the data, or 102 on failure.
  */
-public final class OrderListAdapter extends BaseAdapter implements ChoosePhotoClickListener {
+public final class OrderListAdapter extends BaseAdapter implements RecordDataSource {
     List<Promotion> orders = new ArrayList<Promotion>();
     String pageSize = "50";
     int pageNum = 1;

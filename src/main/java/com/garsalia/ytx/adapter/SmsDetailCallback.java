@@ -24,7 +24,7 @@ final class SmsDetailCallback extends BaseNetListener {
 	@Override
 	public final void onSuccess(NetResponse response) {
 		try {
-			JSONObject obj = response.jsonData;
+			JSONObject obj = response.json;
 			List list = adapter.parseRecords(obj, refresh);
         	// Catches every exception, not only JSON errors, so any bad response still ends in
         	// 102.

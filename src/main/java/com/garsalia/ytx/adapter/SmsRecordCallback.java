@@ -26,7 +26,7 @@ final class SmsRecordCallback extends BaseNetListener {
 	@Override
 	public final void onSuccess(NetResponse response) {
 		try {
-			JSONObject obj = response.jsonData;
+			JSONObject obj = response.json;
 			// The refresh flag from loadRecords decides whether old rows are kept.
 			List<Promotion> promotions = adapter.parseRecords(obj, refresh);
 			Message msg = new Message();

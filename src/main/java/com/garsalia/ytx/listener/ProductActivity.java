@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.frame.net.NetUtils;
-import com.garsalia.frame.view.JYListView;
+import com.garsalia.ytx.view.RecordListview;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.RecordSummary;
 import com.garsalia.ytx.config.ApiUrls;
@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class ProductActivity extends JYActivity {
 	ProductAdapter adapter;
 	@InjectView(id = R.id.lv_showProduct)
-	private JYListView lv_showProduct;
+	private RecordListview lv_showProduct;
 
 	ArrayList<RecordSummary> products = new ArrayList<RecordSummary>();
 	Handler handler = new ProductHandler(ProductActivity.this);

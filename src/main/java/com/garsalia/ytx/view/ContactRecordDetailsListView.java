@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.frame.net.NetworkUtils;
-import com.garsalia.frame.view.JYListView;
 import com.garsalia.messaging.ContactRecordDetailActivity;
 import com.garsalia.ytx.bean.DownloadTask;
 import com.garsalia.ytx.config.ApiUrls;
@@ -23,7 +22,7 @@ import java.util.List;
  * 往来记录明细 列表
  *
  */
-public class ContactRecordDetailsListView extends JYListView {
+public class ContactRecordDetailsListView extends RecordListview {
     /**
      * 往来记录列表
      */

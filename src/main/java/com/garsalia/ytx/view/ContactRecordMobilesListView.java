@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.garsalia.frame.view.JYListView;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.database.DBManager;
 
@@ -22,7 +21,7 @@ import org.json.JSONException;
  * 显示可选择的手机号列表
  * 
  */
-public class ContactRecordMobilesListView extends JYListView {
+public class ContactRecordMobilesListView extends RecordListview {
 
 	/**
 	 * 加载完成后接收消息的Handler

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.frame.net.NetworkUtils;
-import com.garsalia.frame.view.JYListView;
 import com.garsalia.messaging.MainActivity;
 import com.garsalia.ytx.bean.MediaFile;
 import com.garsalia.ytx.config.ApiUrls;
@@ -24,7 +23,7 @@ import java.util.List;
  * Pull-down list of contact call records, shown from the local database and refreshed from the
  * server.
  */
-public class ContactsRecordListView extends JYListView {
+public class ContactsRecordListView extends RecordListview {
 
 	MainActivity activity;
 

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.frame.net.NetworkUtils;
-import com.garsalia.frame.view.JYListView;
 import com.garsalia.messaging.ExpenseDetailsActivity;
 import com.garsalia.ytx.bean.MediaFile;
 import com.garsalia.ytx.config.ApiUrls;
@@ -26,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * 
  * @see ExpenseDetailsActivity
  */
-public class CostRecordListView extends JYListView {
+public class CostRecordListView extends RecordListview {
 	/**
 	 * 录音列表控件所对应的Activity对象的引用:ExpenseDetailsActivity
 	 */

@@ -7,10 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.garsalia.messaging.R;
 
 public class JYLoadingStateLayout extends FrameLayout {
     private Handler handler = new Handler();
@@ -48,6 +51,26 @@ public class JYLoadingStateLayout extends FrameLayout {
                 messageView.setVisibility(GONE);
         } else // messageView not initialized
             pendingText = message;
+    }
+    /** 立即放上加载层(不等 100ms), 在 setContentView 之后调用 */
+    public final void init() {
+        new InitRunnable(this).run();
+    }
+    /** 显示转动的加载图标和提示 */
+    public final void showLoading(String message) {
+        if (loadingIcon != null) {
+            loadingIcon.setVisibility(VISIBLE);
+            loadingIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.refresh));
+        }
+        showMessage(message);
+    }
+    /** 没有数据: 只显示提示, 不显示加载图标 */
+    public final void showEmptyView(String message) {
+        if (loadingIcon != null) {
+            loadingIcon.clearAnimation();
+            loadingIcon.setVisibility(GONE);
+        }
+        showMessage(message);
     }
     public final void hideLoading() {
         if (loadingLayout != null) 

@@ -3,10 +3,13 @@ package com.garsalia.ytx.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +23,10 @@ import java.util.Date;
  * 下拉刷新、上拉加载更多的列表. 调用 setHeadRefresh/setBottomRefresh/setListviewListener 后才加上
  * 一个头行和一个尾行(点击位置要减去 getHeaderViewsCount), 否则与普通 ListView 相同.
  * setLoading(1) 表示正在加载下一页, setLoading(2) 表示本次加载(下拉或上拉)结束.
+ * 子类可以不设监听器, 而是重写 headViewUpdateContent/bottomViewUpdateContent.
  */
-public class RecordListview extends ListView implements AbsListView.OnScrollListener {
+public class RecordListview extends ListView implements AbsListView.OnScrollListener,
+		AdapterView.OnItemClickListener {
 
 	/** head 为 true 表示下拉刷新, false 表示加载下一页 */
 	public interface OnListviewListener {
@@ -41,8 +46,40 @@ public class RecordListview extends ListView implements AbsListView.OnScrollList
 	private int loading = 2;
 	private float downY = -1;
 
+	public RecordListview(Context context) {
+		super(context);
+	}
+
 	public RecordListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public RecordListview(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/** 头部下拉松开后调用, 默认交给监听器 */
+	protected void headViewUpdateContent() {
+		if (listviewListener != null) {
+			listviewListener.headViewUpdateContent();
+		}
+	}
+
+	/** 允许上拉加载时, 列表滚动中调用, 默认交给监听器 */
+	protected void bottomViewUpdateContent(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		if (listviewListener != null) {
+			listviewListener.bottomViewUpdateContent(view, firstVisibleItem, visibleItemCount,
+					totalItemCount);
+		}
+	}
+
+	/** 子类自己的消息处理 */
+	protected void myHandleMessage(Message msg) {
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	private TextView newText() {
@@ -172,6 +209,10 @@ public class RecordListview extends ListView implements AbsListView.OnScrollList
 		}
 	}
 
+	public final void setUserSelector(int resId) {
+		setSelector(resId);
+	}
+
 	/** 去掉点击时的默认背景 */
 	public final void clearDefaultSelector() {
 		setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -197,9 +238,7 @@ public class RecordListview extends ListView implements AbsListView.OnScrollList
 			case MotionEvent.ACTION_UP:
 				if (downY >= 0 && (ev.getY() - downY) / 2 >= headHeight) {
 					showHeadLoading();
-					if (listviewListener != null) {
-						listviewListener.headViewUpdateContent();
-					}
+					headViewUpdateContent();
 				} else {
 					headView.setPadding(0, -headHeight, 0, 0);
 				}
@@ -219,9 +258,8 @@ public class RecordListview extends ListView implements AbsListView.OnScrollList
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (bottomRefresh && loading != 1 && !headLoading && listviewListener != null) {
-			listviewListener.bottomViewUpdateContent(view, firstVisibleItem, visibleItemCount,
-					totalItemCount);
+		if (bottomRefresh && loading != 1 && !headLoading) {
+			bottomViewUpdateContent(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
 

@@ -67,9 +67,7 @@ final class RecordsRequestCallback extends BaseNetListener {
 					info.setCoverPath(jsonObj.getString("dataMD5"));
 					info.setSize(jsonObj.getInt("count"));
 					info.setProgress((float)jsonObj.getDouble("countCost"));
-					// This overwrites the countCost value set just above, so progress ends up
-					// holding duration.
-					info.setProgress((float)jsonObj.getInt("duration"));
+					info.setSpeed(jsonObj.getInt("duration"));
 					manage.insertContactRecord(info);
 					listView.records.add(info);
 				}

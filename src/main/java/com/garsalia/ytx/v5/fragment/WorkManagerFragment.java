@@ -15,7 +15,7 @@ import com.garsalia.frame.annotation.InjectInstance;
 import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.net.NetUtils;
-import com.garsalia.frame.view.JYListView;
+import com.garsalia.ytx.view.RecordListview;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.config.ApiUrls;
@@ -55,7 +55,7 @@ public class WorkManagerFragment extends JYFragment {
 	int totalType = 0;
 
 	@InjectView(id = R.id.lv_record)
-	JYListView lv_record;
+	RecordListview lv_record;
 
 	@InjectInstance
 	ArrayList<OrderInfo> workList;
