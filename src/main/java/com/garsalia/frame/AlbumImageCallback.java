@@ -14,7 +14,7 @@ final class AlbumImageCallback implements BitmapDisplayCallback {
 	}
 
 	@Override
-	public final void onBitmapLoaded(ImageView imageView, Bitmap bmp, Object... optional) {
+	public final void display(ImageView imageView, Bitmap bmp, Object... optional) {
 		if (imageView == null || bmp == null) {
 			Logger.error(adapter.logTag, "callback, bmp null");
 			return;

@@ -5,15 +5,20 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.media.ExifInterface;
 import android.os.Environment;
+
+import com.garsalia.frame.PhoneCallHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +64,36 @@ public final class FileUtils {
 	 */
 	public static File getDir(String[] parts) {
 		return getDirectory(parts);
+	}
+
+	/** The app's picture folder (PhoneCallHelper.imageDir), made when missing. */
+	public static File getImageDir() {
+		return getDirectory(new String[] { PhoneCallHelper.imageDir });
+	}
+
+	/** How far the camera turned the picture, from its EXIF orientation: 0, 90, 180 or 270. */
+	public static int readPictureDegree(String path) throws IOException {
+		switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+				ExifInterface.ORIENTATION_NORMAL)) {
+		case ExifInterface.ORIENTATION_ROTATE_90:
+			return 90;
+		case ExifInterface.ORIENTATION_ROTATE_180:
+			return 180;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			return 270;
+		default:
+			return 0;
+		}
+	}
+
+	/** The bitmap turned clockwise by degree; the same bitmap when there is nothing to turn. */
+	public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
+		if (bitmap == null || degree == 0) {
+			return bitmap;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degree);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	public static Bitmap decodeResource(Context context, int resId) {

@@ -77,7 +77,7 @@ public final class AlbumAdapter extends BaseAdapter {
         	String sourcePath = bucket.images.get(0).path;
         	//设置每张图片要显示的初始化图像和可视图像的源地址
         	holder.thumbnail.setTag(sourcePath);   //给显示可视图像的view设置源地址
-            bitmapCache.displayBmp(holder.thumbnail, thumbPath, sourcePath, imageCallback);
+            bitmapCache.display(holder.thumbnail, thumbPath, sourcePath, imageCallback);
         } else {
         	// Clears any cover left from the bucket this view showed before.
         	holder.thumbnail.setImageBitmap(null);  //no images

@@ -47,7 +47,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		this.listener = listener;
 	}
 
-	public void setNoImageMode( boolean useDefImage) {
+	public void setScrolling( boolean useDefImage) {
 		this.noImage = useDefImage;
 	}
 
@@ -93,7 +93,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		}
 		else
 		{
-			imageCache.loadInto(holder.thumbnail, item.thumbnailPath, item.path, callback);
+			imageCache.display(holder.thumbnail, item.thumbnailPath, item.path, callback);
 		}
 		
 		if (item.selected) {

@@ -17,8 +17,8 @@ final class AlbumHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 1: {//图片相册分组全部加载完成 
-		    	activity.updateAlbumsIfExists();
-				activity.getJYApplication().notifyAlbumsLoaded();
+		    	ChoicePhotoAlbumActivity.showAlbums(activity);
+				activity.getJYApplication().dismissProgressDialog();
 				break;
 			}
 			default:

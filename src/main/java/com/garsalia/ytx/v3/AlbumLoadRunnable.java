@@ -17,7 +17,7 @@ final class AlbumLoadRunnable implements Runnable {
 		BitmapUtil2.pathList.clear();// 清空已选择的图片
 		// Buckets are stored in a static field before message 1 is sent, so the handler reads the
 		// new list.
-		ChoicePhotoAlbumActivity.albumBuckets = activity.scanner.loadBuckets();
+		ChoicePhotoAlbumActivity.albums = activity.photoManager.loadBuckets();
 		activity.handler.sendEmptyMessage(1);
 	}
 }

@@ -31,7 +31,7 @@ public class ChoicePhotoAlbumActivity extends JYActivity {
 	static void showAlbums(ChoicePhotoAlbumActivity activity) {
 		activity.adapter = new AlbumAdapter(activity, albums);
 		activity.gv_album.setAdapter(activity.adapter);
-		activity.gv_album.setOnItemClickListener(new BucketItemClickListener(activity));
+		activity.gv_album.setOnItemClickListener(new AlbumOpenListener(activity));
 	}
 	
 	@Override

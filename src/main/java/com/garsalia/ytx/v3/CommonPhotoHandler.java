@@ -22,7 +22,7 @@ final class CommonPhotoHandler extends Handler {
 			case 10: {// 加载成功
 				activity.pagerAdapter = new CommonPhotoPagerAdapter(activity, activity.views);
 				activity.viewpager.setAdapter(activity.pagerAdapter);
-				activity.viewpager.setCurrentItem(activity.currentIndex);
+				activity.viewpager.setCurrentItem(activity.selIndex);
 				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) { 
 					activity.loadingDialog.dismiss();
 				}

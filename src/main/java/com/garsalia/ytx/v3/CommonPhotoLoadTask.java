@@ -24,7 +24,7 @@ final class CommonPhotoLoadTask implements Runnable {
 			for (Object s : songs) {
 				String path = (String) s;
 				Bitmap bitmap = BitmapUtil2.decodeSampled(path);
-				activity.initView(bitmap);
+				CommonPhotoActivity.addPhotoView(activity, bitmap);
 			}
 			// Sent only after every path is decoded into a view.
 			activity.handler.sendEmptyMessage(10);

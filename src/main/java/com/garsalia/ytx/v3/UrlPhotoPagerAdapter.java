@@ -16,7 +16,7 @@ import com.garsalia.messaging.R;
 final class UrlPhotoPagerAdapter extends PagerAdapter {
 	
 	/**
-	 * Pages are created on demand from activity.paths by URL or path, not from prebuilt views.
+	 * Pages are created on demand from activity.urls by URL or path, not from prebuilt views.
 	 */
 	final CommonPhotoActivity activity;
 	
@@ -32,7 +32,7 @@ final class UrlPhotoPagerAdapter extends PagerAdapter {
 	@Override
 	public int getCount() {
 		// Null paths mean no pages.
-		return activity.paths == null ? 0 : activity.paths.size();
+		return activity.urls == null ? 0 : activity.urls.size();
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class UrlPhotoPagerAdapter extends PagerAdapter {
 		// removes it again.
 		ImageView view = new ImageView(activity);
 		view.setBackgroundColor(activity.getResources().getColor(R.color.black));
-		String srcPath = (String) activity.paths.get(position);
+		String srcPath = (String) activity.urls.get(position);
 		ImageLoaderHelper.displayImageDefault(srcPath,view);
 		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		((ViewPager) container).addView(view);

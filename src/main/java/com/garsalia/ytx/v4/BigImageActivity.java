@@ -58,7 +58,7 @@ public class BigImageActivity extends JYActivity {
 		dragview.setTag(R.id.TAG_SMALL_PIC, userId);
 		ImageLoaderHelper.displayImageWithOptions(imagePath, dragview,
 				ImageLoaderHelper.noPlaceholderOptions, ImageLoaderHelper.createBigImageListener());
-		dragview.setImageListener(new BigImageListener(this));
+		dragview.setClickListener(new BigImageListener(this));
 
 		// initialTop and initialLeft are never assigned in this class, so they stay 0 and the
 		// layout-listener branch is the one that runs.
@@ -70,8 +70,8 @@ public class BigImageActivity extends JYActivity {
 			viewTreeObserver = dragImageView.getViewTreeObserver();
 			viewTreeObserver.addOnGlobalLayoutListener(new DragImageLayoutListener(this, dragImageView));
 		} else {
-			dragImageView.setInitialTop(initialTop);
-			dragImageView.setInitialLeft(initialLeft);
+			dragImageView.setScreenHeight(initialTop);
+			dragImageView.setScreenWidth(initialLeft);
 		}
 	}
 

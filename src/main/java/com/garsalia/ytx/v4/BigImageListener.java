@@ -1,8 +1,8 @@
 package com.garsalia.ytx.v4;
 
-import com.garsalia.ytx.v4.view.CloseListener;
+import com.garsalia.ytx.v4.view.OnSingleTapListener;
 
-final class BigImageListener implements CloseListener {
+final class BigImageListener implements OnSingleTapListener {
     final BigImageActivity activity;
 
     BigImageListener(BigImageActivity activity) {
@@ -10,7 +10,7 @@ final class BigImageListener implements CloseListener {
     }
 
     @Override
-    public final void onClose() {
+    public final void onSingleTap() {
         activity.finish();
     }
 }

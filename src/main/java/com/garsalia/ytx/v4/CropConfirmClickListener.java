@@ -18,7 +18,7 @@ final class CropConfirmClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Bitmap bitmap = activity.clipImageLayout.clip();
+		Bitmap bitmap = activity.clipImageLayout.getClippedBitmap();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality 100 keeps the most detail at the cost of file size.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);

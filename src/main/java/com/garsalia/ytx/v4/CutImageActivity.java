@@ -57,7 +57,7 @@ public class CutImageActivity extends JYActivity {
 				int degree = FileUtils.readPictureDegree(imagePath);
 				Bitmap bitmap = decodeSampledBitmap(imagePath, screenWidth, screenHeight);
 				bitmap = FileUtils.rotateBitmap(bitmap, degree);
-				clipImageLayout.setBitmap(bitmap);
+				clipImageLayout.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

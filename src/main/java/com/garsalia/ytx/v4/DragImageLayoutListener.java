@@ -36,9 +36,9 @@ final class DragImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 
 			activity.initialLeft = activity.screenWidth;
 
-			dragImageView.setInitialTop(activity.initialTop);
+			dragImageView.setScreenHeight(activity.initialTop);
 			dragImageView
-					.setInitialLeft(activity.initialLeft);
+					.setScreenWidth(activity.initialLeft);
 		}
 
 	}

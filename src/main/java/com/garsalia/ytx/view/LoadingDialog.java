@@ -43,6 +43,11 @@ public class LoadingDialog extends Dialog {
 		return show(context, title, message, false);
 	}
 
+	/** Shown over the application's current context, which a page that is no JYActivity sets. */
+	public static LoadingDialog showLoading(CharSequence title, CharSequence message) {
+		return show(JYApplication.getInstance().currentContext, title, message, false);
+	}
+
 	public static LoadingDialog show(Context context, CharSequence title, CharSequence message,
 			boolean cancelable) {
 		LoadingDialog dialog = new LoadingDialog(context, title, message);

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.frame.filechoose.ChooseConfig;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
 import com.garsalia.ytx.v3.image.FileItem;
 
 import java.io.File;
@@ -50,7 +50,7 @@ final class ImageLoadRunnable implements Runnable
 				}
 				else
 				{
-					Bitmap localBitmap = ChooseConfig.loadBitmap(localFileItem1.getPath());
+					Bitmap localBitmap = BitmapUtil2.decodeSampled(localFileItem1.getPath());
 					this.fragment.bitmaps.add(localBitmap);
 					JYApplication.selectedItems.add(localFileItem1);
 				}

@@ -179,7 +179,7 @@ public class PhotoFragment extends JYFragment {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The file name uses the current time in milliseconds so that each capture gets a
             // distinct file.
-            photoFile = new File(FileUtils.getPhotoDir(), "memo_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+            photoFile = new File(FileUtils.getImageDir(), "memo_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             startActivityForResult(intent, 101);
         } catch (Exception e) {

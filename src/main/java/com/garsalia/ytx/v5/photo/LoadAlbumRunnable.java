@@ -14,7 +14,7 @@ final class LoadAlbumRunnable implements Runnable {
         // Chosen items are reset each time the album screen opens, so earlier choices never carry
         // over.
         ChooseConfig.chosenItems.clear();
-        V5_ChoosePhotoActivity.albumList = activity.albumManager.getAlbums();
+        V5_ChoosePhotoActivity.albumList = activity.albumManager.loadAlbums();
         // Only sent after albumList has been replaced, so the handler always sees the new list.
         activity.handler.sendEmptyMessage(1);
     }

@@ -109,7 +109,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
             // Loads asynchronously; the callback sets the bitmap only if the view's tag still
             // equals the path passed here.
             bitmapCache
-                    .loadImage(holder.imageView, item.getThumbnailPath(), item.getPath(), loadCallback);
+                    .display(holder.imageView, item.getThumbnailPath(), item.getPath(), loadCallback);
         }
         if (item.isSelected()) {
             holder.selectedView.setSelected(true);

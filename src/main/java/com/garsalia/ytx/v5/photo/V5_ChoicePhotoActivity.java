@@ -58,7 +58,7 @@ public class V5_ChoicePhotoActivity extends JYActivity {
                 } else {
                     fragment.setTitle(title);
                 }
-                photoList = V5_ChoosePhotoActivity.albumList.get(position).imageList;
+                photoList = V5_ChoosePhotoActivity.albumList.get(position).images;
             }
         } catch (Exception e) {
             ToastUtil.showToast(this, "对不起,获取图片信息错误!");

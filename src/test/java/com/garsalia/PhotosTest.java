@@ -1,0 +1,221 @@
+package com.garsalia;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.garsalia.frame.ChoicePhotoActivity;
+import com.garsalia.frame.ChoicePhotoAlbumActivity;
+import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.filechoose.ChooseConfig;
+import com.garsalia.ytx.v3.image.FileItem;
+import com.garsalia.ytx.v4.CutImageActivity;
+import com.garsalia.ytx.v5.photo.V5_ChoicePhotoActivity;
+import com.garsalia.ytx.v5.photo.V5_ChoosePhotoActivity;
+import com.garsalia.ytx.v5.photo.V5_PhotoActivity;
+import com.garsalia.messaging.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static com.garsalia.testing.AppTestSupport.nextActivity;
+import static com.garsalia.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The photo jobs: pick from the device's albums, view and delete, crop. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotosTest {
+
+	/** The device's media store, holding the pictures that a test puts there. */
+	public static final class DeviceImages extends ContentProvider {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
+
+		/** Writes a PNG of the given size into the folder and lists it in the media store. */
+		public static String add(String folder, String name, int width, int height) throws Exception {
+			File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder);
+			dir.mkdirs();
+			File file = new File(dir, name);
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+			rows.add(new Object[] { rows.size() + 1, folder.hashCode(), null, file.getPath(), name, name,
+					file.length(), folder });
+			return file.getPath();
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				for (Object[] row : rows) {
+					cursor.addRow(row);
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			rows.clear();
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void emptyDevice() {
+		Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+	}
+
+	/** Waits for the grid's adapter and its first layout; returns its cell at position. */
+	static View cell(final Activity screen, int gridId, int position) throws Exception {
+		final AdapterView<?> grid = (AdapterView<?>) screen.findViewById(gridId);
+		waitUntil(() -> grid.getAdapter() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return grid.getChildAt(position - grid.getFirstVisiblePosition());
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void pickTwoPhotosFromAnAlbumAndGetThemBack() throws Exception {
+		String first = DeviceImages.add("Camera", "a.png", 40, 30);
+		String second = DeviceImages.add("Camera", "b.png", 40, 30);
+		DeviceImages.add("Camera", "c.png", 40, 30);
+		DeviceImages.add("Screenshots", "d.png", 40, 30);
+		// as the chat screen opens it
+		Intent open = new Intent().putExtra("max_choose", 2);
+		ChoicePhotoAlbumActivity albums = Robolectric
+				.buildActivity(ChoicePhotoAlbumActivity.class, open).setup().get();
+
+		cell(albums, R.id.gv_album, 0);
+		int camera = ChoicePhotoAlbumActivity.albums.get(0).name.equals("Camera") ? 0 : 1;
+		View album = cell(albums, R.id.gv_album, camera);
+		assertEquals("相机", text(album, R.id.name));
+		assertEquals("3", text(album, R.id.filenum));
+		assertEquals("屏幕截图", text(cell(albums, R.id.gv_album, 1 - camera), R.id.name));
+
+		AdapterView<?> grid = (AdapterView<?>) albums.findViewById(R.id.gv_album);
+		grid.performItemClick(album, camera, camera);
+		ChoicePhotoActivity photos = nextActivity(ChoicePhotoActivity.class);
+		cell(photos, R.id.gv_photo, 0).findViewById(R.id.image).performClick();
+		cell(photos, R.id.gv_photo, 1).findViewById(R.id.image).performClick();
+		assertTrue(cell(photos, R.id.gv_photo, 1).findViewById(R.id.isselected).isSelected());
+		TextView commit = (TextView) photos.findViewById(R.id.btn_commit2);
+		assertEquals("完成(2)", commit.getText().toString());
+
+		commit.performClick();
+		assertTrue(photos.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(photos).getResultCode());
+		shadowOf(albums).receiveResult(photos.getIntent(), Activity.RESULT_OK, null);
+		assertTrue(albums.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
+		assertEquals(Arrays.asList(first, second), new ArrayList<String>(ChooseConfig.selectedFiles.keySet()));
+	}
+
+	@Test
+	public void choosingPastTheLimitIsRefused() throws Exception {
+		DeviceImages.add("Camera", "a.png", 40, 30);
+		String second = DeviceImages.add("Camera", "b.png", 40, 30);
+		// as a work form's photo strip opens it with one place left
+		Intent open = new Intent().putExtra("max_choose", 1);
+		V5_ChoosePhotoActivity albums = Robolectric.buildActivity(V5_ChoosePhotoActivity.class, open).setup().get();
+		AdapterView<?> grid = (AdapterView<?>) albums.findViewById(R.id.gv_album);
+		grid.performItemClick(cell(albums, R.id.gv_album, 0), 0, 0);
+		V5_ChoicePhotoActivity photos = nextActivity(V5_ChoicePhotoActivity.class);
+
+		cell(photos, R.id.gv_photo, 1).findViewById(R.id.image).performClick();
+		cell(photos, R.id.gv_photo, 0).findViewById(R.id.image).performClick();
+		assertEquals("此次最多支持选择1个图片.", ShadowToast.getTextOfLatestToast());
+		assertFalse(cell(photos, R.id.gv_photo, 0).findViewById(R.id.isselected).isSelected());
+		assertEquals(Arrays.asList(second), new ArrayList<String>(ChooseConfig.selectedFiles.keySet()));
+		assertEquals("完成(1)", text(photos.getWindow().getDecorView(), R.id.btn_commit2));
+	}
+
+	@Test
+	public void viewThePickedPhotosAndDeleteOne() throws Exception {
+		String[] paths = { DeviceImages.add("Camera", "a.png", 40, 30), DeviceImages.add("Camera", "b.png", 40, 30),
+				DeviceImages.add("Camera", "c.png", 40, 30) };
+		JYApplication.selectedItems.clear();
+		for (String path : paths) {
+			JYApplication.selectedItems.add(new FileItem(new File(path)));
+		}
+		// as a tap on the second picked photo opens it
+		Intent open = new Intent().putExtra("position", 1).putExtra("selectPath", paths[1]).putExtra("paths", paths);
+		V5_PhotoActivity viewer = Robolectric.buildActivity(V5_PhotoActivity.class, open).setup().get();
+		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+
+		viewer.findViewById(R.id.photo_bt_del).performClick();
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(Arrays.asList(paths[0], paths[2]),
+				Arrays.asList(JYApplication.selectedItems.get(0).getPath(), JYApplication.selectedItems.get(1).getPath()));
+		viewer.findViewById(R.id.photo_bt_enter).performClick();
+		assertTrue(viewer.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+	}
+
+	@Test
+	public void cropWritesTheSquareThatTheFrameShows() throws Exception {
+		Intent open = new Intent().putExtra("path", DeviceImages.add("Camera", "big.png", 600, 400));
+		CutImageActivity crop = Robolectric.buildActivity(CutImageActivity.class, open).setup().get();
+		View frame = crop.findViewById(R.id.clipImageLayout);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		int side = frame.getWidth() - 2 * Math.round(20 * crop.getResources().getDisplayMetrics().density);
+
+		crop.findViewById(R.id.btn_commit).performClick();
+		assertTrue(crop.isFinishing());
+		assertEquals(2, shadowOf(crop).getResultCode());
+		BufferedImage written = ImageIO.read(CutImageActivity.getHeadImageFile());
+		assertEquals(side, written.getWidth());
+		assertEquals(side, written.getHeight());
+	}
+}
