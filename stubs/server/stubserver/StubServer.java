@@ -103,9 +103,9 @@ public final class StubServer {
 		routes.put("experience_send_code", p -> issueCode("experience", p.get("mobile")));
 		routes.put("experience_login", this::experienceLogin);
 		routes.put("user_info", this::userInfo);
-		routes.put("sync_group", this::syncGroups);
 		routes.put("sync_contacts", this::syncContacts);
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
+		new ContactsApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
@@ -294,16 +294,6 @@ public final class StubServer {
 	}
 
 	// ---- the enterprise address book ----
-
-	/** The enterprise's contact groups; the server keeps none until groups are added. */
-	private Map<String, Object> syncGroups(Map<String, String> p) {
-		if (sessions.get(p.get("sessionId")) == null) {
-			return expired();
-		}
-		Map<String, Object> reply = ok("");
-		reply.put("dataList", new ArrayList<Object>());
-		return reply;
-	}
 
 	/** One page of the members of the user's enterprise; result 2 once there are no more pages. */
 	private Map<String, Object> syncContacts(Map<String, String> p) {

@@ -372,12 +372,12 @@ public class ContactsActivity extends JYActivity {
 		searchIcon = getResources().getDrawable(R.drawable.ico_search);
 		// 滑动字母栏
 		sideBar.setTextColor("#ffffff");
-		sideBarTask = sideBar.getHideBarRunnable();
-		overlayTask = sideBar.getHideTextRunnable(overlay);
+		sideBarTask = sideBar.createTouchHelper();
+		overlayTask = sideBar.createFadeOut(overlay);
 		// The side bar hides after 3 seconds unless a later touch reposts the task.
 		handler.postDelayed(sideBarTask, 3000);
 		lv_addressBook.setOnTouchListener(new SideBarTouchListener(this));
-		sideBar.setOnLetterChangedListener(new SideBarLetterListener(this, (byte) 0));
+		sideBar.setListener(new SideBarLetterListener(this, (byte) 0));
 	}
 
 	private ContactsActivity$DataChangeReceiver dataChangeReceiver;

@@ -17,11 +17,11 @@ final class GroupLayoutRunnable implements Runnable {
     @Override
     public final void run() {
         int i = this.activity.ll_content.getHeight();
-        int j = this.activity.titleFragment.getTitleHeight();
+        int j = this.activity.titleFragment.getHeadHeight();
         int k = this.activity.btn_addGroup.getHeight();
         // The list height is the content height minus the title, the button and 150px; for
         // example, 1200-100-120-150 = 830.
-        this.activity.lv_group.setListHeight(i - j - k - 150);
+        this.activity.lv_group.setMaxHeight(i - j - k - 150);
         this.activity.groupAdapter = new GroupListAdapter(this.activity);
         this.activity.lv_group.setAdapter(this.activity.groupAdapter);
         this.activity.contactManager = DBManager.getInstance();

@@ -20,7 +20,7 @@ final class GroupNameDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        String str1 = this.activity.groupNameEdit.getText().toString().trim();
+        String str1 = this.activity.groupNameInput.getText().toString().trim();
         // A blank or whitespace-only name is ignored, and no request is sent.
         if (TextUtils.isEmpty(str1)) {
             return;

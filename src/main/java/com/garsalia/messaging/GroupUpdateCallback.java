@@ -21,7 +21,7 @@ final class GroupUpdateCallback extends BaseNetListener {
     @Override
     public final void onSuccess(NetResponse paramResponse) {
         if (this.activity.showType == 0) {
-            this.activity.contactManager.updateGroup(this.group);
+            this.activity.contactManager.updateGroupName(this.group);
             this.activity.handler.sendEmptyMessage(0);
         } else if ((this.activity.showType == 1) && (this.activity.selectedIndex != -1)) {
             // The edited group is removed and re-inserted at the same index, keeping list order.

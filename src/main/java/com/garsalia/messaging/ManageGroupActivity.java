@@ -71,10 +71,10 @@ public class ManageGroupActivity extends JYActivity {
 	/**
 	 * 从数据库重新加载分组并刷新列表
 	 */
-	static void reloadGroups(ManageGroupActivity activity) {
+	static void loadGroups(ManageGroupActivity activity) {
 		// Replaces the list with a fresh one from the database, then hands it to the adapter so
 		// the adapter never keeps the old list.
-		activity.groups = activity.contactManager.getGroups();
+		activity.groups = activity.contactManager.getContactGroups();
 		JYApplication.getInstance().dismissProgressDialog();
 		activity.groupAdapter.setGroups(activity.groups);
 	}
@@ -82,11 +82,11 @@ public class ManageGroupActivity extends JYActivity {
 	/**
 	 * 标记分组已修改,关闭时保存
 	 */
-	static void markGroupsChanged(ManageGroupActivity activity) {
+	static void saveCustomGroups(ManageGroupActivity activity) {
 		activity.groupsChanged = true;
 	}
 
-	static void resetSelectedIndex(ManageGroupActivity activity) {
+	static void refreshGroupViews(ManageGroupActivity activity) {
 		activity.selectedIndex = -1;
 	}
 

@@ -18,7 +18,7 @@ final class SideBarLetterListener implements StringResultCallback {
 		if (this.activity.sideBar.getVisibility() != 0) {
 			this.activity.sideBar.clearAnimation();
 			this.activity.sideBar.setVisibility(View.VISIBLE);
-			this.activity.sideBar.playShowAnimation();
+			this.activity.sideBar.show();
 		}
 		this.activity.handler.removeCallbacks(this.activity.sideBarTask);
 		this.activity.handler.postDelayed(this.activity.sideBarTask, 2000L);

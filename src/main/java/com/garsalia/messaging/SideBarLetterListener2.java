@@ -36,7 +36,7 @@ final class SideBarLetterListener2 implements StringResultCallback {
         activity.handler.postDelayed(activity.hideOverlayTask, 1000L);
         // An empty letter only resets the timers; the overlay and list stay as they are.
         if (!TextUtils.isEmpty(s)) {
-            JYSideBar.attachOverlay(activity.overlay);
+            JYSideBar.showOverlay(activity.overlay);
             activity.overlay.setText(s);
             int i = activity.positionOf(s);
             activity.lv_addressBook.setSelection(i);

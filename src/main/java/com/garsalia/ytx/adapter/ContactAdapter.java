@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garsalia.frame.AvatarLoader;
+import com.garsalia.frame.ImageLoaderHelper;
 import com.garsalia.frame.common.DateUtils;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.messaging.R;
@@ -133,7 +133,7 @@ public final class ContactAdapter extends BaseAdapter implements
 			icon.setImageBitmap(FileUtils.toRoundedBitmap(FileUtils
 					.loadBitmap(context, R.drawable.icon_announcement), 10.0F));
 		} else {
-			AvatarLoader.displayImage2(contact.getSurname(), icon);
+			ImageLoaderHelper.displayImage2(contact.getSurname(), icon);
 		}
 
 		// show the letter header only on the first item of each initial

@@ -36,7 +36,7 @@ final class SideBarLetterListener implements StringResultCallback {
 		fragment.handler.postDelayed(fragment.hideOverlayTask, 1 * 1000L);
 		// An empty letter only resets the timers, without showing the overlay or scrolling.
 		if (!TextUtils.isEmpty(jyString)) {
-			JYSideBar.setOverlayView(fragment.letterOverlay);
+			JYSideBar.showOverlay(fragment.letterOverlay);
 			fragment.letterOverlay.setText(jyString);
 			// 滚动到相应位置
 			int position = fragment.getSectionPosition(jyString);

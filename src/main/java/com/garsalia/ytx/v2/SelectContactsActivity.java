@@ -291,13 +291,13 @@ public class SelectContactsActivity extends JYActivity {
 		titletabview.setTabNames(tabNames);
 
 		maxChoiceCount = getIntent().getIntExtra("maxChoiceCount", -1);
-		sideBar.setColor("#ffffff");
-		overlayHider = sideBar.getOverlayHider();
-		sideBarOverlay = sideBar.getSideBarOverlay(overlay);
+		sideBar.setTextColor("#ffffff");
+		overlayHider = sideBar.createTouchHelper();
+		sideBarOverlay = sideBar.createFadeOut(overlay);
 		// The side bar overlay is hidden after 3000 ms.
 		handler.postDelayed(overlayHider, 3000);
 		lv_addressBook.setOnTouchListener(new SideBarTouchListener(this));
-		sideBar.setOnLetterChangedListener(new SideBarLetterListener(this));
+		sideBar.setListener(new SideBarLetterListener(this));
 		lv_addressBook.setOnItemClickListener(contactItemClickListener);
 
 		dataManager = DBManager.getInstance();

@@ -32,7 +32,7 @@ final class SideBarLetterListener implements StringResultCallback {
 		if(activity.sideBar.getVisibility() != View.VISIBLE){
 			activity.sideBar.clearAnimation();
 			activity.sideBar.setVisibility(View.VISIBLE);
-			activity.sideBar.onShow();
+			activity.sideBar.show();
 		}
 		// The bar hides 2000 ms after the last letter and the overlay after 1000 ms; removing
 		// first keeps a single pending run of each.

@@ -24,7 +24,7 @@ final class SideBarTouchListener implements View.OnTouchListener {
 			if(activity.sideBar.getVisibility() != View.VISIBLE){
 				activity.sideBar.clearAnimation();
 				activity.sideBar.setVisibility(View.VISIBLE);
-				activity.sideBar.onShow();
+				activity.sideBar.show();
 			}
 			// Removing before reposting keeps one pending hide, so the bar hides 2000 ms after the
 			// last move.

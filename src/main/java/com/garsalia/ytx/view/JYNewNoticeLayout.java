@@ -19,13 +19,13 @@ public class JYNewNoticeLayout extends FrameLayout {
         // find controls after 100ms
         handler.postDelayed(new InitNoticeRunnable(this), 100);
     }
-    public final void showNotice() {
+    public final void show() {
         if (noticeImage != null) 
             noticeImage.setVisibility(VISIBLE);
         else
             noticeVisible = true;
     }
-    public final void hideNotice() {
+    public final void hide() {
         if (noticeImage != null) 
             noticeImage.setVisibility(GONE);
         else

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 public class JYSideBar extends View {
     int selectedIndex = -1;
-    static final String[] letters = {"", "", "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-        ""};
+    static final String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I",
+        "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z",
+        "#"};
     final int letterCount = letters.length;
     Paint paint = new Paint();
 
-    String backgroundColor = "";
-    String textColor = "";
-    String selectedColor = "";
+    String backgroundColor = "#00000000";
+    String textColor = "#ffffff";
+    String selectedColor = "#3399ff";
     
     float[] letterX = new float[letterCount];
     float letterHeight = 0;
@@ -44,12 +44,12 @@ public class JYSideBar extends View {
         alphaAnimation.setFillAfter(true);
         return alphaAnimation;
     }
-    public static void fadeIn(TextView textView) {
+    public static void showOverlay(TextView textView) {
         if (textView.getVisibility() == View.VISIBLE) return;
         textView.setVisibility(View.VISIBLE);
         textView.startAnimation(createFadeIn(0.0f, 1.0f));
     }
-    static AlphaAnimation fadeOutAnimation() {
+    static AlphaAnimation createFadeOutAnimation() {
         return createFadeIn(1.0f, 0.0f);
     }
     public final void show() {

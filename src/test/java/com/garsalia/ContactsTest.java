@@ -1,0 +1,132 @@
+package com.garsalia;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.garsalia.frame.JYApplication;
+import com.garsalia.messaging.ManageGroupActivity;
+import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.UserInfo;
+import com.garsalia.ytx.prefs.UserPrefs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.ContactsApi;
+import stubserver.StubServer;
+
+import static com.garsalia.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The address book jobs, through the real screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+	static int users;
+	StubServer server;
+	String userId;
+
+	/** Registers a fresh company account on the server and logs the app into it. */
+	@Before
+	public void logIn() throws Exception {
+		server = AppTestSupport.server();
+		userId = "139" + String.format("%08d", System.nanoTime() % 100000000L + users++);
+		post("send_code", "mobile", userId, "flag", "register");
+		JSONObject reply = post("register", "userId", userId, "mobile", userId, "loginPwd", "123456",
+				"mobileCode", server.lastCode(userId), "type", "2", "company", "测试公司", "contact", "张三");
+		UserInfo user = new UserInfo();
+		user.setUserId(userId);
+		user.setUserName("张三");
+		user.setSessionId(reply.getString("sessionId"));
+		JYApplication.getInstance().userInfo = user;
+		UserPrefs.saveLoginInfo(user);
+		UserPrefs.setLogin(true);
+	}
+
+	static JSONObject post(String api, String... form) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.baseUrl") + "api/" + api).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != -1;) {
+			bytes.write(b);
+		}
+		return new JSONObject(bytes.toString("UTF-8"));
+	}
+
+	static void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	static String rowText(ListView list, int position) {
+		return ((android.widget.TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+	}
+
+	/** Types a group name into the open name dialog and confirms it (the confirm button is the negative one). */
+	static void nameGroup(ManageGroupActivity screen, String name) {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((android.widget.EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void groupIsAddedRenamedAndDeleted() throws Exception {
+		final ManageGroupActivity screen = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
+		idle(200);
+		final ListView list = (ListView) screen.findViewById(com.garsalia.messaging.R.id.lv_group);
+		assertEquals("未分组 (0人)", rowText(list, 0));
+
+		screen.findViewById(com.garsalia.messaging.R.id.btn_addGroup).performClick();
+		nameGroup(screen, "客户");
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("客户 (0人)", rowText(list, 0));
+		assertEquals(Collections.singletonList("客户"), ContactsApi.get().groupNames(userId));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		nameGroup(screen, "老客户");
+		waitUntil(() -> rowText(list, 0).equals("老客户 (0人)"));
+		assertEquals(Arrays.asList("老客户"), ContactsApi.get().groupNames(userId));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals(Collections.emptyList(), ContactsApi.get().groupNames(userId));
+	}
+
+	@Test
+	public void systemGroupCannotBeEdited() throws Exception {
+		ManageGroupActivity screen = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
+		idle(200);
+		ListView list = (ListView) screen.findViewById(com.garsalia.messaging.R.id.lv_group);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("未分组为系统分组,不可被编辑", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+}
