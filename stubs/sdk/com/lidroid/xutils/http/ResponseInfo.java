@@ -1,0 +1,10 @@
+// Part of the xutils stand-in (see com.lidroid.xutils.HttpUtils): the answer to a request.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
