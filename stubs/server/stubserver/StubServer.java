@@ -34,6 +34,9 @@ public final class StubServer {
 
 	private static StubServer instance;
 
+	/** The key of a handler's reply that sends the client on to this address (a kept file). */
+	static final String LOCATION = "location";
+
 	interface Handler {
 		Map<String, Object> handle(Map<String, String> p);
 	}
@@ -122,6 +125,7 @@ public final class StubServer {
 		Handler h = routes.get(ex.getRequestURI().getPath().substring("/api/".length()));
 		byte[] out;
 		int status = 200;
+		String location = null;
 		if (h == null) {
 			status = 404;
 			out = "{\"result\":0,\"msg\":\"no such api\"}".getBytes("UTF-8");
@@ -139,13 +143,22 @@ public final class StubServer {
 			try {
 				synchronized (this) {
 					uploads = files;
-					out = json(h.handle(p)).getBytes("UTF-8");
+					Map<String, Object> reply = h.handle(p);
+					location = (String) reply.remove(LOCATION);
+					out = json(reply).getBytes("UTF-8");
 				}
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				status = 500;
 				out = "{\"result\":0,\"msg\":\"server error\"}".getBytes("UTF-8");
 			}
+		}
+		if (location != null) {
+			// a download: the reply sends the client on to the kept file
+			ex.getResponseHeaders().set("Location", location);
+			ex.sendResponseHeaders(302, -1);
+			ex.close();
+			return;
 		}
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(status, out.length);
@@ -165,6 +178,10 @@ public final class StubServer {
 			// not a file of this server
 		}
 		byte[] out = f == null ? new byte[0] : f.bytes;
+		if (f != null) {
+			String type = java.net.URLConnection.guessContentTypeFromName(f.fileName);
+			ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+		}
 		ex.sendResponseHeaders(f == null ? 404 : 200, out.length == 0 ? -1 : out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

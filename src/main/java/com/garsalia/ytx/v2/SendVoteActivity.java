@@ -33,8 +33,8 @@ import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.SendVoiceContentFragment;
 import com.garsalia.ytx.fragment.SendVoteTextFragment;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
-import com.garsalia.ytx.http.upload.HttpRequest2;
-import com.garsalia.ytx.http.upload.RequestParams2;
+import com.garsalia.ytx.net.http.HttpRequest2;
+import com.garsalia.ytx.net.http.RequestParams2;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.view.DateTimePickerDialog;
 import com.garsalia.ytx.view.FlowLayout;
@@ -446,7 +446,7 @@ public class SendVoteActivity extends JYActivity {
                     String url = ApiUrls.SEND_VOTE_URL + "&userId=" + userInfo.getUserId() + "&sessionId=" + userInfo.getSessionId() + "&key=YOUR_API_KEY&type=1&smsType=1";
                     params.put("content", file.getName());
                     params.put("mobile", recipients[0]);
-                    params.add("beginTime", sendDate);
+                    params.put("beginTime", sendDate);
                     try {
                         // If the file cannot be opened, the stack trace is printed and the request
                         // is still posted without the file part.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.ytx.net.handler.JsonResponseHandler;
+import com.garsalia.ytx.net.http.JsonResponseHandler;
 
 import org.json.JSONObject;
 

@@ -1,7 +1,7 @@
 package com.garsalia.ytx.v3;
 
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.ytx.http.handler.BinaryResponseHandler;
+import com.garsalia.ytx.net.http.BinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;

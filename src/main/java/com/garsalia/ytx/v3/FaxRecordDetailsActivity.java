@@ -117,7 +117,7 @@ public class FaxRecordDetailsActivity extends JYActivity {
         // The query is appended straight after FILE_DOWNLOAD, starting at "fileId=", so the base
         // URL must supply its own separator.
         client.get(ApiUrls.FILE_DOWNLOAD + "fileId=" + fileId + "&fileFlag=" + fileFlag + "&tableFlag=" + tableFlag,
-                new FileDownloadHandler(activity, allowedTypes, fileName, openAfterDownload));
+                new FaxDownloadCallback(activity, allowedTypes, fileName, openAfterDownload));
     }
 
     /**

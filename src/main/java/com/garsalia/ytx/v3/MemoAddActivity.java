@@ -202,7 +202,7 @@ public class MemoAddActivity extends JYActivity {
             try {
                 // If the recording file cannot be opened, this is only logged and the request
                 // still goes out.
-                params.putFile("type", file);
+                params.put("type", file);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }
@@ -237,7 +237,7 @@ public class MemoAddActivity extends JYActivity {
                     FileItem item = memoFileItems.get(i);
                     // Files are sent as content0, content1 and so on, in list order. If one is
                     // missing, the rest of the loop is skipped.
-                    params.putFile("content" + i, new File(item.getPath()));
+                    params.put("content" + i, new File(item.getPath()));
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

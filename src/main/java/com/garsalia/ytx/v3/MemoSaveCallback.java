@@ -3,7 +3,7 @@ package com.garsalia.ytx.v3;
 import android.os.Handler;
 
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.ytx.http.handler.JsonResponseHandler;
+import com.garsalia.ytx.net.http.JsonResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ final class MemoSaveCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSaveSuccess(int retCode, JSONObject obj) {
+    public void onSuccess(int retCode, JSONObject obj) {
         activity.loadingDialog.dismiss();
         try {
             // Only result 1 counts as success; a null body or other code shows the retry toast.
@@ -37,13 +37,13 @@ final class MemoSaveCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSaveFailure(Throwable error, String msg) {
+    public void onFailure(Throwable error, String msg) {
         activity.loadingDialog.dismiss();
         ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "发送失败,请重新保存!");
     }
 
     @Override
-    public void onSaveError(Throwable paramThrowable, JSONObject paramJSONObject) {
+    public void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
         activity.loadingDialog.dismiss();
         ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "保存失败,请重新保存!");
     }

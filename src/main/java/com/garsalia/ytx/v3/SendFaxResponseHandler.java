@@ -3,7 +3,7 @@ package com.garsalia.ytx.v3;
 import android.content.Intent;
 
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.ytx.http.handler.JsonResponseHandler;
+import com.garsalia.ytx.net.http.JsonResponseHandler;
 
 import org.json.JSONObject;
 

@@ -228,7 +228,7 @@ public class UserInfoActivity extends JYActivity {
 							" 保存中.....");
 					HttpRequest2 httpRequest2 = new HttpRequest2();
 					httpRequest2.init();
-					httpRequest2.upload(uploadHeadPhotoUrl,
+					httpRequest2.post(uploadHeadPhotoUrl,
 							requestParams, new AvatarUploadCallback(this));
 				}
 			}

@@ -462,7 +462,7 @@ public class AgreementDetailFragment extends JYFragment {
 	private void submitRequest(String url, RequestParams2 params, int type) {
 		loadingDialog = LoadingDialog.show(null, " 保存中.....");
 		HttpRequest2 request = new HttpRequest2();
-		request.reset();
+		request.init();
 		request.post(url, params, new AgreementSaveCallback(this, type));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.ytx.http.handler.JsonResponseHandler;
+import com.garsalia.ytx.net.http.JsonResponseHandler;
 import com.garsalia.ytx.listener.AgreementActivity;
 
 import org.json.JSONException;
@@ -88,7 +88,7 @@ final class AgreementSaveCallback extends
 	}
 
 	@Override
-	public final void onSaveFailure(
+	public final void onFailure(
 			Throwable error, JSONObject errorResponse) {
 		// Failure to save on the server side, which is separate from a transport failure in
 		// onFailure.
