@@ -20,37 +20,37 @@ final class PagerScrollListener implements ViewPager.OnPageChangeListener {
     public final void onPageScrollStateChanged(int state) {
         // State 0 means idle, so the strip snaps to the current item with no offset.
         if (state == 0) {
-            PagerSlidingTabStrip.access$4100(owner, owner.g.getCurrentItem(), 0);
+            PagerSlidingTabStrip.scrollToChild(owner, owner.pager.getCurrentItem(), 0);
         }
 
-        if (owner.a != null) {
-            owner.a.onPageScrollStateChanged(state);
+        if (owner.pageChangeListener != null) {
+            owner.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     @Override
     public final void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
-        owner.i = position;
-        owner.j = positionOffset;
+        owner.currentPosition = position;
+        owner.positionOffset = positionOffset;
 
         // Offset in pixels scales with the current tab's width; half a page on a 200 px tab gives
         // 100.
-        PagerSlidingTabStrip.access$4100(owner, position,
-                (int) (positionOffset * owner.f.getChildAt(position).getWidth()));
+        PagerSlidingTabStrip.scrollToChild(owner, position,
+                (int) (positionOffset * owner.tabsContainer.getChildAt(position).getWidth()));
         owner.invalidate();
 
-        if (owner.a != null) {
-            owner.a.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (owner.pageChangeListener != null) {
+            owner.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
     }
 
     @Override
     public final void onPageSelected(int position) {
-        PagerSlidingTabStrip.access$4300(owner, position);
-        if (owner.a != null) {
-            owner.a.onPageSelected(position);
+        PagerSlidingTabStrip.updateSelectedTab(owner, position);
+        if (owner.pageChangeListener != null) {
+            owner.pageChangeListener.onPageSelected(position);
         }
     }
 }

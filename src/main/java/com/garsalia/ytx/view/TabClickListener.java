@@ -16,6 +16,6 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.g.setCurrentItem(this.tabIndex);
+        owner.pager.setCurrentItem(this.tabIndex);
     }
 }

@@ -14,7 +14,7 @@ final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         // Runs only once, on the first layout, when child widths are known.
         owner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        owner.i = owner.g.getCurrentItem();
-        PagerSlidingTabStrip.access$4100(owner, owner.i, 0);
+        owner.currentPosition = owner.pager.getCurrentItem();
+        PagerSlidingTabStrip.scrollToChild(owner, owner.currentPosition, 0);
     }
 }

@@ -17,6 +17,6 @@ final class TabSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.g.setCurrentItem(this.tabIndex);
+        owner.pager.setCurrentItem(this.tabIndex);
     }
 }

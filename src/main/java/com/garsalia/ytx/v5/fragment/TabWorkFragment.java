@@ -101,10 +101,10 @@ public class TabWorkFragment extends JYFragment {
 				TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
 		mViewPager.setPageMargin(pageMargin);
 
-		titleTabs.a(getActivity().getResources().getColor(R.color.v5_work_tab_color));
-		titleTabs.c();
-		titleTabs.a(mViewPager);
-		titleTabs.a(new TabWorkPageChangeListener(this));
+		titleTabs.setIndicatorColor(getActivity().getResources().getColor(R.color.v5_work_tab_color));
+		titleTabs.enableTextColorSelector();
+		titleTabs.setViewPager(mViewPager);
+		titleTabs.setOnPageChangeListener(new TabWorkPageChangeListener(this));
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_WORK_CHANGED);
@@ -181,8 +181,8 @@ public class TabWorkFragment extends JYFragment {
 			tv_choosetype.setText("");
 			selectedIndex = 0;
 			mViewPager.setAdapter(pagerAdapter);
-			titleTabs.a(mViewPager);
-			titleTabs.a();
+			titleTabs.setViewPager(mViewPager);
+			titleTabs.populateTabs();
 			pagerAdapter.notifyDataSetChanged();
 		}
 	}
