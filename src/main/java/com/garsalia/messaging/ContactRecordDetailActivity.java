@@ -214,8 +214,8 @@ public class ContactRecordDetailActivity extends JYActivity {
 			layout_multi.setVisibility(View.GONE);
 			layout_normal.setVisibility(View.VISIBLE);
 			if (null != contact) {
-				tv_companyName.setText(contact.getCompanyName());
-				tv_groupName.setText(contact.getGroupName());
+				tv_companyName.setText(contact.getIdCard());
+				tv_groupName.setText(contact.getGroup());
 				names = contact.getName();
 			}
 			tv_name.setText(names);
@@ -239,8 +239,8 @@ public class ContactRecordDetailActivity extends JYActivity {
 				}
 
 				if (null != contact) {
-					tv_companyName.setText(contact.getCompanyName());
-					tv_groupName.setText(contact.getGroupName());
+					tv_companyName.setText(contact.getIdCard());
+					tv_groupName.setText(contact.getGroup());
 				}
 				tv_name.setText(names);
 			}

@@ -9,7 +9,7 @@ final class RecordDetailRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ContactRecordDetailActivity.refreshRecordDetail(contactRecordDetailActivity, contactRecordDetailActivity);
+		ContactRecordDetailActivity.showGuide(contactRecordDetailActivity, contactRecordDetailActivity);
 	}
 
 }

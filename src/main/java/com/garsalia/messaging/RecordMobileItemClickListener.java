@@ -12,7 +12,7 @@ final class RecordMobileItemClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		contactRecordDetailActivity.lv_recordMobiles.selectItem(position);
+		contactRecordDetailActivity.lv_recordMobiles.setSelected(position);
 	}
 
 }

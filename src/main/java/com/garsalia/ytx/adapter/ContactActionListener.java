@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public final class ContactActionListener implements View.OnClickListener {
 
-	final ViewActionListener host;
+	final AddressBookAdapter host;
 	String phoneNumber;
 	Contact contact;
 
-	public ContactActionListener(ViewActionListener host) {
+	public ContactActionListener(AddressBookAdapter host) {
 		super();
 		this.host = host;
 		contact = null;

@@ -20,7 +20,7 @@ final class CallRecordClickListener implements AdapterView.OnItemClickListener {
     // getRecordAt allows for the header row, so position can be passed straight in.
     Promotion record = activity.recordAdapter.getRecordAt(position);
     if (record != null) {
-      if (TextUtils.isEmpty(activity.getJYApplication().loginUser.getTerminal())) {
+      if (TextUtils.isEmpty(activity.getJYApplication().userInfo.getTerminal())) {
         activity.showSetNumberDialog(record.getName(), record.getCode());
       } else {
         PhoneCallHelper.call(activity, record.getName(), record.getCode());

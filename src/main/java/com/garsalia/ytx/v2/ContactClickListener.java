@@ -23,7 +23,7 @@ final class ContactClickListener implements AdapterView.OnItemClickListener {
     if (contact != null) {
       // With no terminal saved, the dialog gets the number first and the call is placed once
       // saving it succeeds.
-      if (TextUtils.isEmpty(handler.activity.getJYApplication().loginUser.getTerminal())) {
+      if (TextUtils.isEmpty(handler.activity.getJYApplication().userInfo.getTerminal())) {
         handler.activity.showSetNumberDialog(contact.getName(), contact.getMobile());
       } else {
         String phoneNumber = contact.getMobile();

@@ -290,8 +290,8 @@ public class DialActivity extends JYActivity {
         // Contacts load on a background thread. Until they arrive, searches run against an empty
         // list.
         new Thread(new LoadContactsTask2(this)).start();
-        lv_record.setOnTouchListener(new UiHandler(this));
-        searchList.setOnTouchListener(new UiHandler(this));
+        lv_record.setOnTouchListener(new DialTouchListener(this));
+        searchList.setOnTouchListener(new DialTouchListener(this));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class DialActivity extends JYActivity {
 
     @Override
     protected void onResume() {
-        String number = getJYApplication().userInfo.getShowNumber();
+        String number = getJYApplication().userInfo.getCallNumber();
         if (TextUtils.isEmpty(number)) {
             bt_setShowNumber.setText(R.string.v5_expense_phone_number_default);
         } else {
@@ -359,7 +359,7 @@ public class DialActivity extends JYActivity {
 
     // 虚拟键盘拨打号码
     public void startCall(View view) {
-        String systemPhone = getJYApplication().userInfo.getSystemPhone();
+        String systemPhone = getJYApplication().userInfo.getTerminal();
         String activity = keyboardView.getText();
         if (TextUtils.isEmpty(systemPhone)) {
             // A call needs a system phone number. Without one, the user is asked to enter a number

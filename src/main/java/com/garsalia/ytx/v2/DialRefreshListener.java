@@ -20,7 +20,7 @@ final class DialRefreshListener implements IListviewListener {
       if (totalItemCount > 100) {
         activity.lv_record.setFastScrollEnabled(true);
       }
-      activity.loadRecord(false);
+      activity.loadRecords(false);
     }
   }
 
@@ -32,7 +32,7 @@ final class DialRefreshListener implements IListviewListener {
       activity.lv_record.setBottomRefresh(true);
     }
     activity.lv_record.setFastScrollEnabled(false);
-    activity.loadRecord(true);
+    activity.loadRecords(true);
   }
 
   final DialActivity activity;

@@ -16,7 +16,7 @@ final class DialTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, MotionEvent event) {
         // Acts only while the keyboard is showing; otherwise the touch is ignored.
-        if (activity.keyboardView.isShowing()) {
+        if (activity.keyboardView.isKeyboardShown()) {
             activity.btn_dial_page.setChecked(false);
             activity.toggleKeyboard(null);
         }

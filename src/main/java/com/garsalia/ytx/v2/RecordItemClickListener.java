@@ -20,7 +20,7 @@ final class RecordItemClickListener implements View.OnClickListener {
     if (promotion != null) {
       String[] menus = new String[]{"保存至已有客户", "保存至新客户", "复制号码至剪贴板"};
       RecordMenuClickListener listener = new RecordMenuClickListener(this);
-      ToastUtil.createMenuDialog(activity, promotion.getCode(), menus, listener).show();
+      ToastUtil.createListDialog(activity, promotion.getCode(), menus, listener).show();
     }
   }
 

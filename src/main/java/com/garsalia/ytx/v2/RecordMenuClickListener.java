@@ -34,8 +34,8 @@ final class RecordMenuClickListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(host.activity,
 					AddCustomerActivity.class);
 			Contact contact = new Contact();
-			contact.setName(host.record.getName());
-			contact.setMobile(host.record.getPhoneNumber());
+			contact.setName(host.promotion.getName());
+			contact.setMobile(host.promotion.getCode());
 			intent.putExtra("contacts", contact);
 			intent.putExtra("dealType", 14);
 			host.activity.startActivity(intent);
@@ -49,8 +49,8 @@ final class RecordMenuClickListener implements DialogInterface.OnClickListener {
 			Intent intent = new Intent(host.activity,
 					AddCustomerActivity.class);
 			Contact contact = new Contact();
-			contact.setName(host.record.getName());
-			contact.setMobile(host.record.getPhoneNumber());
+			contact.setName(host.promotion.getName());
+			contact.setMobile(host.promotion.getCode());
 			intent.putExtra("contacts", contact);
 			intent.putExtra("dealType", 10);
 			host.activity.startActivity(intent);
@@ -63,7 +63,7 @@ final class RecordMenuClickListener implements DialogInterface.OnClickListener {
 		case 2: {// 复制
 			ClipboardManager clip = (ClipboardManager) host.activity
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			clip.setText(host.record.getPhoneNumber());
+			clip.setText(host.promotion.getCode());
 			ToastUtil.show("号码复制成功!", 1);
 			break;
 		}

@@ -19,8 +19,8 @@ final class SaveContactCallback extends BaseNetListener {
   @Override
   public final void onSuccess(NetResponse response) {
     // Updates memory first, then persists, so later taps skip the number dialog.
-    owner.activity.getJYApplication().loginUser.setTerminal(terminal);
-    UserPrefs.saveLoginInfo(owner.activity.getJYApplication().loginUser);
+    owner.activity.getJYApplication().userInfo.setTerminal(terminal);
+    UserPrefs.saveLoginInfo(owner.activity.getJYApplication().userInfo);
     PhoneCallHelper.call(owner.activity.getActivity(), name, phone);
   }
 

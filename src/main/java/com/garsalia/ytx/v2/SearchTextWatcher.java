@@ -40,7 +40,7 @@ final class SearchTextWatcher implements TextWatcher {
       fragmentTransaction.commit();
       activity.linear_set.setVisibility(View.GONE);
       // 开始搜索
-      activity.filterContacts(s.toString());
+      activity.searchContacts(s.toString());
       // The computed size is not used.
       int size = activity.searchContacts.size();
     }

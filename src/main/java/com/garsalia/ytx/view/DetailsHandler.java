@@ -17,11 +17,11 @@ final class DetailsHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			listView.activity.hideTip();
+			listView.activity.hideLoading();
 			listView.recordAdapter.setRecords(listView.records);
 			break;
 		case 1:
-			listView.activity.showTip("无记录数据");
+			listView.activity.showLoading("无记录数据");
 			break;
 		default:
 			break;
