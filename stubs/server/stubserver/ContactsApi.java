@@ -28,6 +28,7 @@ public final class ContactsApi {
 		server.routes.put("group_add", this::addGroup);
 		server.routes.put("group_update", this::updateGroup);
 		server.routes.put("group_delete", this::deleteGroup);
+		server.routes.put("update_user_info", this::updateUserInfo);
 	}
 
 	private Map<Integer, String> groupsOf(StubServer.User u) {
@@ -129,6 +130,39 @@ public final class ContactsApi {
 			return StubServer.fail("分组不存在");
 		}
 		return StubServer.ok("删除成功");
+	}
+
+	/** Changes the fields of the user's own record that the request carries (the flag says which screen sent them). */
+	private Map<String, Object> updateUserInfo(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		for (String k : new String[] { "mobile", "mobile2" }) {
+			if (!StubServer.empty(p.get(k)) && !p.get(k).matches("1\\d{10}")) {
+				return StubServer.fail("手机号码格式不正确");
+			}
+		}
+		if (!StubServer.empty(p.get("email")) && !p.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			return StubServer.fail("邮箱格式不正确");
+		}
+		for (String k : new String[] { "userName", "qq", "email", "fax", "phone", "phone2", "phone3", "mobile",
+				"mobile2", "mobile3", "office", "position", "birthday" }) {
+			if (p.containsKey(k)) {
+				u.f.put(k, p.get(k));
+			}
+		}
+		if (p.containsKey("sex")) {
+			u.f.put("sex", Integer.valueOf(p.get("sex")));
+		}
+		return StubServer.ok("修改成功");
+	}
+
+	/** The fields of a user's record as the server keeps them. */
+	public Map<String, Object> userRecord(String userId) {
+		synchronized (server) {
+			return new LinkedHashMap<String, Object>(server.find(userId).f);
+		}
 	}
 
 	/** The address book part of the running server. */

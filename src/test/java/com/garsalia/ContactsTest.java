@@ -7,6 +7,9 @@ import android.widget.ListView;
 
 import com.garsalia.frame.JYApplication;
 import com.garsalia.messaging.ManageGroupActivity;
+import com.garsalia.messaging.R;
+import com.garsalia.ytx.v4.EditBaseInfoActivity;
+import com.garsalia.ytx.v4.EditPhoneInfoActivity;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.prefs.UserPrefs;
@@ -28,12 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ContactsApi;
 import stubserver.StubServer;
 
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The address book jobs, through the real screens against the stand-in server. */
@@ -97,10 +103,10 @@ public class ContactsTest {
 	public void groupIsAddedRenamedAndDeleted() throws Exception {
 		final ManageGroupActivity screen = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
 		idle(200);
-		final ListView list = (ListView) screen.findViewById(com.garsalia.messaging.R.id.lv_group);
+		final ListView list = (ListView) screen.findViewById(R.id.lv_group);
 		assertEquals("未分组 (0人)", rowText(list, 0));
 
-		screen.findViewById(com.garsalia.messaging.R.id.btn_addGroup).performClick();
+		screen.findViewById(R.id.btn_addGroup).performClick();
 		nameGroup(screen, "客户");
 		waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("客户 (0人)", rowText(list, 0));
@@ -119,14 +125,87 @@ public class ContactsTest {
 		assertEquals(Collections.emptyList(), ContactsApi.get().groupNames(userId));
 	}
 
+	/** The user's own record as the server keeps it, for the own-info screens. */
+	UserInfo serverUser() {
+		java.util.Map<String, Object> f = ContactsApi.get().userRecord(userId);
+		UserInfo u = new UserInfo();
+		u.setUserId(userId);
+		u.setSex((Integer) f.get("sex"));
+		for (String k : new String[] { "email", "qq", "phone", "phone2", "mobile", "mobile2" }) {
+			try {
+				UserInfo.class.getMethod("set" + Character.toUpperCase(k.charAt(0)) + k.substring(1), String.class)
+						.invoke(u, (String) f.get(k));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}
+		return u;
+	}
+
+	static <T extends android.app.Activity> T open(Class<T> type, UserInfo user) {
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+		intent.putExtra("userinfo", user);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static void type(android.app.Activity a, int id, String text) {
+		((android.widget.EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void ownBaseInfoIsSaved() throws Exception {
+		final EditBaseInfoActivity screen = open(EditBaseInfoActivity.class, serverUser());
+		assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.rdo_woman)).isChecked());
+		type(screen, R.id.edit_Email, "zhang@example.com");
+		type(screen, R.id.edit_qq, "10001");
+		screen.findViewById(R.id.rdo_man).performClick();
+		screen.findViewById(R.id.btn_updateBaseInfo).performClick();
+		waitUntil(() -> {
+			idle(100);
+			return screen.isFinishing();
+		});
+		java.util.Map<String, Object> kept = ContactsApi.get().userRecord(userId);
+		assertEquals("zhang@example.com", kept.get("email"));
+		assertEquals("10001", kept.get("qq"));
+		assertEquals(1, kept.get("sex"));
+	}
+
+	@Test
+	public void ownNumbersKeepTheirPlaces() throws Exception {
+		post("update_user_info", "sessionId", JYApplication.getInstance().userInfo.getSessionId(), "flag", "3",
+				"phone", "01088886666", "phone2", "02166668888", "mobile", userId, "mobile2", "13700000000");
+		final EditPhoneInfoActivity screen = open(EditPhoneInfoActivity.class, serverUser());
+		type(screen, R.id.edit_mobile2, "13711112222");
+		screen.findViewById(R.id.btn_updatephone).performClick();
+		waitUntil(() -> {
+			idle(100);
+			return screen.isFinishing();
+		});
+		java.util.Map<String, Object> kept = ContactsApi.get().userRecord(userId);
+		assertEquals("01088886666", kept.get("phone"));
+		assertEquals("02166668888", kept.get("phone2"));
+		assertEquals(userId, kept.get("mobile"));
+		assertEquals("13711112222", kept.get("mobile2"));
+	}
+
+	@Test
+	public void badMobileIsRefusedAndTheScreenStays() throws Exception {
+		final EditPhoneInfoActivity screen = open(EditPhoneInfoActivity.class, serverUser());
+		type(screen, R.id.edit_mobile2, "12345");
+		screen.findViewById(R.id.btn_updatephone).performClick();
+		waitUntil(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertEquals("", ContactsApi.get().userRecord(userId).get("mobile2"));
+	}
+
 	@Test
 	public void systemGroupCannotBeEdited() throws Exception {
 		ManageGroupActivity screen = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
 		idle(200);
-		ListView list = (ListView) screen.findViewById(com.garsalia.messaging.R.id.lv_group);
+		ListView list = (ListView) screen.findViewById(R.id.lv_group);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("未分组为系统分组,不可被编辑", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("未分组为系统分组,不可被编辑", ShadowToast.getTextOfLatestToast());
 	}
 }

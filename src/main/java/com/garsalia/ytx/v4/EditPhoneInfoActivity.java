@@ -62,13 +62,12 @@ public class EditPhoneInfoActivity extends JYActivity implements OnClickListener
 		
 		userInfo = (UserInfo) getIntent().getExtras().getSerializable("userinfo");
 		
-		// The loading is cross-wired: mobile1 shows getMobile, mobile2 shows getPhone2, phone1
-		// shows getMobile2 and phone2 shows getPhone, while the save sends phone1 as "phone",
-		// phone2 as "phone2", mobile1 as "mobile" and mobile2 as "mobile2".
+		// Each field shows the number that the save sends back under its name: phone1 as
+		// "phone", phone2 as "phone2", mobile1 as "mobile" and mobile2 as "mobile2".
 		edit_mobile1.setText(userInfo.getMobile());
-		edit_mobile2.setText(userInfo.getPhone2());
-		edit_phone1.setText(userInfo.getMobile2());
-		edit_phone2.setText(userInfo.getPhone());
+		edit_mobile2.setText(userInfo.getMobile2());
+		edit_phone1.setText(userInfo.getPhone());
+		edit_phone2.setText(userInfo.getPhone2());
 		
 		btn_updatephone.setOnClickListener(this);
 	}
