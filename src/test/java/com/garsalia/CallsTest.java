@@ -2,36 +2,38 @@ package com.garsalia;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.RecordActivity;
 import com.garsalia.messaging.ShowRecordActivity;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v3.CallingActivity_v3;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.garsalia.testing.AppTestSupport.nextActivity;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Calls through the company's call-back service and the call records. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
-
-	@Before
-	public void logIn() throws Exception {
-		AppTestSupport.logIn("13822220001");
-	}
 
 	/** Places a call as every calling screen does; the first one asks to go on past the tip. */
 	static CallingActivity_v3 call(android.app.Activity from, String number) throws Exception {
@@ -49,6 +51,7 @@ public class CallsTest {
 
 	@Test
 	public void recordsListTheCallsPlacedNewestFirst() throws Exception {
+		AppTestSupport.logIn("13822220001");
 		ShowRecordActivity menu = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
 		CallingActivity_v3 calling = call(menu, "13922220002");
 		assertEquals("正在为您呼叫 13922220002", ((TextView) calling.findViewById(R.id.tv_name)).getText().toString());
@@ -68,5 +71,57 @@ public class CallsTest {
 		assertEquals("接听人: 13922220003", text(newest, R.id.tv_name));
 		assertEquals("已发起", text(newest, R.id.tv_status_cost));
 		assertEquals("接听人: 13922220002", text(list.getChildAt(list.getHeaderViewsCount() + 1), R.id.tv_name));
+	}
+
+	@Test
+	public void withoutAnAnswerNumberTheCallAsksForOneAndTheServerKeepsIt() throws Exception {
+		AppTestSupport.logIn("13822220002");
+		JYApplication.getInstance().userInfo.setTerminal("");
+		ShowRecordActivity from = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
+		UserPrefs.isFirstCall();
+		PhoneCallHelper.call(from, null, "13922220004");
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) ask.findViewById(R.id.et_number)).setText("13822220009");
+		assertTrue(ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+
+		CallingActivity_v3 calling = nextActivity(CallingActivity_v3.class);
+		assertTrue(((TextView) calling.findViewById(R.id.tv_phone)).getText().toString().contains("13822220009"));
+		assertEquals("13822220009", JYApplication.getInstance().userInfo.getTerminal());
+		assertEquals("13822220009", UserPrefs.getLoginInfo().getTerminal());
+	}
+
+	@Test
+	public void aDirectCallIsRecordedThenDialledByThePhone() throws Exception {
+		AppTestSupport.logIn("13822220003");
+		UserPrefs.getUserPreferences().edit().putInt("call_way", 3).putBoolean("call_record_enable", true).commit();
+		UserPrefs.isFirstCall();
+		ShowRecordActivity from = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
+		PhoneCallHelper.call(from, null, "010#88886666");
+		final Intent[] dial = new Intent[1];
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return (dial[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+			}
+		});
+		assertEquals(Intent.ACTION_CALL, dial[0].getAction());
+		assertEquals("tel:01088886666", dial[0].getData().toString());
+
+		assertTrue(from.findViewById(R.id.btn_callRecord).performClick());
+		RecordActivity records = nextActivity(RecordActivity.class);
+		final ListView list = (ListView) records.findViewById(R.id.lv_record);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+	}
+
+	@Test
+	public void aMalformedNumberIsRefusedBeforeAnythingIsSent() throws Exception {
+		AppTestSupport.logIn("13822220004");
+		ShowRecordActivity from = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
+		PhoneCallHelper.call(from, null, "12345");
+		assertEquals("不是标准的电话号码", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
