@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.messaging.ManageGroupActivity;
 import com.garsalia.messaging.R;
+import com.garsalia.ytx.v3.ContactRemarkManagerActivity;
 import com.garsalia.ytx.v4.EditBaseInfoActivity;
 import com.garsalia.ytx.v4.EditPhoneInfoActivity;
 import com.garsalia.testing.AppTestSupport;
@@ -196,6 +197,26 @@ public class ContactsTest {
 		waitUntil(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(screen.isFinishing());
 		assertEquals("", ContactsApi.get().userRecord(userId).get("mobile2"));
+	}
+
+	@Test
+	public void remarkIsAddedForAContactAndNeedsText() throws Exception {
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				ContactRemarkManagerActivity.class);
+		intent.putExtra("type", 102);
+		intent.putExtra("id", 7);
+		final ContactRemarkManagerActivity screen = Robolectric.buildActivity(ContactRemarkManagerActivity.class, intent).setup().get();
+		screen.findViewById(R.id.btn_saveRemark).performClick();
+		assertEquals("对不起,请填写备注内容!", ShadowToast.getTextOfLatestToast());
+
+		type(screen, R.id.edt_content, "下周回访");
+		screen.findViewById(R.id.btn_saveRemark).performClick();
+		waitUntil(() -> {
+			idle(100);
+			return screen.isFinishing();
+		});
+		assertEquals("添加备注成功!", ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.singletonList("下周回访"), ContactsApi.get().remarkTexts(userId, 7));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.garsalia.ytx.v3;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,16 +79,8 @@ public class ContactRemarkManagerActivity extends JYActivity {
         // The remark is deleted only after the positive button; the negative button just dismisses
         // the dialog.
         new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("是否需要删除这条备注?")
-                .setPositiveButton(getResources().getString(R.string.btn_positive), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        delRemark();
-                    }
-                }).setNegativeButton(getResources().getString(R.string.btn_negative), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                    }
-                }).show();
+                .setPositiveButton(getResources().getString(R.string.btn_positive), new DeleteRemarkClickListener(this))
+                .setNegativeButton(getResources().getString(R.string.btn_negative), new CancelClickListener(this)).show();
     }
     
     final void delRemark() {

@@ -17,8 +17,8 @@ final class SaveRemarkSuccessTask implements Runnable {
 	public void run() {
 		owner.activity.setResult(1);
 		owner.activity.finish();
-		// Request code 102 means an add; any other code is reported as an edit.
-		if (owner.activity.requestCode==102)
+		// Open type 102 means an add; any other code is reported as an edit.
+		if (owner.activity.openType==102)
 			ToastUtil.show(owner.activity, "添加备注成功!");
 		else
 			ToastUtil.show(owner.activity, "修改备注成功!");
