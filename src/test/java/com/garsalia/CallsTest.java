@@ -3,6 +3,7 @@ package com.garsalia;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static com.garsalia.testing.AppTestSupport.nextActivity;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
@@ -45,7 +48,7 @@ public class CallsTest {
 		return nextActivity(CallingActivity_v3.class);
 	}
 
-	static String text(android.view.View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
@@ -67,7 +70,7 @@ public class CallsTest {
 		});
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
-		android.view.View newest = list.getChildAt(list.getHeaderViewsCount());
+		View newest = list.getChildAt(list.getHeaderViewsCount());
 		assertEquals("接听人: 13922220003", text(newest, R.id.tv_name));
 		assertEquals("已发起", text(newest, R.id.tv_status_cost));
 		assertEquals("接听人: 13922220002", text(list.getChildAt(list.getHeaderViewsCount() + 1), R.id.tv_name));
@@ -123,5 +126,20 @@ public class CallsTest {
 		PhoneCallHelper.call(from, null, "12345");
 		assertEquals("不是标准的电话号码", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aUserWithoutCallsSeesNoRecords() throws Exception {
+		AppTestSupport.logIn("13822220005");
+		ShowRecordActivity menu = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
+		assertTrue(menu.findViewById(R.id.btn_callRecord).performClick());
+		final RecordActivity records = nextActivity(RecordActivity.class);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				ArrayList<View> found = new ArrayList<View>();
+				records.findViewById(R.id.fl_loading).findViewsWithText(found, "无记录", View.FIND_VIEWS_WITH_TEXT);
+				return found.size() == 1 && found.get(0).isShown();
+			}
+		});
 	}
 }
