@@ -17,9 +17,9 @@ final class AttachmentActionListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Submits only when attachments exist, so an empty tap does nothing.
-		if (act.attachmentFragment != null
-				&& act.attachmentFragment.getCount() > 0) {
-			act.attachmentFragment.submit();
+		if (act.addFragment != null
+				&& act.addFragment.getCount() > 0) {
+			act.addFragment.showClearAllDialog();
 		}
 	}
 }

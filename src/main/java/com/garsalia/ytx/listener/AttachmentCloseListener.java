@@ -19,8 +19,8 @@ final class AttachmentCloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Mode 0 means the attachment fragment is open and must be closed before finishing.
-		if (act.mode == 0) {
-			act.attachmentFragment.close();
+		if (act.type == 0) {
+			act.addFragment.confirmSelection();
 		}
 		act.finish();
 		act.overridePendingTransition(R.anim.activity_in_animation,

@@ -22,8 +22,8 @@ import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.frame.net.NetStateHelper;
-import com.garsalia.frame.net.NetworkType;
+import com.garsalia.frame.net.NetworkUtils;
+import com.garsalia.frame.net.NetType;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.FileAttachment;
 import com.garsalia.ytx.database.DBManager;
@@ -161,7 +161,7 @@ public class DownloadAttachmentActivity extends JYActivity
 			handler.obtainMessage(10).sendToTarget();
 			return;
 		}
-		downloadDatabase.insertDownloadFile(downloadBean);
+		downloadDatabase.addDownloadFile(downloadBean);
 
 		// 加入队列
 		JYApplication.getInstance().addDownloadTask(downloadBean);
@@ -169,7 +169,7 @@ public class DownloadAttachmentActivity extends JYActivity
 		startTimer(500);
 	}
 
-	private void setDownloadProgress(int value)
+	void setDownloadProgress(int value)
 	{
 		// Negative values such as the queue's -1 leave the bar and text unchanged.
 		if (value >= 0)
@@ -201,7 +201,7 @@ public class DownloadAttachmentActivity extends JYActivity
 			}
 			catch (ActivityNotFoundException e)
 			{
-				ToastUtil.showDurationToast("浏览需安装支持对应格式的应用软件", 3);
+				ToastUtil.show("浏览需安装支持对应格式的应用软件", 3);
 			}
 			catch (Exception e)
 			{
@@ -210,14 +210,14 @@ public class DownloadAttachmentActivity extends JYActivity
 		}
 	}
 
-	private void openFileByName(int type, String fileName)
+	void openFileByName(int type, String fileName)
 	{
 		File dl_dir = FileUtils.getDir(new String[] { PhoneCallHelper.downloadDir });
 		File destDlFile = new File(dl_dir, fileName);
 		openFile(type, destDlFile);
 	}
 
-	private void setProgressVisible(boolean value)
+	void setProgressVisible(boolean value)
 	{
 		// The button and the progress views are never shown together.
 		bt_dl.setVisibility(value ? View.GONE : View.VISIBLE);
@@ -252,12 +252,12 @@ public class DownloadAttachmentActivity extends JYActivity
 	// 移动网络下先提示会消耗流量，Wi-Fi下直接下载
 	static void confirmNetworkAndDownload(DownloadAttachmentActivity activity)
 	{
-		NetworkType networkType = NetStateHelper.getNetworkType(activity.getActivity());
+		NetType networkType = NetworkUtils.getNetType(activity.getActivity());
 		// Only CMNET and CMWAP ask for confirmation. Wi-Fi downloads directly, and every other
 		// type is treated as no network.
-		if (networkType != NetworkType.CMNET && networkType != NetworkType.CMWAP)
+		if (networkType != NetType.CMNET && networkType != NetType.CMWAP)
 		{
-			if (networkType == NetworkType.wifi)
+			if (networkType == NetType.wifi)
 				activity.startDownload();
 			else
 				ToastUtil.showToast("您的手机网络不可用！");
@@ -267,8 +267,8 @@ public class DownloadAttachmentActivity extends JYActivity
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
 			builder.setTitle("提示");
 			builder.setMessage("下载文件需要使用您手机的网络流量，您确定下载？");
-			builder.setNegativeButton(R.string.btn_positive, new DownloadConfirmNegativeListener(activity));
-			builder.setPositiveButton(R.string.btn_negative, new DownloadConfirmPositiveListener(activity));
+			builder.setNegativeButton(R.string.btn_positive, new DownloadRetryDialogListener(activity));
+			builder.setPositiveButton(R.string.btn_negative, new DownloadDismissDialogListener(activity));
 			builder.show();
 		}
 	}
@@ -343,7 +343,7 @@ public class DownloadAttachmentActivity extends JYActivity
 
 		tv_file_name.setText(downloadBean.getFileName());
 		tv_file_size.setText(downloadBean.getFileSizeText());
-		iv_type.setImageResource(CodeConverter.getIconRes(downloadBean.getFileName(), 3));
+		iv_type.setImageResource(CodeConverter.getFileTypeIcon(downloadBean.getFileType(), 3));
 
 		// 数据库初始化
 		downloadDatabase = DBManager.getInstance();

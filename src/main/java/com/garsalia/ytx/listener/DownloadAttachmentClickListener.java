@@ -15,11 +15,11 @@ final class DownloadAttachmentClickListener implements View.OnClickListener {
 		// The same button opens the finished file, or cancels while downloading. The file-name
 		// rule matches the progress handler's.
 		if (activity.downloadDone) {
-			String fileName = TextUtils.isEmpty(activity.downloadBean.getBaseName()) ? activity.downloadBean.getFileName() : activity.downloadBean.getBaseName()
-					+ "." + activity.downloadBean.getSuffix();
-			DownloadAttachmentActivity.openFileByName(activity, activity.downloadBean.getSavePath(), fileName);
+			String fileName = TextUtils.isEmpty(activity.downloadBean.getPreviewUrl()) ? activity.downloadBean.getFileName() : activity.downloadBean.getPreviewUrl()
+					+ "." + activity.downloadBean.getDownloadUrl();
+			activity.openFileByName(activity.downloadBean.getFileType(), fileName);
 		} else {
-			DownloadAttachmentActivity.cancelDownload(activity);
+			DownloadAttachmentActivity.confirmNetworkAndDownload(activity);
 		}
 	}
 }

@@ -99,7 +99,7 @@ public class FileRecordActivity extends JYActivity {
 			list.addAll(activity.records);
 		}
 		for (int i = 0; i < dataList.length(); i++) {
-			list.add(FileAttachment.parse(dataList.getJSONObject(i)));
+			list.add(FileAttachment.fromJson(dataList.getJSONObject(i)));
 		}
 		return list;
 	}
@@ -154,7 +154,7 @@ public class FileRecordActivity extends JYActivity {
 		btn_send.setEnabled(false);
 		lv_record.setListviewListener(new FileRecordListViewListener(this));
 		lv_record
-				.setAdapter(recordAdapter = new FileRecordAdapter(this, (byte) 0));
+				.setAdapter(recordAdapter = new FileRecordAdapter(this));
 		lv_record
 				.setOnItemClickListener(new FileRecordItemClickListener(this));
 		btn_send.setOnClickListener(new FileRecordConfirmListener(this));

@@ -63,7 +63,7 @@ final class FileRecordAdapter extends BaseAdapter {
 			final TextView tv_size = ( TextView ) ViewFinder.findView( convertView, R.id.tv_size );
 			final ImageView iv_cb = ( ImageView ) ViewFinder.findView( convertView, R.id.btn_function );
 			final FileAttachment fileAttachment = ( FileAttachment ) activity.records.get( position );
-			iv_Image.setImageResource( CodeConverter.getFileIcon( fileAttachment.getFileName(), 2 ) );
+			iv_Image.setImageResource( CodeConverter.getFileTypeIcon( fileAttachment.getFileType(), 2 ) );
 			tv_fileName.setText( fileAttachment.getFileName() );
 			tv_size.setText( fileAttachment.getFileSizeText() );
 			// Checkbox state comes only from selectedBeans through FileAttachment.equals. The

@@ -26,7 +26,7 @@ final class FileRecordLoadCallback extends BaseNetListener {
 			/* 列表为空时添加一个占位项，由适配器显示空白图片 */
 			if( activity.records.size() == 0 ) activity.records.add( new FileAttachment() );
 			activity.recordAdapter.notifyDataSetChanged();
-			activity.tv_size.setText( CodeConverter.formatSize( activity.selectedSize ) );
+			activity.tv_size.setText( CodeConverter.formatFileSize( activity.selectedSize ) );
 			activity.lv_record.setUpdateTime();
 			activity.lv_record.setLoading( 2 );
 			activity.lv_record.setHeadRefresh( false );

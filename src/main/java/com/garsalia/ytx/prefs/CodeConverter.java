@@ -1,5 +1,7 @@
 package com.garsalia.ytx.prefs;
 
+import com.garsalia.messaging.R;
+
 import java.util.Locale;
 
 /**
@@ -38,6 +40,26 @@ public final class CodeConverter {
 			}
 		}
 		return 0;
+	}
+
+	private static final int[] TYPE_ICONS = { R.drawable.file_type_other, R.drawable.file_type_image,
+			R.drawable.file_type_word, R.drawable.file_type_excel, R.drawable.file_type_ppt, R.drawable.file_type_pdf,
+			R.drawable.file_type_text, R.drawable.file_type_audio, R.drawable.file_type_video, R.drawable.file_type_zip };
+
+	private static final String[] MIME_TYPES = { "*/*", "image/*", "application/msword", "application/vnd.ms-excel",
+			"application/vnd.ms-powerpoint", "application/pdf", "text/plain", "audio/*", "video/*", "application/zip" };
+
+	/**
+	 * The icon of a file type code from getFileType, for a list row (2) or a file's own page (3);
+	 * both sizes show the same image, scaled by its view.
+	 */
+	public static int getFileTypeIcon(int fileType, int size) {
+		return TYPE_ICONS[fileType >= 0 && fileType < TYPE_ICONS.length ? fileType : 0];
+	}
+
+	/** The MIME type that opens a file of this type code in another app. */
+	public static String getMimeType(int fileType) {
+		return MIME_TYPES[fileType >= 0 && fileType < MIME_TYPES.length ? fileType : 0];
 	}
 
 	/**

@@ -92,7 +92,7 @@ public class AddAttachmentListFragment extends JYFragment {
         attachments = (ArrayList<FileAttachment>) getActivity().getIntent().getSerializableExtra("addDLBeans");
         btn_submit.setText("确定" + "(" + getCount() + ")");
         int size = totalSize(attachments);
-        tv_sum.setText(CodeConverter.formatSize(size));
+        tv_sum.setText(CodeConverter.formatFileSize(size));
         adapter = new AttachmentAdapter(this, getActivity());
         lv_record.setAdapter(adapter);
         adapter.setData(attachments);

@@ -14,6 +14,6 @@ final class AttachmentAddClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        fragment.showAddDialog();
+        fragment.confirmSelection();
     }
 }

@@ -25,9 +25,9 @@ final class AttachmentDeleteClickListener implements android.view.View.OnClickLi
             // The list is set again after each removal, so the rows and their delete positions are
             // rebuilt.
             fragment.adapter.setData(fragment.attachments);
-            int size = AddAttachmentListFragment.sumSize(fragment.attachments);
-            fragment.tv_sum.setText(CodeConverter.formatSize(size));
-            fragment.btn_submit.setText((new StringBuilder("确定(")).append(fragment.getSelectedCount()).append(")").toString());
+            int size = AddAttachmentListFragment.totalSize(fragment.attachments);
+            fragment.tv_sum.setText(CodeConverter.formatFileSize(size));
+            fragment.btn_submit.setText((new StringBuilder("确定(")).append(fragment.getCount()).append(")").toString());
         }
     }
 }

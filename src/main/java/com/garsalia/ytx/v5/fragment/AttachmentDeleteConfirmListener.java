@@ -13,7 +13,7 @@ final class AttachmentDeleteConfirmListener implements DialogInterface.OnClickLi
     }
     @Override
     public final void onClick(DialogInterface dialoginterface, int i){
-        fragment.removeAttachment();
+        fragment.clearAttachments();
         dialoginterface.dismiss();
     }
 }

@@ -38,7 +38,7 @@ final class AttachmentItemClickListener implements View.OnClickListener {
 	final void startDownload(FileAttachment attachment) {
 		JYApplication application = JYApplication.getInstance();
 		FileAttachment attachmentInDB = this.fragment.attachmentDao
-				.findById(attachment.getId());
+				.getDownloadFile(attachment.getId());
 		boolean downSuccess = false;
 		if (attachmentInDB != null) {
 			if (attachmentInDB.getExtraCount() == 2) { // 下载中
@@ -64,7 +64,7 @@ final class AttachmentItemClickListener implements View.OnClickListener {
 				// A resumed task is put back in the queue and stored as downloading (2) before the
 				// row leaves state 3.
 				application.addDownloadTask(attachment);
-				fragment.attachmentDao.updateStatus(attachment.getId(), 2, -1);
+				fragment.attachmentDao.updateDownloadStatus(attachment.getId(), 2, -1);
 				downSuccess = true;
 				fragment.startTimer();
 			} else {
@@ -79,7 +79,7 @@ final class AttachmentItemClickListener implements View.OnClickListener {
 			} else {
 				// An unknown state, or a downloaded file that cannot be opened, drops the stored
 				// record so a fresh download starts below.
-				fragment.attachmentDao.delete(attachment.getId());
+				fragment.attachmentDao.deleteDownloadFile(attachment.getId());
 			}
 		}
 
@@ -122,7 +122,7 @@ final class AttachmentItemClickListener implements View.OnClickListener {
 			}
 		}
 		application.addDownloadTaskToTail(attachment);
-		fragment.attachmentDao.save(attachment);
+		fragment.attachmentDao.addDownloadFile(attachment);
 		fragment.handler.obtainMessage(10).sendToTarget();
 		fragment.startTimer();
 	}

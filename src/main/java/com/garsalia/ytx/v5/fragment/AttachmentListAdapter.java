@@ -65,7 +65,7 @@ final class AttachmentListAdapter extends BaseAdapter {
 		// when the type changes.
 		Integer localInteger1 = (Integer) iconImgView.getTag(R.id.iv_type);
 		if (localInteger1 == null || localInteger1.intValue() != attachment.getFileType()) {
-			iconImgView.setImageResource(CodeConverter.getIconResource(
+			iconImgView.setImageResource(CodeConverter.getFileTypeIcon(
 					attachment.getFileType(), 2));
 			iconImgView.setTag(R.id.iv_type, attachment.getFileType());
 		}

@@ -30,7 +30,7 @@ final class AttachmentListHandler extends Handler {
 				// ignored and leaves the old list.
 				fragment.workList = (List<FileAttachment>) paramMessage.obj;
 				((AttachmentActivity) fragment.getActivity())
-						.setCount(fragment.getCount());
+						.setTitleCount(fragment.getCount());
 				fragment.listAdapter = new AttachmentListAdapter(
 						fragment, fragment.getActivity());
 				fragment.lv_record.setAdapter(fragment.listAdapter);

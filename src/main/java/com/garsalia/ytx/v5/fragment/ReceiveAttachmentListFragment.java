@@ -15,10 +15,10 @@ import com.garsalia.frame.JYFragment;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.frame.common.FileUtils;
-import com.garsalia.frame.common.ToastHelper;
+import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.net.NetUtils;
-import com.garsalia.frame.net.NetworkChecker;
-import com.garsalia.frame.net.NetworkType;
+import com.garsalia.frame.net.NetworkUtils;
+import com.garsalia.frame.net.NetType;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.FileAttachment;
 import com.garsalia.ytx.view.RecordListview;
@@ -59,18 +59,18 @@ public class ReceiveAttachmentListFragment extends JYFragment {
     // Builds the list from the server data and merges in the locally stored download state.
     static ArrayList<FileAttachment> parseAttachments(ReceiveAttachmentListFragment fragment, JSONArray array)
             throws JSONException {
-        NetworkType networkType = NetworkChecker.getNetworkType(fragment.getActivity());
+        NetType networkType = NetworkUtils.getNetType(fragment.getActivity());
         ArrayList<FileAttachment> list = new ArrayList<>();
         int length = array.length();
         fragment.attachmentDao = DBManager.getInstance();
         JYApplication application = JYApplication.getInstance();
         for (int i = 0; i < length; i++) {
             FileAttachment attachment = FileAttachment.fromJson(array.getJSONObject(i));
-            FileAttachment stored = fragment.attachmentDao.queryById(attachment.getId());
+            FileAttachment stored = fragment.attachmentDao.getDownloadFile(attachment.getId());
             if (stored != null) {
                 // With a stored preview url the local file name is previewUrl + "." + downloadUrl,
                 // otherwise the server name.
-                String fileName = TextUtils.isEmpty(stored.getPreviewUrl()) ? attachment.getName()
+                String fileName = TextUtils.isEmpty(stored.getPreviewUrl()) ? attachment.getFileName()
                         : stored.getPreviewUrl() + "." + stored.getDownloadUrl();
                 File file = new File(fragment.downloadDir, fileName);
                 if (file.exists()) {
@@ -78,23 +78,23 @@ public class ReceiveAttachmentListFragment extends JYFragment {
                         copyAttachmentInfo(attachment, stored);
                     } else if (stored.getExtraCount() == 3) {
                         // Paused downloads are only resumed on wifi
-                        if (networkType == NetworkType.wifi) {
+                        if (networkType == NetType.wifi) {
                             copyAttachmentInfo(attachment, stored);
                             // A positive stored file status is the number of bytes already saved,
                             // so the download resumes instead of restarting.
                             if (stored.getFileStatus() > 0) {
-                                application.resumeDownload(attachment);
+                                application.addDownloadTaskToTail(attachment);
                             } else {
-                                application.startDownload(attachment);
+                                application.addDownloadTask(attachment);
                             }
                             // The row is saved as downloading before the first refresh tick so a
                             // reload does not resume it a second time.
                             attachment.setExtraCount(2);
-                            fragment.attachmentDao.updateState(attachment.getId(), attachment.getExtraCount(), -1);
+                            fragment.attachmentDao.updateDownloadStatus(attachment.getId(), attachment.getExtraCount(), -1);
                             // Example: 512 bytes saved of a 2048-byte file gives 25 percent. A
                             // file size of 0 would divide by zero in float and produce a NaN or
                             // infinite value before the int cast.
-                            attachment.setProgress(stored.getFileStatus() == 0 ? 0
+                            attachment.setVersion(stored.getFileStatus() == 0 ? 0
                                     : (int) (stored.getFileStatus() / (attachment.getFileSize() * 1.0F) * 100.0F));
                             fragment.startTimer();
                         }
@@ -106,18 +106,18 @@ public class ReceiveAttachmentListFragment extends JYFragment {
                         if (progress == -1) {
                             attachment.setFileStatus((int) file.length());
                             attachment.setExtraCount(3);
-                            fragment.attachmentDao.updateState(attachment.getId(), attachment.getExtraCount(),
+                            fragment.attachmentDao.updateDownloadStatus(attachment.getId(), attachment.getExtraCount(),
                                     attachment.getFileStatus());
                         } else {
-                            attachment.setProgress(progress);
+                            attachment.setVersion(progress);
                             copyAttachmentInfo(attachment, stored);
                             fragment.startTimer();
                         }
                     } else {
-                        fragment.attachmentDao.deleteById(attachment.getId());
+                        fragment.attachmentDao.deleteDownloadFile(attachment.getId());
                     }
                 } else {
-                    fragment.attachmentDao.deleteById(attachment.getId());
+                    fragment.attachmentDao.deleteDownloadFile(attachment.getId());
                 }
             }
             list.add(attachment);
@@ -152,10 +152,10 @@ public class ReceiveAttachmentListFragment extends JYFragment {
             }
             if (target != null) {
                 if (state == 0) {
-                    ToastHelper.showToast((CharSequence) (target.getName() + "下载失败！"));
+                    ToastUtil.showToast((CharSequence) (target.getFileName() + "下载失败！"));
                 }
                 target.setExtraCount(state);
-                target.setProgress(0);
+                target.setVersion(0);
                 if (fragment.listAdapter != null) {
                     fragment.listAdapter.notifyDataSetChanged();
                 }
@@ -182,7 +182,7 @@ public class ReceiveAttachmentListFragment extends JYFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = findView(R.layout.v5_fragment_receive_attachment_list);
-        downloadDir = FileUtils.getOrCreateDir(new String[]{PhoneCallHelper.downloadDir});
+        downloadDir = FileUtils.getDir(new String[]{PhoneCallHelper.downloadDir});
 
         return rootView;
     }
