@@ -9,6 +9,7 @@ import com.garsalia.frame.JYApplication;
 import com.garsalia.messaging.ManageGroupActivity;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.v3.ContactRemarkManagerActivity;
+import com.garsalia.ytx.v3.MemoEditVoiceActivity;
 import com.garsalia.ytx.v4.EditBaseInfoActivity;
 import com.garsalia.ytx.v4.EditPhoneInfoActivity;
 import com.garsalia.testing.AppTestSupport;
@@ -217,6 +218,29 @@ public class ContactsTest {
 		});
 		assertEquals("添加备注成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.singletonList("下周回访"), ContactsApi.get().remarkTexts(userId, 7));
+	}
+
+	@Test
+	public void voiceMemoShowsItsLengthAndIsDeleted() throws Exception {
+		String session = JYApplication.getInstance().userInfo.getSessionId();
+		int id = post("add_remark", "sessionId", session, "customerId", "9", "remark", "录音").getInt("id");
+		com.garsalia.ytx.bean.NoticeItem memo = new com.garsalia.ytx.bean.NoticeItem();
+		memo.setTitle(id + "");
+		memo.setLevel(3);
+		memo.setSortOrder(125);
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				MemoEditVoiceActivity.class);
+		intent.putExtra("memoBean", memo);
+		final MemoEditVoiceActivity screen = Robolectric.buildActivity(MemoEditVoiceActivity.class, intent).setup().get();
+		assertEquals("2分钟5秒", ((android.widget.TextView) screen.findViewById(R.id.tv_time)).getText().toString());
+
+		screen.findViewById(R.id.btn_deleteMemo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> {
+			idle(100);
+			return screen.isFinishing();
+		});
+		assertEquals(Collections.emptyList(), ContactsApi.get().remarkTexts(userId, 9));
 	}
 
 	@Test

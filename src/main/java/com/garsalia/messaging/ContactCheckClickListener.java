@@ -37,19 +37,19 @@ final class ContactCheckClickListener implements AdapterView.OnItemClickListener
 		}
 		// Modes 10, 11 and 12 use delete, import and select wording; any other mode leaves the
 		// label unchanged.
-		if (this.activity.mode == 10) {
+		if (this.activity.type == 10) {
 			String label = String.format(this.activity.getResources()
 					.getString(R.string.delContacts), new Object[] { Integer
 					.valueOf(this.activity.checkedContacts.size()) });
 			this.activity.btn_confirm.setText(label);
 		}
-		else if (this.activity.mode == 11) {
+		else if (this.activity.type == 11) {
 			String label = String.format(this.activity.getResources()
 					.getString(R.string.importContacts), new Object[] { Integer
 					.valueOf(this.activity.checkedContacts.size()) });
 			this.activity.btn_confirm.setText(label);	
 		}
-		else if (this.activity.mode == 12) {
+		else if (this.activity.type == 12) {
 			String label = String.format(this.activity.getResources()
 					.getString(R.string.str_selectContacts), new Object[] { Integer
 					.valueOf(this.activity.checkedContacts.size()) });

@@ -12,6 +12,6 @@ final class ContactInitTask implements Runnable {
     }
 
     public final void run() {
-        activity.contactGroups = activity.contactStore.getContactGroups();
+        activity.groupList = activity.contactStore.getContactGroups();
     }
 }

@@ -24,7 +24,7 @@ final class ContactSelectionTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ArrayList<Contact> yitanxinList = this.activity.contactStore
+		ArrayList<Contact> yitanxinList = this.activity.contactManager
 				.selectContacts();
 
 		// A failed local load falls back to an empty list, so the merge below still runs with
@@ -39,7 +39,7 @@ final class ContactSelectionTask implements Runnable {
 		}
 
 		// In any mode other than 12 nothing is built or posted.
-		if (this.activity.mode == 12) { // 展开成多个联系人条目
+		if (this.activity.type == 12) { // 展开成多个联系人条目
 			// Each server contact becomes one record per non-empty number field, tagged 10 to 15
 			// through setPageSize; a contact with mobile and home phone yields two records.
 			ArrayList<Contact> records = new ArrayList<Contact>();

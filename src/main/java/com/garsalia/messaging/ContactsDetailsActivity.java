@@ -105,9 +105,9 @@ public class ContactsDetailsActivity extends JYActivity {
 			View convertView = activity.getLayoutInflater().inflate(
 					R.layout.v3_bottompopup_contactdetails, null);
 			((Button) convertView.findViewById(R.id.btn_memolist))
-					.setOnClickListener(new MemoListClickListener(activity));
+					.setOnClickListener(new DismissPopupAndRunListener(activity));
 			((Button) convertView.findViewById(R.id.btn_editDetails))
-					.setOnClickListener(new EditDetailsClickListener(activity));
+					.setOnClickListener(new DetailsActionClickListenerC(activity));
 			Button btn_changeGroup = (Button) convertView
 					.findViewById(R.id.btn_changeGroup);
 			// The change-group button is hidden but still gets its listener, so it works if it is
@@ -115,12 +115,12 @@ public class ContactsDetailsActivity extends JYActivity {
 			activity.hideView(btn_changeGroup);
 			btn_changeGroup.setOnClickListener(new ChangeGroupClickListener(activity));
 			((Button) convertView.findViewById(R.id.btn_delContact))
-					.setOnClickListener(new DeleteContactClickListener(activity));
+					.setOnClickListener(new DeleteClickListener(activity));
 			((Button) convertView.findViewById(R.id.btn_cancel))
-					.setOnClickListener(new PopupCancelClickListener(activity));
+					.setOnClickListener(new DismissPopupClickListener(activity));
 			// A full-screen popup fills the whole screen, so taps on its empty area are handled by
 			// this listener.
-			convertView.setOnClickListener(new PopupOutsideClickListener(activity));
+			convertView.setOnClickListener(new DismissPopupClickListener(activity));
 			activity.bottomPopup = new PopupWindow(convertView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -162,7 +162,7 @@ public class ContactsDetailsActivity extends JYActivity {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("ids", activity.contact.getLevel() + ""));
 		NetUtils.postAsync(ApiUrls.DELETE_CONTACT, params,
-				new DeleteContactCallback(activity));
+				new DeleteResultCallback(activity));
 	}
 
 	@Override

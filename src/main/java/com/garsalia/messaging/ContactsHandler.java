@@ -23,12 +23,12 @@ final class ContactsHandler extends Handler {
 			contactsActivity.loadContacts();
 			break;
 		case 124:
-			contactsActivity.fl_loading.finishLoading();
+			contactsActivity.fl_loading.hideLoading();
 			if (contactsActivity.contacts == null || contactsActivity.contacts.size() == 0) {
 				contactsActivity.showView(contactsActivity.linear_hint);
 				return;
 			}
-			contactsActivity.contactsAdapter.setContacts(contactsActivity.contacts);
+			contactsActivity.contactsAdapter.setItems(contactsActivity.contacts);
 			String hintstr = String.format(contactsActivity.getResources().getString(R.string.contacts_search_hint), contactsActivity.contacts.size());
 			contactsActivity.edt_search.setHint(hintstr);
 
@@ -36,11 +36,11 @@ final class ContactsHandler extends Handler {
 			contactsActivity.groupAdapter.notifyDataSetChanged();
 			break;
 		case 125:
-			contactsActivity.fl_loading.finishLoading();
+			contactsActivity.fl_loading.hideLoading();
 			// 更新联系人视图
 			String searchHint = String.format(contactsActivity.getResources().getString(R.string.contacts_search_hint), contactsActivity.contacts.size());
 			contactsActivity.edt_search.setHint(searchHint);
-			contactsActivity.contactsAdapter.setContacts(contactsActivity.contacts);
+			contactsActivity.contactsAdapter.setItems(contactsActivity.contacts);
 			break;
 		}
 		super.handleMessage(msg);

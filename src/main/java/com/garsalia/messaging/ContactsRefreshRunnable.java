@@ -9,6 +9,6 @@ final class ContactsRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ContactsActivity.refreshContacts(this.activity, this.activity);
+		ContactsActivity.showGuide(this.activity, this.activity);
 	}
 }

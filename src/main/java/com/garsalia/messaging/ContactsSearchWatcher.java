@@ -39,7 +39,7 @@ final class ContactsSearchWatcher implements TextWatcher {
 				contact.setPinyin("");
 				contact.setSyncState(-1);
 			}
-			this.activity.contactsAdapter.setRecords(this.activity.contacts);
+			this.activity.contactsAdapter.replaceItems(this.activity.contacts);
 		} else {
 			this.activity.filterContacts(s.toString());
 		}

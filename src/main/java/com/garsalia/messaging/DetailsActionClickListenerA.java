@@ -3,7 +3,7 @@ package com.garsalia.messaging;
 import android.view.View;
 
 /**
- * Forwards the click to a private step of ContactsDetailsActivity.
+ * Shows the bottom menu of more actions.
  */
 final class DetailsActionClickListenerA implements View.OnClickListener {
     final ContactsDetailsActivity activity;
@@ -13,6 +13,6 @@ final class DetailsActionClickListenerA implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ContactsDetailsActivity.access$4800(activity);
+        ContactsDetailsActivity.showBottomMenu(activity);
     }
 }

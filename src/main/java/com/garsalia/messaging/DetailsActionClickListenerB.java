@@ -3,7 +3,7 @@ package com.garsalia.messaging;
 import android.view.View;
 
 /**
- * Forwards the click to a private step of ContactsDetailsActivity.
+ * Opens the contact's remarks.
  */
 final class DetailsActionClickListenerB implements View.OnClickListener {
     final ContactsDetailsActivity activity;
@@ -13,6 +13,6 @@ final class DetailsActionClickListenerB implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ContactsDetailsActivity.access$4900(activity);
+        ContactsDetailsActivity.openRemark(activity);
     }
 }

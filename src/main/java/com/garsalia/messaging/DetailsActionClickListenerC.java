@@ -3,7 +3,7 @@ package com.garsalia.messaging;
 import android.view.View;
 
 /**
- * Forwards the click to a private step of ContactsDetailsActivity.
+ * Opens the contact in the editor.
  */
 final class DetailsActionClickListenerC implements android.view.View.OnClickListener {
 	final ContactsDetailsActivity activity;
@@ -13,6 +13,6 @@ final class DetailsActionClickListenerC implements android.view.View.OnClickList
 	}
 
 	public final void onClick(View view) {
-		ContactsDetailsActivity.access$5100(activity);
+		ContactsDetailsActivity.editContact(activity);
 	}
 }

@@ -3,7 +3,7 @@ package com.garsalia.messaging;
 import android.view.View;
 
 /**
- * Closes the bottom popup first, then runs the same step as DetailsActionClickListenerB.
+ * Closes the bottom popup first, then opens the contact's remarks, as DetailsActionClickListenerB does.
  */
 final class DismissPopupAndRunListener implements android.view.View.OnClickListener {
 	final ContactsDetailsActivity activity;
@@ -14,6 +14,6 @@ final class DismissPopupAndRunListener implements android.view.View.OnClickListe
 
 	public final void onClick(View view) {
 		activity.bottomPopup.dismiss();
-		ContactsDetailsActivity.access$4900(activity);
+		ContactsDetailsActivity.openRemark(activity);
 	}
 }

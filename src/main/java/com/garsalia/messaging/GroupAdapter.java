@@ -45,7 +45,7 @@ public final class GroupAdapter extends BaseAdapter {
             view = activity.getLayoutInflater().inflate(R.layout.group_lv_item, null);
             obj = (TextView)view.findViewById(R.id.tv_groupName);
             // Mode 11 draws labels in black; the color is set only when a row is inflated.
-            if (activity.mode == 11) {
+            if (activity.type == 11) {
                 ((TextView) (obj)).setTextColor(activity.getResources().getColor(android.R.color.black));
             }
             view.setTag(obj);

@@ -21,7 +21,7 @@ final class GroupFilterItemClickListener implements android.widget.AdapterView.O
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Object obj = (com.garsalia.ytx.bean.ScoreEntry)activity.groups.get(i);
+        Object obj = (com.garsalia.ytx.bean.ScoreEntry)activity.groupList.get(i);
         List records = new ArrayList();
         // Position -2 stands for all server contacts, that is every contact whose priority is not
         // the local -3.
@@ -47,11 +47,11 @@ final class GroupFilterItemClickListener implements android.widget.AdapterView.O
         }
         // The label is followed by a space when shown as the title.
         activity.tv_title.setText((new StringBuilder(String.valueOf(((com.garsalia.ytx.bean.ScoreEntry) (obj)).getLabel()))).append(" ").toString());
-        activity.groupDialog.dismiss();
+        activity.groupPopup.dismiss();
         String s = String.format(activity.getResources().getString(R.string.contacts_search_hint), new Object[] {
             Integer.valueOf(records.size())
         });
         activity.edt_search.setHint(s);
-        activity.adapter.setPendingRecords(records);
+        activity.adapter.replaceItems(records);
     }
 }

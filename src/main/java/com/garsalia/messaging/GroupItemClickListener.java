@@ -15,9 +15,9 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Object obj = (com.garsalia.ytx.bean.ScoreEntry)activity.groupList.get(i);
+        Object obj = (com.garsalia.ytx.bean.ScoreEntry)activity.groups.get(i);
         // A null name means an existing group chosen by its position.
-        activity.applyGroup(((com.garsalia.ytx.bean.ScoreEntry) (obj)).getPosition(), null);
-        activity.popupWindow.dismiss();
+        activity.importContacts(((com.garsalia.ytx.bean.ScoreEntry) (obj)).getPosition(), null);
+        activity.groupDialog.dismiss();
     }
 }

@@ -36,7 +36,7 @@ final class GroupListAdapter2 extends BaseAdapter {
 
 		TextView groupNameView = (TextView) convertView.findViewById(R.id.tv_groupName);
 		groupNameView.setTextColor(addContactActivity.getResources().getColor(android.R.color.black));
-		groupNameView.setTag(String.valueOf(label.getId())); // 暂存组ID
+		groupNameView.setTag(String.valueOf(label.getPosition())); // 暂存组ID
 		groupNameView.setText(label.getLabel());
 
 		return convertView;

@@ -23,8 +23,8 @@ final class GroupNameConfirmListener implements View.OnClickListener {
         String s = editText.getText().toString();
         if (!TextUtils.isEmpty(s)) {
             // -2 marks a new group, so the typed name is passed in place of a position.
-            activity.applyGroup(-2, s);
-            activity.popupWindow.dismiss();
+            activity.importContacts(-2, s);
+            activity.groupDialog.dismiss();
         } else {
             ToastUtil.show(activity.getApplicationContext(), "\u8BF7\u586B\u5199\u5206\u7EC4\u540D");
         }

@@ -84,13 +84,13 @@ public class ImportContactsActivity extends JYActivity {
 	CustomerListAdapter adapter;
 	List<Contact> allContacts = new ArrayList<Contact>();
 	DBManager contactManager;
-	com.garsalia.ytx.view.LoadingDialog lodingDialog;
-	com.garsalia.ytx.view.LoadingDialog dialog2;
-	HideBarRunnable overlayDismissTask;
-	HideTextRunnable sideBarOverlay;
+	com.garsalia.ytx.view.LoadingDialog loadingDialog;
+	com.garsalia.ytx.view.LoadingDialog importDialog;
+	HideBarRunnable hideSideBarTask;
+	HideTextRunnable hideOverlayTask;
 	Handler handler = new ImportContactsHandler(this);
-	Drawable backgroundDrawable;
-	Drawable selectorDrawable;
+	Drawable clearDrawable;
+	Drawable searchDrawable;
 	private int maxChoiceCount;
 
 	@Override
@@ -124,20 +124,20 @@ public class ImportContactsActivity extends JYActivity {
 		btn_commit.setVisibility(View.GONE);
 		btn_checkAll.setVisibility(View.VISIBLE);
 		sideBar.setTextColor("#ffffff");
-		overlayDismissTask = sideBar.createTouchHelper();
-		sideBarOverlay = sideBar.createFadeOut(overlay);
+		hideSideBarTask = sideBar.createTouchHelper();
+		hideOverlayTask = sideBar.createFadeOut(overlay);
 		// Hides the side bar overlay after 3 seconds.
-		handler.postDelayed(overlayDismissTask, 3000);
+		handler.postDelayed(hideSideBarTask, 3000);
 
 		lv_addressBook.setOnTouchListener(new SideBarTouchListener2(this));
 
-		sideBar.setListener(new SideBarLetterListener2(this));
+		sideBar.setListener(new SideBarLetterListener2(this, (byte) 0));
 
 		lv_addressBook.setOnItemClickListener(itemClickListener);
 		adapter = new CustomerListAdapter(this, allContacts, true);
 		lv_addressBook.setAdapter(adapter);
 
-		lodingDialog = LoadingDialog.create("通讯录加载", "  正在加载...   ");
+		loadingDialog = LoadingDialog.show(this, "通讯录加载", "  正在加载...   ", false);
 
 		if (contactManager == null) {
 			contactManager = DBManager.getInstance();
@@ -261,7 +261,7 @@ public class ImportContactsActivity extends JYActivity {
 	 * 把选中的联系人导入到分组
 	 */
 	void importContacts(int groupId, String groupName) {
-		dialog2 = LoadingDialog.show(this, "正在导入联系人", "正在导入,请稍后", true);
+		importDialog = LoadingDialog.show(this, "正在导入联系人", "正在导入,请稍后", true);
 		// A null group name is sent as "".
 		if (TextUtils.isEmpty(groupName)) {
 			groupName = "";
@@ -295,7 +295,7 @@ public class ImportContactsActivity extends JYActivity {
 	void showImportResult(String message) {
 		Dialog dialog = new AlertDialog.Builder(this).setTitle("导入结果")
 				.setMessage(message).setPositiveButton("确定", null).create();
-		dialog.setOnDismissListener(new ImportResultDismissListener(this));
+		dialog.setOnDismissListener(new FinishOnDismissListener(this));
 		dialog.show();
 	}
 
@@ -313,7 +313,7 @@ public class ImportContactsActivity extends JYActivity {
 		ids.deleteCharAt(ids.length() - 1);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("ids", ids.toString()));
-		NetUtils.get(ApiUrls.DELETE_CONTACTS, params, new DeleteResultCallback(this, ids));
+		NetUtils.get(ApiUrls.DELETE_CONTACTS, params, new DeleteContactCallback(this, ids));
 	}
 
 	public void titleClick(View view) {
@@ -333,8 +333,8 @@ public class ImportContactsActivity extends JYActivity {
 			if (type == 12) {
 				showView(btn_selLocalContacts);
 			}
-			btn_selLocalContacts.setOnClickListener(new LocalContactsClickListener(this));
-			lv_group.setOnItemClickListener(new GroupPopupItemClickListener(this));
+			btn_selLocalContacts.setOnClickListener(new LocalContactsFilterListener(this));
+			lv_group.setOnItemClickListener(new GroupFilterItemClickListener(this));
 			lv_group.setAdapter(groupAdapter);
 			groupAdapter.setGroups(groupList);
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -356,7 +356,7 @@ public class ImportContactsActivity extends JYActivity {
 					R.drawable.select_group_backgroud);
 			groupPopup.setBackgroundDrawable(drawable);
 			groupPopup.setAnimationStyle(R.style.meal_STYLE_shake_upMenu);
-			groupPopup.setOnDismissListener(new GroupPopupDismissListener(this));
+			groupPopup.setOnDismissListener(new TitleDeselectListener(this));
 		}
 		// The title's selected state tracks whether the popup is open. The popup opens just below
 		// the title.
@@ -375,7 +375,7 @@ public class ImportContactsActivity extends JYActivity {
 	/**
 	 * 侧边栏字母查找
 	 */
-	public final int findPosition(String position) {
+	public final int positionOf(String position) {
 		for (int i = 0; i < adapter.getItemList().size(); i++) {
 			Contact contact = adapter.getItemList().get(i);
 			if (contact.getInitials().equalsIgnoreCase(position)) {
@@ -383,23 +383,6 @@ public class ImportContactsActivity extends JYActivity {
 			}
 		}
 		return -1;
-	}
-
-	class SideBarTouchListener2 implements View.OnTouchListener {
-		final ImportContactsActivity activity;
-
-		SideBarTouchListener2(ImportContactsActivity activity) {
-			this.activity = activity;
-		}
-
-		/**
-		 * Returning false leaves the touch unconsumed, so the list still scrolls.
-		 */
-		@Override
-		public boolean onTouch(View v, MotionEvent event) {
-			return false;
-		}
-
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.ytx.bean.Contact;
-import com.garsalia.ytx.v2.sync.ContactSyncer;
+import com.garsalia.ytx.v2.contactsync.ContactSyncer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,18 +29,18 @@ final class ImportContactsHandler extends Handler
 		{
 		// On a load error a toast is shown, then the list is still populated from message.obj.
 		case -1: 
-			ToastUtil.showToast(activity.getResources().getText(R.string.phone_address_error), 5);
+			ToastUtil.show(activity.getResources().getText(R.string.phone_address_error), 5);
 			// no break: continues into case 1
 
 		case 1: // '\001'
 			activity.allContacts = (List) message.obj;
 			List<Contact> list = new ArrayList<>();
-			// Entries of type -3 are dropped unless requestType is 11.
-			if (activity.requestType != 11)
+			// Local phone contacts (priority -3) are dropped unless the type is 11.
+			if (activity.type != 11)
 			{
 				for (Contact contact1 : activity.allContacts)
 				{
-					if (contact1.getType() != -3)
+					if (contact1.getPriority() != -3)
 						list.add(contact1);
 				}
 			}
@@ -48,11 +48,11 @@ final class ImportContactsHandler extends Handler
 			{
 				list = activity.allContacts;
 			}
-			activity.contactManager.setData(list);
+			activity.adapter.setItems(list);
 			String s1 = String.format(activity.getResources().getString(R.string.contacts_search_hint), 
 				Integer.valueOf(list.size()));
 			activity.edt_search.setHint(s1);
-			activity.edt_search.setOnTouchListener(ToastUtil.clearTextTouchListener);
+			activity.edt_search.setOnTouchListener(ToastUtil.touchListener);
 			activity.edt_search.addTextChangedListener(new SearchTextWatcher(activity, (byte)0));
 			activity.clearDrawable = activity.getResources().getDrawable(R.drawable.edt_right_close_btn);
 			activity.searchDrawable = activity.getResources().getDrawable(R.drawable.ico_search);
@@ -74,14 +74,14 @@ final class ImportContactsHandler extends Handler
 				ContactSyncer syncer = new ContactSyncer(activity,
 						new ImportSyncCallback(
 								ImportContactsHandler.this, msg));
-				// The dialog stays open until ImportSyncCallback.onComplete closes it.
-				syncer.sync(false);
+				// The dialog stays open until ImportSyncCallback.onSyncFinished closes it.
+				syncer.startSync(false);
 			}
 			else
 			{
 				if (activity.importDialog != null && activity.importDialog.isShowing())
 					activity.importDialog.dismiss();
-				ImportContactsActivity.access$4100(activity, msg);
+				activity.showImportResult(msg);
 			}
 			break;
 		case 3:

@@ -3,7 +3,7 @@ package com.garsalia.messaging;
 import android.content.DialogInterface;
 
 /**
- * Confirm button of the import dialog; starts the import.
+ * Confirm button of the delete dialog; deletes the checked contacts.
  */
 final class ImportContactsOkListener implements DialogInterface.OnClickListener {
 
@@ -14,6 +14,6 @@ final class ImportContactsOkListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        activity.importContacts();
+        activity.deleteContacts();
     }
 }

@@ -2,7 +2,7 @@ package com.garsalia.messaging;
 
 import android.content.Intent;
 
-import com.garsalia.ytx.v2.sync.ImportListener;
+import com.garsalia.ytx.v2.contactsync.ImportListener;
 
 /**
  * Runs after the post-import sync. It closes the dialog, notifies listeners of the contact change
@@ -18,7 +18,7 @@ final class ImportSyncCallback implements ImportListener {
 		message = s;
 	}
 
-	public final void onComplete() {
+	public final void onSyncFinished() {
 		if (handler.activity.importDialog != null
 				&& handler.activity.importDialog.isShowing())
 			handler.activity.importDialog.dismiss();
@@ -26,7 +26,6 @@ final class ImportSyncCallback implements ImportListener {
 		Intent intent = new Intent(
 				"com.garsalia.ytx.contactsChange");
 		handler.activity.sendBroadcast(intent);
-		ImportContactsActivity.access$4100(
-				handler.activity, message);
+		handler.activity.showImportResult(message);
 	}
 }

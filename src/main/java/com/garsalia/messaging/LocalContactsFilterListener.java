@@ -30,12 +30,12 @@ final class LocalContactsFilterListener implements View.OnClickListener {
         }
 
         activity.tv_title.setText(R.string.localContacts);
-        activity.groupDialog.dismiss();
+        activity.groupPopup.dismiss();
         String s = String.format(activity.getResources().getString(R.string.contacts_search_hint), new Object[] {
             Integer.valueOf(records.size())
         });
         activity.edt_search.setHint(s);
         // Filters only what is shown; allContacts is left unchanged.
-        activity.adapter.setPendingRecords(records);
+        activity.adapter.replaceItems(records);
     }
 }

@@ -25,9 +25,9 @@ final class SearchTextWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         if (!TextUtils.isEmpty(editable)) {
-            activity.edt_search.setCompoundDrawablesWithIntrinsicBounds(activity.leftDrawable, null, activity.rightDrawable, null);
+            activity.edt_search.setCompoundDrawablesWithIntrinsicBounds(activity.searchDrawable, null, activity.clearDrawable, null);
         } else {
-            activity.edt_search.setCompoundDrawablesWithIntrinsicBounds(activity.leftDrawable, null, null, null);
+            activity.edt_search.setCompoundDrawablesWithIntrinsicBounds(activity.searchDrawable, null, null, null);
         }
     }
 
@@ -44,7 +44,7 @@ final class SearchTextWatcher implements TextWatcher {
                 contact.setSyncState(-1);
             }
 
-            activity.adapter.setRecords(activity.allContacts);
+            activity.adapter.replaceItems(activity.allContacts);
         } else {
             activity.filterContacts(charsequence.toString());
         }

@@ -1,8 +1,8 @@
 package com.garsalia.messaging;
 
-import com.garsalia.ytx.storage.SyncListener;
+import com.garsalia.ytx.storage.SyncCallback;
 
-final class SpanSyncCallback implements SyncListener {
+final class SpanSyncCallback implements SyncCallback {
 	final SyncClickableSpan span;
 
 	SpanSyncCallback(SyncClickableSpan span) {

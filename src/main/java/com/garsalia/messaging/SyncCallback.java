@@ -1,11 +1,10 @@
 package com.garsalia.messaging;
 
-import com.garsalia.ytx.storage.SyncListener;
 
 /**
  * 同步回调
  */
-final class SyncCallback implements SyncListener {
+final class SyncCallback implements com.garsalia.ytx.storage.SyncCallback {
 	final SyncRunnable runnable;
 
 	SyncCallback(SyncRunnable run) {

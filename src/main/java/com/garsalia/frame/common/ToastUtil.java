@@ -124,4 +124,26 @@ public final class ToastUtil {
 	public static void setClearIcon(Context context, EditText editText) {
 		setupEditText(context, editText);
 	}
+
+	/** For a search field whose right drawable is its clear icon: touching that icon empties it. */
+	public static final View.OnTouchListener touchListener = new View.OnTouchListener() {
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			EditText editText = (EditText) v;
+			Drawable right = editText.getCompoundDrawables()[2];
+			if (event.getAction() == MotionEvent.ACTION_UP && right != null
+					&& event.getX() > editText.getWidth() - editText.getPaddingRight() - right.getIntrinsicWidth()) {
+				editText.setText("");
+			}
+			return false;
+		}
+	};
+
+	/** A length in seconds as a voice memo shows it: 125 gives 2分钟5秒, 60 gives 1分钟. */
+	public static String formatDuration(int seconds) {
+		if (seconds > 60) {
+			return seconds / 60 + "分钟" + seconds % 60 + "秒";
+		}
+		return seconds == 60 ? "1分钟" : seconds + "秒";
+	}
 }

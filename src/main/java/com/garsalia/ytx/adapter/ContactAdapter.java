@@ -26,7 +26,7 @@ import java.util.List;
  * 通讯录的适配器
  */
 public final class ContactAdapter extends BaseAdapter implements
-		RecordListCallback<Contact> {
+		RecordListCallback {
 
 	/**
 	 * Replaced wholesale, never copied, by the constructor and both setters, so the list object
@@ -146,7 +146,7 @@ public final class ContactAdapter extends BaseAdapter implements
 			headerTextView.setVisibility(View.GONE);
 		}
 
-		industry.setText(contact.getCompany());
+		industry.setText(contact.getIdCard());
 
 		// No pinyin means no active search: show the first non-empty number and record which one
 		// in pageSize (10 to 15) so a later search highlights that same field.

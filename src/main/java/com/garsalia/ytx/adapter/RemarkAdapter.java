@@ -74,7 +74,7 @@ public final class RemarkAdapter extends BaseAdapter {
 			}
 			remark.setDateTime(jt.getString("addDate"));// 添加时间
 			remark.setAttachmentIds(jt.getString("imgRemark"));// 附件
-			// Voice length is stored in sortOrder and shown through ToastUtil.formatTime.
+			// Voice length is stored in sortOrder and shown through ToastUtil.formatDuration.
 			remark.setSortOrder(jt.getInt("voiceTime"));// 录音时间
 			remark.setUrl(jt.getString("voiceRemark"));// 录音路径
 			records.add(remark);
@@ -164,7 +164,7 @@ public final class RemarkAdapter extends BaseAdapter {
 					R.drawable.memo_icon_voice);
 			tv_status.setCompoundDrawablesWithIntrinsicBounds(leftDrawable,
 					null, null, null);
-			tv_status.setText(ToastUtil.formatTime(remark.getSortOrder()));
+			tv_status.setText(ToastUtil.formatDuration(remark.getSortOrder()));
 		} else {// 图片备注
 			Drawable leftDrawable = context.getResources().getDrawable(
 					R.drawable.memo_icon_pic);

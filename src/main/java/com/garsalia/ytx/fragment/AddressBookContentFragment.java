@@ -240,18 +240,18 @@ public class AddressBookContentFragment extends Fragment
 			boolean selected = fragment.titleView.isSelected();
 			if (fragment.mode == 101)
 			{
-				fragment.departments = fragment.contactManager.getDepartments();
+				fragment.departments = fragment.contactManager.getGroupOptions();
 				fragment.departments.add(0, new OptionItem("全部"));
 			} else
 			{
-				fragment.groups = fragment.contactManager.getGroups();
+				fragment.groups = fragment.contactManager.getContactGroups();
 				fragment.groups.add(0, new ScoreEntry(-2, "全部"));
 			}
 			View popupView = fragment.getActivity().getLayoutInflater().inflate(R.layout.group_pop_layout, null);
 			JYMaxHeightListView groupList = (JYMaxHeightListView) popupView.findViewById(R.id.lv_group);
 			ImageButton manageButton = (ImageButton) popupView.findViewById(R.id.btn_manageGroup);
 			manageButton.setOnClickListener(new ManageGroupClickListener(fragment));
-			groupList.setOnItemClickListener(new GroupItemClickListener(fragment));
+			groupList.setOnItemClickListener(new ContactItemClickListener(fragment));
 			groupList.setAdapter(fragment.groupAdapter);
 			WindowManager windowManager = (WindowManager) fragment.getActivity().getSystemService("window");
 			int height = windowManager.getDefaultDisplay().getHeight();
@@ -269,7 +269,7 @@ public class AddressBookContentFragment extends Fragment
 			Drawable background = fragment.getResources().getDrawable(R.drawable.select_group_backgroud);
 			fragment.groupPopup.setBackgroundDrawable(background);
 			fragment.groupPopup.setAnimationStyle(R.style.meal_STYLE_shake_upMenu);
-			fragment.groupPopup.setOnDismissListener(new GroupPopupDismissListener(fragment));
+			fragment.groupPopup.setOnDismissListener(new PopupDismissListener(fragment));
 			if (!selected)
 			{
 				int[] location = new int[2];

@@ -18,7 +18,7 @@ final class BookLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.fragment.contacts = parent.fragment.contactManager.getContactsByPosition(contact.getPosition());
+		parent.fragment.contacts = parent.fragment.contactManager.getContactsByGroup(contact.getPosition());
 		parent.fragment.handler.sendEmptyMessage(125);
 	}
 }

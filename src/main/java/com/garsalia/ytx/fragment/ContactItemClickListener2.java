@@ -33,14 +33,14 @@ final class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		// itmeClickType 1 means the caller wants a direct call; any other value, including a
 		// missing extra, opens the details page.
 		if (itmeClickType == 1) {
-			Contact item = fragment.contactAdapter.getContacts().get(actualPos);
+			Contact item = fragment.adapter.getRecords().get(actualPos);
 			PhoneCallHelper.call(fragment.getActivity(), item.getName(), item.getMobile());
 		} else {
 			Intent i = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
-			Contact item = fragment.contactAdapter.getContacts().get(actualPos);
+			Contact item = fragment.adapter.getRecords().get(actualPos);
 			i.putExtra("userid", item.getSurname());
 			i.putExtra("contact", item);
-			i.putExtra("bookType", fragment.bookType);
+			i.putExtra("bookType", fragment.mode);
 			fragment.startActivity(i);
 		}
 	}

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.garsalia.messaging.R;
 
 /**
- * Lists groups when bookType is 101 and score entries otherwise, so both lists must stay in step
- * with bookType.
+ * Lists departments when the mode is 101 and groups otherwise, so both lists must stay in step
+ * with the mode.
  */
 final class ContactListAdapter extends BaseAdapter {
 	final AddressBookContentFragment fragment;
@@ -22,16 +22,16 @@ final class ContactListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		if (fragment.bookType == 101) {
-			return fragment.optionItems.size();
+		if (fragment.mode == 101) {
+			return fragment.departments.size();
 		} else {
-			return fragment.scoreEntries.size();
+			return fragment.groups.size();
 		}
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return fragment.bookType == 101 ? fragment.optionItems.get(position) : fragment.scoreEntries.get(position);
+		return fragment.mode == 101 ? fragment.departments.get(position) : fragment.groups.get(position);
 	}
 
 	@Override
@@ -46,10 +46,10 @@ final class ContactListAdapter extends BaseAdapter {
 		// A new row is inflated on every call and the passed-in view is never reused.
 		View convertView = mInflater.inflate(R.layout.group_lv_item_temp, null);
 		TextView mTextView = (TextView) convertView.findViewById(R.id.tv_groupName);
-		if (fragment.bookType == 101) {
-			mTextView.setText(fragment.optionItems.get(position).getName());
+		if (fragment.mode == 101) {
+			mTextView.setText(fragment.departments.get(position).getName());
 		} else {
-			mTextView.setText(fragment.scoreEntries.get(position).getLabel());
+			mTextView.setText(fragment.groups.get(position).getLabel());
 		}
 		return convertView;
 	}

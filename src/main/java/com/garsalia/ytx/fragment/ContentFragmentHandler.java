@@ -21,7 +21,7 @@ final class ContentFragmentHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 125:
-			fragment.loadingDialog.dismiss();
+			fragment.loadingLayout.hideLoading();
 			// getResources() needs the fragment attached, so the hint is only set while it is
 			// added.
 			if (fragment.isAdded()) {
@@ -29,18 +29,18 @@ final class ContentFragmentHandler extends Handler {
 						fragment.getResources().getString(R.string.contacts_search_hint), fragment.contacts.size());
 				fragment.searchEdit.setHint(hint);
 			}
-			fragment.contactAdapter.setContacts(fragment.contacts);
+			fragment.adapter.setRecords(fragment.contacts);
 			break;
 		case 126:
 			ToastUtil.show(fragment.getResources().getText(R.string.phone_address_error), 5);
 			// falls through: the list is still refreshed after the error toast
 		case 124:
-			fragment.loadingDialog.dismiss();
+			fragment.loadingLayout.hideLoading();
 			// Unlike case 125, this path tolerates a null contacts list and then leaves the
 			// adapter unchanged.
 			if (fragment.contacts != null) {
 				int size = fragment.contacts.size();
-				fragment.contactAdapter.setContacts(fragment.contacts);
+				fragment.adapter.setRecords(fragment.contacts);
 				if (fragment.isAdded()) {
 					String hint = String.format(fragment.getResources().getString(R.string.contacts_search_hint), size);
 					fragment.searchEdit.setHint(hint);

@@ -18,7 +18,7 @@ final class GroupLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		parent.fragment.contacts = parent.fragment.contactManager.getContactsByGroup(group.getName());
+		parent.fragment.contacts = parent.fragment.contactManager.getContactsByOffice(group.getName());
 		parent.fragment.handler.sendEmptyMessage(125);
 	}
 }

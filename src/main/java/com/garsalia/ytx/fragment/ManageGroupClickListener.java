@@ -21,6 +21,6 @@ final class ManageGroupClickListener
     Intent localIntent = new Intent(this.fragment.getActivity(), ManageGroupActivity.class);
     // Starts the group manager and then closes the popup that held this option.
     this.fragment.startActivity(localIntent);
-    this.fragment.popupWindow.dismiss();
+    this.fragment.groupPopup.dismiss();
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garsalia.messaging.AddContactActivity;
 import com.garsalia.messaging.ImportContactsActivity;
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.v2.sync.ContactSyncer;
+import com.garsalia.ytx.v2.contactsync.ContactSyncer;
 
 /**
  * Handles the address-book menu buttons: sync, add, delete, import and business-card scan.
@@ -25,7 +25,7 @@ final class MenuClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_syncAddressbook:
 			// A menu sync is always forced, unlike the pull-to-refresh sync.
-			new ContactSyncer(fragment.getActivity(), null).sync(true);
+			new ContactSyncer(fragment.getActivity(), null).startSync(true);
 			break;
 		case R.id.btn_addUser:// 添加用户
 			intent = new Intent(fragment.getActivity(), AddContactActivity.class);

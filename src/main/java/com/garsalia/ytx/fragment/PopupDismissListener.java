@@ -14,6 +14,6 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public final void onDismiss() {
-		fragment.filterButton.setSelected(false);
+		fragment.titleView.setSelected(false);
 	}
 }

@@ -3,7 +3,7 @@ package com.garsalia.ytx.fragment;
 import android.widget.AbsListView;
 
 import com.garsalia.frame.view.IListviewListener;
-import com.garsalia.ytx.v2.sync.ContactSyncer;
+import com.garsalia.ytx.v2.contactsync.ContactSyncer;
 
 /**
  * Pull-down on the list triggers a normal, non-forced contact sync; pull-up does nothing.
@@ -17,7 +17,7 @@ final class RefreshListener implements IListviewListener {
 
 	@Override
 	public final void headViewUpdateContent() {
-		new ContactSyncer(fragment.getActivity(), null).sync(false);
+		new ContactSyncer(fragment.getActivity(), null).startSync(false);
 	}
 
 	@Override

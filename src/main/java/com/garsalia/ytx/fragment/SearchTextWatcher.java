@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher {
 				contact.setPinyin("");
 				contact.setSyncState(-1);
 			}
-			fragment.contactAdapter.updateContacts(fragment.contacts);
+			fragment.adapter.setRecords(fragment.contacts);
 			return;
 		}
 		fragment.filterContacts(s.toString());
@@ -46,10 +46,10 @@ final class SearchTextWatcher implements TextWatcher {
 		// The clear icon goes on the right only while the field has text; the search icon always
 		// stays on the left.
 		if (!TextUtils.isEmpty(s)) {
-			fragment.searchEdit.setCompoundDrawablesWithIntrinsicBounds(fragment.searchIcon, null, fragment.clearIcon,
+			fragment.searchEdit.setCompoundDrawablesWithIntrinsicBounds(fragment.searchDrawable, null, fragment.closeDrawable,
 					null);
 		} else {
-			fragment.searchEdit.setCompoundDrawablesWithIntrinsicBounds(fragment.searchIcon, null, null, null);
+			fragment.searchEdit.setCompoundDrawablesWithIntrinsicBounds(fragment.searchDrawable, null, null, null);
 		}
 	}
 }

@@ -30,16 +30,16 @@ final class SideBarLetterListener implements StringResultCallback {
 		}
 		// Each call restarts both timers, so the bar hides 2 seconds and the overlay 1 second
 		// after the last touch.
-		fragment.handler.removeCallbacks(fragment.hideSideBarTask);
-		fragment.handler.postDelayed(fragment.hideSideBarTask, 2 * 1000L);
-		fragment.handler.removeCallbacks(fragment.hideOverlayTask);
-		fragment.handler.postDelayed(fragment.hideOverlayTask, 1 * 1000L);
+		fragment.handler.removeCallbacks(fragment.sideBarHider);
+		fragment.handler.postDelayed(fragment.sideBarHider, 2 * 1000L);
+		fragment.handler.removeCallbacks(fragment.letterOverlay);
+		fragment.handler.postDelayed(fragment.letterOverlay, 1 * 1000L);
 		// An empty letter only resets the timers, without showing the overlay or scrolling.
 		if (!TextUtils.isEmpty(jyString)) {
-			JYSideBar.showOverlay(fragment.letterOverlay);
-			fragment.letterOverlay.setText(jyString);
+			JYSideBar.showOverlay(fragment.letterView);
+			fragment.letterView.setText(jyString);
 			// 滚动到相应位置
-			int position = fragment.getSectionPosition(jyString);
+			int position = fragment.indexOfContact(jyString);
 			fragment.listView.setSelection(position);
 		}
 	}

@@ -21,8 +21,8 @@ final class SideBarTouchListener implements View.OnTouchListener {
 				fragment.sideBar.setVisibility(View.VISIBLE);
 				fragment.sideBar.show();
 			}
-			fragment.handler.removeCallbacks(fragment.hideSideBarTask);
-			fragment.handler.postDelayed(fragment.hideSideBarTask, 2 * 1000L);
+			fragment.handler.removeCallbacks(fragment.sideBarHider);
+			fragment.handler.postDelayed(fragment.sideBarHider, 2 * 1000L);
 		}
 		// Returning false lets the list keep handling the touch, so scrolling still works.
 		return false;

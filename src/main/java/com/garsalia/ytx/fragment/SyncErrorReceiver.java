@@ -18,9 +18,9 @@ final class SyncErrorReceiver extends BroadcastReceiver
 	{
 		// Both broadcast kinds end the refresh state; only actions other than the sync error
 		// action reload the data.
-		this.fragment.refreshView.setUpdateTime();
-		this.fragment.refreshView.setLoading(2);
+		this.fragment.listView.setUpdateTime();
+		this.fragment.listView.setLoading(2);
 		if (!"com.garsalia.ytx.syncError".equals(paramIntent.getAction()))
-			this.fragment.loadData();
+			this.fragment.loadContacts();
 	}
 }

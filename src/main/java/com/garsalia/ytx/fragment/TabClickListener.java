@@ -30,10 +30,8 @@ final class TabClickListener implements View.OnClickListener {
 			AddressBookContentFragment addressContentFragment = (AddressBookContentFragment) fragmentManager.findFragmentByTag("101");
 			if (addressContentFragment == null) {
 				addressContentFragment = new AddressBookContentFragment();
-				addressContentFragment.setBookType(101);
+				addressContentFragment.setMode(101);
 			}
-			// The menu's selected type must match the book type that is shown, because the tab bar
-			// refresh below reads it.
 			fragment.setSelectedType(101);
 			transaction.replace(R.id.content, addressContentFragment, "101");
 			break;
@@ -41,7 +39,7 @@ final class TabClickListener implements View.OnClickListener {
 			addressContentFragment = (AddressBookContentFragment) fragmentManager.findFragmentByTag("102");
 			if (addressContentFragment == null) {
 				addressContentFragment = new AddressBookContentFragment();
-				addressContentFragment.setBookType(102);
+				addressContentFragment.setMode(102);
 			}
 			fragment.setSelectedType(102);
 			transaction.replace(R.id.content, addressContentFragment, "102");
@@ -50,15 +48,14 @@ final class TabClickListener implements View.OnClickListener {
 			addressContentFragment = (AddressBookContentFragment) fragmentManager.findFragmentByTag("103");
 			if (addressContentFragment == null) {
 				addressContentFragment = new AddressBookContentFragment();
-				addressContentFragment.setBookType(103);
+				addressContentFragment.setMode(103);
 			}
 			fragment.setSelectedType(103);
 			transaction.replace(R.id.content, addressContentFragment, "103");
 			break;
 		}
-		// An id outside the three cases still commits an empty transaction and refreshes the tab
-		// bar.
+		// An id outside the three cases still commits an empty transaction and closes the menu.
 		transaction.commit();
-		((AddressBookActivity) fragment.getActivity()).getTabBar().refresh();
+		((AddressBookActivity) fragment.getActivity()).b();
 	}
 }

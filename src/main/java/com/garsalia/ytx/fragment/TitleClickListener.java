@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.v2.AddressBookActivity;
-import com.garsalia.ytx.v2.sync.ContactSyncer;
+import com.garsalia.ytx.v2.contactsync.ContactSyncer;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 /**
@@ -23,7 +23,7 @@ final class TitleClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_title:
-			fragment.onTitleClick();
+			AddressBookContentFragment.toggleGroupPopup(fragment);
 			break;
 		case R.id.iv_back:
 			Intent intent2 = fragment.getActivity().getIntent();
@@ -40,13 +40,13 @@ final class TitleClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.iv_menu:
-			if (fragment.syncable) {
+			if (fragment.searching) {
 				// Clearing the last sync time before sync(true) makes the next sync start from
 				// scratch instead of from the last time.
 				UserPrefs.setLastSyncTime("");
-				new ContactSyncer(fragment.getActivity(), null).sync(true);
+				new ContactSyncer(fragment.getActivity(), null).startSync(true);
 			} else {
-				((AddressBookActivity) fragment.getActivity()).openMenu();
+				((AddressBookActivity) fragment.getActivity()).b();
 			}
 			break;
 		}

@@ -3,7 +3,7 @@ package com.garsalia.ytx.v2;
 import com.garsalia.ytx.fragment.AddressBookMenuFragment;
 
 /**
- * Runnable that refreshes the menu fragment with the activity's current menuData when it runs.
+ * Runnable that selects the activity's book type in the menu fragment when it runs.
  */
 final class AddressBookRefreshTask implements Runnable {
   AddressBookRefreshTask(AddressBookActivity activity, AddressBookMenuFragment fragment) {
@@ -13,7 +13,7 @@ final class AddressBookRefreshTask implements Runnable {
 
   @Override
   public final void run() {
-    this.fragment.refresh(activity.menuData);
+    this.fragment.setSelectedType(activity.bookType);
   }
 
   final AddressBookActivity activity;

@@ -31,12 +31,12 @@ final class LoadAddressListTask implements Runnable {
 			// Show type 104 loads office contacts only, sorted by IndexComparator, without the
 			// self filter or number split below.
 			if(activity.showType == 104){
-				activity.cachedContacts = activity.dataManager.selectCompanyOfficeContacts();
+				activity.cachedContacts = activity.dataManager.getAllContacts();
 				Collections.sort(activity.cachedContacts, new IndexComparator());
 				activity.displayedContacts = activity.cachedContacts;
 				activity.handler.sendEmptyMessage(1);
 			}else{
-				activity.cachedContacts = activity.dataManager.selectCompanyContacts();
+				activity.cachedContacts = activity.dataManager.getAllContacts();
 				// Only show types 106 and 107 remove the current user, unless needChoiceSelf is
 				// set, and pre-check default numbers.
 				if(activity.showType == 106 || activity.showType == 107){
@@ -45,7 +45,7 @@ final class LoadAddressListTask implements Runnable {
 						Contact con = ite.next();
 						// The user number is compared with getSurname(), so a contact whose
 						// getSurname() is null throws here.
-						if(con.getSurname().equals(activity.getJYApplication().userInfo.getUserNumber())){//移除本人
+						if(con.getSurname().equals(activity.getJYApplication().userInfo.getUserId())){//移除本人
 							if(!activity.needChoiceSelf){
 								ite.remove();
 							}

@@ -23,7 +23,7 @@ final class LoadLocalContactsTask implements Runnable {
 		synchronized(activity.dataManager){
 			// Show type 104 loads office contacts, sorted, with no number split.
 			if(activity.showType == 104){
-				activity.cachedGroupContacts = activity.dataManager.selectOfficeContacts();
+				activity.cachedGroupContacts = activity.dataManager.selectContacts();
 				Collections.sort(activity.cachedGroupContacts, new IndexComparator());
 				activity.displayedContacts = activity.cachedGroupContacts;
 				activity.handler.sendEmptyMessage(1);

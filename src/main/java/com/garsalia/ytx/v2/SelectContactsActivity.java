@@ -114,7 +114,7 @@ public class SelectContactsActivity extends JYActivity {
 		// state.
 		if (listMode == 104) {
 			if (officeList == null) {
-				officeList = dataManager.getAddressGroups();
+				officeList = dataManager.getGroupOptions();
 				// An "everyone" entry is put at index 0 ahead of the loaded groups.
 				officeList.add(0, new OptionItem("所有人"));
 				officeAdapter = new OfficeAdapter(getActivity(), officeList);
@@ -297,7 +297,7 @@ public class SelectContactsActivity extends JYActivity {
 		// The side bar overlay is hidden after 3000 ms.
 		handler.postDelayed(overlayHider, 3000);
 		lv_addressBook.setOnTouchListener(new SideBarTouchListener(this));
-		sideBar.setListener(new SideBarLetterListener(this));
+		sideBar.setListener(new SideBarLetterListener(this, (byte) 0));
 		lv_addressBook.setOnItemClickListener(contactItemClickListener);
 
 		dataManager = DBManager.getInstance();

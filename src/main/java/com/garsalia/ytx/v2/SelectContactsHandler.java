@@ -28,11 +28,11 @@ final class SelectContactsHandler extends Handler {
 			// The confirm label counts checked contacts and checked offices together, e.g. 3
 			// contacts plus 2 offices shows "确定 [5 ]".
 			activity.btn_confirm.setText("确定 ["+(activity.checkedContacts.size() + activity.checkedOffices.size())+" ]");
-			activity.contactAdapter.setContacts(activity.displayedContacts);
+			activity.contactAdapter.setRecords(activity.displayedContacts);
 			activity.fl_loading.hideLoading();
 			break;
 		case -1:
-			activity.contactAdapter.setContacts(activity.displayedContacts);
+			activity.contactAdapter.setRecords(activity.displayedContacts);
 			activity.fl_loading.hideLoading();
 			// On failure the list is still refreshed, with the empty list the loader set, before
 			// the error toast is shown.
@@ -40,7 +40,7 @@ final class SelectContactsHandler extends Handler {
 			break;
 		case 321:
 			String realKey = (String)msg.obj;
-			activity.updateForKey(realKey);
+			SelectContactsActivity.updateCheckAllButton(activity, realKey);
 			break;
 		}
 	}

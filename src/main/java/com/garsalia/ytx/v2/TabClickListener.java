@@ -35,7 +35,7 @@ final class TabClickListener implements TitleTabView.OnTabClickListener {
 			if("手机通讯录".equals(tabName))
 				activity.listMode = 103;
 			activity.currentKey = activity.listMode + "";
-			activity.updateForKey(activity.listMode + "");
+			SelectContactsActivity.updateCheckAllButton(activity, activity.listMode + "");
 		}
 		// Contacts are reloaded on every tab click, including the office tab.
 		activity.loadContacts();

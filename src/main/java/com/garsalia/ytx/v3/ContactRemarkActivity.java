@@ -26,7 +26,7 @@ public class ContactRemarkActivity extends JYActivity{
 	RecordListview lv_record;
 	RemarkAdapter adapter;
 	private Handler handler=new ContactRemarkHandler(this);
-	private BroadcastReceiver refreshReceiver=new MemoSuccessReceiver(this);
+	private BroadcastReceiver refreshReceiver=new MemoSuccessReceiver2(this);
 	@InjectView(id=R.id.tv_nodata)
 	TextView tv_nodata;
 	int contactId;
@@ -52,7 +52,7 @@ public class ContactRemarkActivity extends JYActivity{
 		else
 			fragment.setTitle("备注");
 
-		fragment.showHelpButtonWithIcon(R.drawable.btn_add_selector, new MemoAddClickListener(this));
+		fragment.showHelpButtonWithIcon(R.drawable.btn_add_selector, new MemoAddClickListener2(this));
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garsalia.ytx.memosuccess");

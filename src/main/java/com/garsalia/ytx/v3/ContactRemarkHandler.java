@@ -34,7 +34,7 @@ final class ContactRemarkHandler extends Handler {
 				} else {
 					activity.hideView(activity.tv_nodata);
 				}
-				activity.adapter.setData(beans);
+				activity.adapter.setRemarks(beans);
 				activity.lv_record.setUpdateTime();
 				activity.lv_record.setLoading(2);
 				break;

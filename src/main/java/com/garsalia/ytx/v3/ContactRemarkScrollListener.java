@@ -28,7 +28,7 @@ final class ContactRemarkScrollListener implements IListviewListener {
 				activity.lv_record.setFastScrollEnabled(true);
 			}
 			activity.lv_record.setLoading(1);
-			activity.remarkLoader.load(false, activity.queryParams);
+			activity.adapter.loadPage(false, activity.contactId);
 		}
 	}
 
@@ -40,7 +40,7 @@ final class ContactRemarkScrollListener implements IListviewListener {
 		activity.lv_record.setFastScrollEnabled(false);
 		// Pulling down reloads from the start with fast scroll off, and bottom paging is enabled
 		// again if it was stopped.
-		activity.remarkLoader.load(true, activity.queryParams);
+		activity.adapter.loadPage(true, activity.contactId);
 	}
 
 }

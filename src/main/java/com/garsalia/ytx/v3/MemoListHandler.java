@@ -33,7 +33,7 @@ final class MemoListHandler extends Handler {
                 } else {
                     activity.hideView(activity.tv_nodata);
                 }
-                activity.adapter.setData(memos);
+                activity.adapter.setRemarks(memos);
                 activity.lv_record.setUpdateTime();
                 activity.lv_record.setLoading(2);
                 break;

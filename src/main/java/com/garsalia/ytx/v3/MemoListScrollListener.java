@@ -23,7 +23,7 @@ final class MemoListScrollListener implements IListviewListener {
                 activity.lv_record.setFastScrollEnabled(true);
             }
             activity.lv_record.setLoading(1);
-            activity.adapter.refresh(false);
+            activity.adapter.loadPage(false);
         }
     }
 
@@ -34,7 +34,7 @@ final class MemoListScrollListener implements IListviewListener {
             activity.lv_record.setBottomRefresh(true);
         }
         activity.lv_record.setFastScrollEnabled(false);
-        activity.adapter.refresh(true);
+        activity.adapter.loadPage(true);
     }
 
 }

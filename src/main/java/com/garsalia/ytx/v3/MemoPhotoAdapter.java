@@ -21,12 +21,12 @@ public final class MemoPhotoAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // The count follows the live URL list, so call notifyDataSetChanged after changing it.
-        return activity.memo.getPhotoUrls().size();
+        return activity.memo.getAttachments().size();
     }
 
     @Override
     public Object getItem(int position) {
-        return activity.memo.getPhotoUrls().get(position);
+        return activity.memo.getAttachments().get(position);
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class MemoPhotoAdapter extends BaseAdapter {
             imageView = new ImageView(activity);
             imageView.setBackgroundColor(activity.getResources().getColor(android.R.color.transparent));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Width and height both use thumbnailSize, so cells are square and cropped to fill.
-            imageView.setLayoutParams(new AbsListView.LayoutParams(activity.thumbnailSize, activity.thumbnailSize));
+            // Width and height both use photoWidth, so cells are square and cropped to fill.
+            imageView.setLayoutParams(new AbsListView.LayoutParams(activity.photoWidth, activity.photoWidth));
         } else {
             // Recycled views are reused as is; only the image is loaded again.
             imageView = (ImageView) view;
         }
-        ImageLoaderHelper.displayImageDefault(activity.memo.getPhotoUrls().get(position), imageView);
+        ImageLoaderHelper.displayImageDefault(activity.memo.getAttachments().get(position), imageView);
         return imageView;
     }
 

@@ -23,8 +23,8 @@ final class MemoPhotoItemClickListener implements AdapterView.OnItemClickListene
         intent.putExtra("type", 101);
         intent.putExtra("selIndex", position);
         // The cast needs the photo list to be an ArrayList at runtime, or it throws.
-        intent.putExtra("urls", (ArrayList) activity.memo.getPhotoUrls());
-        System.out.println("urls_"+activity.memo.getPhotoUrls());
+        intent.putExtra("urls", (ArrayList) activity.memo.getAttachments());
+        System.out.println("urls_"+activity.memo.getAttachments());
         activity.startActivity(intent);
     }
 }

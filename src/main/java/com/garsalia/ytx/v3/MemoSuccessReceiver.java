@@ -19,7 +19,7 @@ final class MemoSuccessReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("com.garsalia.ytx.memosuccess".equals(action)) {
             // true reloads from the start.
-            activity.adapter.refresh(true);
+            activity.adapter.loadPage(true);
         }
     }
 }

@@ -17,7 +17,7 @@ final class VoicePrepareRunnable implements Runnable {
         try {
             // reset() lets the same player take a new data source.
             activity.mediaPlayer.reset();
-            activity.mediaPlayer.setDataSource(activity.memo.getVoiceUrl());
+            activity.mediaPlayer.setDataSource(activity.memo.getUrl());
             activity.mediaPlayer.prepare();
         } catch (Exception ex) {
             activity.stopPlayer();

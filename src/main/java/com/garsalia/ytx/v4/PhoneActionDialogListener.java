@@ -44,13 +44,13 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
 			Intent i = new Intent();
 			switch (which) {
 			case 0:// 拨号
-				PhoneCallHelper.call(owner.activity, owner.activity.contact.getUserName(), owner.phone);
+				PhoneCallHelper.call(owner.activity, owner.activity.contact.getName(), owner.phone);
 				break;
 			case 1:// 发起会议
 				// sendType 14 is passed for meetings and 12 for messages; the receiving screens
 				// read these values.
 				owner.sendType = 14;
-				owner.selection.setName(owner.activity.contact.getUserName());
+				owner.selection.setName(owner.activity.contact.getName());
 				owner.selection.setDescription(owner.phone);
 				owner.selection.setTitle(owner.name);
 				// The single selection object is reused and filled again on each choice.
@@ -64,7 +64,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
 				// SMS is only offered for numbers the validator reports as mobile.
 				if (phoneNumberValidator.isMobile()) {
 					owner.sendType = 12;
-					owner.selection.setName(owner.activity.contact.getUserName());
+					owner.selection.setName(owner.activity.contact.getName());
 					owner.selection.setDescription(owner.phone);
 					owner.selection.setTitle(owner.name);
 					selList.add(owner.selection);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.garsalia.messaging.R;
 
-final class MemoAddClickListener implements View.OnClickListener {
+final class MemoAddClickListener2 implements View.OnClickListener {
 	
 	final ContactRemarkActivity activity;
 	
-	MemoAddClickListener(ContactRemarkActivity activity) {
+	MemoAddClickListener2(ContactRemarkActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class MemoSuccessReceiver extends BroadcastReceiver {
+final class MemoSuccessReceiver2 extends BroadcastReceiver {
 
 	final ContactRemarkActivity activity;
 	
-	MemoSuccessReceiver(ContactRemarkActivity activity) {
+	MemoSuccessReceiver2(ContactRemarkActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -16,7 +16,7 @@ final class MemoSuccessReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any memo saved elsewhere reloads this contact's list.
 		if ("com.garsalia.ytx.memosuccess".equals(intent.getAction())) {
-			activity.adapter.reload(true, activity.number);
+			activity.adapter.loadPage(true, activity.contactId);
 		}
 	}
 
