@@ -22,12 +22,14 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,19 +46,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WorkTest {
 	StubServer server;
+	ServiceController<DownloadService> downloads;
 
 	@Before
 	public void setUp() {
 		server = AppTestSupport.server();
 		// Android binds the app's download service when it is asked to; Robolectric needs it named.
-		DownloadService service = Robolectric.setupService(DownloadService.class);
+		downloads = Robolectric.buildService(DownloadService.class).create();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+				downloads.get().onBind(null));
 		// The app is the task on top, as while a person uses it.
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), AttachmentActivity.class);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(java.util.Collections.singletonList(top));
+	}
+
+	@After
+	public void stopDownloads() {
+		downloads.destroy();
 	}
 
 	/** Sends a work as the screens do, through xutils, and returns the server's answer. */
