@@ -11,8 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 public final class ContactsApi {
 	private static ContactsApi instance;
@@ -23,6 +29,15 @@ public final class ContactsApi {
 	/** user -> remark id -> remark (the memos written about the user's contacts), newest last */
 	private final Map<StubServer.User, Map<Integer, Map<String, Object>>> remarks = new IdentityHashMap<StubServer.User, Map<Integer, Map<String, Object>>>();
 	private int nextRemarkId = 1;
+	/** user -> contact id -> contact of the user's own (business) address book, in the app's sync form */
+	private final Map<StubServer.User, Map<Integer, Map<String, Object>>> contacts = new IdentityHashMap<StubServer.User, Map<Integer, Map<String, Object>>>();
+	/** user -> ids of contacts deleted since, with the time, for the next sync's delList */
+	private final Map<StubServer.User, List<Map<String, Object>>> deleted = new IdentityHashMap<StubServer.User, List<Map<String, Object>>>();
+	private int nextContactId = 1;
+	/** The fields of a contact record, as the app's sync and save callbacks read them. */
+	private static final String[] CONTACT_FIELDS = { "name", "companyName", "office", "position", "phone1", "phone2",
+			"phone3", "mobile1", "mobile2", "mobile3", "location1", "location2", "location3", "email", "fax", "address",
+			"birthday", "qq", "memo1" };
 
 	ContactsApi(StubServer server) {
 		this.server = server;
@@ -37,6 +52,12 @@ public final class ContactsApi {
 		server.routes.put("delete_remark", this::deleteRemark);
 		server.routes.put("remark_list", this::remarkList);
 		server.routes.put("contact_memo", this::contactMemo);
+		server.routes.put("save_contacts", this::saveContacts);
+		server.routes.put("update_contact", this::updateContact);
+		server.routes.put("delete_contact", this::deleteContacts);
+		server.routes.put("delete_contacts", this::deleteContacts);
+		server.routes.put("import_contacts", this::importContacts);
+		server.routes.put("cmd", this::command);
 	}
 
 	private Map<Integer, String> groupsOf(StubServer.User u) {
@@ -198,7 +219,8 @@ public final class ContactsApi {
 		int id = nextRemarkId++;
 		r.put("id", id);
 		r.put("customerId", customerId);
-		r.put("userName", "");
+		Map<String, Object> about = contactsOf(u).get(customerId);
+		r.put("userName", about == null ? "" : about.get("name"));
 		r.put("addDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
 		r.put("imgRemark", "");
 		r.put("voiceRemark", "");
@@ -326,6 +348,291 @@ public final class ContactsApi {
 				}
 			}
 			return texts;
+		}
+	}
+
+	// ---- the user's own address book ----
+
+	/** A name in pinyin, each syllable capitalised ("张三" gives "ZhangSan"); other characters stay. */
+	static String pinyin(String name) {
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		StringBuilder s = new StringBuilder();
+		for (char c : StubServer.nonNull(name).toCharArray()) {
+			String[] syllables = null;
+			try {
+				syllables = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (Exception e) {
+				// not a Han character
+			}
+			if (syllables == null || syllables.length == 0) {
+				s.append(c);
+			} else {
+				s.append(Character.toUpperCase(syllables[0].charAt(0))).append(syllables[0].substring(1).replace("u:", "v"));
+			}
+		}
+		return s.toString();
+	}
+
+	/** The index letter of a name: the first letter of its pinyin, or # */
+	static String initial(String name) {
+		String p = pinyin(name);
+		return !p.isEmpty() && Character.isLetter(p.charAt(0)) && p.charAt(0) < 0x80 ? p.substring(0, 1).toUpperCase() : "#";
+	}
+
+	private Map<Integer, Map<String, Object>> contactsOf(StubServer.User u) {
+		Map<Integer, Map<String, Object>> c = contacts.get(u);
+		if (c == null) {
+			contacts.put(u, c = new LinkedHashMap<Integer, Map<String, Object>>());
+		}
+		return c;
+	}
+
+	private static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	/** Takes a contact's fields from the form the app sent; returns why it is refused, or null. */
+	private String fillContact(StubServer.User u, Map<String, Object> c, JsonObject form) {
+		for (String k : CONTACT_FIELDS) {
+			if (form.has(k) && !form.get(k).isJsonNull()) {
+				c.put(k, form.get(k).getAsString().trim());
+			} else if (!c.containsKey(k)) {
+				c.put(k, "");
+			}
+		}
+		String name = (String) c.get("name");
+		if (name.isEmpty()) {
+			return "联系人姓名不能为空";
+		}
+		for (String k : new String[] { "mobile1", "mobile2", "mobile3" }) {
+			String n = ((String) c.get(k)).replace(" ", "");
+			if (!n.isEmpty() && !n.matches("(\\+?86)?1\\d{10}")) {
+				return "手机号码格式不正确";
+			}
+		}
+		int group = form.has("groupId") ? form.get("groupId").getAsInt() : c.containsKey("groupId") ? (Integer) c.get("groupId") : 0;
+		if (group != 0 && !groupsOf(u).containsKey(group)) {
+			return "分组不存在";
+		}
+		c.put("groupId", group);
+		c.put("sex", form.has("sex") ? form.get("sex").getAsInt() : c.getOrDefault("sex", 0));
+		c.put("userId", "");
+		c.put("initial", initial(name));
+		c.put("pinyin", pinyin(name));
+		c.put("syncDate", now());
+		if (!c.containsKey("addTime")) {
+			c.put("addTime", now());
+		}
+		return null;
+	}
+
+	/** Adds the contacts in formData (one object, or an array of them); the reply carries the last one kept. */
+	private Map<String, Object> saveContacts(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		JsonElement form;
+		try {
+			form = JsonParser.parseString(StubServer.nonNull(p.get("formData")));
+		} catch (RuntimeException e) {
+			return StubServer.fail("联系人信息有误");
+		}
+		JsonArray list = form.isJsonArray() ? form.getAsJsonArray() : new JsonArray();
+		if (form.isJsonObject()) {
+			list.add(form);
+		}
+		if (list.size() == 0) {
+			return StubServer.fail("联系人信息有误");
+		}
+		Map<String, Object> saved = null;
+		List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>();
+		for (JsonElement e : list) {
+			Map<String, Object> c = new LinkedHashMap<String, Object>();
+			String refused = fillContact(u, c, e.getAsJsonObject());
+			if (refused != null) {
+				return StubServer.fail(refused);
+			}
+			kept.add(c);
+		}
+		for (Map<String, Object> c : kept) {
+			int id = nextContactId++;
+			c.put("id", id);
+			contactsOf(u).put(id, c);
+			saved = c;
+		}
+		Map<String, Object> reply = StubServer.ok("保存成功");
+		reply.put("formData", StubServer.json(saved));
+		return reply;
+	}
+
+	private Map<String, Object> updateContact(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		JsonObject form;
+		try {
+			form = JsonParser.parseString(StubServer.nonNull(p.get("formData"))).getAsJsonObject();
+		} catch (RuntimeException e) {
+			return StubServer.fail("联系人信息有误");
+		}
+		Map<String, Object> c = form.has("id") ? contactsOf(u).get(form.get("id").getAsInt()) : null;
+		if (c == null) {
+			return StubServer.fail("该联系人不存在");
+		}
+		Map<String, Object> changed = new LinkedHashMap<String, Object>(c);
+		String refused = fillContact(u, changed, form);
+		if (refused != null) {
+			return StubServer.fail(refused);
+		}
+		c.putAll(changed);
+		Map<String, Object> reply = StubServer.ok("修改成功");
+		reply.put("formData", StubServer.json(c));
+		return reply;
+	}
+
+	/** Deletes the contacts whose ids are listed, comma separated, in ids. */
+	private Map<String, Object> deleteContacts(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		List<Integer> ids = new ArrayList<Integer>();
+		for (String id : StubServer.nonNull(p.get("ids")).split(",")) {
+			try {
+				ids.add(Integer.valueOf(id.trim()));
+			} catch (NumberFormatException e) {
+				return StubServer.fail("请选择要删除的联系人");
+			}
+		}
+		if (!contactsOf(u).keySet().containsAll(ids)) {
+			return StubServer.fail("该联系人不存在");
+		}
+		List<Map<String, Object>> gone = deleted.get(u);
+		if (gone == null) {
+			deleted.put(u, gone = new ArrayList<Map<String, Object>>());
+		}
+		for (Integer id : ids) {
+			contactsOf(u).remove(id);
+			Map<String, Object> d = new LinkedHashMap<String, Object>();
+			d.put("dataId", id);
+			d.put("time", now());
+			gone.add(d);
+		}
+		return StubServer.ok("删除成功");
+	}
+
+	/**
+	 * Adds the phone's contacts in dataList ({name, mobile1} each) to a group: an existing one by
+	 * groupId, or a new one named groupName; a number already in the book is not added twice.
+	 */
+	private Map<String, Object> importContacts(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		int group = Integer.parseInt(p.getOrDefault("groupId", "0"));
+		String groupName = StubServer.nonNull(p.get("groupName")).trim();
+		if (!groupName.isEmpty() && groupsOf(u).containsValue(groupName)) {
+			for (Map.Entry<Integer, String> g : groupsOf(u).entrySet()) {
+				if (g.getValue().equals(groupName)) {
+					group = g.getKey();
+				}
+			}
+		} else if (!groupName.isEmpty()) {
+			group = nextGroupId++;
+			groupsOf(u).put(group, groupName);
+		}
+		JsonArray list;
+		try {
+			list = JsonParser.parseString(StubServer.nonNull(p.get("dataList"))).getAsJsonArray();
+		} catch (RuntimeException e) {
+			return StubServer.fail("导入数据有误");
+		}
+		int added = 0, skipped = 0;
+		for (JsonElement e : list) {
+			JsonObject form = e.getAsJsonObject();
+			form.addProperty("groupId", group);
+			String mobile = form.has("mobile1") ? form.get("mobile1").getAsString() : "";
+			boolean known = false;
+			for (Map<String, Object> c : contactsOf(u).values()) {
+				known |= !mobile.isEmpty() && mobile.equals(c.get("mobile1"));
+			}
+			Map<String, Object> c = new LinkedHashMap<String, Object>();
+			if (known || fillContact(u, c, form) != null) {
+				skipped++;
+				continue;
+			}
+			int id = nextContactId++;
+			c.put("id", id);
+			contactsOf(u).put(id, c);
+			added++;
+		}
+		Map<String, Object> reply = StubServer.ok("成功导入" + added + "个联系人" + (skipped > 0 ? ",未导入" + skipped + "个" : ""));
+		reply.put("successCount", added);
+		return reply;
+	}
+
+	/** The older sync interface: cmd names the list (groups, own contacts, enterprise members). */
+	private Map<String, Object> command(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		String cmd = StubServer.nonNull(p.get("cmd"));
+		List<Object> list = new ArrayList<Object>();
+		if ("synchroGroup".equals(cmd)) {
+			for (Map.Entry<Integer, String> e : groupsOf(u).entrySet()) {
+				Map<String, Object> g = new LinkedHashMap<String, Object>();
+				int count = 0;
+				for (Map<String, Object> c : contactsOf(u).values()) {
+					count += e.getKey().equals(c.get("groupId")) ? 1 : 0;
+				}
+				g.put("id", e.getKey());
+				g.put("groupName", e.getValue());
+				g.put("childCount", count);
+				list.add(g);
+			}
+			Map<String, Object> reply = StubServer.ok("");
+			reply.put("dataList", list);
+			return reply;
+		}
+		if ("synchroContact".equals(cmd)) {
+			list.addAll(contactsOf(u).values());
+		} else if ("synchroEprUserInfo".equals(cmd)) {
+			for (StubServer.User m : server.users.values()) {
+				if (m.f.get("eprId").equals(u.f.get("eprId"))) {
+					Map<String, Object> c = StubServer.contact(m);
+					c.put("addTime", "");
+					list.add(c);
+				}
+			}
+		} else {
+			return StubServer.fail("未知的命令");
+		}
+		int pageNum = Integer.parseInt(p.getOrDefault("pageNum", "1"));
+		int pageSize = Integer.parseInt(p.getOrDefault("pageSize", "100"));
+		Map<String, Object> reply = StubServer.ok("");
+		reply.put("pageNum", pageNum);
+		reply.put("pageSize", pageSize);
+		reply.put("pageCount", (list.size() + pageSize - 1) / pageSize);
+		reply.put("synchDateTime", now());
+		reply.put("dataList", new ArrayList<Object>(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize),
+				Math.min(list.size(), pageNum * pageSize))));
+		reply.put("delList", "synchroContact".equals(cmd) && deleted.containsKey(u) ? deleted.get(u) : new ArrayList<Object>());
+		return reply;
+	}
+
+	/** The names in the user's own address book. */
+	public List<String> contactNames(String userId) {
+		synchronized (server) {
+			List<String> names = new ArrayList<String>();
+			for (Map<String, Object> c : contactsOf(server.find(userId)).values()) {
+				names.add((String) c.get("name"));
+			}
+			return names;
 		}
 	}
 

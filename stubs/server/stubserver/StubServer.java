@@ -348,7 +348,6 @@ public final class StubServer {
 	static Map<String, Object> contact(User u) {
 		Map<String, Object> c = new LinkedHashMap<String, Object>();
 		String name = u.get("userName");
-		String letter = name.isEmpty() || name.charAt(0) > 0x7f ? "#" : name.substring(0, 1).toUpperCase();
 		c.put("id", u.f.get("id"));
 		c.put("officeId", 0);
 		c.put("sex", u.f.get("sex"));
@@ -357,8 +356,8 @@ public final class StubServer {
 			c.put(k, u.f.get(k));
 		}
 		c.put("name", name);
-		c.put("initial", letter);
-		c.put("pinyin", name);
+		c.put("initial", ContactsApi.initial(name));
+		c.put("pinyin", ContactsApi.pinyin(name));
 		for (String k : new String[] { "location1", "location2", "location3", "address", "headImgByte", "headImage" }) {
 			c.put(k, "");
 		}
