@@ -161,7 +161,7 @@ public class PhotosTest {
 
 	@Test
 	public void choosingPastTheLimitIsRefused() throws Exception {
-		DeviceImages.add("Camera", "a.png", 40, 30);
+		String first = DeviceImages.add("Camera", "a.png", 40, 30);
 		String second = DeviceImages.add("Camera", "b.png", 40, 30);
 		// as a work form's photo strip opens it with one place left
 		Intent open = new Intent().putExtra("max_choose", 1);
@@ -176,6 +176,11 @@ public class PhotosTest {
 		assertFalse(cell(photos, R.id.gv_photo, 0).findViewById(R.id.isselected).isSelected());
 		assertEquals(Arrays.asList(second), new ArrayList<String>(ChooseConfig.selectedFiles.keySet()));
 		assertEquals("完成(1)", text(photos.getWindow().getDecorView(), R.id.btn_commit2));
+
+		// at the limit a chosen photo can still be let go, which makes room for another
+		cell(photos, R.id.gv_photo, 1).findViewById(R.id.image).performClick();
+		cell(photos, R.id.gv_photo, 0).findViewById(R.id.image).performClick();
+		assertEquals(Arrays.asList(first), new ArrayList<String>(ChooseConfig.selectedFiles.keySet()));
 	}
 
 	@Test
