@@ -110,6 +110,7 @@ public final class StubServer {
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
 		new CallsApi(this);
 		new ContactsApi(this);
+		new ChatApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.log.Logger;
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.ytx.database.DBManager;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;

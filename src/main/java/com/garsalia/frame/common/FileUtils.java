@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.util.Base64;
 
 import com.garsalia.frame.PhoneCallHelper;
 
@@ -189,5 +190,29 @@ public final class FileUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return out.toByteArray();
+	}
+
+	/**
+	 * A picture's file scaled down to fit width x height (keeping its proportions when asked),
+	 * or null when the file is no picture.
+	 */
+	public static Bitmap createThumbnail(String path, int width, int height, boolean keepRatio) {
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) {
+			return null;
+		}
+		if (keepRatio) {
+			float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+			width = Math.max(1, Math.round(bitmap.getWidth() * scale));
+			height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+		}
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	/** The bitmap as JPEG in Base64, the form a picture message carries its thumbnail in. */
+	public static String encodeBitmap(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
 	}
 }

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.garsalia.model.chat.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.ImageLoaderHelper;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garsalia.chat.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.view.ImageWebView;
 import com.garsalia.ytx.bean.FileAttachment;

@@ -2,7 +2,7 @@ package com.garsalia.ytx.adapter;
 
 import android.view.View;
 
-import com.garsalia.chat.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.frame.common.ToastUtil;
 
 final class MessageLongClickListener implements View.OnLongClickListener {

@@ -3,7 +3,7 @@ package com.garsalia.ytx.adapter;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.garsalia.chat.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 
 /**
  * 重发按钮的监听器

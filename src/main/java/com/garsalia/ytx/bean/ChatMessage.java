@@ -15,23 +15,24 @@ public final class ChatMessage implements Serializable
 	}
 	
 	/**
-	 * Copies the fields of a message into a conversation row. contentType and direction are not
-	 * set here, so they stay 0 until their setters are called.
+	 * Copies the fields of a message into its conversation's row: the conversation's type, id,
+	 * name and a group's members. contentType and direction are not set here, so they stay 0
+	 * until their setters are called.
 	 */
-	public ChatMessage(ChatMessage message)
+	public ChatMessage(com.garsalia.im.model.ChatMessage message)
 	{	
 		// 定义本地聊天消息，并赋值
-		senderId = message.getSenderId();
-		chatId = message.getChatId();
-		senderNick = message.getSenderNick();
-		senderName = message.getSenderName();
+		senderId = message.getConversationType();
+		chatId = message.getConversationId();
+		senderNick = message.getSendTime();
+		senderName = message.getName();
 		draft = "";
-		time = message.getTime();
-		messageId = message.getMessageId();
+		time = message.getCurrMillis();
+		messageId = message.getGroupUserIds();
 
 		// Content types 2, 3 and 7 are stored as placeholder text, not as the payload. A type not
 		// listed leaves content null, which getContent turns into "".
-		switch (message.getContentType())
+		switch (message.getMessageType())
 		{
 		case 1 :
 			content = message.getContent();
@@ -197,16 +198,6 @@ public final class ChatMessage implements Serializable
 		return messageId;
 	}
 
-	public final byte[] getImageData()
-	{
-		return imageData;
-	}
-
-	public final void setImageData(byte[] imageData)
-	{
-		this.imageData = imageData;
-	}
-	
 	public final int getLocalId()
 	{
 		return localId;
@@ -217,144 +208,11 @@ public final class ChatMessage implements Serializable
 		this.time = time;
 	}
 
-	public final void setMessageId(String messageId)
-	{
-		this.messageId = messageId;
-	}
-
 	public final String getDraft()
 	{
 		return draft;
 	}
 
-	public final long getMsgId()
-	{
-		return msgId;
-	}
-
-	public final void setMsgId(long msgId)
-	{
-		this.msgId = msgId;
-	}
-
-	public final String getSendId()
-	{
-		return sendId;
-	}
-
-	public final void setSendId(String sendId)
-	{
-		this.sendId = sendId;
-	}
-
-	public final String getTargetId()
-	{
-		return targetId;
-	}
-
-	public final void setTargetId(String targetId)
-	{
-		this.targetId = targetId;
-	}
-
-	public final int getReadStatus()
-	{
-		return readStatus;
-	}
-
-	public final void setReadStatus(int readStatus)
-	{
-		this.readStatus = readStatus;
-	}
-
-	/**
-	 * readStatus 1 is read, 0 unread, as stored in messageList.
-	 */
-	public final boolean isRead()
-	{
-		return readStatus == 1;
-	}
-
-	public final String getBigPicId()
-	{
-		return bigPicId;
-	}
-
-	public final void setBigPicId(String bigPicId)
-	{
-		this.bigPicId = bigPicId;
-	}
-
-	public final boolean isHistory()
-	{
-		return history;
-	}
-
-	public final void setHistory(boolean history)
-	{
-		this.history = history;
-	}
-
-	public final int getSubType()
-	{
-		return subType;
-	}
-
-	public final void setSubType(int subType)
-	{
-		this.subType = subType;
-	}
-
-	public final int getWorkDetailsId()
-	{
-		return workDetailsId;
-	}
-
-	public final void setWorkDetailsId(int workDetailsId)
-	{
-		this.workDetailsId = workDetailsId;
-	}
-
-	/**
-	 * Visitor chats have ids starting with "vs", the same rule the conversation list uses for the
-	 * visitor icon.
-	 */
-	public final boolean isVisitor()
-	{
-		return chatId != null && chatId.startsWith("vs");
-	}
-
-	/**
-	 * 欢迎消息，首次初始化数据库时写入会话 10000
-	 */
-	public static ChatMessage welcomeAnnouncement()
-	{
-		return announcement("10000", "欢迎使用" + com.garsalia.ytx.config.ApiUrls.APP_NAME + "！");
-	}
-
-	/**
-	 * 快速入门指引，写入会话 10001，点击后打开指引网页
-	 */
-	public static ChatMessage guideAnnouncement()
-	{
-		return announcement("10001", "点击查看" + com.garsalia.ytx.config.ApiUrls.APP_NAME + "快速入门指引");
-	}
-
-	// A received, unread, single-chat text message from a fixed system id.
-	private static ChatMessage announcement(String id, String text)
-	{
-		ChatMessage message = new ChatMessage();
-		message.chatId = id;
-		message.sendId = id;
-		message.targetId = id;
-		message.senderId = 1;
-		message.contentType = 1;
-		message.direction = 1;
-		message.content = text;
-		message.senderNick = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-		return message;
-	}
-	
 	private int localId;
 	private int contentType;
 	private int senderId;
@@ -366,13 +224,4 @@ public final class ChatMessage implements Serializable
 	private String content;
 	private long time;
 	private String messageId;
-	private long msgId;
-	private String sendId;
-	private String targetId;
-	private int readStatus;
-	private String bigPicId;
-	private boolean history;
-	private int subType;
-	private int workDetailsId;
-	private byte[] imageData;
 }

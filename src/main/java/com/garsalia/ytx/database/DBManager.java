@@ -16,7 +16,7 @@ import com.garsalia.frame.common.FileNameUtils;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.log.Logger;
-import com.garsalia.ytx.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.im.model.MessageSendInfo;
 import com.garsalia.im.model.ReadMark;
 import com.garsalia.messaging.R;
@@ -26,6 +26,7 @@ import com.garsalia.ytx.bean.FileAttachment;
 import com.garsalia.ytx.bean.GroupInfo;
 import com.garsalia.ytx.bean.IndexComparator;
 import com.garsalia.ytx.bean.MediaFile;
+import com.garsalia.ytx.bean.NotificationInfo;
 import com.garsalia.ytx.bean.OptionItem;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.ScoreEntry;
@@ -114,7 +115,7 @@ public final class DBManager {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		int count = 0;
 		List<Bitmap> photos = new ArrayList<Bitmap>();
-		String[] uids = chatMessage.getMessageId().split(",");
+		String[] uids = chatMessage.getGroupUserIds().split(",");
 		int len = uids.length;
 		for (int i = 0; i < len; i++) {
 			if (i > 10)
@@ -147,8 +148,8 @@ public final class DBManager {
 		}
 		Bitmap group_avatar = FileUtils.combineBitmaps(photos);
 		if (group_avatar == null) {
-			String[] userNames = chatMessage.getMessageId() != null ? chatMessage
-					.getMessageId().split(",") : null;
+			String[] userNames = chatMessage.getGroupUserIds() != null ? chatMessage
+					.getGroupUserIds().split(",") : null;
 
 			if (userNames != null) {
 				for (int i = 0; i < userNames.length; i++) {
@@ -195,17 +196,17 @@ public final class DBManager {
 	private static void saveGroupRecord(ChatMessage chatMessage,
 			byte[] groupicon, int size, SQLiteDatabase db) {
 		ContentValues cv = new ContentValues();
-		cv.put("groupUserIds", chatMessage.getMessageId());
-		cv.put("groupId", chatMessage.getChatId());
-		cv.put("groupName", chatMessage.getSenderName());
+		cv.put("groupUserIds", chatMessage.getGroupUserIds());
+		cv.put("groupId", chatMessage.getConversationId());
+		cv.put("groupName", chatMessage.getName());
 		// data1 = "1" marks groups whose avatar still lacks member icons, see refreshGroupAvatars
 		cv.put("data1", size == 0 ? "1" : "");
 
 		if (groupicon != null)
 			cv.put("groupIcon", groupicon);
 		int n = db.update("chatGroup", cv, "groupId=?",
-				new String[] { chatMessage.getChatId() });
-		ImageLoaderHelper.removeFromCaches(chatMessage.getChatId());
+				new String[] { chatMessage.getConversationId() });
+		ImageLoaderHelper.removeFromCaches(chatMessage.getConversationId());
 		if (n == 0)
 			db.insert("chatGroup", null, cv);
 	}
@@ -419,9 +420,9 @@ public final class DBManager {
 				null, null);
 		ChatMessage chatMessage = new ChatMessage();
 		if (cursor.moveToNext()) {
-			chatMessage.setMessageId(cursor.getString(cursor
+			chatMessage.setGroupUserIds(cursor.getString(cursor
 					.getColumnIndex("groupUserIds")));
-			chatMessage.setSenderName(cursor.getString(cursor
+			chatMessage.setName(cursor.getString(cursor
 					.getColumnIndex("groupName")));
 		}
 		cursor.close();
@@ -500,7 +501,7 @@ public final class DBManager {
 			ChatMessage chatMessage = tb.fromCursor(cursor);
 			if (sorting) {
 				chatMessage
-						.setSenderName(cursor
+						.setName(cursor
 								.getString(cursor
 										.getColumnIndex("sendName")));
 			}
@@ -536,7 +537,7 @@ public final class DBManager {
 			ChatMessage chatMessage = tb.fromCursor(cursor);
 			if (sorting) {
 				chatMessage
-						.setSenderName(cursor
+						.setName(cursor
 								.getString(cursor
 										.getColumnIndex("sendName")));
 			}
@@ -818,20 +819,20 @@ public final class DBManager {
 		int oldStatus = 0;
 
 		ContentValues vl = new ContentValues();
-		vl.put("currMillis", chatMessage.getTime());
-		vl.put("sendStatus", chatMessage.getDirection());
+		vl.put("currMillis", chatMessage.getCurrMillis());
+		vl.put("sendStatus", chatMessage.getSendStatus());
 
 		int sendUpdated = db.update(
 				"messageList",
 				vl,
 				"_id=?",
-				new String[] { chatMessage.getLocalId() + "" });
+				new String[] { chatMessage.getId() + "" });
 
 		if (sendUpdated == 0) {
 			message = new MessageTable();
 			ContentValues v = message.toValues(chatMessage);
 			if (chatMessage.isHistory()
-					&& chatMessage.getContentType() == 4
+					&& chatMessage.getMessageType() == 4
 					&& chatMessage.getSubType() != 12) {
 				Cursor msgCursor = db
 						.rawQuery(
@@ -849,7 +850,7 @@ public final class DBManager {
 				newValues.put("msgId",
 						chatMessage.getMsgId());
 				newValues.put("sendTime",
-						chatMessage.getSenderNick());
+						chatMessage.getSendTime());
 				newValues.put("readStatus", 0);
 				newValues.put("msgContent",
 						chatMessage.getContent());
@@ -865,7 +866,7 @@ public final class DBManager {
 						+ "-----" + chatMessage.getMsgId());
 			} else {
 				if (chatMessage.isHistory()
-						&& chatMessage.getContentType() == 1) {
+						&& chatMessage.getMessageType() == 1) {
 					v.put("readStatus", "1");
 				}
 				if (chatMessage.getMsgId() != 0) {
@@ -883,16 +884,16 @@ public final class DBManager {
 				db.insert("messageList", null, v);
 		}
 
-		ChatMessage conversation = new ChatMessage(chatMessage);
+		com.garsalia.ytx.bean.ChatMessage conversation = new com.garsalia.ytx.bean.ChatMessage(chatMessage);
 		String targetId = conversation.getChatId();
-		if (chatMessage.getSenderId() == 2
-				&& !TextUtils.isEmpty(chatMessage.getMessageId())) {
+		if (chatMessage.getConversationType() == 2
+				&& !TextUtils.isEmpty(chatMessage.getGroupUserIds())) {
 			String groupName;
-			if (TextUtils.isEmpty(chatMessage.getSenderName())) {
+			if (TextUtils.isEmpty(chatMessage.getName())) {
 				String[] nameses = getUserNames(conversation.getMessageId(), db);
 				groupName = joinNames(nameses);
 			} else {
-				groupName = chatMessage.getSenderName();
+				groupName = chatMessage.getName();
 			}
 
 			HashMap<String, Object> _groupicon = buildGroupAvatar(
@@ -903,9 +904,9 @@ public final class DBManager {
 			saveGroupRecord(chatMessage, buffer, size, db);
 			conversation.setSenderName(groupName);
 		}
-		if (chatMessage.getSenderId() == 2
+		if (chatMessage.getConversationType() == 2
 				&& !"20000".equals(chatMessage.getTargetId())
-				|| chatMessage.getSenderId() == 7) {
+				|| chatMessage.getConversationType() == 7) {
 			String senderNames[] = getUserNames(chatMessage.getTargetId(), db);
 			if (senderNames != null && senderNames.length > 0
 					&& !TextUtils.isEmpty(senderNames[0])) {
@@ -936,28 +937,28 @@ public final class DBManager {
 							+ visitorId.substring(visitorId.length() - 6)
 							+ ")");
 				}
-			} else if (chatMessage.getSenderId() == 2) {
+			} else if (chatMessage.getConversationType() == 2) {
 				if (TextUtils.isEmpty(conversation.getMessageId())) {
 					String name;
 					ChatMessage gp = getChatGroup(db, targetId);
-					if (TextUtils.isEmpty(gp.getMessageId())) {
+					if (TextUtils.isEmpty(gp.getGroupUserIds())) {
 						addNew = false;
 						name = null;
 					} else {
-						if (TextUtils.isEmpty(gp.getSenderName()))
-							name = joinNames(getUserNames(gp.getMessageId(), db));
+						if (TextUtils.isEmpty(gp.getName()))
+							name = joinNames(getUserNames(gp.getGroupUserIds(), db));
 						else
-							name = gp.getSenderName();
+							name = gp.getName();
 					}
 					conversation.setSenderName(name);
 				}
-			} else if (chatMessage.getSenderId() == 7) {
+			} else if (chatMessage.getConversationType() == 7) {
 				conversation.setSenderName("企业群");
-			} else if ("10000".equals(chatMessage.getChatId())) {
+			} else if ("10000".equals(chatMessage.getConversationId())) {
 				conversation.setSenderName(ApiUrls.APP_NAME + "团队");
-			} else if ("10001".equals(chatMessage.getChatId())) {
+			} else if ("10001".equals(chatMessage.getConversationId())) {
 				conversation.setSenderName("快速入门指引");
-			} else if ("20001".equals(chatMessage.getChatId())) {
+			} else if ("20001".equals(chatMessage.getConversationId())) {
 				conversation.setSenderName("提醒");
 			} else {
 				Cursor cs = db.rawQuery(
@@ -980,7 +981,7 @@ public final class DBManager {
 			}
 		} else {
 			if (chatMessage.isHistory()
-					&& chatMessage.getContentType() == 4) {
+					&& chatMessage.getMessageType() == 4) {
 				if (oldStatus == 0)
 					incrementUnread(db, conversation.getChatId());
 			} else if (!chatMessage.getTargetId().equals(
@@ -1007,7 +1008,7 @@ public final class DBManager {
 					new String[] { groupInfo.getGroupId() }, null, null, null);
 			if (cursor.getCount() <= 0) {
 				ChatMessage chatMessage = new ChatMessage();
-				chatMessage.setMessageId(groupInfo.getUserIds());
+				chatMessage.setGroupUserIds(groupInfo.getUserIds());
 				groupInfo.setGroupName(groupInfo.getGroupType() == 1 ? "企业群" : groupInfo.getGroupName());
 				if (groupInfo.getGroupType() == 1) {
 					groupInfo.setGroupName("企业群");
@@ -1473,15 +1474,15 @@ public final class DBManager {
 	}
 
 	public final synchronized void insertConversation(ChatMessage chatGroup) {
-		if (!TextUtils.isEmpty(chatGroup.getMessageId())) {
+		if (!TextUtils.isEmpty(chatGroup.getGroupUserIds())) {
 			SQLiteDatabase db = getDatabase();
-			ChatMessage conversation = new ChatMessage(chatGroup);
+			com.garsalia.ytx.bean.ChatMessage conversation = new com.garsalia.ytx.bean.ChatMessage(chatGroup);
 			String groupName;
-			if (TextUtils.isEmpty(chatGroup.getSenderName())) {
+			if (TextUtils.isEmpty(chatGroup.getName())) {
 				String[] names = getUserNames(conversation.getMessageId(), db);
 				groupName = joinNames(names);
 			} else {
-				groupName = chatGroup.getSenderName();
+				groupName = chatGroup.getName();
 			}
 
 			HashMap<String, Object> _groupicon = buildGroupAvatar(chatGroup, db);
@@ -1596,15 +1597,15 @@ public final class DBManager {
 		return msgId;
 	}
 
-	public final synchronized List<ChatMessage> getConversations() {
-		List<ChatMessage> list = new ArrayList<ChatMessage>();
+	public final synchronized List<com.garsalia.ytx.bean.ChatMessage> getConversations() {
+		List<com.garsalia.ytx.bean.ChatMessage> list = new ArrayList<com.garsalia.ytx.bean.ChatMessage>();
 		SQLiteDatabase db = getDatabase();
 		Cursor cursor = db.query("conversineList",
 				new String[] { "*" }, null, null, null, null,
 				"sendTime desc");
 		while (cursor.moveToNext()) {
 			ConversationTable dbHelper = new ConversationTable();
-			ChatMessage conversation = dbHelper.fromCursor(cursor);
+			com.garsalia.ytx.bean.ChatMessage conversation = dbHelper.fromCursor(cursor);
 			if (conversation != null && TextUtils.isEmpty(conversation.getSenderName())) {
 				String targetId = conversation.getChatId();
 				Cursor cs = db.query(
@@ -1721,9 +1722,35 @@ public final class DBManager {
 		return unread_count_total;
 	}
 
-	public final synchronized ChatMessage getConversation(String targetId) {
+	/**
+	 * 通知栏提醒: the one conversation with unread messages, or the sum over several; null when
+	 * everything has been read.
+	 */
+	public final synchronized NotificationInfo getLastNotification() {
 		SQLiteDatabase db = getDatabase();
-		ChatMessage conversationInfo = null;
+		Cursor cursor = db.rawQuery("select conversationId, conversineType, sendName, content, unreadCount"
+				+ " from conversineList where unreadCount > 0 order by sendTime desc", null);
+		NotificationInfo info = null;
+		int total = 0;
+		while (cursor.moveToNext()) {
+			total += cursor.getInt(4);
+		}
+		if (cursor.getCount() == 1 && cursor.moveToFirst()) {
+			String name = cursor.getString(2);
+			info = new NotificationInfo(1, name, (total > 1 ? "[" + total + "条]" : "") + cursor.getString(3),
+					cursor.getString(0), name, cursor.getInt(1));
+		} else if (cursor.getCount() > 1) {
+			info = new NotificationInfo(2, ApiUrls.APP_NAME, cursor.getCount() + "个联系人发来" + total + "条消息",
+					null, null, 0);
+		}
+		cursor.close();
+		db.close();
+		return info;
+	}
+
+	public final synchronized com.garsalia.ytx.bean.ChatMessage getConversation(String targetId) {
+		SQLiteDatabase db = getDatabase();
+		com.garsalia.ytx.bean.ChatMessage conversationInfo = null;
 		Cursor cursor = db.query("conversineList",
 				new String[] { "*" },
 				"conversationId=?",
@@ -1835,16 +1862,16 @@ public final class DBManager {
 		while (cursor.moveToNext()) {
 			MessageTable msgTable = new MessageTable();
 			ChatMessage chatMessage = new ChatMessage();
-			chatMessage.setLocalId(cursor.getInt(cursor.getColumnIndex("_id")));
+			chatMessage.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			chatMessage.setMsgId(cursor.getLong(cursor.getColumnIndex("msgId")));
-			chatMessage.setChatId(cursor.getString(cursor.getColumnIndex("conversationId")));
-			chatMessage.setSendId(cursor.getString(cursor.getColumnIndex("sendId")));
-			chatMessage.setTargetId(chatMessage.getChatId());
-			chatMessage.setSenderNick(cursor.getString(cursor.getColumnIndex("sendTime")));
+			chatMessage.setConversationId(cursor.getString(cursor.getColumnIndex("conversationId")));
+			chatMessage.setSenderId(cursor.getString(cursor.getColumnIndex("sendId")));
+			chatMessage.setTargetId(chatMessage.getConversationId());
+			chatMessage.setSendTime(cursor.getString(cursor.getColumnIndex("sendTime")));
 			chatMessage.setReadStatus(cursor.getInt(cursor.getColumnIndex("readStatus")));
-			chatMessage.setDirection(cursor.getInt(cursor.getColumnIndex("sendStatus")));
-			chatMessage.setContentType(cursor.getInt(cursor.getColumnIndex("msgType")));
-			chatMessage.setTime(cursor.getLong(cursor.getColumnIndex("currMillis")));
+			chatMessage.setSendStatus(cursor.getInt(cursor.getColumnIndex("sendStatus")));
+			chatMessage.setMessageType(cursor.getInt(cursor.getColumnIndex("msgType")));
+			chatMessage.setCurrMillis(cursor.getLong(cursor.getColumnIndex("currMillis")));
 			chatMessage.setBigPicId(cursor.getString(cursor.getColumnIndex("bigPicId")));
 			chatMessage.setBigPicId(ToastUtil.defaultIfEmpty(chatMessage.getBigPicId(), ""));
 			list.add(chatMessage);
@@ -2324,7 +2351,7 @@ public final class DBManager {
 			members = new ArrayList<Contact>();
 			Cursor cursor = db.rawQuery("select * from eprAddressBook where userId in("
 					+ quoteIds(TextUtils.isEmpty(groupUserIds) ? getChatGroup(db, targetId)
-							.getMessageId() : groupUserIds) + ")", null);
+							.getGroupUserIds() : groupUserIds) + ")", null);
 			while (cursor.moveToNext()) {
 				EprContactMapper mapper = new EprContactMapper();
 				Contact contact = mapper.fromCursor(cursor);
@@ -2394,13 +2421,13 @@ public final class DBManager {
 			while (cursor.moveToNext()) {
 				groupInfo = new ChatMessage();
 				groupInfo
-						.setChatId(cursor.getString(cursor
+						.setConversationId(cursor.getString(cursor
 								.getColumnIndex("groupId")));
 				groupInfo
-						.setSenderName(cursor.getString(cursor
+						.setName(cursor.getString(cursor
 								.getColumnIndex("groupName")));
 				groupInfo
-						.setMessageId(cursor.getString(cursor
+						.setGroupUserIds(cursor.getString(cursor
 								.getColumnIndex("groupUserIds")));
 				break;
 			}
@@ -2575,9 +2602,9 @@ public final class DBManager {
 				new String[] { "1" }, null, null, null);
 		while (cursor.moveToNext()) {
 			ChatMessage cg = new ChatMessage();
-			cg.setMessageId(cursor.getString(cursor
+			cg.setGroupUserIds(cursor.getString(cursor
 					.getColumnIndex("groupUserIds")));
-			cg.setChatId(cursor.getString(cursor
+			cg.setConversationId(cursor.getString(cursor
 					.getColumnIndex("groupId")));
 			list.add(cg);
 		}

@@ -18,6 +18,7 @@ import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
 import com.garsalia.ytx.prefs.UserPrefs;
+import com.garsalia.ytx.service.JYChatService;
 
 /**
  * 首页: 底部四个标签(通讯, 消息, 客户, 工作)切换各自的页面, 登录后同步用户数据.
@@ -53,6 +54,7 @@ public class HomeActivity_v5 extends JYActivity {
 
 		switchTab(0);
 		syncUserData();
+		startService(new Intent(getApplicationContext(), JYChatService.class));
 	}
 
 	@Override

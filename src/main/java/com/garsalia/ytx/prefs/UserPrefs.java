@@ -539,6 +539,11 @@ public final class UserPrefs {
 		return pf.getString(SOCKET_SESSION, "");
 	}
 
+	/** 聊天连接登录后的令牌, which the chat server's pictures are fetched with. */
+	public static void setSocketSession(String token) {
+		getUserPreferences().edit().putString(SOCKET_SESSION, token).commit();
+	}
+
 	/**
 	 * Authority 标志的KEY
 	 */

@@ -22,11 +22,11 @@ import com.garsalia.frame.log.Logger;
 import com.garsalia.frame.net.NetType;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.frame.net.NetworkUtils;
-import com.garsalia.message.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.socket.GroupManager;
 import com.garsalia.ytx.bean.NotificationInfo;
 import com.garsalia.ytx.config.ApiUrls;
-import com.garsalia.ytx.config.ResUtils;
+import com.garsalia.ytx.config.ResourceUtil;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.prefs.TransferUtils;
 import com.garsalia.ytx.prefs.UserPrefs;
@@ -212,9 +212,9 @@ public class JYChatService extends Service {
 						Logger.printLine(" add current position, x = " + curPos[0] + ", y = " + curPos[1]);
 						DBManager.getInstance().insertTrackPosition(curPos[0], curPos[1], isOver);
 						if (isOver) {
-							UserPrefs.saveLastPosition(null);
+							UserPrefs.setLastPosition(null);
 						} else {
-							UserPrefs.saveLastPosition(curPos);
+							UserPrefs.setLastPosition(curPos);
 							Logger.printLine("--------- change last position , x = " + curPos[0] + ", y = " + curPos[1]);
 						}
 					}
@@ -233,7 +233,7 @@ public class JYChatService extends Service {
 		boolean status = UserPrefs.isTracking();
 		if (isOver || (!status)) {
 			handler.obtainMessage(101).sendToTarget();
-			UserPrefs.saveLastPosition(null);
+			UserPrefs.setLastPosition(null);
 			UserPrefs.setTrackStartTime(0);
 			Logger.writeToFile("------ " + new Date().toLocaleString() + "close track, isOver = " + isOver + ", trackStatus = " + status);
 			uploadData();
@@ -277,12 +277,12 @@ public class JYChatService extends Service {
 	}
 
 	void sendLocalFile(ChatMessage message, String path) throws IOException {
-		long msgId = message.getClientMsgId();
+		long msgId = message.getCurrMillis();
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("groupType", String.valueOf(message.getGroupType()));
-		params.addBodyParameter("clientMsgId", String.valueOf(message.getClientMsgId()));
-		params.addBodyParameter("sendUserId", message.getSendUserId());
-		params.addBodyParameter("receiveId", message.getReceiveId());
+		params.addBodyParameter("groupType", String.valueOf(message.getConversationType()));
+		params.addBodyParameter("clientMsgId", String.valueOf(message.getCurrMillis()));
+		params.addBodyParameter("sendUserId", message.getSenderId());
+		params.addBodyParameter("receiveId", message.getConversationId());
 		params.addBodyParameter("msgType", "7");
 		File file = new File(path);
 		params.addBodyParameter("file12", file);
@@ -306,16 +306,18 @@ public class JYChatService extends Service {
 	void showOfflineNotification(String text) {
 		if (!TextUtils.isEmpty(text)) {
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			int icon = ResUtils.getDrawableId("ic_notification", getApplicationContext());
+			int icon = ResourceUtil.getDrawableId("ic_notification", getApplicationContext());
 			Notification notification = new Notification(icon, text, System.currentTimeMillis());
 			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.garsalia.ytx.clearTask"));
 			Intent intent = new Intent(this, GuideActivity_v5.class);
 			intent.putExtra("isFromApp", true);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_ALL;
-			notification.setLatestEventInfo(this, ApiUrls.appName, text, pendingIntent);
+			notification.contentIntent = pendingIntent;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, ApiUrls.appName);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 			manager.notify(1216, notification);
 		}
 	}
@@ -325,7 +327,7 @@ public class JYChatService extends Service {
 		NotificationInfo info = DBManager.getInstance().getLastNotification();
 		if (info != null) {
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			int icon = ResUtils.getDrawableId("ic_notification", getApplicationContext());
+			int icon = ResourceUtil.getDrawableId("ic_notification", getApplicationContext());
 			Notification notification = new Notification(icon, info.getContent(), System.currentTimeMillis());
 			Intent intent = new Intent(this, HomeActivity_v5.class);
 			intent.putExtra("formNotification", true);
@@ -336,11 +338,13 @@ public class JYChatService extends Service {
 			}
 			intent.putExtra("bean", info);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.flags = Notification.FLAG_NO_CLEAR;
 			notification.defaults = Notification.DEFAULT_ALL;
 			notification.when = System.currentTimeMillis();
-			notification.setLatestEventInfo(this, info.getTitle(), info.getContent(), pendingIntent);
+			notification.contentIntent = pendingIntent;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, info.getTitle());
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, info.getContent());
 			manager.notify(1216, notification);
 		}
 	}

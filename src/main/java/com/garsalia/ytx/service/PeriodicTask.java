@@ -46,7 +46,7 @@ final class PeriodicTask extends TimerTask {
 				Calendar instance = Calendar.getInstance();
 				int currentDay = instance.get(Calendar.DAY_OF_MONTH);
 				if (lastDay != currentDay) {
-					UserPrefs.saveLastPosition(null);
+					UserPrefs.setLastPosition(null);
 					UserPrefs.setTrackStartTime(0);
 					UserPrefs.setTrackStatus(false);
 					service.uploadData();
@@ -83,7 +83,7 @@ final class PeriodicTask extends TimerTask {
 					}
 				}
 			} else {
-				UserPrefs.saveLastPosition(null);
+				UserPrefs.setLastPosition(null);
 				UserPrefs.setTrackStartTime(0);
 				service.handler.obtainMessage(101).sendToTarget();
 				Logger.printLine("--------------- upload data when track over -----------------");

@@ -1,6 +1,6 @@
 package com.garsalia.ytx.v4;
 
-import com.garsalia.chat.model.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.socket.GroupManager;
 import com.garsalia.ytx.bean.CategoryInfo;
 import com.garsalia.ytx.v5.fragment.FaceSelectListener;

@@ -1,6 +1,6 @@
 package com.garsalia.ytx.v4;
 
-import com.garsalia.chat.model.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.ytx.database.DBManager;
 
 import java.util.List;

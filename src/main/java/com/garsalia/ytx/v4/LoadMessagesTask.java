@@ -1,6 +1,6 @@
 package com.garsalia.ytx.v4;
 
-import com.garsalia.model.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.ytx.database.DBManager;
 
 import java.util.List;

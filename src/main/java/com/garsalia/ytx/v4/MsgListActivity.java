@@ -38,7 +38,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garsalia.chat.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.frame.ChoicePhotoAlbumActivity;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.JYApplication;

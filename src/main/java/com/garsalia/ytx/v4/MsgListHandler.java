@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.model.bean.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 
 import java.util.List;
 

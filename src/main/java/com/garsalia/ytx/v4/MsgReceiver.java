@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.garsalia.chat.model.ChatMessage;
+import com.garsalia.im.model.ChatMessage;
 import com.garsalia.chat.model.MessageList;
 import com.garsalia.frame.log.Logger;
 import com.garsalia.messaging.R;
