@@ -111,6 +111,7 @@ public final class StubServer {
 		new CallsApi(this);
 		new ContactsApi(this);
 		new ChatApi(this);
+		new WorkApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
