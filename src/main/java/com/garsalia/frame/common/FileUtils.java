@@ -1,5 +1,6 @@
 package com.garsalia.frame.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.garsalia.frame.PhoneCallHelper;
@@ -214,5 +216,16 @@ public final class FileUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+	}
+
+	/** The picture in the file, or null when it is missing or no picture. */
+	public static Bitmap decodeBitmapFile(String path) {
+		return path == null ? null : BitmapFactory.decodeFile(path);
+	}
+
+	/** Puts the picture into the device's photo album; false when the album refused it. */
+	public static boolean saveToAlbum(Activity activity, Bitmap bitmap) {
+		return bitmap != null && MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
+				"IMG_" + System.currentTimeMillis(), null) != null;
 	}
 }

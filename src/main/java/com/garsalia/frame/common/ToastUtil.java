@@ -146,4 +146,28 @@ public final class ToastUtil {
 		}
 		return seconds == 60 ? "1分钟" : seconds + "秒";
 	}
+
+	/** dp in pixels on this screen, rounded. */
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
+	 * Whether two times ("yyyy-MM-dd HH:mm:ss") lie more than millis apart; a time that can't be
+	 * read counts as apart.
+	 */
+	public static boolean isIntervalExceeded(String first, String second, int millis) {
+		try {
+			java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			return Math.abs(format.parse(second).getTime() - format.parse(first).getTime()) > millis;
+		} catch (Exception e) {
+			return true;
+		}
+	}
+
+	/** Measures a list's loading header, so that it can be hidden by its height before layout. */
+	public static void initLoadingView(View header) {
+		header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+	}
 }

@@ -36,11 +36,11 @@ import com.garsalia.frame.common.DateUtils;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.config.ResourceUtil;
-import com.garsalia.ytx.db.MessageDbHelper;
-import com.garsalia.ytx.prefs.FileTypeHelper;
+import com.garsalia.ytx.database.DBManager;
+import com.garsalia.ytx.prefs.CodeConverter;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v4.face.FaceManager;
-import com.garsalia.ytx.v4.view.TouchableLinkMovement;
+import com.garsalia.ytx.v4.view.LongPressLinkMovementMethod;
 import com.garsalia.ytx.view.ViewFinder;
 
 import java.util.ArrayList;
@@ -129,15 +129,15 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	 * 删除消息，图片消息同时清除其缓存
 	 */
 	static void deleteMessage(ChatMessageAdapter adapter, ChatMessage message) {
-		MessageDbHelper.getInstance().deleteMessage(message.getMessageId(),
-				message.getSessionId());
+		DBManager.getInstance().deleteMessage(message.getMsgId(),
+				message.getCurrMillis());
 		adapter.messages.remove(message);
 		adapter.notifyDataSetChanged();
 		// Image messages also drop both the thumbnail cache entry ("_S") and the full-size entry.
 		// The database delete runs first, then the in-memory list is updated and the list view
 		// refreshed.
 		if (message.getMessageType() == 2) {
-			String url = ToastUtil.orDefault(message.getFileUrl(), "");
+			String url = ToastUtil.defaultIfEmpty(message.getFileUrl(), "");
 			ImageLoaderHelper.removeCache(url + "_S");
 			ImageLoaderHelper.removeCache(url);
 		}
@@ -204,8 +204,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// 只有一条空的告警占位消息时显示空白背景
 		if (messages.size() == 1
-				&& "20001".equals(messages.get(0).getChatId())
-				&& messages.get(0).getRecordId() == -1) {
+				&& "20001".equals(messages.get(0).getConversationId())
+				&& messages.get(0).getSendStatus() == -1) {
 			ImageView iv = new ImageView(context);
 			convertView = iv;
 			iv.setClickable(true);
@@ -521,10 +521,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
 
 		if (isFromOther(messagefrom)
 				|| isAlarmType(message.getMessageType())) {
-			if (TextUtils.isEmpty(message.getSenderName())) {
+			if (TextUtils.isEmpty(message.getName())) {
 				nameView.setText("陌生人");
 			} else {
-				nameView.setText(message.getSenderName());
+				nameView.setText(message.getName());
 			}
 			sendFailedFlagBtn.setVisibility(View.VISIBLE);
 			if (shouldShowName(message)) {
@@ -537,7 +537,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			}
 			// An unread red dot is shown only for received voice (3) and alarm (4) messages that
 			// are still unread.
-			if (message.getReadState() == 0
+			if (message.getReadStatus() == 0
 					&& (message.getMessageType() == 3 || message
 							.getMessageType() == 4)) { // 微信那种小红点
 				sendFailedFlagBtn
@@ -547,7 +547,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			ivIcon.setImageBitmap(selfAvatar);
 			// Send state -1 shows the progress bar. 0 shows a resend button with a click handler.
 			// 1 shows the sent label. Other values show nothing.
-			switch (message.getSendState()) {
+			switch (message.getSendStatus()) {
 			case -1:
 				loadingbar.setVisibility(View.VISIBLE);
 				break;
@@ -567,7 +567,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			}
 			// The read label is applied last, so it overwrites the sent label text when the peer
 			// has read the message.
-			if (message.isReadByPeer()) {
+			if (message.isRead()) {
 				sendFailedFlagBtn.setVisibility(View.VISIBLE);
 				sendFailedFlagBtn.setText("已读");
 			}
@@ -645,7 +645,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			voiceView.setMaxHeight(minSize);
 			voiceView.setAdjustViewBounds(true);
 			voiceView.setScaleType(ImageView.ScaleType.FIT_XY);
-			String url = ToastUtil.orDefault(message.getFileUrl(), "");
+			String url = ToastUtil.defaultIfEmpty(message.getFileUrl(), "");
 			Bitmap thumbBitmap = ImageLoaderHelper
 					.loadBitmapWithData(url + "_S", message);
 			if (thumbBitmap != null) {
@@ -686,7 +686,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			// The animation drawable may be left running from a recycled row, so it is stopped
 			// first. It is restarted only when this message is the one currently playing.
 			drawable.stop();
-			if (message.isVoicePlaying()) {
+			if (message.isPlaying()) {
 				voiceAnimation = (AnimationDrawable) voiceView.getDrawable();
 				voiceAnimation.start();
 			}
@@ -727,7 +727,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				// same range. Link taps therefore go to this adapter's handler instead of the
 				// default URL opener.
 				if (text instanceof Spannable) {
-					tvContent.setMovementMethod(new TouchableLinkMovement());
+					tvContent.setMovementMethod(new LongPressLinkMovementMethod());
 					int end = tvContent.length();
 					Spannable sp = (Spannable) tvContent.getText();
 					URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
@@ -763,7 +763,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					String replay = contentObj.getString("replay");
 					if (!TextUtils.isEmpty(replay)) {
 						tips.setText(replay);
-						if (message.getReadState() == 0) {
+						if (message.getReadStatus() == 0) {
 							tips.setTextColor(context.getResources().getColor(
 									R.color.replay_color));
 						} else {
@@ -787,8 +787,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
 			tvContent.setMinWidth((int) (PhoneCallHelper.callCount / 1.85));
 			tvContent.setMaxWidth((int) (PhoneCallHelper.callCount / 1.85));
 
-			ivFileType.setImageResource(FileTypeHelper.getFileIcon(
-					message.getContent(), 1));
+			ivFileType.setImageResource(CodeConverter.getFileTypeIcon(
+					CodeConverter.getFileType(message.getContent()), 1));
 			tvContent.setText(message.getContent());
 			// A file size that is empty or not a valid int is shown as 0.
 			int size = 0;
@@ -799,7 +799,7 @@ public final class ChatMessageAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 			}
-			tvSizeFile.setText(FileTypeHelper.formatFileSize(size));
+			tvSizeFile.setText(CodeConverter.formatFileSize(size));
 			break;
 		default:
 			break;

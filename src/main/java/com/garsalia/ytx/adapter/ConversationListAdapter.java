@@ -105,20 +105,20 @@ public final class ConversationListAdapter extends BaseAdapter
 			// all of these are rounded with radius 10.
 			if ("20000".equals(chatMessage.getChatId())) {
 				defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_announcement);
-				iconView.setImageBitmap(FileUtils.toRoundedBitmap(defaultBitmap, 10));
+				iconView.setImageBitmap(FileUtils.roundCorners(defaultBitmap, 10));
 			} else if ("10001".equals(chatMessage.getChatId())) {
 				defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_msg_guide);
-				iconView.setImageBitmap(FileUtils.toRoundedBitmap(defaultBitmap, 10));
+				iconView.setImageBitmap(FileUtils.roundCorners(defaultBitmap, 10));
 			} else if ("10000".equals(chatMessage.getChatId())) {
 				defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(), 
 						ResourceUtil.getDrawableId("icon_announcement_system", context));
-				iconView.setImageBitmap(FileUtils.toRoundedBitmap(defaultBitmap,10));
+				iconView.setImageBitmap(FileUtils.roundCorners(defaultBitmap,10));
 			} else if ("20001".equals(chatMessage.getChatId())) {
 				defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_alarm);
-				iconView.setImageBitmap(FileUtils.toRoundedBitmap(defaultBitmap, 10));
+				iconView.setImageBitmap(FileUtils.roundCorners(defaultBitmap, 10));
 			} else if (!TextUtils.isEmpty(chatMessage.getChatId()) && chatMessage.getChatId().startsWith("vs")) {
 				defaultBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_visitor);
-				iconView.setImageBitmap(FileUtils.toRoundedBitmap(defaultBitmap, 10));
+				iconView.setImageBitmap(FileUtils.roundCorners(defaultBitmap, 10));
 			} else {
 				// All other chats load the avatar by chat id.
 				ImageLoaderHelper.displayImage2(chatMessage.getChatId(), iconView);

@@ -16,7 +16,7 @@ final class DeleteMenuListener implements DialogInterface.OnClickListener {
 		switch (position) {
 		// 删除此条消息
 		case 0:
-			owner.adapter.deleteMessage(owner.message);
+			ChatMessageAdapter.deleteMessage(owner.adapter, owner.message);
 			break;
 		default:
 			break;

@@ -50,9 +50,9 @@ public final class MessageClickListener implements View.OnClickListener {
 		// Type 0 is a tap on the avatar. The system contacts "10000", "20000", any "vs" contact
 		// and the sender "20001" open nothing; every other tap opens the contact details page.
 		if (messageType == 0) {
-			if (!"10000".equals(message.getContactId())
-					&& !"20000".equals(message.getContactId())) {
-				if (!message.getContactId().startsWith("vs")) {
+			if (!"10000".equals(message.getConversationId())
+					&& !"20000".equals(message.getConversationId())) {
+				if (!message.getConversationId().startsWith("vs")) {
 					if (!"20001".equals(message.getSenderId())) {
 						Intent intent = new Intent(adapter.context,
 								ContactsDetailsActivity.class);
@@ -63,7 +63,7 @@ public final class MessageClickListener implements View.OnClickListener {
 							if (adapter.chatType != 2
 									&& adapter.chatType != 7) {
 								if (!adapter.isAlarmType(message.getMessageType())) {
-									intent.putExtra("userid", message.getContactId());
+									intent.putExtra("userid", message.getConversationId());
 								} else {
 									intent.putExtra("userid", message.getSenderId());
 								}
@@ -92,7 +92,7 @@ public final class MessageClickListener implements View.OnClickListener {
 				if (adapter.isFromOther(message.getSenderId())) {
 					// 将消息标记为已读
 					DBManager.getInstance().markMessageRead(message);
-					message.setRead(1);
+					message.setReadStatus(1);
 					statusView.setVisibility(View.GONE);
 				}
 				// Stop any running voice animation and restore the icon of the previously playing
@@ -123,7 +123,7 @@ public final class MessageClickListener implements View.OnClickListener {
 
 				// Any player still left on the adapter after playVoice is stopped and dropped, so
 				// that the player created below is the only one.
-				adapter.playVoice(message, icon);
+				ChatMessageAdapter.startVoiceAnimation(adapter, message, icon);
 				if (adapter.mediaPlayer != null) {
 					if (adapter.mediaPlayer.isPlaying()) {
 						adapter.mediaPlayer.stop();
@@ -139,7 +139,7 @@ public final class MessageClickListener implements View.OnClickListener {
 							adapter.context.getCacheDir());
 					tempFile.deleteOnExit();
 					FileOutputStream fos = new FileOutputStream(tempFile);
-					fos.write(message.getBytes());
+					fos.write(message.getImageData());
 					fos.close();
 
 					adapter.mediaPlayer = new MediaPlayer();
@@ -163,9 +163,9 @@ public final class MessageClickListener implements View.OnClickListener {
 						DownloadAttachmentActivity.class);
 				// The size stays 0 when the size string is empty or is not an integer.
 				int size = 0;
-				if (!TextUtils.isEmpty(message.getFileSizeString())) {
+				if (!TextUtils.isEmpty(message.getFileSize())) {
 					try {
-						size = Integer.parseInt(message.getFileSizeString());
+						size = Integer.parseInt(message.getFileSize());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -180,20 +180,20 @@ public final class MessageClickListener implements View.OnClickListener {
 			case 4: {
 				// Approval messages are marked read in memory only. Work type 12 opens the project
 				// flow page and every other type opens approval details.
-				message.setRead(1);
+				message.setReadStatus(1);
 				statusView.setVisibility(View.GONE);
-				if (message.getWorkType() == 12) {
+				if (message.getSubType() == 12) {
 					// 项目流程消息
 					Intent intent = new Intent(adapter.context,
 							ProjectManagerStateActivity.class);
 					Invitation bean = new Invitation();
-					bean.setId(message.getWorkId());
+					bean.setId(message.getWorkDetailsId());
 					intent.putExtra("workbean", bean);
 					adapter.context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(adapter.context,
 							ApproveDetailActivity.class);
-					intent.putExtra("wid", message.getWorkId());
+					intent.putExtra("wid", message.getWorkDetailsId());
 					adapter.context.startActivity(intent);
 				}
 				break;

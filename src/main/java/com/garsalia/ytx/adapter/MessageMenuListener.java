@@ -21,7 +21,7 @@ final class MessageMenuListener implements DialogInterface.OnClickListener {
 		switch (position) {
 		// 删除此条消息
 		case 0:
-			owner.adapter.deleteMessage(owner.message);
+			ChatMessageAdapter.deleteMessage(owner.adapter, owner.message);
 			break;
 		// 复制
 		case 1:

@@ -21,16 +21,16 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 将消息设置为当前界面的消息类型
-		owner.message.setMessageType(owner.adapter.chatType);
-		owner.message.setDownloadStatus(-1);
+		owner.message.setConversationType(owner.adapter.chatType);
+		owner.message.setSendStatus(-1);
 		try {
 			// Images need a file name and an existing file under the default directory. Their
 			// digest is stored as the image data before the message is saved again. Status 0 marks
 			// a file that is missing or could not be read.
 			if (owner.message.getMessageType() == 2
 					&& !TextUtils.isEmpty(owner.message.getFileName())) {
-				owner.message.setSendTime(System.currentTimeMillis());
-				File file = new File(FileUtils.getDefaultDir(),
+				owner.message.setCurrMillis(System.currentTimeMillis());
+				File file = new File(FileUtils.getImageDir(),
 						owner.message.getFileName());
 				if (file.exists()) {
 					owner.message.setImageData(GroupManager
@@ -40,14 +40,14 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
 					owner.adapter.notifyDataSetChanged();
 				} else {
 					owner.message
-							.setDownloadStatus(0);
+							.setSendStatus(0);
 					ToastUtil.show("对不起,图片已损坏或被删除!");
 				}
 			} else if (owner.adapter.isFileType(owner.message.getMessageType())) {
 				// Other file messages are found by their content name under the download directory
 				// and are handed off through a broadcast rather than saved directly.
 				File filePath = FileUtils
-						.getDirectory(PhoneCallHelper.downloadDir);
+						.getDirectory(new String[] { PhoneCallHelper.downloadDir });
 				File file = new File(filePath, owner.message.getContent());
 				if (file.exists()) {
 					Intent msgData = new Intent(
@@ -58,17 +58,17 @@ final class ResendConfirmListener implements DialogInterface.OnClickListener {
 					owner.adapter.notifyDataSetChanged();
 				} else {
 					owner.message
-							.setDownloadStatus(0);
+							.setSendStatus(0);
 					ToastUtil.show("对不起,文件已损坏或被删除!");
 				}
 			} else {
-				owner.message.setSendTime(System.currentTimeMillis());
+				owner.message.setCurrMillis(System.currentTimeMillis());
 				GroupManager.getInstance().saveMessage(owner.message);
 				owner.adapter.notifyDataSetChanged();
 			}
 		} catch (Exception e) {
 			owner.message
-					.setDownloadStatus(0);
+					.setSendStatus(0);
 			ToastUtil.show("对不起,文件已损坏!");
 			e.printStackTrace();
 		}

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.garsalia.frame.common.FileUtils;
-import com.garsalia.frame.common.ImageUtils;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.socket.GroupManager;
 import com.garsalia.ytx.prefs.UserPrefs;
@@ -28,7 +27,7 @@ final class SaveImageMenuListener implements DialogInterface.OnClickListener {
 		switch (position) {
 		// 删除此条消息
 		case 0:
-			owner.adapter.deleteMessage(owner.message);
+			ChatMessageAdapter.deleteMessage(owner.adapter, owner.message);
 			break;
 		// 保存图片
 		case 1:
@@ -36,13 +35,12 @@ final class SaveImageMenuListener implements DialogInterface.OnClickListener {
 			String token = UserPrefs.getSocketSession();
 			Bitmap bmp;
 			if (TextUtils.isEmpty(token)) {
-				ImageUtils.getInstance();
-				bmp = ImageUtils.decodeBitmap(
+				bmp = FileUtils.decodeBitmapFile(
 						owner.message.getPreviewPath());
 			} else {
 				String imgUrl = "http://"
-						+ GroupManager.serverHost + ":"
-						+ GroupManager.serverPort + "/img/"
+						+ GroupManager.host + ":"
+						+ GroupManager.port + "/img/"
 						+ owner.message.getFileName()
 						+ "/" + token;
 				if (ImageLoader.getInstance().getDiskCache()
@@ -55,14 +53,12 @@ final class SaveImageMenuListener implements DialogInterface.OnClickListener {
 								.decodeBitmapFile(file
 										.getAbsolutePath());
 					} else {
-						ImageUtils.getInstance();
-						bmp = ImageUtils.decodeBitmap(
+						bmp = FileUtils.decodeBitmapFile(
 								owner.message
 										.getPreviewPath());
 					}
 				} else {
-					ImageUtils.getInstance();
-					bmp = ImageUtils.decodeBitmap(
+					bmp = FileUtils.decodeBitmapFile(
 							owner.message
 									.getPreviewPath());
 				}

@@ -59,7 +59,7 @@ public class GroupActivity extends JYActivity {
 		}
 		builder.setView(editText);
 		builder.setNegativeButton(R.string.btn_positive,
-				new GroupNameConfirmListener(activity, editText, group));
+				new GroupNameInputListener(activity, editText, group));
 		builder.setPositiveButton(R.string.btn_negative, null);
 		AlertDialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
@@ -108,7 +108,7 @@ public class GroupActivity extends JYActivity {
 		String[] items = {"编辑分组", "删除分组"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity());
 		builder.setTitle(group.getLabel());
-		builder.setItems(items, new GroupOptionClickListener(activity, group));
+		builder.setItems(items, new GroupOptionsDialogListener(activity, group));
 		builder.show();
 	}
 
@@ -138,7 +138,7 @@ public class GroupActivity extends JYActivity {
 		defaultGroup = new ScoreEntry();
 		defaultGroup.setScore(0);
 		defaultGroup.setLabel("默认分组");
-		groupAdapter = new GroupAdapter(this, (byte) 0);
+		groupAdapter = new GroupAdapter(this);
 		lv_group.setHeadRefresh(true);
 		lv_group.setBottomRefresh(false);
 		lv_group.setAdapter(groupAdapter);

@@ -11,6 +11,6 @@ final class GroupAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick( final View v ) {
 		// A null group opens the edit dialog in add mode.
-		activity.showGroupEditDialog( null );
+		GroupActivity.showEditDialog( activity, null );
 	}
 }

@@ -20,7 +20,7 @@ final class GroupDeleteConfirmListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick( final DialogInterface dialog, final int which ) {
 		// 删除选中组
-		activity.saveGroup( group.getScore() + "", null );
+		GroupActivity.submitGroup( activity, group.getScore() + "", null );
 		dialog.dismiss();
 	}
 }

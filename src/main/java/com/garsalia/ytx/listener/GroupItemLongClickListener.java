@@ -34,7 +34,7 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
 			}
 			// GroupSaveCallback later edits or removes groups at this index.
 			activity.selectedIndex = position - 2;
-			activity.showGroupOptions( group );
+			GroupActivity.showGroupOptions( activity, group );
 			return false;
 		}
 		return true;

@@ -27,10 +27,10 @@ final class GroupNameInputListener implements DialogInterface.OnClickListener {
 		}
 		if( group == null ) {
 			// 新增组
-			activity.saveGroup( null, newName );
+			GroupActivity.submitGroup( activity, null, newName );
 		} else {
 			// 编辑组
-			activity.saveGroup( group.getScore() + "", newName );
+			GroupActivity.submitGroup( activity, group.getScore() + "", newName );
 		}
 	}
 }

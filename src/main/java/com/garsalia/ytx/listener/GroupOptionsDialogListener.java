@@ -19,10 +19,10 @@ final class GroupOptionsDialogListener implements DialogInterface.OnClickListene
 		// in every case.
 		switch( which ) {
 			case 0:
-				activity.showGroupEditDialog( group );
+				GroupActivity.showEditDialog( activity, group );
 				break;
 			case 1:
-				activity.showDeleteConfirm( group );
+				GroupActivity.confirmDelete( activity, group );
 				break;
 			default:
 				break;

@@ -97,7 +97,7 @@ public class ConversationListActivity extends JYActivity {
 		conversationAdapter = new ConversationListAdapter(this, conversations);
 		listView.setAdapter(conversationAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setOnItemLongClickListener(new ConversationLongClickListener(this));
+		listView.setOnItemLongClickListener(new ConversationLongClickListener(this, (byte) 0));
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garsalia.ytx.syncmsg_result");

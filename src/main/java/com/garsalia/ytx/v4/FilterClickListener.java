@@ -18,13 +18,13 @@ final class FilterClickListener implements View.OnClickListener {
                 if (activity.typeItems == null) {
                     activity.typeItems = activity.getResources().getStringArray(R.array.notice_type_array);
                 }
-                activity.showFilterDropMenu(0);
+                MsgListActivity.showNoticePopup(activity, 0);
                 break;
             case R.id.ll_notice_status:
                 if (activity.statusItems == null) {
                     activity.statusItems = activity.getResources().getStringArray(R.array.notice_status_array);
                 }
-                activity.showFilterDropMenu(1);
+                MsgListActivity.showNoticePopup(activity, 1);
                 break;
         }
 

@@ -179,6 +179,11 @@ public class GroupTalkActivity extends JYActivity {
 	}
 
 
+	/** 退出群聊: once the server confirms, the group leaves this device and the home screen shows. */
+	static void showSaving(GroupTalkActivity activity) {
+		activity.needReload = true;
+	}
+
 	/**
 	 * Called after a group change; reloads members and name from the database and closes the
 	 * saving dialog.

@@ -16,7 +16,7 @@ final class LoadHistoryTask implements Runnable {
     public final void run() {
         boolean ismsgAll = activity.conversationType == 7 ||
                 activity.conversationType == 2 || "20001".equals(activity.userId);
-        int id = activity.messages.get(0).getDbId();
+        int id = activity.messages.get(0).getId();
         List<ChatMessage> list = DBManager.getInstance().getMessagesFrom(activity.userId, id, ismsgAll);
         activity.handler.sendMessage(activity.handler.obtainMessage(103, list));
     }

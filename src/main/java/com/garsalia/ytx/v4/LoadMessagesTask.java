@@ -28,7 +28,7 @@ final class LoadMessagesTask implements Runnable {
         // An empty result gets a placeholder message with status -1, so the list is never empty.
         if (messages.isEmpty()) {
             ChatMessage msg = new ChatMessage();
-            msg.setUserId("20001");
+            msg.setConversationId("20001");
             msg.setSendStatus(-1);
             messages.add(msg);
         }

@@ -11,7 +11,7 @@ final class LoadMoreTask implements Runnable {
     public final void run() {
         scrollListener.activity.loadingMore = false;
         scrollListener.activity.loadHistoryMessages(false, scrollListener.activity.readStatus);
-        scrollListener.activity.setLoadHistoryVisible(false);
+        scrollListener.activity.setHeaderVisible(false);
     }
 
 }

@@ -178,6 +178,12 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 	 * -1 means no scroll position has been recorded yet.
 	 */
 	int lastScrollPosition = -1;
+	/** 分页查询的起点 */
+	int offset;
+	/** 待阅的已读状态筛选: -1 全部, 1 已读, 0 未读 */
+	int readStatus = -1;
+	/** 正在加载更早的消息 */
+	boolean loadingMore;
 	Handler handler = new MsgListHandler(this);
 	private int imageMaxSide;// 图片最大边
 	int loadedCount = 0;
@@ -189,10 +195,10 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 
 	/**
 	 * The header stays attached to the list. Hiding it shifts it up by its own measured height
-	 * through a negative top padding, so it takes no space. Before the first layout pass the
-	 * measured height is 0, so "hiding" then has no visible effect.
+	 * through a negative top padding, so it takes no space; ToastUtil.initLoadingView measures
+	 * it before the first layout pass.
 	 */
-	private void setHeaderVisible(boolean visible) {
+	void setHeaderVisible(boolean visible) {
 		if (visible) {
 			headerView.setPadding(0, 0, 0, 0);
 		} else {
@@ -206,11 +212,11 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 	 * The 10 ms delay lets the list apply the latest adapter data before the selection is made.
 	 * Selecting at once could target a position the list has not laid out yet.
 	 */
-	private void scrollToPosition(int pos) {
+	void scrollToPosition(int pos) {
 		handler.postDelayed(new SelectPositionTask(this, pos), 10);
 	}
 
-	private void setSpeakerOn(boolean open) {
+	void setSpeakerOn(boolean open) {
 		if (open) {
 			audioManager.setSpeakerphoneOn(true);
 		} else {
@@ -239,12 +245,12 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 		listView.setMaxHeight(screenHeight * 2 / 3);
 		boolean selected;
 		if (type == 0) {
-			listView.setAdapter(new NoticeFilterAdapter(activity, activity.typeItems));
-			listView.setOnItemClickListener(new NoticeFilterItemClickListener(activity, 0));
+			listView.setAdapter(new NoticeAdapter(activity, activity.typeItems));
+			listView.setOnItemClickListener(new FilterItemClickListener(activity, 0));
 			selected = activity.tv_notice_type.isSelected();
 		} else {
-			listView.setAdapter(new NoticeFilterAdapter(activity, activity.statusItems));
-			listView.setOnItemClickListener(new NoticeFilterItemClickListener(activity, 1));
+			listView.setAdapter(new NoticeAdapter(activity, activity.statusItems));
+			listView.setOnItemClickListener(new FilterItemClickListener(activity, 1));
 			selected = activity.tv_notice_status.isSelected();
 		}
 		activity.popupWindow = new PopupWindow(popupView, screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -353,7 +359,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 	public final void sendImage(String filePath) {
 		try {
 			String userId = getJYApplication().userInfo.getUserId();
-			String fileName = FileNameUtils.encodeName(System.currentTimeMillis() + userId);
+			String fileName = FileNameUtils.encode(System.currentTimeMillis() + userId);
 			File imagePath = new File(FileUtils.getImageDir(), fileName);
 			// 保存路径
 			String largeImagePath = imagePath.getAbsolutePath();
@@ -395,7 +401,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 					Bitmap myBitmap = BitmapFactory.decodeFile(filePath, options);
 
 					///////////// 解决被旋转的图片 //////////////
-					int degree = FileUtils.getRotationDegree(filePath);
+					int degree = FileUtils.readPictureDegree(filePath);
 					// The bitmap is rotated by the file's recorded orientation so the sent image
 					// shows upright.
 					myBitmap = FileUtils.rotateBitmap(myBitmap, degree);
@@ -417,7 +423,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 				}
 			}
 
-			Bitmap large = FileUtils.loadBitmap(largeImagePath);
+			Bitmap large = FileUtils.decodeBitmapFile(largeImagePath);
 			Logger.printLine("发送给服务端的大图   " + large.getWidth() + "-----" + large.getHeight() + "-----\n大图路径" + largeImagePath);
 			File normalImage = new File(largeImagePath);
 			// 大于200K时再压缩一次
@@ -587,7 +593,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 			} else {
 				if (conversationType == 2) {
 					if (group != null && v.getId() != R.id.menu_flow) {
-						intent.putExtra("userId", group.getUserIds());
+						intent.putExtra("userId", group.getGroupUserIds());
 					}
 				} else {
 					intent.putExtra("userId", userId);
@@ -602,7 +608,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 	 */
 	public final void sendPendingMessages() {
 		if (messages != null && messages.size() > 0) {
-			new Thread(new PendingMessageTask(this)).start();
+			new Thread(new LoadHistoryTask(this)).start();
 		}
 	}
 
@@ -709,8 +715,8 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 		// list, e.g. "a,b,c" -> 3.
 		if (conversationType == 2) {//群聊
 			group = DBManager.getInstance().getChatGroupById(userId);
-			groupName = group.getGroupName();
-			groupMemberCount = group.getUserIds().split(",").length;
+			groupName = group.getName();
+			groupMemberCount = group.getGroupUserIds().split(",").length;
 			String title = TextUtils.isEmpty(groupName) ? "群聊" : groupName;
 			titleFragment.setTitle(title + "(" + groupMemberCount + ")");
 			titleFragment.showHelpButtonWithIcon(R.drawable.btn_group_selector, new GroupTalkClickListener(this));
@@ -740,7 +746,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 		sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		linear_root.setOnKeyboardListener(keyboardListener);
+		linear_root.setListener(keyboardListener);
 		//录音
 		voiceRecorder = new VoiceRecorder(this, btn_record_voice);
 		headerView = getLayoutInflater().inflate(R.layout.lv_head_loading, null);

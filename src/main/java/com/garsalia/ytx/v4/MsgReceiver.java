@@ -46,7 +46,7 @@ final class MsgReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if ("20001".equals(activity.userId) && ("".equals(action) || "com.garsalia.ytx.syncreadstatus_result".equals(action))) {
+        if ("20001".equals(activity.userId) && ("com.garsalia.ytx.syncmsg_result".equals(action) || "com.garsalia.ytx.syncreadstatus_result".equals(action))) {
             int lastCount = DBManager.getInstance().getMessageCount(activity.userId, activity.readStatus, activity.keyword);
             if (activity.messages.size() < lastCount) {
                 activity.syncMessages(lastCount, activity.readStatus);
@@ -55,7 +55,7 @@ final class MsgReceiver extends BroadcastReceiver {
             }
         } else {
             Serializable serializable = intent.getSerializableExtra("data");
-            if ("".equals(action)) {
+            if ("com.garsalia.ytx.syncmsg_result".equals(action)) {
                 if (serializable == null) {
                     return;
                 }
@@ -64,28 +64,28 @@ final class MsgReceiver extends BroadcastReceiver {
                 List<ChatMessage> list = messageList.getMessages();
                 for (int i = 0; i < list.size(); i++) {
                     ChatMessage msg = list.get(i);
-                    if (!msg.getSenderId().equals(activity.userId)) {
+                    if (!msg.getConversationId().equals(activity.userId)) {
                         //不是当前会话用户
                         continue;
                     }
                     if (activity.conversationType == 2 ||
                             activity.conversationType == 7) {
-                        msg.setSenderName("");
-                        Contact contact = DBManager.getInstance().getContactByUserId(msg.getUserId());
+                        msg.setName("");
+                        Contact contact = DBManager.getInstance().getContactByUserId(msg.getSenderId());
                         if (contact != null && !TextUtils.isEmpty(contact.getName())) {
                             String name = contact.getName();
-                            msg.setSenderName(name);
+                            msg.setName(name);
                         }
                     }
-                    if (!TextUtils.isEmpty(msg.getContent()) || msg.getMessageType() == 2) {
+                    if (activity.conversationType == 2 && (!TextUtils.isEmpty(msg.getContent()) || msg.getMessageType() == 2)) {
                         //更新顶部显示的群名和人数
                         ChatMessage chatGroup = DBManager.getInstance().getChatGroupById(activity.userId);
-                        if (TextUtils.isEmpty(chatGroup.getGroupName())) {
+                        if (TextUtils.isEmpty(chatGroup.getName())) {
                             activity.groupName = null;
                         } else {
-                            activity.groupName = chatGroup.getGroupName();
+                            activity.groupName = chatGroup.getName();
                         }
-                        activity.groupMemberCount = chatGroup.getMemberIds().split(",").length;
+                        activity.groupMemberCount = chatGroup.getGroupUserIds().split(",").length;
                         activity.titleFragment.setTitle((TextUtils.isEmpty(activity.groupName) ? "" : activity.groupName) + "(" + activity.groupMemberCount + ")");
                     }
                     long msgId = msg.getMsgId();
@@ -93,7 +93,7 @@ final class MsgReceiver extends BroadcastReceiver {
                     if (readMsgIds.contains(msgId)) {
                         // 消息已处理过，不做处理
                     } else {
-                        if (!activity.getLocated()) {
+                        if (!MsgListActivity.isLastItemVisible(activity)) {
                             //更新未读消息数
                             activity.unreadCount++;
                             activity.tv_unReadCount.setText("" + activity.unreadCount + "");
@@ -121,14 +121,14 @@ final class MsgReceiver extends BroadcastReceiver {
             } else if ("com.garsalia.ytx.del_group_user".equals(action)) {
                 activity.sendPendingMessages();
             }
-            if (Intent.ACTION_HEADSET_PLUG.equals(action) && activity.chatAdapter.isEnabled()) {
+            if (Intent.ACTION_HEADSET_PLUG.equals(action) && activity.chatAdapter.isPlaying()) {
                 if (intent.hasExtra("state")) {
                     int state = intent.getIntExtra("state", 0);
                     if (state == 0) {
                         //没有插入耳机
-                        activity.openSpeaker(true);
+                        activity.setSpeakerOn(true);
                     } else if (state == 1) {
-                        activity.openSpeaker(false);
+                        activity.setSpeakerOn(false);
                     }
                 }
             }

@@ -41,7 +41,7 @@ final class MsgScrollListener implements AbsListView.OnScrollListener {
                 if (firstVisible == 0) {
                     if (activity.pageIndex < activity.pageCount && !activity.loadingMore) {
                         activity.loadingMore = true;
-                        activity.setLoadHistoryVisible(true);
+                        activity.setHeaderVisible(true);
                         activity.pageIndex++;
                         activity.handler.postDelayed(new LoadMoreTask(this), 500);
                     }

@@ -56,7 +56,7 @@ public final class VoiceRecorder {
      * Stops any playback, starts the one-second timer, then starts a new recording.
      */
     public final void start2() {
-        activity.chatAdapter.stopPlayback();
+        activity.chatAdapter.stopVoice();
         timer = new Timer();
         // Timer ticks drive the seconds counter and the 60 second limit.
         timer.schedule(new VoiceTimerTask(this), 1000L, 1000L);// 1s后启动任务，每1s执行一次

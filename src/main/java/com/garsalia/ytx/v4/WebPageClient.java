@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.garsalia.frame.common.ToastUtil;
+import com.garsalia.frame.PhoneCallHelper;
 
 /**
  * Shows the activity's loading dialog while a page loads and handles tel: links itself.
@@ -44,7 +44,7 @@ final class WebPageClient extends WebViewClient {
 		if (url.startsWith("tel:")) {
 			// Everything after the first colon is the number, so "tel:123" gives "123".
 			String phone = url.substring(url.indexOf(":") + 1);
-			ToastUtil.dialNumber(activity.getActivity(), phone);
+			PhoneCallHelper.call(activity.getActivity(), null, phone);
 			flag = true;
 		} else {
 			flag = super.shouldOverrideUrlLoading(view, url);

@@ -43,6 +43,13 @@ public class LoadingDialog extends Dialog {
 		return show(context, title, message, false);
 	}
 
+	/** Made for the page that is in front now, to be shown when its work starts. */
+	public static LoadingDialog create(CharSequence title, CharSequence message) {
+		JYApplication app = JYApplication.getInstance();
+		return new LoadingDialog(app.currentActivity != null ? app.currentActivity : app.currentAnyActivity, title,
+				message);
+	}
+
 	/** Shown over the application's current context, which a page that is no JYActivity sets. */
 	public static LoadingDialog showLoading(CharSequence title, CharSequence message) {
 		return show(JYApplication.getInstance().currentContext, title, message, false);

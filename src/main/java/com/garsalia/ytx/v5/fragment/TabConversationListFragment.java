@@ -63,7 +63,7 @@ public class TabConversationListFragment extends JYFragment {
 		lv_conversation.setOnItemClickListener(itemClickListener);
 
 		// long click
-		lv_conversation.setOnItemLongClickListener(new ConversationLongClickListener(this));
+		lv_conversation.setOnItemLongClickListener(new ConversationLongClickListener(this, (byte) 0));
 		
 		
 		IntentFilter filter = new IntentFilter();
