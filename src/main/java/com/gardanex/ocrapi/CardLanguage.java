@@ -3,6 +3,7 @@ package com.gardanex.ocrapi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.gardanex.HWCloudManager;
 import com.gardanex.utils.BitmapUtil;
 import com.gardanex.utils.HttpClientHelper;
 import com.gardanex.utils.PicConvert;
@@ -147,7 +148,7 @@ public class CardLanguage {
         body.put("lang", lang);
         body.put("color", "original");
         body.put("image", imageData);
-        String url = "http://api.recognition.example/rt/ws/v1/ocr/bcard/recg?key=" + key + "&code=" + getBcardCode(lang) + "&whitelist=" + whitelist;
+        String url = HWCloudManager.serviceUrl() + "rt/ws/v1/ocr/bcard/recg?key=" + key + "&code=" + getBcardCode(lang) + "&whitelist=" + whitelist;
         result = HttpClientHelper.postData(url, body.toString());
         return result;
     }

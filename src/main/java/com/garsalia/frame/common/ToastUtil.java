@@ -1,6 +1,12 @@
 package com.garsalia.frame.common;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -123,5 +129,26 @@ public final class ToastUtil {
 
 	public static void setClearIcon(Context context, EditText editText) {
 		setupEditText(context, editText);
+	}
+
+	/** A dialog of items under a title; the listener gets the position of the item chosen. */
+	public static AlertDialog.Builder createListDialog(Context context, String title, CharSequence[] items,
+			DialogInterface.OnClickListener listener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		if (!TextUtils.isEmpty(title)) {
+			builder.setTitle(title);
+		}
+		return builder.setItems(items, listener);
+	}
+
+	/** Opens the mail app with the addresses filled in, or says that there is none. */
+	public static void sendEmail(String[] addresses, Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+		intent.putExtra(Intent.EXTRA_EMAIL, addresses);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			show(activity, "没有可以发送邮件的应用");
+		}
 	}
 }

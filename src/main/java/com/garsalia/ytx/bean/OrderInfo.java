@@ -68,6 +68,9 @@ public final class OrderInfo implements Serializable {
 	private String unitText;
 	private String couponCode;
 
+	/** 跟进记录的提醒时间 */
+	private String warnTime;
+
 	public OrderInfo() {
 	}
 
@@ -440,5 +443,9 @@ public final class OrderInfo implements Serializable {
 
 	public final void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
+	}
+
+	public final void setWarnTime(String warnTime) {
+		this.warnTime = warnTime;
 	}
 }

@@ -31,7 +31,7 @@ final class AddClickListener
         intent.putExtra("type", 1);
         this.activity.startActivity(intent);
       } else {
-        CustomerContactsListActivity.addContact(this.activity);
+        this.activity.showActionPopup();
       }
     } else if ((this.activity.type == 1) && 
       (this.activity.contacts != null) && (!this.activity.contacts.isEmpty()))
@@ -65,7 +65,7 @@ final class AddClickListener
         int i = contactsIds.length();
         if (i > 0) {
           contactsIds.delete(i - 1, i);
-          CustomerContactsListActivity.linkContacts(this.activity, contactsIds.toString());
+          this.activity.linkContactsToChance(contactsIds.toString());
         } else {
           ToastUtil.show("\u8bf7\u60a8\u9009\u62e9\u8054\u7cfb\u4eba!");
         }

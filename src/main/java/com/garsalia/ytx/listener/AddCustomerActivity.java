@@ -400,7 +400,7 @@ public class AddCustomerActivity extends JYActivity {
 	private RecordSummary product;
 	TitleFragment_Login titleFragment;
 
-	View.OnClickListener clickListener = new TypeClickListener(
+	View.OnClickListener clickListener = new AddCustomerClickListener(
 			AddCustomerActivity.this);
 	InputMethodManager inputMethodManager;
 	private ScoreEntry selectedGroup;
@@ -579,7 +579,7 @@ public class AddCustomerActivity extends JYActivity {
 		// The request sends the contact's id under the key customerId.
 		params.add(new BasicNameValuePair("customerId", activity.contact.getId() + ""));
 		NetUtils.postAsync(ApiUrls.REMOVE_CHANCE_CONTACT, params,
-				new RemoveFromChanceCallback(activity));
+				new AddCustomerSimpleCallback(activity));
 	}
 
 	/**
@@ -1087,8 +1087,8 @@ public class AddCustomerActivity extends JYActivity {
 				tv_states.setText(customerStates[customStateIndex]);
 				customTypeIndex = customer.getCustomType();
 				tv_types.setText(customerTypes[customTypeIndex]);
-				if(!TextUtils.isEmpty(customer.getGroupName())){
-					tv_group.setText(customer.getGroupName());
+				if(!TextUtils.isEmpty(customer.getExtraK())){
+					tv_group.setText(customer.getExtraK());
 				}
 			}
 			titleFragment.setBackListener(new AddCustomerBackListener(this));

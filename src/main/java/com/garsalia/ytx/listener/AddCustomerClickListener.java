@@ -36,12 +36,12 @@ final class AddCustomerClickListener implements View.OnClickListener {
 			activity.contacts_info.setVisibility(View.VISIBLE);
 			break;
 		case R.id.tv_gender: {
-			activity.errorDialogBuilder = ToastUtil.createChoiceDialog(
+			activity.genderDialogBuilder = ToastUtil.createListDialog(
 					activity,
 					activity.getString(R.string.string_gender_),
 					activity.genderOptions, new ChoiceDialogClickListener(
 							activity, 3));
-			activity.errorDialogBuilder.show();
+			activity.genderDialogBuilder.show();
 			break;
 		}
 		case R.id.tv_birthday: {
@@ -72,19 +72,19 @@ final class AddCustomerClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.tv_types: {
-			activity.infoDialogBuilder = ToastUtil.createChoiceDialog(activity,
+			activity.typeDialogBuilder = ToastUtil.createListDialog(activity,
 					activity.getString(R.string.string_customer_type),
 					activity.customerTypes, new ChoiceDialogClickListener(
 							activity, 2));
-			activity.infoDialogBuilder.show();
+			activity.typeDialogBuilder.show();
 			break;
 		}
 		case R.id.tv_states: {
-			activity.confirmDialogBuilder = ToastUtil.createChoiceDialog(activity,
+			activity.stateDialogBuilder = ToastUtil.createListDialog(activity,
 					activity.getString(R.string.string_state),
 					activity.customerStates, new ChoiceDialogClickListener(
 							activity, 1));
-			activity.confirmDialogBuilder.show();
+			activity.stateDialogBuilder.show();
 			break;
 		}
 		case R.id.tv_group: {

@@ -20,11 +20,11 @@ final class AddCustomerMarkTouchListener implements View.OnTouchListener {
 			// only a tap on the rightmost 100px of the field opens the choices
 			if (event.getX() > activity.edt_mark.getWidth() - 100
 					&& event.getX() < activity.edt_mark.getWidth()) {
-				activity.errorDialogBuilder = ToastUtil.createChoiceDialog(activity,
+				activity.genderDialogBuilder = ToastUtil.createListDialog(activity,
 						activity.getString(R.string.string_mark_),
 						activity.markOptions, new ChoiceDialogClickListener(
 								activity, 5));
-				activity.errorDialogBuilder.show();
+				activity.genderDialogBuilder.show();
 				// Returning true consumes the tap so the field does not also take it.
 				return true;
 			}

@@ -64,7 +64,7 @@ final class AddCustomerResponseHandler extends BaseNetListener {
 			Intent intent = new Intent("ACTION_UPDATE_CUSTOMER");
 			// Update time and owner are filled in locally from the current user, not read from the
 			// reply.
-			activity.customer.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			activity.customer.setModifyTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			UserInfo userInfo = JYApplication.getInstance().userInfo;
 			activity.customer.setUserName(userInfo.getUserName());
 			activity.customer.setUserId(userInfo.getUserId());

@@ -24,13 +24,13 @@ final class AddRecordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ib_camera:// 照相
-			activity.photoHelper.pickImage(1);
+			activity.photoFragment.chooseSource(1);
 			break;
 		case R.id.ib_pic:// 照片
-			activity.photoHelper.pickImage(2);
+			activity.photoFragment.chooseSource(2);
 			break;
 		case R.id.ib_speech:
-			activity.speechHelper.start();
+			activity.editorHelper.startListening();
 			break;
 		case R.id.ib_notice:
 			// Only the first opening of the notice row sets a time. A time stored on the tag is
@@ -51,7 +51,7 @@ final class AddRecordClickListener implements View.OnClickListener {
 			activity.ll_notice.setVisibility(View.GONE);
 			break;
 		case R.id.tv_notice:
-			activity.pickNoticeTime();
+			activity.showReminderDialog();
 			break;
 		case R.id.tv_companyName:
 			Intent intent = new Intent(activity, RecordListActivity.class);
@@ -62,9 +62,8 @@ final class AddRecordClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent, 999);
 			break;
 		case R.id.tv_state:
-			// The state picker opens only when a chance is set or the chance list has entries.
-			// Otherwise the tap does nothing.
-			if (null != activity.chance || (activity.chanceList != null && activity.chanceList.size() != 0)) {
+			// The state picker opens only when an opportunity is set. Otherwise the tap does nothing.
+			if (null != activity.opportunity) {
 				ToastUtil.createListDialog(activity, activity.getString(R.string.string_sale_status), activity.stateNames,
 						new RecordStateDialogListener(activity)).show();
 			}

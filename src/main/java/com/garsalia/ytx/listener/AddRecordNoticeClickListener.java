@@ -20,9 +20,9 @@ final class AddRecordNoticeClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// The picker is reset before its date is read.
-		activity.datePicker.reset();
-		Date date = activity.datePicker.getDate();
-		activity.datePicker.dismiss();
+		activity.dateDialog.clearPickerFocus();
+		Date date = activity.dateDialog.getDate();
+		activity.dateDialog.dismiss();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		activity.tv_notice.setText(sdf.format(date));
 		activity.tv_notice.setTag(R.id.tv_notice, date);

@@ -91,17 +91,17 @@ final class AddRecordSubmitClickListener implements View.OnClickListener {
 			}
 			// A chance adds "cid" and "customName" again after the customer fields, so the request
 			// can carry duplicate keys.
-			if (null != activity.chance) {
-				params.addBodyParameter("cid", activity.chance.getCid());
-				params.addBodyParameter("chanceId", activity.chance.getChanceId()
+			if (null != activity.opportunity) {
+				params.addBodyParameter("cid", activity.opportunity.getCustomId());
+				params.addBodyParameter("chanceId", activity.opportunity.getId()
 						+ "");
-				if (!TextUtils.isEmpty(activity.chance.getCustomName())) {
-					params.addBodyParameter("cid", activity.chance.getCid() + "");
+				if (!TextUtils.isEmpty(activity.opportunity.getCustomName())) {
+					params.addBodyParameter("cid", activity.opportunity.getCustomId() + "");
 					params.addBodyParameter("customName",
-							activity.chance.getCustomName());
+							activity.opportunity.getCustomName());
 				}
 				params.addBodyParameter("chanceName",
-						activity.chance.getChanceName());
+						activity.opportunity.getChanceName());
 			}
 			params.addBodyParameter("content", contentObject.toString());
 			// 加入联系人信息：

@@ -39,15 +39,15 @@ final class AddRecordSubmitResponseCallback extends RequestCallBack<String> {
 					responseInfo.result);
 			String str = resultJson.getString("msg");
 			if (resultJson.getInt("result") == 1) {
-				// Shared selected images and saved drafts are cleared only in recordMode 0, the
+				// Shared selected images and saved drafts are cleared only in dealType 0, the
 				// same mode in which drafts are saved.
-				if (0 == this.submitListener.activity.recordMode) {
+				if (0 == this.submitListener.activity.dealType) {
 					JYApplication.selectedItems = new ArrayList<FileItem>();
 					UserPrefs.putUserString("AddRecordActivity_content", "");
 					JYApplication.selectedItems = new ArrayList<FileItem>();
                     UserPrefs.putUserString("waitTime", "");
 				}
-				this.submitListener.activity.onSubmitSuccess();
+				this.submitListener.activity.notifyRecordUpdated();
 			}
 			// The server message is shown whether or not the result is 1.
 			ToastUtil.showToast(this.submitListener.activity, str);

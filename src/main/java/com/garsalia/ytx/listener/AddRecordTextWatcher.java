@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 /**
- * Draft saving is limited to recordMode 0. The counter trims text before counting, so surrounding
+ * Draft saving is limited to dealType 0. The counter trims text before counting, so surrounding
  * spaces are not counted.
  */
 final class AddRecordTextWatcher implements TextWatcher{
@@ -17,7 +17,7 @@ final class AddRecordTextWatcher implements TextWatcher{
 	}
 
 	public final void afterTextChanged(Editable editable) {
-		if (0 == activity.recordMode)
+		if (0 == activity.dealType)
 			UserPrefs.putUserString("AddRecordActivity_content",
 					activity.ed_context.getText().toString().trim());
 	}

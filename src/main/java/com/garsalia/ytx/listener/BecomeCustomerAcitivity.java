@@ -76,21 +76,21 @@ public class BecomeCustomerAcitivity extends JYActivity{
 
 			case R.id.tv_company_type:
 
-				typeDialog = ToastUtil.createChoiceDialog(this, getString(R.string.string_customer_type),
+				typeDialog = ToastUtil.createListDialog(this, getString(R.string.string_customer_type),
 						customerTypes, new ChoiceDialogListener(this, 2));
 
 				typeDialog.show();
 				break;
 			case R.id.tv_company_state:
 
-				stateDialog = ToastUtil.createChoiceDialog(this, getString(R.string.string_state),
+				stateDialog = ToastUtil.createListDialog(this, getString(R.string.string_state),
 						customerStates, new ChoiceDialogListener(this, 1));
 
 				stateDialog.show();
 				break;
 			case R.id.tv_customer_group:
 				if (customerGroupNames!=null && customerGroupNames.length>0){
-					groupDialog = ToastUtil.createChoiceDialog(this, getString(R.string.string_customer_group),
+					groupDialog = ToastUtil.createListDialog(this, getString(R.string.string_customer_group),
 							customerGroupNames, new ChoiceDialogListener(this, 4));
 					groupDialog.show();
 				}

@@ -31,12 +31,12 @@ final class BecomeCustomerSubmitListener implements View.OnClickListener {
         List<NameValuePair> parameter = new ArrayList<NameValuePair>();
         parameter.add(new BasicNameValuePair("ids", activity.customer.getId()
                 + ""));
-        parameter.add(new BasicNameValuePair("customType", activity.customType
+        parameter.add(new BasicNameValuePair("customType", activity.typeIndex
                 + ""));
         parameter
-                .add(new BasicNameValuePair("proStatus", activity.proStatus + ""));
+                .add(new BasicNameValuePair("proStatus", activity.stateIndex + ""));
         // groupIndex selects from groupList, and the entry's score is sent as the group id.
-        parameter.add(new BasicNameValuePair("groupId", ((ScoreEntry) activity.groupList
+        parameter.add(new BasicNameValuePair("groupId", ((ScoreEntry) activity.customerGroups
                 .get(activity.groupIndex)).getScore() + ""));
         NetUtils.postAsync(ApiUrls.BECOME_CUSTOMER, parameter,
                 new BecomeCustomerCallback(this));

@@ -26,23 +26,23 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener
 		if (type == 1)
 		{
 			activity.tv_company_state.setTextColor(Color.BLACK);
-			activity.tv_company_state.setText(activity.stateNames[which]);
-			activity.proStatus = which;
+			activity.tv_company_state.setText(activity.customerStates[which]);
+			activity.stateIndex = which;
 		}
 		
 		//客户类型
 		else if (type == 2)
 		{
 			activity.tv_company_type.setTextColor(Color.BLACK);
-			activity.tv_company_type.setText(activity.typeNames[which]);
-			activity.customType = which;
+			activity.tv_company_type.setText(activity.customerTypes[which]);
+			activity.typeIndex = which;
 		}
 		
 		//客户分组
 		else if (type == 4)
 		{
 			activity.tv_customer_group.setTextColor(Color.BLACK);
-			activity.tv_customer_group.setText(activity.groupNames[which]);
+			activity.tv_customer_group.setText(activity.customerGroupNames[which]);
 			activity.groupIndex = which;
 		}
 		// Dismissed for every type, including unknown ones.

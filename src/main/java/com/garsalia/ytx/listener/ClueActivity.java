@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.garsalia.frame.JYActivity;
-import com.garsalia.frame.net.NetRequest;
+import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
@@ -72,8 +72,8 @@ public class ClueActivity extends JYActivity {
 		if (menuItems == null || menuItems.length <= 0) {
 			menuItems = getResources().getStringArray(R.array.contacts_actions);
 		}
-		listView.setAdapter(new ClueMenuAdapter(this, menuItems));
-		listView.setOnItemClickListener(new ClueMenuItemClickListener(this));
+		listView.setAdapter(new GroupMenuAdapter(this, menuItems));
+		listView.setOnItemClickListener(new GroupItemClickListener(this));
 		// Popup width is half the screen less 50 px, e.g. 1080 px wide gives 490 px.
 		popupWindow = new PopupWindow(popupView, width / 2 - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnimationStyle(R.style.meal_STYLE_shake_upMenu);
@@ -94,7 +94,7 @@ public class ClueActivity extends JYActivity {
 		// Callers must have a non-null clue, because getId is called on it with no check.
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("ids", String.valueOf(clue.getId())));
-		NetRequest.send(url, params, new ClueActionCallback(this));
+		NetUtils.postAsync(url, params, new ClueRequestCallback(this));
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public class ClueActivity extends JYActivity {
 		params.add(new BasicNameValuePair("ids", String.valueOf(clue.getId())));
 		params.add(new BasicNameValuePair("followUserId", String.valueOf(followUserId)));
 		params.add(new BasicNameValuePair("isWarn", String.valueOf(isWarn)));
-		NetRequest.send(ApiUrls.CLUE_CHANGE_FOLLOW_USER, params, new FollowUserChangeCallback(this));
+		NetUtils.postAsync(ApiUrls.CLUE_CHANGE_FOLLOW_USER, params, new FollowRequestCallback(this));
 	}
 	
 	void enterEditMode() {
@@ -118,7 +118,7 @@ public class ClueActivity extends JYActivity {
 	void submitClueId() {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("id", String.valueOf(clue.getId())));
-		NetRequest.send(ApiUrls.CLUE_BY_ID, params, new ClueIdRequestCallback(this));
+		NetUtils.postAsync(ApiUrls.CLUE_BY_ID, params, new ContactsRequestCallback(this));
 	}
 	
 	/**

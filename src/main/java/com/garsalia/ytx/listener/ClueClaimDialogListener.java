@@ -18,6 +18,6 @@ final class ClueClaimDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Any button carrying this listener sends the claim request; the button index is not checked.
-    ClueActivity.requestClueAction(this.listener.activity, ApiUrls.CLAIM_PUBLIC_CLUE_URL);
+    this.listener.activity.submitClueIds(ApiUrls.CLAIM_PUBLIC_CLUE_URL);
   }
 }

@@ -21,13 +21,13 @@ final class ClueClickListener
     case 1:
     case 2:
       if (this.activity.addClueFragment != null)
-        this.activity.addClueFragment.save();
+        this.activity.addClueFragment.submitClue();
       break;
     case 0:
       if (this.activity.clueType == 2) {
         this.activity.showConfirmDialog("\u63d0\u793a", "\u662f\u5426\u9886\u53d6\u516c\u5171\u7ebf\u7d22?", new ClueClaimDialogListener(this));
       } else {
-        ClueActivity.submitClue(this.activity, paramView);
+        this.activity.showMenuPopup(paramView);
       }
     }
   }

@@ -16,6 +16,6 @@ final class ClueDeleteDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Deletion runs from whichever button carries this listener; paramInt is ignored.
-    ClueActivity.deleteClue(this.listener.activity);
+    this.listener.activity.submitClueId();
   }
 }

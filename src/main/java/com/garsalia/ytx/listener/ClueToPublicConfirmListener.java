@@ -19,6 +19,6 @@ final class ClueToPublicConfirmListener
   {
     // Confirms menu position 2 and sends the to-public request; the pressed button index is
     // ignored.
-    ClueActivity.requestClueAction(this.listener.activity, ApiUrls.TO_PUBLIC_CLUE_URL);
+    this.listener.activity.submitClueIds(ApiUrls.TO_PUBLIC_CLUE_URL);
   }
 }

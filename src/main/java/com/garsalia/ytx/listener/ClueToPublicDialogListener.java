@@ -18,6 +18,6 @@ final class ClueToPublicDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Sends the to-public request through ClueActivity; the pressed button index is ignored.
-    ClueActivity.requestClueAction(this.listener.activity, ApiUrls.TO_PUBLIC_CLUE_URL);
+    this.listener.activity.submitClueIds(ApiUrls.TO_PUBLIC_CLUE_URL);
   }
 }

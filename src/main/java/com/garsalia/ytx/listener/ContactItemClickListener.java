@@ -29,7 +29,7 @@ final class ContactItemClickListener
       if (this.activity.type == 0) {
         Intent intent = new Intent(this.activity, AddCustomerActivity.class);
         // Type 0 maps the click position to contacts index paramInt - 1 and stores it as
-        // selectedIndex; type 1 uses paramInt directly.
+        // selectedIndex.
         this.activity.selectedIndex = (paramInt - 1);
         intent.putExtra("contacts", (Serializable)this.activity.contacts.get(paramInt - 1));
         intent.putExtra("mode", this.activity.mode);
@@ -45,7 +45,7 @@ final class ContactItemClickListener
         this.activity.overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation);
       }
       else if (this.activity.type == 1) {
-        Contact contact = (Contact)this.activity.contacts.get(paramInt);
+        Contact contact = (Contact)this.activity.contacts.get(paramInt - 1);
         // Type 1 toggles the star in place and updates only this row's check icon, without
         // reloading the list.
         contact.setStarred(!contact.isStarred());

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.fragment.AddressBookMenuFragment;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ final class ContactsHandler extends Handler
   public final void handleMessage(Message paramMessage) {
     if (paramMessage.what == 99) {
       // Loading ends and the progress dialog is dismissed before the list is updated.
-      CustomerContactsListActivity.finishLoading(this.activity);
+      this.activity.finishLoading();
       JYApplication.getInstance().dismissProgressDialog();
 
       // Type 1 leaves the update time unchanged.
@@ -39,13 +40,13 @@ final class ContactsHandler extends Handler
       this.activity.lv_record.setLoading(2);
 
       if ((this.activity.contacts != null) && (!this.activity.contacts.isEmpty()))
-        this.activity.adapter.setData(this.activity.contacts);
+        this.activity.adapter.setContacts(this.activity.contacts);
       else
       {
         // an empty result shows a single placeholder item
         ArrayList localArrayList = new ArrayList();
         localArrayList.add(new Contact());
-        this.activity.adapter.setData(localArrayList);
+        this.activity.adapter.setContacts(localArrayList);
       }
 
       // The hint shows recordCount as it stands when this message is handled.
@@ -57,7 +58,7 @@ final class ContactsHandler extends Handler
         String str = localBundle.getString("responce");
         // The response is read under the key "responce". A null parse result shows a failure toast
         // instead of opening the form.
-        Contact localContact = CameraActivity.parseContact(str);
+        Contact localContact = AddressBookMenuFragment.parseContact(str);
         JYApplication.getInstance().dismissProgressDialog();
         if (localContact != null) {
           Intent localIntent = new Intent(this.activity.getActivity(), AddCustomerActivity.class);

@@ -89,7 +89,7 @@ public class CustomerContactsListActivity extends JYActivity {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("chanceId", opportunity.getId() + ""));
         params.add(new BasicNameValuePair("customerIds", customerIds + ""));
-        NetUtils.postAsyncSilent(ApiUrls.LINK_CHANCE_CONTACTS_URL, params, new ChanceContactsCallback(this));
+        NetUtils.postAsyncSilent(ApiUrls.LINK_CHANCE_CONTACTS_URL, params, new FinishCallback(this));
     }
 
     /**
@@ -125,7 +125,7 @@ public class CustomerContactsListActivity extends JYActivity {
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("formData", array.toString()));
-            NetUtils.postAsync(ApiUrls.UPLOAD_CONTACTS_URL, params, new ContactsUploadCallback(this));
+            NetUtils.postAsync(ApiUrls.UPLOAD_CONTACTS_URL, params, new OpportunityListRefreshCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,8 +146,8 @@ public class CustomerContactsListActivity extends JYActivity {
         if (actionNames == null || actionNames.length <= 0) {
             actionNames = getResources().getStringArray(R.array.contacts_actions);
         }
-        listView.setAdapter(new ContactActionAdapter(this, actionNames));
-        listView.setOnItemClickListener(new ContactActionClickListener(this));
+        listView.setAdapter(new GroupNameAdapter(this, actionNames));
+        listView.setOnItemClickListener(new AddMenuItemClickListener(this));
         // 120 dp is converted to pixels, e.g. 360 px at density 3.0.
         int width = (int) (120.0F * getResources().getDisplayMetrics().density);
         popupWindow = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -166,12 +166,12 @@ public class CustomerContactsListActivity extends JYActivity {
     View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // In the picker modes (type 1 and 2) the title button closes the screen; otherwise it
-            // opens the action menu.
-            if (type == 1 || type == 2) {
+            // In the recipient picker (type 2) the title button closes the screen; the other types
+            // add, open or link contacts through AddClickListener.
+            if (type == 2) {
                 finish();
             } else {
-                showActionPopup();
+                new AddClickListener(CustomerContactsListActivity.this).onClick(v);
             }
         }
     };
@@ -326,7 +326,7 @@ public class CustomerContactsListActivity extends JYActivity {
             if (cloudManager == null) {
                 cloudManager = new HWCloudManager(getActivity(), ApiUrls.HWCLOUD_KEY);
             }
-            final File imgFile = new File(FileUtils.getDirectory(),
+            final File imgFile = new File(FileUtils.getImageDir(),
                     "/jy_mpsb.jpg");
             if (imgFile.exists()) {
                 JYApplication.getInstance().currentContext = this;
@@ -403,7 +403,7 @@ public class CustomerContactsListActivity extends JYActivity {
         }
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        ToastUtil.focusEditText(getActivity(), edt_search);
+        ToastUtil.setupEditText(getActivity(), edt_search);
         bt_search.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -439,16 +439,9 @@ public class CustomerContactsListActivity extends JYActivity {
         lv_record.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (type == 1) {
-                    // Rows are offset by one against the contacts list because position 0 is the
-                    // list's header row, so position 1 maps to contacts index 0.
-                    Contact contact = contacts.get(position - 1);
-                    Intent intent = new Intent();
-                    intent.putExtra("data", contact.getId());
-                    setResult(RESULT_OK, intent);
-                    onBackPressed();
-                    return;
-                } else if (type == 2) {
+                // Rows are offset by one against the contacts list because position 0 is the
+                // list's header row, so position 1 maps to contacts index 0.
+                if (type == 2) {
                     String name = contacts.get(position - 1).getName();
                     Intent intent = new Intent();
                     intent.putExtra("data", name);
@@ -456,16 +449,8 @@ public class CustomerContactsListActivity extends JYActivity {
                     onBackPressed();
                     return;
                 }
-                Contact contact = contacts.get(position - 1);
-                // Remembered so the update and delete broadcasts can replace or remove this row
-                // when the detail screen reports a change; it stays -1 until a row is opened.
-                selectedIndex = position - 1;
-                Intent intent = new Intent(CustomerContactsListActivity.this, CustomerContactsDetailActivity.class);
-                intent.putExtra("contacts", contact);
-                intent.putExtra("mode", mode);
-                intent.putExtra("sendMessage", sendMessage);
-                intent.putExtra("opportunityBean", opportunity);
-                startActivity(intent);
+                // Type 0 opens the contact, type 1 checks it for linking to the opportunity.
+                new ContactItemClickListener(CustomerContactsListActivity.this).onItemClick(parent, view, position, id);
             }
 
         });

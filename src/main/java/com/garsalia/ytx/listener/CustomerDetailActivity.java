@@ -23,10 +23,10 @@ import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Invitation;
-import com.garsalia.ytx.bean.Member;
+import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
-import com.garsalia.ytx.util.UserPreferences;
+import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v5.adapter.OpportunityAdapter;
 import com.garsalia.ytx.view.RecordListview;
 
@@ -80,33 +80,33 @@ public class CustomerDetailActivity extends JYActivity {
 	static void showMembers(CustomerDetailActivity activity) {
 		// Without a project, neither access flags nor members are touched.
 		if (activity.project != null) {
-			String currentUserId = activity.getJYApplication().loginUser.getUserId();
-			List<Member> members = activity.project.getMembers();
+			String currentUserId = activity.getJYApplication().userInfo.getUserId();
+			List<Contact> members = activity.project.getAttachments();
 			if (members != null && !members.isEmpty()) {
 				for (int i = 0; i < members.size(); i++) {
 					// Only the first pass checks ownership: when the current user owns the
 					// customer, access is unrestricted and not member-only, and the loop stops.
 					if (i == 0 && activity.customer.getUserId().equals(currentUserId)) {
-						UserPreferences.putBoolean("LIMIT_TO_SUBCUSTOM", false);
-						UserPreferences.setMemberOnly(false);
+						UserPrefs.putUserBoolean("LIMIT_TO_SUBCUSTOM", false);
+						UserPrefs.setAuthority(false);
 						break;
 					}
 					// A listed member gets unrestricted access but is flagged member-only, which
 					// later hides the opportunity tab.
-					if (currentUserId.equals(members.get(i).getUserId())) {
-						UserPreferences.putBoolean("LIMIT_TO_SUBCUSTOM", false);
-						UserPreferences.setMemberOnly(true);
+					if (currentUserId.equals(members.get(i).getSurname())) {
+						UserPrefs.putUserBoolean("LIMIT_TO_SUBCUSTOM", false);
+						UserPrefs.setAuthority(true);
 						break;
 					}
 					// Until a match is found each pass writes the limited state, so when no member
 					// matches, limited access is what remains after the loop.
-					UserPreferences.setMemberOnly(false);
-					UserPreferences.putBoolean("LIMIT_TO_SUBCUSTOM", true);
+					UserPrefs.setAuthority(false);
+					UserPrefs.putUserBoolean("LIMIT_TO_SUBCUSTOM", true);
 				}
 				// Both flags are read back from preferences, so the chosen access also persists
 				// for other screens that read them.
-				if (!UserPreferences.getBoolean("LIMIT_TO_SUBCUSTOM")) {
-					if (UserPreferences.isMemberOnly()) {
+				if (!UserPrefs.getUserBoolean("LIMIT_TO_SUBCUSTOM")) {
+					if (UserPrefs.getAuthority()) {
 						// Member-only users see no "销售机会" tab. Both unrestricted cases get the add
 						// button.
 						activity.tabTitles = new String[]{"客户记录", "联系人"};
@@ -114,7 +114,7 @@ public class CustomerDetailActivity extends JYActivity {
 						activity.tabTitles = new String[]{"销售机会", "客户记录",
 								"联系人"};
 					}
-					activity.titleFragment.setRightButton(R.drawable.btn_add_selector, new AddMenuClickListener(activity));
+					activity.titleFragment.showHelpButtonWithIcon(R.drawable.btn_add_selector, new PopupMenuOpener(activity));
 				} else {
 					// A limited user gets no tabs and no add button, only this flag.
 					activity.limitFlag = 1;
@@ -138,7 +138,7 @@ public class CustomerDetailActivity extends JYActivity {
 					avatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					avatarView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
 					avatarView.setPadding(0, spacing, 0, 0);
-					AvatarLoader.load(members.get(i).getUserId(), avatarView);
+					AvatarLoader.load(members.get(i).getSurname(), avatarView);
 					activity.imageLayout.addView(avatarView);
 				}
 				return;

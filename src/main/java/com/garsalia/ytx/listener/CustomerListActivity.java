@@ -229,7 +229,7 @@ public class CustomerListActivity extends JYActivity {
 			}
 		}
 		NetUtils.postAsyncSilent(url, params,
-				new LoadCustomersCallback(this, isRefresh));
+				new CustomerListLoadCallback(this, isRefresh));
 	}
 
 	@Override
@@ -263,7 +263,7 @@ public class CustomerListActivity extends JYActivity {
 			title.setTitle("请选择客户");
 			if (isOpportunity) {
 				title.showHelpButtonWithIcon(R.drawable.btn_add_selector,
-						new AddCustomerClickListener(this));
+						new CustomerListAddClickListener(this));
 			} else {
 				title.showCommitButton(titleClickListener);
 			}
@@ -293,7 +293,7 @@ public class CustomerListActivity extends JYActivity {
 			titleView.setOnClickListener(titleClickListener);
 			JYApplication.getInstance().showProgressDialog("下属客户", "正在加载数据...");
 		}
-		ToastUtil.showKeyboard(getActivity(), edt_search);
+		ToastUtil.setupEditText(getActivity(), edt_search);
 		lv_record.setDivider(getResources().getDrawable(
 				R.color.v5_work_list_gray));
 		// Converts 8dp to pixels for the current screen density, e.g. 16px at density 2.0.
@@ -309,10 +309,10 @@ public class CustomerListActivity extends JYActivity {
 				selectedCustomers, dealType == 3 ? true : false);
 		adapter.setMode(dealType);
 		lv_record.setAdapter(adapter);
-		lv_record.setListviewListener(new ListViewListener(this));
-		lv_record.setOnItemClickListener(new ItemClickListener(this));
+		lv_record.setListviewListener(new CustomerListRefreshListener(this));
+		lv_record.setOnItemClickListener(new CustomerListItemClickListener(this));
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		bt_search.setOnClickListener(new SearchClickListener(this));
+		bt_search.setOnClickListener(new CustomerListLoadClickListener(this));
 		if (dealType == 0) {
 			String keywords = getIntent().getStringExtra("keywords");
 			if (keywords != null) {
@@ -365,7 +365,7 @@ public class CustomerListActivity extends JYActivity {
 				cardRecognizer = new HWCloudManager(getActivity(),
 						ApiUrls.hwCloudKey);
 			}
-			File cardPhoto = new File(FileUtils.getSaveDir(), "/jy_mpsb.jpg");
+			File cardPhoto = new File(FileUtils.getImageDir(), "/jy_mpsb.jpg");
 			if (cardPhoto.exists()) {
 				JYApplication.getInstance().currentContext = this;
 				JYApplication.getInstance().showProgressDialog(null,
@@ -447,7 +447,7 @@ public class CustomerListActivity extends JYActivity {
 	}
 
 	// 右上角的操作菜单，显示在添加按钮下方
-	private void showActionPopup() {
+	void showActionPopup() {
 		View popView = getActivity().getLayoutInflater().inflate(
 				R.layout.group_pop_layout, null);
 		JYMaxHeightListView actionView = (JYMaxHeightListView) popView
@@ -463,8 +463,8 @@ public class CustomerListActivity extends JYActivity {
 		if (actionNames == null || actionNames.length <= 0) {
 			actionNames = getResources().getStringArray(R.array.customer_actions);
 		}
-		actionView.setAdapter(new ActionAdapter(this, actionNames));
-		actionView.setOnItemClickListener(new ActionItemClickListener(this));
+		actionView.setAdapter(new StringArrayAdapter(this, actionNames));
+		actionView.setOnItemClickListener(new CreateMenuItemClickListener(this));
 		// 120dp in pixels, e.g. 360px at density 3.0.
 		int popWidth = (int) (120.0F * getResources().getDisplayMetrics().density);
 		actionPopup = new PopupWindow(popView, popWidth,
@@ -487,7 +487,7 @@ public class CustomerListActivity extends JYActivity {
 	Contact selectedEmployee;
 	ArrayList<Contact> employees;
 	ArrayList<ScoreEntry> customerGroups;
-	BaseAdapter groupAdapter = new GroupAdapter(this);
+	BaseAdapter groupAdapter = new CustomerListAdapter(this);
 
 	@Override
 	public void onBroadcastReceiver(Context context, Intent intent) {

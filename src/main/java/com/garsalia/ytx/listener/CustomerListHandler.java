@@ -10,6 +10,7 @@ import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.fragment.AddressBookMenuFragment;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ final class CustomerListHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what == 99) {
-            activity.onLoadFinished();
+            activity.loading = false;
             CustomerListActivity.resetApplication();
             activity.lv_record.setUpdateTime();
             activity.lv_record.setLoading(2);
@@ -37,13 +38,13 @@ final class CustomerListHandler extends Handler {
             if (activity.list == null || activity.list.isEmpty()) {
                 ArrayList<CompanyInfo> companys = new ArrayList<>();
                 companys.add(new CompanyInfo());
-                activity.adapter.setItems(companys);
+                activity.adapter.setCustomers(companys);
             } else {
-                activity.adapter.setItems(activity.list);
+                activity.adapter.setCustomers(activity.list);
             }
             // The hint adds the total count, for example "…|共42位" when totalCount is 42.
             activity.edt_search.setHint(activity.getString(R.string.string_search_hint) + "|共"
-                    + activity.totalCount + "位");
+                    + activity.recordCount + "位");
             // The keyboard is hidden only in dealType 0 or 2.
             if (activity.dealType == 0 || activity.dealType == 2) {
                 activity.hideSystemKeyboard(activity.inputMethodManager, activity.edt_search);
@@ -55,7 +56,7 @@ final class CustomerListHandler extends Handler {
             if (data != null) {
                 // The scan reply is read from the "responce" key. A null parse result shows the
                 // failure toast instead of opening the form.
-                Contact contact = CameraActivity.parseContact(data.getString("responce"));
+                Contact contact = AddressBookMenuFragment.parseContact(data.getString("responce"));
                 JYApplication.getInstance().dismissProgressDialog();
                 if (contact != null) {
                     Intent intent = new Intent(activity.getActivity(), AddCustomerActivity.class);

@@ -22,7 +22,6 @@ final class CustomerListLoadCallback extends BaseNetListener {
 			// In mode 2, unless subordinates are being searched, employees are parsed too. Message
 			// 100 refreshes them before customers are parsed.
 			if (activity.dealType == 2 && !activity.searchSubordinate) {
-				CustomerListActivity.prepareEmployees(activity);
 				activity.employees = CustomerListActivity.parseEmployees(obj);
 				activity.handler.sendEmptyMessage(100);
 			}

@@ -14,6 +14,6 @@ final class CustomerListReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CustomerListActivity.reload(activity);
+		activity.loadCustomers(true);
 	}
 }

@@ -66,7 +66,7 @@ public class CustomerRecordListActivity extends JYActivity {
 		recordFragment.refresh(true);
 
 		titleFragment_Login.setTitle("客户记录");
-		titleFragment_Login.showSearchButton(new BackListener(this));
+		titleFragment_Login.showSearchButton(new RecordSearchClickListener2(this));
 
 		titleView = (TextView) titleFragment_Login.getView().findViewById(R.id.tv_title);
 		titleView.setCompoundDrawablesWithIntrinsicBounds(
@@ -74,13 +74,13 @@ public class CustomerRecordListActivity extends JYActivity {
 				0,
 				R.drawable.book_title_arrow_selector,
 				0);
-		titleView.setOnClickListener(new ShowGroupPopupListener(this));
+		titleView.setOnClickListener(new CustomerRecordTypeClickListener(this));
 		recordTypes = getResources().getStringArray(R.array.record_array);
 
 		// The add button shows only in mode 0 and when the user is not limited to subordinate
 		// customers; mode 1 hides the commit button.
 		if (mode == 0 && !UserPrefs.getUserBoolean("LIMIT_TO_SUBCUSTOM")) {
-			titleFragment_Login.showHelpButtonWithIcon(R.drawable.btn_add_selector, new AddRecordClickListener(this));
+			titleFragment_Login.showHelpButtonWithIcon(R.drawable.btn_add_selector, new CustomerRecordAddClickListener(this));
 		} else if (mode == 1) {
 			titleFragment_Login.hideCommitButton();
 		}
@@ -98,7 +98,7 @@ public class CustomerRecordListActivity extends JYActivity {
 		ImageButton manageButton = (ImageButton) popView.findViewById(R.id.btn_manageGroup);
 		manageButton.setVisibility(View.GONE);
 		groupView.setAdapter(groupAdapter);
-		groupView.setOnItemClickListener(new GroupItemClickListener(this));
+		groupView.setOnItemClickListener(new RecordTypeItemClickListener(this));
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int height = wm.getDefaultDisplay().getHeight();
 		int width = wm.getDefaultDisplay().getWidth();
@@ -109,7 +109,7 @@ public class CustomerRecordListActivity extends JYActivity {
 		Drawable drawable = getResources().getDrawable(R.drawable.select_group_backgroud);
 		groupPopup.setBackgroundDrawable(drawable);
 		groupPopup.setAnimationStyle(R.style.meal_STYLE_shake_upMenu);
-		groupPopup.setOnDismissListener(new GroupDismissListener(this));
+		groupPopup.setOnDismissListener(new RecordTypePopupDismissListener(this));
 		if (!isSelected) {
 			int[] tvChannelLoc = new int[2];
 			titleView.getLocationOnScreen(tvChannelLoc); // 获取条目坐标
@@ -122,7 +122,7 @@ public class CustomerRecordListActivity extends JYActivity {
 		titleView.setSelected(!isSelected);
 	}
 
-	BaseAdapter groupAdapter = new RecordGroupAdapter(this);
+	BaseAdapter groupAdapter = new RecordTypeAdapter(this);
 
 	@Override
 	public IntentFilter createReceiverFilter() {

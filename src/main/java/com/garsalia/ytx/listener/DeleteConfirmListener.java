@@ -15,6 +15,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.activity.opportunityManager.deleteOpportunity(owner.activity.opportunityBean.getId());
+		owner.activity.detailFragment.loadOpportunity(owner.activity.opportunity.getId());
 	}
 }

@@ -70,7 +70,7 @@ final class DetailHandler extends Handler {
                 Bundle bundle3 = msg.getData();
                 if (bundle3 != null) {
                     this.activity.project = (Invitation) bundle3.getSerializable("projectManagerBean");
-                    this.activity.bindProject();
+                    CustomerDetailActivity.showMembers(this.activity);
                     break;
                 }
                 break;

@@ -26,7 +26,7 @@ final class DetailRefreshListener implements IListviewListener {
                 this.activity.lv_record.setFastScrollEnabled(true);
             }
             this.activity.lv_record.setLoading(1);
-            this.activity.adapter.loadData(false, null);
+            this.activity.adapter.loadPage(false, null);
         }
     }
 
@@ -37,6 +37,6 @@ final class DetailRefreshListener implements IListviewListener {
             this.activity.lv_record.setBottomRefresh(true);
         }
         this.activity.lv_record.setFastScrollEnabled(false);
-        this.activity.adapter.loadData(true, null);
+        this.activity.adapter.loadPage(true, null);
     }
 }

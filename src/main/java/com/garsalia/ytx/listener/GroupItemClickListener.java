@@ -77,7 +77,7 @@ final class GroupItemClickListener
       break;
     case 4:
       // prepareEdit runs before switching to fragment 2 with the current clue.
-      ClueActivity.prepareEdit(this.activity);
+      this.activity.enterEditMode();
       this.activity.switchFragment(2, this.activity.clue);
       break;
     case 5:

@@ -16,6 +16,6 @@ final class HomeInfoCallback extends BaseNetListener {
 	public final void onSuccess( final NetResponse response ) {
 		final JSONObject json = response.json;
 		// The raw response JSON is handed to customFragment unchanged.
-		activity.customFragment.updateData( json );
+		activity.customFragment.updateStats( json );
 	}
 }

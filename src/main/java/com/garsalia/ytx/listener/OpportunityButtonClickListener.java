@@ -7,7 +7,7 @@ import android.view.View;
 import com.garsalia.messaging.R;
 
 /**
- * The action button handler for OpportunityActivity, which branches on activity.type. Type 0 does
+ * The action button handler for OpportunityActivity, which branches on activity.mode. Type 0 does
  * nothing, 1 opens the edit mode, 2 edits or deletes, and 3 adds.
  */
 final class OpportunityButtonClickListener implements android.view.View.OnClickListener {
@@ -20,13 +20,13 @@ final class OpportunityButtonClickListener implements android.view.View.OnClickL
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.type != 0) {
-			switch (activity.type) {
+		if (activity.mode != 0) {
+			switch (activity.mode) {
 				case 1: {
 					// open this screen again in mode 2 for the same opportunity
 					Intent intent = new Intent(activity, OpportunityActivity.class);
 					intent.putExtra("type", 2);
-					intent.putExtra("opportunityBean", activity.opportunityBean);
+					intent.putExtra("opportunityBean", activity.opportunity);
 					activity.startActivityForResult(intent, 2);
 					break;
 				}
@@ -43,13 +43,13 @@ final class OpportunityButtonClickListener implements android.view.View.OnClickL
 						builder.setPositiveButton("取消", null);
 						builder.create().show();
 					} else {
-						activity.opportunityManager.updateOpportunity(activity.opportunityBean);
+						activity.detailFragment.update(activity.opportunity);
 					}
 					break;
 				case 3:
 					// The backBean flag from the intent is passed to addOpportunity, and it is
 					// false when the extra is absent.
-					activity.opportunityManager.addOpportunity(activity.getIntent().getBooleanExtra("backBean", false));
+					activity.detailFragment.save(activity.getIntent().getBooleanExtra("backBean", false));
 					break;
 			}
 		}

@@ -26,24 +26,24 @@ final class OpportunityInfoResponseCallback extends BaseNetListener {
 			JSONObject json = response.json;
 			// The tab listeners are attached only after data has arrived, so tapping early does
 			// nothing.
-			activity.tabContacts.setOnClickListener(new OpportunityTabClickListener(activity));
-			activity.tabAgreement.setOnClickListener(new OpportunityTabClickListener(activity));
-			activity.tabReceived.setOnClickListener(new OpportunityTabClickListener(activity));
-			activity.btMore.setOnClickListener(new OpportunityTabClickListener(activity));
+			activity.contactsTab.setOnClickListener(new OpportunityTabClickListener(activity));
+			activity.agreementTab.setOnClickListener(new OpportunityTabClickListener(activity));
+			activity.receivedTab.setOnClickListener(new OpportunityTabClickListener(activity));
+			activity.moreButton.setOnClickListener(new OpportunityTabClickListener(activity));
 
-			activity.contactCountText.setText("联系人(" + json.getString("contactCount") + ")");
-			activity.contractCountText.setText("合同(" + json.getString("contractCount") + ")");
-			activity.backCountText.setText("回款(" + json.getString("backCount") + ")");
+			activity.contactsTabText.setText("联系人(" + json.getString("contactCount") + ")");
+			activity.agreementTabText.setText("合同(" + json.getString("contractCount") + ")");
+			activity.receivedTabText.setText("回款(" + json.getString("backCount") + ")");
 			// The opportunityBean is replaced by the parsed reply before the name, stage and
 			// amount fields are read from it.
-			activity.opportunityBean = OpportunityInfoActivity.parseOpportunity(response.json);
-			activity.nameText.setText(activity.opportunityBean.getName());
+			activity.opportunity = OpportunityInfoActivity.parseOpportunity(response.json);
+			activity.opportunityNameView.setText(activity.opportunity.getChanceName());
 			// getStage() is used directly as an index into stageNames and has to lie within that
 			// array's range.
-			activity.stageText.setText("销售阶段" + ":" + " " + activity.stageNames[activity.opportunityBean.getStage()]);
-			activity.amountText.setText("预计成交金额" + ":" + " " + WorkHelper.formatThousands(activity.opportunityBean.getExpectedAmount()));
-			activity.dateText.setText("预计成交日期" + ":" + " " + activity.opportunityBean.getExpectedDate());
-			activity.followerText.setText("跟进人" + ":" + " " + activity.opportunityBean.getFollowerName());
+			activity.saleStageView.setText("销售阶段" + ":" + " " + activity.opportunityStates[activity.opportunity.getStatus()]);
+			activity.preSubMoneyView.setText("预计成交金额" + ":" + " " + WorkHelper.formatThousands(activity.opportunity.getPredictMoney()));
+			activity.productNameView.setText("预计成交日期" + ":" + " " + activity.opportunity.getPredictDateText());
+			activity.customerNameView.setText("跟进人" + ":" + " " + activity.opportunity.getUserName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ final class OpportunityItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.activity.getActivity(), OpportunityInfoActivity.class);
         // The list has two header rows, so position 3 maps to adapter index 1.
-        intent.putExtra("opportunityBean", (Serializable) this.activity.adapter.getOpportunity(i - 2));
+        intent.putExtra("opportunityBean", (Serializable) this.activity.adapter.getEntry(i - 2));
         this.activity.startActivity(intent);
     }
 }

@@ -20,11 +20,11 @@ final class OpportunityMenuItemClickListener implements android.widget.AdapterVi
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The popup is closed before navigating so that it does not stay on top of the next
 		// screen.
-		if (activity.menuPopup != null) activity.menuPopup.dismiss();
+		if (activity.popupWindow != null) activity.popupWindow.dismiss();
 		switch (position) {
 			case 0: {
 				Intent intent = new Intent(activity.getActivity(), AddRecordActivity.class);
-				intent.putExtra("opportunityBean", activity.opportunityBean);
+				intent.putExtra("opportunityBean", activity.opportunity);
 				intent.putExtra("OpportunityInfoActivity", true);
 				activity.startActivity(intent);
 				break;
@@ -44,7 +44,7 @@ final class OpportunityMenuItemClickListener implements android.widget.AdapterVi
 			}
 			case 3: {
 				Intent intent = new Intent(activity, CustomerContactsListActivity.class);
-				intent.putExtra("opportunityBean", activity.opportunityBean);
+				intent.putExtra("opportunityBean", activity.opportunity);
 				intent.putExtra("type", 1);
 				// Contacts are opened for a result with request code 1, so the caller can react to
 				// what is selected.

@@ -22,11 +22,11 @@ final class OpportunityTabClickListener implements android.view.View.OnClickList
 		switch (v.getId()) {
 			case R.id.tab_contacts:
 				intent = new Intent(activity.getActivity(), CustomerContactsListActivity.class);
-				intent.putExtra("opportunityBean", activity.opportunityBean);
+				intent.putExtra("opportunityBean", activity.opportunity);
 				break;
 			case R.id.tab_agreement:
 				intent = new Intent(activity, RecordListActivity.class);
-				intent.putExtra(RecordListActivity.EXTRA_TYPE, 1);
+				intent.putExtra(RecordListActivity.typeKey, 1);
 				intent.putExtra("opportunityId", activity.opportunityId);
 				break;
 			case R.id.tab_received:
@@ -38,7 +38,7 @@ final class OpportunityTabClickListener implements android.view.View.OnClickList
 				// leads on to editing.
 				intent = new Intent(activity, OpportunityActivity.class);
 				intent.putExtra("type", 1);
-				intent.putExtra("opportunityBean", activity.opportunityBean);
+				intent.putExtra("opportunityBean", activity.opportunity);
 				break;
 		}
 		if (intent != null) activity.startActivity(intent);

@@ -11,8 +11,8 @@ public interface PageLoader {
 	/**
 	 * headRefresh true marks a pull-to-refresh rather than a next-page load.
 	 */
-	void loadData( boolean headRefresh, HashMap< String, String > lastConds );
-	Serializable getItem( int position );
+	void loadPage( boolean headRefresh, HashMap< String, String > lastConds );
+	Serializable getEntry( int position );
 	/**
 	 * @param datas 数据
 	 */

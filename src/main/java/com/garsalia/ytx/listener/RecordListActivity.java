@@ -87,7 +87,7 @@ public class RecordListActivity extends JYActivity {
 		ExtraParams conditions = (ExtraParams) getIntent().getSerializableExtra("ConditionsMap");
 		//search
 		bt_search.setOnClickListener(new RecordSearchClickListener(this));
-		Map<String, Object> params;
+		Map<String, String> params;
 		// The mode extra picks the title, search hint, adapter and title-bar buttons. Unknown
 		// modes finish before any list setup, so the adapter is set whenever the code after the
 		// switch runs.
@@ -199,7 +199,7 @@ public class RecordListActivity extends JYActivity {
 		lv_record.setDefalutHeadRefresh();
 		// The first load runs with refresh off and no search parameters. Any entry conditions are
 		// already held by the adapter.
-		adapter.loadData(false, null);
+		adapter.loadPage(false, null);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public class RecordListActivity extends JYActivity {
 	private void showSearchBar(String hint) {
 		ll_search.setVisibility(View.VISIBLE);
 		edt_search.setHint(hint);
-		ToastUtil.showKeyboard(getActivity(), edt_search);
+		ToastUtil.setupEditText(getActivity(), edt_search);
 	}
 
 	private Handler  handler = new RecordListHandler(this);
@@ -228,7 +228,7 @@ public class RecordListActivity extends JYActivity {
 			finish();
 		}else if ("ACTION_UPDATE_RECORD_LIST".endsWith(action)) {
 			if (adapter != null) {
-				adapter.loadData(true, null);
+				adapter.loadPage(true, null);
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public class RecordListActivity extends JYActivity {
 		case 1:
 		case 10:
 			if (resultCode == Activity.RESULT_OK) {
-				adapter.loadData(true, null);
+				adapter.loadPage(true, null);
 			}
 			break;
 			
@@ -255,7 +255,7 @@ public class RecordListActivity extends JYActivity {
 			
 		case 12:
 			if (resultCode == Activity.RESULT_OK) {
-				adapter.loadData(true, null);
+				adapter.loadPage(true, null);
 			}
 			break;
 			
@@ -303,7 +303,7 @@ public class RecordListActivity extends JYActivity {
 
 				}
 				// The reload is skipped when the filter page returns no data.
-				adapter.loadData(true, searchParams);
+				adapter.loadPage(true, searchParams);
 			}
 			break;
 		default:

@@ -19,7 +19,7 @@ final class RecordListAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Request codes 10, 12 and 11 let the list reload when the matching add screen returns.
-		switch (activity.listType) {
+		switch (activity.mode) {
 		case 1:
 			Intent intent = new Intent(activity, AgreementActivity.class);
 			intent.putExtra("type", 3);

@@ -29,7 +29,7 @@ final class RecordListHandler extends Handler {
 		case 5:
 		case 6:
 		case 7:
-			List<SalesChance> list = (List<SalesChance>) msg.obj;
+			List list = (List) msg.obj;
 			// The list from msg.obj must not be null, and a blank placeholder is added to it when
 			// empty.
 			if (list.size() == 0) {
@@ -39,7 +39,7 @@ final class RecordListHandler extends Handler {
 				activity.lv_record.setEnabled(true);
 			}
 			// No break here, so after setting the records, cases 1 to 7 also run the 102 steps.
-			activity.recordLoader.setRecords(list);
+			activity.adapter.setItems(list);
 		case 102:
 			activity.lv_record.setUpdateTime();
 			activity.lv_record.setLoading(2);

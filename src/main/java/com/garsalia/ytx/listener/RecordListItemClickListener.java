@@ -18,7 +18,7 @@ import com.garsalia.ytx.v4.WebViewBrowserActivity;
 import java.io.Serializable;
 
 /**
- * Handles taps on the record list; the meaning of each item depends on activity.listType, so each
+ * Handles taps on the record list; the meaning of each item depends on activity.mode, so each
  * case must match the type the adapter was filled with.
  */
 final class RecordListItemClickListener implements
@@ -34,22 +34,22 @@ final class RecordListItemClickListener implements
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Types without a case here (for example 8 to 12) ignore the tap.
-		switch (activity.listType) {
+		switch (activity.mode) {
 		case 1:
-			if (activity.pickMode) { // 选择合同
+			if (activity.returnResult) { // 选择合同
 				Intent intent = new Intent();
 				intent.putExtra("customerworkBean", "");
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
-				// Every list case reads getItemAt(position - 1), so the list is assumed to carry
+				// Every list case reads getEntry(position - 1), so the list is assumed to carry
 				// one header row ahead of the data.
 				Intent intent = new Intent(activity, AgreementActivity.class);
 				intent.putExtra("type", 1);
 				intent.putExtra(
 						"agreementBean",
 						(Serializable) activity.adapter
-								.getItemAt(position - 1));
+								.getEntry(position - 1));
 				// Request code 1 lets the activity tell a return from this detail screen apart
 				// from the add screens (10, 11, 12).
 				activity.startActivityForResult(intent, 1);
@@ -58,26 +58,26 @@ final class RecordListItemClickListener implements
 		case 2:
 			Intent intent = new Intent(activity, BackMoneyRecordActivity.class);
 			intent.putExtra("backMoneyBean",
-					(Serializable) activity.adapter.getItemAt(position - 1));
+					(Serializable) activity.adapter.getEntry(position - 1));
 			activity.startActivity(intent);
 			break;
 		case 3:
 			Intent intent2 = new Intent(activity, OpportunityInfoActivity.class);
 			intent2.putExtra("opportunityBean",
-					(Serializable) activity.adapter.getItemAt(position - 1));
+					(Serializable) activity.adapter.getEntry(position - 1));
 			activity.startActivity(intent2);
 			break;
 		case 4:
 			Intent intent4 = new Intent();
 			intent4.putExtra("AgreementBean",
-					(Serializable) activity.adapter.getItemAt(position - 1));
+					(Serializable) activity.adapter.getEntry(position - 1));
 			activity.setResult(Activity.RESULT_OK, intent4);
 			activity.finish();
 			break;
 		// The group is stored locally before the chat opens.
 		case 5:
 			GroupInfo group = (GroupInfo) activity.adapter
-					.getItemAt(position - 1);
+					.getEntry(position - 1);
 			DBManager.getInstance().insertChatGroup(group);
 			Intent i = new Intent(activity, MsgListActivity.class);
 			// Group type 1 opens conversation type 7; every other group type opens type 2.
@@ -95,7 +95,7 @@ final class RecordListItemClickListener implements
 			break;
 		case 6:
 			Announcement2 a = (Announcement2) activity.adapter
-					.getItemAt(position - 1);
+					.getEntry(position - 1);
 			Intent i2 = new Intent(activity, WebViewBrowserActivity.class);
 			// The session id is appended to the query, so the page opens with the current user's
 			// session.
@@ -107,7 +107,7 @@ final class RecordListItemClickListener implements
 			break;
 		case 7:
 			Invitation work = (Invitation) activity.adapter
-					.getItemAt(position - 1);
+					.getEntry(position - 1);
 			Intent i3 = new Intent(activity, ProjectManagerStateActivity.class);
 			i3.putExtra("workbean", work);
 			activity.startActivity(i3);
@@ -117,7 +117,7 @@ final class RecordListItemClickListener implements
 		case 13:
 			if (activity.adapter != null) {
 				SalesChance item = (SalesChance) activity.adapter
-						.getItemAt(position - 1);
+						.getEntry(position - 1);
 				if (item != null) {
 					Intent intent3 = new Intent(activity.getActivity(),
 							AddRecordActivity.class);

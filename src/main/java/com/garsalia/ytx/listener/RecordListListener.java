@@ -22,8 +22,8 @@ final class RecordListListener implements IListviewListener {
 				activity.lv_record.setFastScrollEnabled(true);
 			}
 			activity.lv_record.setLoading(1);
-			// Passes the current pageNum; whether it moves forward is up to recordLoader.
-			activity.recordLoader.loadRecords(false, activity.pageNum);
+			// The adapter keeps its page number; the current search goes with each page.
+			activity.adapter.loadPage(false, activity.searchParams);
 		}
 	}
 
@@ -33,6 +33,6 @@ final class RecordListListener implements IListviewListener {
 			activity.lv_record.setBottomRefresh(true);
 		}
 		activity.lv_record.setFastScrollEnabled(false);
-		activity.recordLoader.loadRecords(true, activity.pageNum);
+		activity.adapter.loadPage(true, activity.searchParams);
 	}
 }

@@ -17,13 +17,13 @@ final class RecordListSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Each search restarts loading from the first page (loadData(true, ...)).
-		switch (activity.listType) {
+		// Each search restarts loading from the first page (loadPage(true, ...)).
+		switch (activity.mode) {
 		case 1:
 			activity.searchParams = new HashMap<>();
 			activity.searchParams.put("keyword",
 					activity.edt_search.getText().toString());
-			activity.adapter.loadData(true, activity.searchParams);
+			activity.adapter.loadPage(true, activity.searchParams);
 			break;
 		// Type 3 keeps existing searchParams and only replaces the keyword, so earlier filters
 		// stay; the other types start from a new map.
@@ -33,19 +33,19 @@ final class RecordListSearchClickListener implements View.OnClickListener {
 			}
 			activity.searchParams.put("keyword",
 					activity.edt_search.getText().toString());
-			activity.adapter.loadData(true, activity.searchParams);
+			activity.adapter.loadPage(true, activity.searchParams);
 			break;
 		case 7:
 			activity.searchParams = new HashMap<>();
 			activity.searchParams.put("keyword",
 					activity.edt_search.getText().toString());
-			activity.adapter.loadData(true, activity.searchParams);
+			activity.adapter.loadPage(true, activity.searchParams);
 			break;
 		case 13:
 			activity.searchParams = new HashMap<>();
 			activity.searchParams.put("keyword",
 					activity.edt_search.getText().toString());
-			activity.adapter.loadData(true, activity.searchParams);
+			activity.adapter.loadPage(true, activity.searchParams);
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ final class SaveEditClickListener implements android.view.View.OnClickListener {
         if (actionType != 11
                 && actionType != 15) {
             if (actionType == 16) {
-                activity.forwardContact();
+                AddCustomerActivity.removeFromChance(activity);
                 return;
             }
         } else {
@@ -41,7 +41,7 @@ final class SaveEditClickListener implements android.view.View.OnClickListener {
                     activity.setContactViewMode(false);
                 }
 
-                activity.checkPerssionsAndInitView();
+                AddCustomerActivity.startEditing(activity);
 
                 return;
             }

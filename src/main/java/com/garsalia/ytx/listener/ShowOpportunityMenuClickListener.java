@@ -5,7 +5,7 @@ import android.view.View;
 import com.garsalia.ytx.prefs.ActionPopup;
 
 /**
- * Does the same as ShowOpportunityMenuListener, storing the popup in activity.menuPopup so it can
+ * Does the same as ShowOpportunityMenuListener, storing the popup in activity.popupWindow so it can
  * be dismissed later.
  */
 final class ShowOpportunityMenuClickListener implements android.view.View.OnClickListener {
@@ -19,7 +19,7 @@ final class ShowOpportunityMenuClickListener implements android.view.View.OnClic
 	@Override
 	public final void onClick(View anchor) {
 		ActionPopup opportunityMenuPopup = new ActionPopup(activity);
-		activity.menuPopup = opportunityMenuPopup
+		activity.popupWindow = opportunityMenuPopup
 				.show(activity.menuItems, anchor, new OpportunityMenuItemClickListener(activity));
 	}
 }

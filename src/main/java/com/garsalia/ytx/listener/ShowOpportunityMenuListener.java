@@ -19,7 +19,7 @@ final class ShowOpportunityMenuListener implements android.view.View.OnClickList
 	@Override
 	public final void onClick(View anchor) {
 		ActionPopup opportunityMenuPopup = new ActionPopup(activity);
-		activity.menuPopup = opportunityMenuPopup.show(activity.menuItems, anchor,
+		activity.popupWindow = opportunityMenuPopup.show(activity.menuItems, anchor,
 				new OpportunityMenuItemClickListener(activity));
 	}
 }

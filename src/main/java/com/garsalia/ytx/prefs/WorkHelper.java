@@ -406,10 +406,10 @@ public final class WorkHelper {
           result = workBean;
           break;
         case 5 : // 签到
-          workBean.setTotalPrice(wrapper.getNumber("x_index"));
-          workBean.setFreight(wrapper.getNumber("y_index"));
+          workBean.setTotalPrice(wrapper.getDouble("x_index"));
+          workBean.setFreight(wrapper.getDouble("y_index"));
           workBean.setSpecText(wrapper.getString("content"));
-          workBean.setPriority(wrapper.getFlag("isEqual"));
+          workBean.setPriority(wrapper.getInt("isEqual"));
           workBean.setOrderNo(wrapper.getString("explain"));
           workBean.setAddress(wrapper.getString("cids"));
           workBean.setPhone(wrapper.getString("customNames"));

@@ -25,16 +25,16 @@ final class AnimHandler extends Handler {
 		if (owner.items.size() > i) {
 			PathAnimItem localAnimItem = (PathAnimItem) this.owner.items.get(i);
 			if (this.owner.expanded) {
-				localAnimItem.startAnimation(this.owner
-						.createExpandAnimation((Integer) localAnimItem.getTag()));
+				localAnimItem.startAnimation(PathAnimMenu.createClosedToExpandedAnimation(
+						this.owner, (Integer) localAnimItem.getTag()));
 			} else {
 				// While collapsing, the item spins three full turns, 1080 degrees, about its
 				// centre as it slides back.
 				RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
 						1080.0F, 1, 0.5F, 1, 0.5F);
 				localRotateAnimation.setDuration(80L);
-				Animation localTranslateAnimation = this.owner
-						.createCollapseAnimation((Integer) localAnimItem.getTag());
+				Animation localTranslateAnimation = PathAnimMenu.createOpenToExpandedAnimation(
+						this.owner, (Integer) localAnimItem.getTag());
 				AnimationSet localAnimationSet = new AnimationSet(
 						this.owner.getContext(), null);
 				localAnimationSet.addAnimation(localRotateAnimation);

@@ -20,11 +20,11 @@ final class CollapseStepOneListener implements Animation.AnimationListener {
 		PathAnimItem localAnimItem = (PathAnimItem) this.owner.items.get(this.index);
 		localAnimItem.clearAnimation();
 
-		ViewGroup.LayoutParams localLayoutParams = this.owner.createLayoutParams(localAnimItem.getFarPoint());
+		ViewGroup.LayoutParams localLayoutParams = this.owner.createLayoutParams(localAnimItem.getExpandedPoint());
 		localAnimItem.setLayoutParams(localLayoutParams);
 
 		Animation localTranslateAnimation = this.owner
-				.createTranslateAnimation(localAnimItem.getFarPoint(), localAnimItem.getOriginPoint());
+				.createMoveAnimation(localAnimItem.getExpandedPoint(), localAnimItem.getClosedPoint());
 		localTranslateAnimation
 				.setAnimationListener(new CollapseStepTwoListener(this,
 						this.index));

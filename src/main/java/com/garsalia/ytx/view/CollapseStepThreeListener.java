@@ -21,7 +21,7 @@ final class CollapseStepThreeListener implements Animation.AnimationListener {
 				.get(this.index);
 		localAnimItem.clearAnimation();
 		
-		ViewGroup.LayoutParams localLayoutParams = owner.createLayoutParams(localAnimItem.getOriginPoint());
+		ViewGroup.LayoutParams localLayoutParams = owner.createLayoutParams(localAnimItem.getClosedPoint());
 		localAnimItem.setLayoutParams(localLayoutParams);
 		
 	}

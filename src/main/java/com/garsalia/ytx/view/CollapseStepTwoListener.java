@@ -21,7 +21,7 @@ final class CollapseStepTwoListener implements Animation.AnimationListener {
 		PathAnimItem localAnimItem = (PathAnimItem) this.owner.owner.items
 				.get(this.index);
 		ViewGroup.LayoutParams localLayoutParams = this.owner.owner.createLayoutParams(localAnimItem
-				.getOriginPoint());
+				.getClosedPoint());
 		localAnimItem.setLayoutParams(localLayoutParams);
 		localAnimItem.clearAnimation();
 	}

@@ -22,10 +22,10 @@ final class ExpandStepOneListener implements Animation.AnimationListener {
     	// the animation ended.
     	localAnimItem.clearAnimation();
     	
-    	ViewGroup.LayoutParams localLayoutParams = owner.createLayoutParams(localAnimItem.getFarPoint());
+    	ViewGroup.LayoutParams localLayoutParams = owner.createLayoutParams(localAnimItem.getExpandedPoint());
     	localAnimItem.setLayoutParams(localLayoutParams);
 
-    	Animation localTranslateAnimation = owner.createTranslateAnimation(localAnimItem.getFarPoint(), localAnimItem.getNearPoint());
+    	Animation localTranslateAnimation = owner.createMoveAnimation(localAnimItem.getExpandedPoint(), localAnimItem.getHiddenPoint());
     	localTranslateAnimation.setAnimationListener(new ExpandStepTwoListener(this, this.index));
     	localAnimItem.startAnimation(localTranslateAnimation);
     }

@@ -22,7 +22,7 @@ final class ExpandStepThreeListener implements Animation.AnimationListener {
 				.get(this.index);
 
 		ViewGroup.LayoutParams localLayoutParams = this.owner.owner.owner.createLayoutParams(localAnimItem
-				.getEndPoint());
+				.getOpenPoint());
 		localAnimItem.setLayoutParams(localLayoutParams);
 		// Layout is updated before the animation is cleared, so the item never jumps back.
 		localAnimItem.clearAnimation();

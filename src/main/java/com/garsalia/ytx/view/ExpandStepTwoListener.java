@@ -23,11 +23,11 @@ final class ExpandStepTwoListener implements Animation.AnimationListener {
 		localAnimItem.clearAnimation();
 
 		ViewGroup.LayoutParams localLayoutParams = this.owner.owner.createLayoutParams(localAnimItem
-				.getNearPoint());
+				.getHiddenPoint());
 		localAnimItem.setLayoutParams(localLayoutParams);
 
 		Animation localTranslateAnimation = this.owner.owner
-				.createTranslateAnimation(localAnimItem.getNearPoint(), localAnimItem.getEndPoint());
+				.createMoveAnimation(localAnimItem.getHiddenPoint(), localAnimItem.getOpenPoint());
 		localTranslateAnimation
 				.setAnimationListener(new ExpandStepThreeListener(this,
 						this.index));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 
-import com.garsalia.ytx.listener.MenuItemListener;
+import com.garsalia.ytx.prefs.MenuListener;
 
 /**
  * Clicked item grows and fades while the others shrink and fade, and the menu is marked collapsed.
@@ -18,7 +18,7 @@ final class MenuItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.menuButton.startAnimation(owner.createRotateAnimation(-45.0F, 0.0F));
+        owner.mainButton.startAnimation(owner.createRotateAnimation(-45.0F, 0.0F));
         PathAnimItem localAnimItem = (PathAnimItem) v;
         AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
         localAlphaAnimation.setDuration(500L);
@@ -43,8 +43,8 @@ final class MenuItemClickListener implements View.OnClickListener {
             }
         }
         // The listener is read but never called here.
-        if (owner.menuListener != null) {
-            MenuItemListener listener = owner.menuListener;
+        if (owner.listener != null) {
+            MenuListener listener = owner.listener;
             int item = (Integer) localAnimItem.getTag();
         }
 

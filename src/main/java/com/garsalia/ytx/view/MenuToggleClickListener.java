@@ -16,10 +16,10 @@ final class MenuToggleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         owner.expanded = (!owner.expanded);
         if (owner.expanded) {
-            owner.expand();
+            PathAnimMenu.startReverseAnimation(owner);
             return;
         }
         	
-        owner.collapse();
+        owner.open();
     }
 }

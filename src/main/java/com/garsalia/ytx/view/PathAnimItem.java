@@ -19,6 +19,14 @@ public class PathAnimItem extends ImageButton {
         super(context, attrs);
     }
 
+    /** 收起时的位置, 展开动画经过的近点和远点, 以及展开后停下的位置 */
+    final void setPoints(PathPoint closed, PathPoint hidden, PathPoint open, PathPoint expanded) {
+        closedPoint = closed;
+        hiddenPoint = hidden;
+        openPoint = open;
+        expandedPoint = expanded;
+    }
+
     public final PathPoint getClosedPoint() {
         return closedPoint;
     }

@@ -25,6 +25,8 @@ public class PathAnimMenu extends RelativeLayout {
     MenuListener     listener;
     
     boolean          toggleRequested;
+    /** 菜单是否展开; 切换按钮和按钮点击改变它, AnimHandler 据此选择动画 */
+    boolean          expanded;
     Handler          handler = new AnimHandler(this);
     
     public PathAnimMenu(Context context, AttributeSet attrs) {
@@ -37,6 +39,45 @@ public class PathAnimMenu extends RelativeLayout {
             this);
     
     private static int totalAngle = 225;
+
+    /** 最后一个子按钮是切换按钮, 其余按钮按顺序编号, 展开时排在它四周的弧上 */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        int count = getChildCount();
+        mainButton = (PathAnimItem) getChildAt(count - 1);
+        mainButton.setOnClickListener(mainClickListener);
+        for (int i = 0; i < count - 1; i++) {
+            PathAnimItem item = (PathAnimItem) getChildAt(i);
+            item.setTag(i);
+            item.setOnClickListener(itemClickListener);
+            items.add(item);
+        }
+    }
+
+    /** 切换按钮在底部中间; 按钮收起时都在它的位置, 展开后沿 totalAngle 度的弧排开 */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        int size = mainButton.getMeasuredWidth();
+        PathPoint closed = new PathPoint((w - size) / 2, h - size - 10);
+        mainButton.setLayoutParams(createLayoutParams(closed));
+        int count = items.size();
+        double radius = Math.min(w / 2, h) - size;
+        for (int i = 0; i < count; i++) {
+            double angle = Math.toRadians(90 + totalAngle / 2.0
+                    - (count > 1 ? i * totalAngle / (double) (count - 1) : totalAngle / 2.0));
+            PathAnimItem item = items.get(i);
+            item.setPoints(closed, pointOnArc(closed, angle, radius * 0.9),
+                    pointOnArc(closed, angle, radius), pointOnArc(closed, angle, radius * 1.1));
+            item.setLayoutParams(createLayoutParams(expanded ? item.getOpenPoint() : closed));
+        }
+    }
+
+    private static PathPoint pointOnArc(PathPoint center, double angle, double radius) {
+        return new PathPoint(center.x + (int) (radius * Math.cos(angle)),
+                center.y - (int) (radius * Math.sin(angle)));
+    }
     
     protected static Animation createMoveAnimation(PathPoint origin, PathPoint target) {
         TranslateAnimation anim = new TranslateAnimation(
@@ -51,7 +92,7 @@ public class PathAnimMenu extends RelativeLayout {
     static Animation createClosedToExpandedAnimation(PathAnimMenu menu, int index) {
         PathAnimItem item = menu.items.get(index);
         Animation anim = createMoveAnimation(item.getClosedPoint(), item.getExpandedPoint());
-        anim.setAnimationListener(new ClosedToExpandedListener(menu, index));
+        anim.setAnimationListener(new ExpandStepOneListener(menu, index));
         return anim;
     }
     
@@ -66,7 +107,7 @@ public class PathAnimMenu extends RelativeLayout {
     static Animation createOpenToExpandedAnimation(PathAnimMenu menu, int index) {
         PathAnimItem item = menu.items.get(index);
         Animation anim = createMoveAnimation(item.getOpenPoint(), item.getExpandedPoint());
-        anim.setAnimationListener(new OpenToExpandedListener(menu, index));
+        anim.setAnimationListener(new CollapseStepOneListener(menu, index));
         return anim;
     }
     

@@ -67,7 +67,7 @@ public final class AgreementAdapter extends BaseAdapter implements PageLoader {
 	}
 
 	@Override
-	public Serializable getDataItem(int position) {
+	public Serializable getEntry(int position) {
 		return items.get(position);
 	}
 

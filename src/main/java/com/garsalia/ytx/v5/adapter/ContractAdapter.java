@@ -55,7 +55,7 @@ public final class ContractAdapter extends BaseAdapter implements PageLoader {
 	}
 
 	@Override
-	public Serializable getDataItem(int position) {
+	public Serializable getEntry(int position) {
 		return items.get(position);
 	}
 

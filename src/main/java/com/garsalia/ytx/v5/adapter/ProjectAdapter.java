@@ -82,7 +82,7 @@ public final class ProjectAdapter extends BaseAdapter implements PageLoader {
 	}
 
 	@Override
-	public void loadData(boolean isRefresh, HashMap<String, String> extraParams) {
+	public void loadPage(boolean isRefresh, HashMap<String, String> extraParams) {
 		if (isRefresh) {
 			pageNum = 1;
 		} else {

@@ -80,17 +80,16 @@ public final class ReceivedMoneyAdapter extends BaseAdapter implements PageLoade
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject json = array.getJSONObject(i);
 			ContactItem item = new ContactItem();
-			item.setId(json.getInt("id"));
-			item.setEprId(json.getInt("eprId"));
-			item.setContractId(json.getInt("contractId"));
-			item.setContractNum(json.getString("contractNum"));
-			item.setCustomId(json.getInt("customId"));
-			// The JSON field names and the ContactItem setters differ. getDouble fails on missing
-			// or non-numeric values.
-			item.setPlanMoney(WorkHelper.formatDouble(Double.valueOf(json.getDouble("planMoney"))));
-			item.setReceivedMoney(WorkHelper.formatDouble(Double.valueOf(json.getDouble("getMoney"))));
-			item.setReturnIndex(json.getInt("returnIndex"));
-			item.setPlanDate(json.getString("planDate"));
+			item.setItemId(json.getInt("id"));
+			item.setFlag(json.getInt("eprId"));
+			item.setCount(json.getInt("contractId"));
+			item.setContent(json.getString("contractNum"));
+			item.setType(json.getInt("customId"));
+			// getDouble fails on missing or non-numeric values.
+			item.setSubtitle(WorkHelper.formatMoney(Double.valueOf(json.getDouble("planMoney"))));
+			item.setUrl(WorkHelper.formatMoney(Double.valueOf(json.getDouble("getMoney"))));
+			item.setStatus(json.getInt("returnIndex"));
+			item.setEncryptedData(json.getString("planDate"));
 			tempItems.add(item);
 		}
 		return tempItems;
@@ -108,7 +107,7 @@ public final class ReceivedMoneyAdapter extends BaseAdapter implements PageLoade
 	}
 
 	@Override
-	public void loadData(boolean isRefresh, HashMap<String, String> extraParams) {
+	public void loadPage(boolean isRefresh, HashMap<String, String> extraParams) {
 		if (isRefresh) {
 			pageNum = 1;
 		} else {
@@ -178,8 +177,6 @@ public final class ReceivedMoneyAdapter extends BaseAdapter implements PageLoade
 			TextView backMoneyDateTv = (TextView) ViewFinder.findView(convertView, R.id.tv_backMoneyDate);
 			ContactItem mContactItem = (ContactItem) items.get(position);
 			
-			// The row reads the getter pairs used here, which differ from the setters called in
-			// parsePage.
 			agreementIdTv.setText(mContactItem.getContent()+ "(第"+mContactItem.getStatus()+"期)");
 			//已收金额
 			paidMoneyTv.setText("已收金额: " + WorkHelper.formatThousands(mContactItem.getUrl()));

@@ -177,11 +177,11 @@ public class AddClueFragment extends JYFragment {
 			clueBean.setCompany(contact.getIdCard());
 			clueBean.setAddress(contact.getAddress());
 			clueBean.setHomePage(contact.getTitle());
-			clueBean.setContact(contact.getName());
-			clueBean.setMobile(contact.getMobile());
-			clueBean.setPhone(contact.getOfficePhoneKey());
-			clueBean.setQq(contact.getNickname());
-			clueBean.setEmail(contact.getEmail());
+			clueBean.setExtraV(contact.getName());
+			clueBean.setExtraW(contact.getMobile());
+			clueBean.setExtraO(contact.getOfficePhoneKey());
+			clueBean.setExtraP(contact.getNickname());
+			clueBean.setExtraR(contact.getEmail());
 
 		}
 
@@ -215,13 +215,13 @@ public class AddClueFragment extends JYFragment {
 			edt_company_name.setText(clueBean.getCompany());
 			edt_company_address.setText(clueBean.getAddress());
 			edt_company_site.setText(clueBean.getHomePage());
-			edt_name.setText(clueBean.getContact());
-			edt_phone.setText(clueBean.getMobile());
-			edt_phone1.setText(clueBean.getPhone());
-			edt_qq.setText(clueBean.getQq());
-			edt_wexin.setText(clueBean.getWechat());
-			edt_email.setText(clueBean.getEmail());
-			edt_remark.setText(clueBean.getMemo());
+			edt_name.setText(clueBean.getExtraV());
+			edt_phone.setText(clueBean.getExtraW());
+			edt_phone1.setText(clueBean.getExtraO());
+			edt_qq.setText(clueBean.getExtraP());
+			edt_wexin.setText(clueBean.getExtraQ());
+			edt_email.setText(clueBean.getExtraR());
+			edt_remark.setText(clueBean.getExtraS());
 
 			tv_more.setVisibility(View.GONE);
 			ll_more.setVisibility(View.VISIBLE);
@@ -264,14 +264,14 @@ public class AddClueFragment extends JYFragment {
 			clue.setAddress(edt_company_address.getText().toString().trim());// 客户地址
 			clue.setHomePage(edt_company_site.getText().toString().trim());// 客户网站
 
-			clue.setContact(edt_name.getText().toString().trim());// 客户 姓名
-			clue.setMobile(edt_phone.getText().toString().trim());// 客户 手机
-			clue.setPhone(edt_phone1.getText().toString().trim());// 客户 电话
+			clue.setExtraV(edt_name.getText().toString().trim());// 客户 姓名
+			clue.setExtraW(edt_phone.getText().toString().trim());// 客户 手机
+			clue.setExtraO(edt_phone1.getText().toString().trim());// 客户 电话
 
-			clue.setQq(edt_qq.getText().toString().trim());// QQ
-			clue.setWechat(edt_wexin.getText().toString().trim());// 微信
-			clue.setEmail(edt_email.getText().toString().trim());// EMail
-			clue.setMemo(edt_remark.getText().toString().trim());// 备注
+			clue.setExtraP(edt_qq.getText().toString().trim());// QQ
+			clue.setExtraQ(edt_wexin.getText().toString().trim());// 微信
+			clue.setExtraR(edt_email.getText().toString().trim());// EMail
+			clue.setExtraS(edt_remark.getText().toString().trim());// 备注
 
 		} else {
 
@@ -291,13 +291,13 @@ public class AddClueFragment extends JYFragment {
 				param.put("company", clue.getCompany());
 				param.put("address", clue.getAddress());
 				param.put("homePage", clue.getHomePage());
-				param.put("contact", clue.getContact());
-				param.put("mobile", clue.getMobile());
-				param.put("phone", clue.getPhone());
-				param.put("qq", clue.getQq());
-				param.put("wechat", clue.getWechat());
-				param.put("email", clue.getEmail());
-				param.put("memo", clue.getMemo());
+				param.put("contact", clue.getExtraV());
+				param.put("mobile", clue.getExtraW());
+				param.put("phone", clue.getExtraO());
+				param.put("qq", clue.getExtraP());
+				param.put("wechat", clue.getExtraQ());
+				param.put("email", clue.getExtraR());
+				param.put("memo", clue.getExtraS());
 				// The editing flag alone decides between the add and update URLs. It is only set
 				// by setEditClue, so a fragment filled through setClueFromBean still submits as a
 				// new clue.

@@ -29,7 +29,7 @@ final class ClueRecordClickListener implements OnClickListener {
 		Intent intent = new Intent(fragment.getActivity() , RecordActivity.class) ;
 		// recordType 3 asks RecordActivity to show usage records for this clue id.
 		intent.putExtra("recordType", 3) ;
-		intent.putExtra("clueId", fragment.clue.getClueId()) ;
+		intent.putExtra("clueId", fragment.clue.getId()) ;
 		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(R.anim.activity_in_animation,
 				R.anim.activity_out_animation);

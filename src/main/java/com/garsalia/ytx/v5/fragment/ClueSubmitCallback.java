@@ -24,7 +24,7 @@ final class ClueSubmitCallback extends BaseNetListener {
         if (!fragment.editing) {
             try {
                 int clueId = netresponse.json.getInt("clueId");
-                fragment.clueBean.setClueId(clueId);
+                fragment.clueBean.setId(clueId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -9,7 +9,7 @@ import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.listener.AddCustomerActivity;
-import com.garsalia.ytx.listener.CameraActivity;
+import com.garsalia.ytx.fragment.AddressBookMenuFragment;
 
 class CustomCardRecognitionHandler extends Handler {
 	@Override
@@ -20,7 +20,7 @@ class CustomCardRecognitionHandler extends Handler {
 		case 999:
 			Bundle bundle = msg.getData();
 			if (bundle != null) {
-				Contact cardBean = CameraActivity.parseCardResponse(bundle
+				Contact cardBean = AddressBookMenuFragment.parseContact(bundle
 						.getString("responce"));
 				JYApplication.getInstance().dismissProgressDialog();
 				if (cardBean != null) {

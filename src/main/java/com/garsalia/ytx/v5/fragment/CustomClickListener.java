@@ -35,7 +35,7 @@ final class CustomClickListener implements View.OnClickListener {
 			// Card recognition is handled by the fragment itself and leaves the intent null, so no
 			// activity starts here.
 			case R.id.bcard:
-				fragment.handleCardRecognition();
+				fragment.openCamera();
 				break;
 			case R.id.addRecord:
 				intent = new Intent(fragment.getActivity(),
@@ -67,7 +67,7 @@ final class CustomClickListener implements View.OnClickListener {
 			case R.id.btn_my_Change:
 				intent = new Intent(fragment.getActivity(),
 						RecordListActivity.class);
-				intent.putExtra(RecordListActivity.EXTRA_TYPE, 3);
+				intent.putExtra(RecordListActivity.typeKey, 3);
 				break;
 			case R.id.btn_my_record:
 				intent = new Intent(fragment.getActivity(),

@@ -25,14 +25,14 @@ final class CustomerFollowUpAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // A null list counts as zero people.
-        int count = fragment.contacts == null ? 0 : fragment.contacts.size();
+        int count = fragment.mList == null ? 0 : fragment.mList.size();
         // 为加号（和减号）留出位置，并补齐为每行4个
-        if (fragment.memberType == 1) {
+        if (fragment.mMemberType == 1) {
             // Room for plus and minus, rounded down to a multiple of 4: 6 people gives 11, then 8
             // cells (plus at 6, minus at 7); 7 people gives 12.
             count += 5;
             count = count / 4 * 4;
-        } else if (fragment.memberType == 2) {
+        } else if (fragment.mMemberType == 2) {
             // Room for the plus cell only: 6 people gives 10, then 8 cells.
             count += 4;
             count = count / 4 * 4;
@@ -45,13 +45,13 @@ final class CustomerFollowUpAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         Object item = null;
-        if (fragment.contacts == null || fragment.contacts.isEmpty()) {
+        if (fragment.mList == null || fragment.mList.isEmpty()) {
             // Control and blank cells return their position as the item.
             item = position;
-        } else if (position >= fragment.contacts.size()) {
+        } else if (position >= fragment.mList.size()) {
             item = position;
         } else {
-            item = fragment.contacts.get(position);
+            item = fragment.mList.get(position);
         }
         return item;
     }
@@ -70,31 +70,31 @@ final class CustomerFollowUpAdapter extends BaseAdapter {
         TextView tvName = ViewFinder.findView(convertView, R.id.txt_userName);
         ImageView ivDel = ViewFinder.findView(convertView, R.id.img_del);
         // getView assumes contacts is not null, unlike getCount.
-        if (position == fragment.contacts.size()) {// 加号
+        if (position == fragment.mList.size()) {// 加号
             ivDel.setVisibility(View.INVISIBLE);
             ivHead.setImageResource(R.drawable.btn_group_adduser);
-            if (fragment.memberType == 2
-                    || fragment.memberType == 1) {
+            if (fragment.mMemberType == 2
+                    || fragment.mMemberType == 1) {
                 // In delete mode the plus and minus images are hidden so only delete marks remain.
-                int visible = fragment.inSelectMode ? View.INVISIBLE : View.VISIBLE;
+                int visible = fragment.mInSelectMode ? View.INVISIBLE : View.VISIBLE;
                 ivHead.setVisibility(visible);
             } else {
                 ivHead.setVisibility(View.INVISIBLE);
             }
             tvName.setVisibility(View.INVISIBLE);
-        } else if (position == fragment.contacts.size() + 1) {// 减号
+        } else if (position == fragment.mList.size() + 1) {// 减号
             ivDel.setVisibility(View.INVISIBLE);
             ivHead.setImageResource(R.drawable.btn_groupuser_minus);
-            if (fragment.memberType == 1) {
-                int visible = fragment.inSelectMode ? View.INVISIBLE : View.VISIBLE;
+            if (fragment.mMemberType == 1) {
+                int visible = fragment.mInSelectMode ? View.INVISIBLE : View.VISIBLE;
                 ivHead.setVisibility(visible);
             } else {
                 ivHead.setVisibility(View.INVISIBLE);
             }
             tvName.setVisibility(View.INVISIBLE);
-        } else if (position < fragment.contacts.size()) {
-            Contact person = fragment.contacts.get(position);
-            if (fragment.inSelectMode) {
+        } else if (position < fragment.mList.size()) {
+            Contact person = fragment.mList.get(position);
+            if (fragment.mInSelectMode) {
                 // Each person shows a delete mark while in delete mode.
                 ivDel.setVisibility(View.VISIBLE);
             } else {

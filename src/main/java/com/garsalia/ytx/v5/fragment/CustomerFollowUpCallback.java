@@ -23,15 +23,13 @@ final class CustomerFollowUpCallback extends BaseNetListener {
     public final void onSuccess(NetResponse netResponse) {
         if (isRemove) {
             // Relies on selectedIndex still pointing at the entry the delete was confirmed for.
-            fragment.contacts.remove(fragment.selectedIndex);
-            fragment.selectedIndex = -1;
+            fragment.mList.remove(fragment.mSelectedIndex);
+            fragment.mSelectedIndex = -1;
         } else {
-            fragment.contacts.addAll(fragment.selectedContacts);
-            // Added people are re-sorted so the grid order stays consistent.
-            fragment.sortPersonlist();
+            fragment.mList.addAll(fragment.mContactList);
         }
         fragment.adapter.notifyDataSetChanged();
-        fragment.titleFragment.setTitleText("客户跟进人" + "(" + (fragment.contacts == null ? 0 : fragment.contacts.size()) + "人" + ")");
+        fragment.mTitleFragment.setTitle("客户跟进人" + "(" + (fragment.mList == null ? 0 : fragment.mList.size()) + "人" + ")");
         // The host activity must be a JYActivity for the cast below.
         Intent intent = new Intent("ACTION_UPDATE_CUSTOMER_OPPORTUNITY_LIST");
         ((JYActivity) fragment.getActivity()).sendLocalBroadcast(intent);

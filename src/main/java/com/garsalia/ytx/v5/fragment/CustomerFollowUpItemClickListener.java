@@ -22,41 +22,41 @@ final class CustomerFollowUpItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fragment.contacts == null) {
+        if (fragment.mList == null) {
             return;
         }
         // Delete mode applies only when memberType is 1; other types ignore taps in this mode.
-        if (fragment.inSelectMode) {
-            if (fragment.memberType == 1) {
-                if (position < fragment.contacts.size()) {
+        if (fragment.mInSelectMode) {
+            if (fragment.mMemberType == 1) {
+                if (position < fragment.mList.size()) {
                     // 第一位不可删除，也不能删除当前登录用户
                     if (position != 0) {
                         // Stored so CustomerFollowUpCallback knows which entry to remove once the
                         // server confirms.
-                        fragment.selectedIndex = position;
-                        String userSerName = fragment.contacts.get(fragment.selectedIndex).getSurname();
-                        String loginUserName = fragment.getJYApplication2().loginInfo.getUserName();
+                        fragment.mSelectedIndex = position;
+                        String userSerName = fragment.mList.get(fragment.mSelectedIndex).getSurname();
+                        String loginUserName = fragment.getJYApplication().userInfo.getUserName();
                         // The logged-in user is matched by comparing the contact surname with the
                         // login user name.
                         if (!userSerName.equals(loginUserName)) {
-                            fragment.showDelConfirmDialog(fragment.contacts.get(fragment.selectedIndex));
+                            fragment.showDelConfirmDialog(fragment.mList.get(fragment.mSelectedIndex));
                         }
                     }
                 } else {
                     // Tapping any cell past the people leaves delete mode.
-                    fragment.inSelectMode = false;
+                    fragment.mInSelectMode = false;
                     fragment.adapter.notifyDataSetChanged();
                 }
             }
         } else {
-            if (position == fragment.contacts.size()) {
+            if (position == fragment.mList.size()) {
                 // Type 3 has no usable plus cell.
-                if (fragment.memberType == 3) {
+                if (fragment.mMemberType == 3) {
                     return;
                 }
                 // The list is capped at 50; the picker is told how many more may be chosen, e.g.
                 // 42 present allows 8.
-                if (fragment.contacts.size() >= 50) {
+                if (fragment.mList.size() >= 50) {
                     ToastUtil.showToast("项目跟进人已达到50人！");
                     return;
                 }
@@ -64,19 +64,19 @@ final class CustomerFollowUpItemClickListener implements AdapterView.OnItemClick
                 intent.putExtra("isShowAllNumber", false);
                 intent.putExtra("isShowPosition", true);
                 intent.putExtra("showType", 106);
-                intent.putExtra("maxChoiceCount", 50 - fragment.contacts.size());
+                intent.putExtra("maxChoiceCount", 50 - fragment.mList.size());
                 // Request code 1; the fragment adds the picked people on result.
                 fragment.startActivityForResult(intent, 1);
-            } else if (position == fragment.contacts.size() + 1) {
+            } else if (position == fragment.mList.size() + 1) {
                 // Only type 1 may enter delete mode through the minus cell.
-                if (fragment.memberType == 1) {
-                    fragment.inSelectMode = true;
+                if (fragment.mMemberType == 1) {
+                    fragment.mInSelectMode = true;
                     fragment.adapter.notifyDataSetChanged();
                 }
-            } else if (position < fragment.contacts.size()) {
+            } else if (position < fragment.mList.size()) {
                 // A person cell opens details; the surname field is sent as the user id.
                 Intent intent = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
-                Contact contact = fragment.contacts.get(position);
+                Contact contact = fragment.mList.get(position);
                 intent.putExtra("userid", contact.getSurname());
                 fragment.startActivity(intent);
             }

@@ -1,5 +1,7 @@
 package com.garsalia.ytx.v5.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -178,6 +180,24 @@ public class EditCustomerFollowUpFragment extends JYFragment
     }
 
     NetUtils.postAsync(url, params, new CustomerFollowUpCallback(this, isDelete));
+  }
+
+  // 确认后删除这位跟进人
+  final void showDelConfirmDialog(final Contact contact)
+  {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setTitle("删除确认");
+    builder.setMessage("确定删除跟进人" + contact.getName() + "?");
+    builder.setNegativeButton("确定", new DialogInterface.OnClickListener()
+    {
+      @Override
+      public void onClick(DialogInterface dialog, int which)
+      {
+        deleteFollowUp(EditCustomerFollowUpFragment.this, contact);
+      }
+    });
+    builder.setPositiveButton("取消", null);
+    builder.show();
   }
 
   // 删除指定的跟进人

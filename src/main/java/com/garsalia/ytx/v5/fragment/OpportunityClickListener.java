@@ -37,7 +37,7 @@ final class OpportunityClickListener implements View.OnClickListener
 		}
 		case R.id.tv_SaleStage:
 			// The chosen index is applied to the form by SaleStageSelectListener.
-			ToastUtil.createSingleChoiceDialog(this.fragment.getActivity(), "销售阶段", this.fragment.stateNames, new SaleStageSelectListener(this)).show();
+			ToastUtil.createListDialog(this.fragment.getActivity(), "销售阶段", this.fragment.stateNames, new SaleStageSelectListener(this)).show();
 			break;
 		case R.id.tv_product:
 		{

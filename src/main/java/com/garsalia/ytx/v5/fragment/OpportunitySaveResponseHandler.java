@@ -43,7 +43,7 @@ final class OpportunitySaveResponseHandler extends BaseNetListener
 			{
 				int i = paramNetResponse.json.getInt("chanceId");
 				Intent localIntent5 = new Intent(localOpportunityActivity, OpportunityInfoActivity.class);
-				this.fragment.opportunity.setChanceId(i);
+				this.fragment.opportunity.setId(i);
 				// When not submitting, the detail screen opens; otherwise the bean is returned as
 				// an OK result.
 				if (!this.fragment.submitting)

@@ -36,14 +36,15 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
         Intent intent = new Intent();
         switch (position) {
             case 0:// 电话
-                // The clue name and type are passed along with the number to the call helper.
-                PhoneCallHelper.call(parent.fragment.getActivity(), parent.fragment.clue.getName(), parent.phoneNumber,
-                        0, parent.fragment.clue.getType());
+                // The clue's contact name and its id (no customer id) go with the number to the call
+                // helper, which sends the id as clueId.
+                PhoneCallHelper.call(parent.fragment.getActivity(), parent.fragment.clue.getExtraV(), parent.phoneNumber,
+                        new int[] {0, parent.fragment.clue.getId()});
                 break;
             case 1:// 发起会议
                 // 14 is the sendType passed to InitMeetingActivity for this meeting start.
                 parent.sendType = 14;
-                parent.selectedItem.setName(parent.fragment.clue.getName());
+                parent.selectedItem.setName(parent.fragment.clue.getExtraV());
                 parent.selectedItem.setDescription(parent.phoneNumber);
                 parent.selectedItem.setTitle(parent.contactName);
                 parent.selectedList.add(parent.selectedItem);
@@ -59,7 +60,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
                 if (phoneNumberValidator.isMobile()) {
                     // 12 is the sendType passed to SendMessageActivity.
                     parent.sendType = 12;
-                    parent.selectedItem.setName(parent.fragment.clue.getName());
+                    parent.selectedItem.setName(parent.fragment.clue.getExtraV());
                     parent.selectedItem.setDescription(parent.phoneNumber);
                     parent.selectedItem.setTitle(parent.contactName);
                     parent.selectedList.add(parent.selectedItem);

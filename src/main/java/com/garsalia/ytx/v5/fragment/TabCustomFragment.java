@@ -155,7 +155,7 @@ public class TabCustomFragment extends JYFragment {
 
 				double targetMoney = Double.parseDouble(performance.getImageUrl());
 
-				float[] percents = ChartDataUtils.toPercents(new double[] {});
+				float[] percents = ChartDataUtils.toPercents(ChartDataUtils.parseMoneyByKeys(data, ChartDataUtils.setTotalMoneyKeys));
 				rv_range.setPercent(percents[0], percents[1], percents[2]);
 				rv_range.animateXY(1500, 1500);
 			}
@@ -176,7 +176,7 @@ public class TabCustomFragment extends JYFragment {
 				hwCloud = new HWCloudManager(getActivity(), ApiUrls.HW_CLOUD_KEY);
 			}
 
-			if (new File(FileUtils.getPhotoPath(), "").exists()) {
+			if (new File(FileUtils.getImageDir(), "/jy_mpsb.jpg").exists()) {
 				JYApplication.getInstance().showProgressDialog(null, "");
 				new Thread(new CardRecognitionTask(hwCloud, handler)).start();
 			}

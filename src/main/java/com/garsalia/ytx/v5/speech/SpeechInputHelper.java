@@ -11,6 +11,7 @@ import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.net.NetworkUtils;
+import com.garsalia.ytx.config.ApiUrls;
 
 /**
  * 语音转输入法帮助类
@@ -86,12 +87,12 @@ public final class SpeechInputHelper {
 			// 设置标点符号,设置为"0"返回结果无标点,设置为"1"返回结果有标点
 			recognizer.setParameter("asr_ptt", prefs.getString("iat_punc_preference","1"));
 			// 设置音频保存路径
-			recognizer.setParameter("asr_audio_path",FileUtils.getStorageDir()+"/wavaudio.pcm");
+			recognizer.setParameter("asr_audio_path",FileUtils.getDir(new String[] { ApiUrls.ROOT_PATH })+"/wavaudio.pcm");
 			dialog.setListener(dialogListener);
 			// With no network, only a toast is shown and the dialog never opens. The parameters
 			// are set anyway.
 			if(!NetworkUtils.isNetworkAvailable(context)){
-				ToastUtil.showText("当前网络不可用");
+				ToastUtil.show("当前网络不可用");
 			}else{
 				dialog.show();
 			}			
