@@ -70,6 +70,8 @@ public final class StubServer {
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/** The files of the request being handled (multipart parts with a file name), by part name. */
 	Map<String, Upload> uploads = new HashMap<String, Upload>();
+	/** The body of the request being handled, as text (for clients that post JSON, not a form). */
+	String body;
 	/** Files kept by the server, served at files/<id>. */
 	private final List<Upload> stored = new ArrayList<Upload>();
 	private final int port;
@@ -111,6 +113,7 @@ public final class StubServer {
 		new CallsApi(this);
 		new ContactsApi(this);
 		new WorkApi(this);
+		new CrmApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
@@ -145,6 +148,7 @@ public final class StubServer {
 			try {
 				synchronized (this) {
 					uploads = files;
+					this.body = new String(body, "UTF-8");
 					Map<String, Object> reply = h.handle(p);
 					location = (String) reply.remove(LOCATION);
 					out = json(reply).getBytes("UTF-8");

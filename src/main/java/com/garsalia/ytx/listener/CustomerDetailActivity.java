@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.garsalia.frame.AvatarLoader;
+import com.garsalia.frame.ImageLoaderHelper;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.annotation.InjectView;
@@ -138,7 +138,7 @@ public class CustomerDetailActivity extends JYActivity {
 					avatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					avatarView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
 					avatarView.setPadding(0, spacing, 0, 0);
-					AvatarLoader.load(members.get(i).getSurname(), avatarView);
+					ImageLoaderHelper.displayImage2(members.get(i).getSurname(), avatarView);
 					activity.imageLayout.addView(avatarView);
 				}
 				return;

@@ -28,8 +28,8 @@ final class RecordTypeItemClickListener implements AdapterView.OnItemClickListen
 		// position.
 		activity.searchParams.put("recordIndex", position);
 		activity.searchParams.put("type", activity.recordIndexes[position] + "");
-		activity.recordFragment.loadRecords(true, activity.searchParams);
-		activity.recordFragment.setSearchParams(activity.searchParams);
+		activity.recordFragment.loadPage(true, activity.searchParams);
+		activity.recordFragment.setExtraParams(activity.searchParams);
 		activity.groupPopup.dismiss();
 	}
 }
