@@ -112,6 +112,7 @@ public final class StubServer {
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
 		new CallsApi(this);
 		new ContactsApi(this);
+		new ChatApi(this);
 		new WorkApi(this);
 		new CrmApi(this);
 		this.port = port;
