@@ -48,6 +48,8 @@ public final class ChatApi {
 	static final class Group {
 		String name;
 		final List<String> members = new ArrayList<String>();
+		/** 企业群: all members of one enterprise, id "e" + its id; the app's conversation type 7 */
+		boolean enterprise;
 	}
 
 	/** A client's connection; writes from other users' threads take turns. */
@@ -88,6 +90,7 @@ public final class ChatApi {
 	ChatApi(StubServer server) {
 		this.server = server;
 		server.routes.put("send_file", this::sendFile);
+		server.routes.put("chat_group_list", this::groupList);
 		String url = System.getProperty("app.chatUrl");
 		if (url != null) {
 			listen(URI.create(url).getPort());
@@ -256,7 +259,7 @@ public final class ChatApi {
 		sent.put("clientMsgId", c.get("clientMsgId").getAsLong());
 		String to = text(c, "receiveId");
 		int type = c.get("messageType").getAsInt();
-		Group group = groups.get(to);
+		Group group = groupOf(to);
 		boolean known = group != null ? group.members.contains(from) : server.find(to) != null;
 		if (!known || (type == 1 && text(c, "content").trim().isEmpty())) {
 			sent.put("sendStatus", 0);
@@ -291,7 +294,7 @@ public final class ChatApi {
 			push(to, msgs(m));
 		} else {
 			m.put("conversationId", to);
-			m.put("conversationType", 2);
+			m.put("conversationType", group.enterprise ? 7 : 2);
 			m.put("name", group.name);
 			m.put("groupUserIds", String.join(",", group.members));
 			for (String member : group.members) {
@@ -309,7 +312,7 @@ public final class ChatApi {
 		m.put("messageType", "5");
 		m.put("content", text);
 		m.put("senderId", from);
-		deliver(from, groupId, groups.get(groupId), m);
+		deliver(from, groupId, groupOf(groupId), m);
 		return m;
 	}
 
@@ -400,7 +403,7 @@ public final class ChatApi {
 		String from = p.get("sendUserId");
 		String to = p.get("receiveId");
 		synchronized (this) {
-			Group group = groups.get(to);
+			Group group = groupOf(to);
 			if (file == null || server.find(from) == null
 					|| (group == null ? server.find(to) == null : !group.members.contains(from))) {
 				return StubServer.fail("发送失败");
@@ -416,6 +419,59 @@ public final class ChatApi {
 			reply.put("msgId", deliver(from, to, group, m));
 			return reply;
 		}
+	}
+
+	/** A group made here, or "e" + an enterprise's id for all its members. */
+	private Group groupOf(String id) {
+		if (id == null || !id.startsWith("e")) {
+			return groups.get(id);
+		}
+		Group group = new Group();
+		group.name = "企业群";
+		group.enterprise = true;
+		for (StubServer.User u : server.users.values()) {
+			if (id.equals("e" + u.f.get("eprId"))) {
+				group.members.add(u.get("userId"));
+			}
+		}
+		return group.members.isEmpty() ? null : group;
+	}
+
+	/** chat_group_list: the user's enterprise group, then the groups it is in, a page at a time. */
+	private Map<String, Object> groupList(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		List<Object> list = new ArrayList<Object>();
+		synchronized (this) {
+			String enterprise = "e" + u.f.get("eprId");
+			list.add(groupRow(list.size() + 1, enterprise, groupOf(enterprise), 1));
+			for (Map.Entry<String, Group> e : groups.entrySet()) {
+				if (e.getValue().members.contains(u.get("userId"))) {
+					list.add(groupRow(list.size() + 1, e.getKey(), e.getValue(), 2));
+				}
+			}
+		}
+		int pageSize = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+		int pageNum = Integer.parseInt(p.getOrDefault("pageNum", "1"));
+		Map<String, Object> reply = StubServer.ok("");
+		reply.put("pageSize", pageSize);
+		reply.put("pageNum", pageNum);
+		reply.put("pageCount", (list.size() + pageSize - 1) / pageSize);
+		reply.put("dataList", list.subList(Math.min(list.size(), (pageNum - 1) * pageSize),
+				Math.min(list.size(), pageNum * pageSize)));
+		return reply;
+	}
+
+	private static Map<String, Object> groupRow(int id, String groupId, Group group, int type) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("id", id);
+		row.put("groupId", groupId);
+		row.put("userIds", String.join(",", group.members));
+		row.put("groupName", group.name);
+		row.put("groupType", type);
+		return row;
 	}
 
 	/** Writes the push on the user's connection, or keeps it until the user connects. */

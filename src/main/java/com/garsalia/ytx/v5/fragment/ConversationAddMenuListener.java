@@ -33,7 +33,7 @@ final class ConversationAddMenuListener implements AdapterView.OnItemClickListen
 			intent = new Intent(fragment.getActivity(),
 					RecordListActivity.class);
 
-			intent.putExtra(RecordListActivity.EXTRA_TYPE, 5);
+			intent.putExtra(RecordListActivity.typeKey, 5);
 			fragment.startActivity(intent);
 
 			break;

@@ -23,7 +23,7 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
         {
             intent = new Intent(
                     fragment.getActivity(), RecordListActivity.class);
-            intent.putExtra(RecordListActivity.EXTRA_TYPE, 6);
+            intent.putExtra(RecordListActivity.typeKey, 6);
         }else if(msg.getChatId().equals("10001"))
         {
         	DBManager.getInstance().clearUnread("10001");
