@@ -51,16 +51,16 @@ public class WorkTest {
 	@Before
 	public void setUp() {
 		server = AppTestSupport.server();
-		// Android binds the app's download service when it is asked to; Robolectric needs it named.
-		downloads = Robolectric.buildService(DownloadService.class).create();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
-				downloads.get().onBind(null));
 		// The app is the task on top, as while a person uses it.
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), AttachmentActivity.class);
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(java.util.Collections.singletonList(top));
+		// Android binds the app's download service when it is asked to; Robolectric needs it named.
+		downloads = Robolectric.buildService(DownloadService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+				downloads.get().onBind(null));
 	}
 
 	@After
