@@ -445,6 +445,10 @@ public final class OrderInfo implements Serializable {
 		this.orderNo = orderNo;
 	}
 
+	public final String getWarnTime() {
+		return warnTime;
+	}
+
 	public final void setWarnTime(String warnTime) {
 		this.warnTime = warnTime;
 	}

@@ -18,7 +18,7 @@ public final class ApiUrls {
 	public static final String hwCloudKey = appKey, HW_CLOUD_KEY = appKey, HWCLOUD_KEY = appKey,
 			GARDANEX_APP_KEY = appKey;
 
-	public static String ADD_CALL_NUMBER, ADD_CLUE, ADD_CUSTOMER_FOLLOW_UP, ADD_OPPORTUNITY,
+	public static String ADD_CALL_NUMBER, ADD_ORDER, ADD_CLUE, ADD_CUSTOMER_FOLLOW_UP, ADD_OPPORTUNITY,
 			ADD_PROJECT, ADD_PROJECT_MEMBERS, ADD_SHARE, ADD_WORK, AGREEMENT_ADD, AGREEMENT_DETAIL,
 			AGREEMENT_UPDATE, BACK_MONEY_ADD, BACK_MONEY_RECORD_LIST, BACK_MONEY_UPDATE, BACK_MONEY_URL,
 			BECOME_CUSTOMER, CALL_NUMBERS_URL, CALL_RECORD, CHAT_GROUP_LIST, CHECK_IN, CHECK_IN_LIST,
@@ -81,6 +81,7 @@ public final class ApiUrls {
 		ADD_PROJECT_MEMBERS = base + "api/add_project_members";
 		ADD_SHARE = base + "api/add_share";
 		ADD_WORK = base + "api/add_work";
+		ADD_ORDER = base + "api/add_order";
 		AGREEMENT_ADD = base + "api/agreement_add";
 		AGREEMENT_DETAIL = base + "api/agreement_detail";
 		agreementList = base + "api/agreement_list";

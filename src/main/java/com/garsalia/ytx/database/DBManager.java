@@ -2107,6 +2107,19 @@ public final class DBManager {
 		return users;
 	}
 
+	/** The user ids of everyone in the enterprise address book, joined by commas. */
+	public final synchronized String getEprUserIds() {
+		SQLiteDatabase db = getDatabase();
+		Cursor cursor = db.query("eprAddressBook", new String[] { "userId" }, null, null, null, null, null);
+		StringBuilder ids = new StringBuilder();
+		while (cursor.moveToNext()) {
+			ids.append(ids.length() == 0 ? "" : ",").append(cursor.getString(0));
+		}
+		cursor.close();
+		db.close();
+		return ids.toString();
+	}
+
 	public final synchronized ArrayList<ScoreEntry> getContactGroups() {
 		ScoreEntry defaultGroup = null;
 		SQLiteDatabase db = getDatabase();

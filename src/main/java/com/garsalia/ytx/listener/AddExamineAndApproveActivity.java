@@ -11,7 +11,7 @@ import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.frame.view.TitleTabView;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
-import com.garsalia.ytx.bean.WorkBean;
+import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
 import com.garsalia.ytx.v3.image.FileItem;
@@ -42,7 +42,7 @@ public class AddExamineAndApproveActivity extends JYActivity {
     public static ArrayList<FileItem> chosenUsersType7 = new ArrayList<>();
     @InjectView(id = R.id.titletabview)
     private TitleTabView titleTabView;
-    private WorkBean workBean;
+    private OrderInfo workBean;
     private TitleFragment_Login titleFragment;
 
     /**
@@ -154,11 +154,11 @@ public class AddExamineAndApproveActivity extends JYActivity {
             }
 
             if (savedInstanceState.getSerializable("workBean") != null) {
-                workBean = (WorkBean) savedInstanceState.getSerializable("workBean");
+                workBean = (OrderInfo) savedInstanceState.getSerializable("workBean");
             } else {
                 // With no saved bean, a bean is rebuilt from the saved tab position. Position 0
                 // becomes type 7, and any other position is used as the type itself.
-                workBean = new WorkBean();
+                workBean = new OrderInfo();
                 chooseType = savedInstanceState.getInt("chooseType", 0);
                 switch (chooseType) {
                     case 0:
@@ -173,10 +173,10 @@ public class AddExamineAndApproveActivity extends JYActivity {
         } else {
             // On a fresh start the bean comes from the intent and may be null, which leads to the
             // default branch below.
-            workBean = (WorkBean) getIntent().getSerializableExtra("workBean");
+            workBean = (OrderInfo) getIntent().getSerializableExtra("workBean");
         }
         // The logged-in user's id is the fallback district when no "userId" extra was passed.
-        currentUserId=getJYApplication().account.getUserId();
+        currentUserId=getJYApplication().userInfo.getUserId();
         if (workBean != null) {
             // Maps the bean type back to a tab position, so type 7 becomes position 0. An unknown
             // type leaves the tab and chooseType unchanged and shows no form.
@@ -214,7 +214,7 @@ public class AddExamineAndApproveActivity extends JYActivity {
                     for (Map.Entry<Integer, AddWorkFragment> entry : fragmentsByType.entrySet()) {
                         if (entry.getKey() != workBean.getBuyerId()) {
                             if (!TextUtils.isEmpty(userId) || !TextUtils.isEmpty(currentUserId)) {
-                                WorkBean defaultBean = new WorkBean();
+                                OrderInfo defaultBean = new OrderInfo();
                                 defaultBean.setDistrict(TextUtils.isEmpty(userId)?currentUserId:userId);
                                 entry.getValue().setWorkBean(defaultBean);
                             }
@@ -225,12 +225,12 @@ public class AddExamineAndApproveActivity extends JYActivity {
                     ft.commitAllowingStateLoss();
                     fragmentsByType.get(workBean.getBuyerId()).setWorkBean(workBean);
                     AddWorkFragment f = fragmentsByType.get(workBean.getBuyerId());
-                    WorkBean bean = workBean;
+                    OrderInfo bean = workBean;
                     showFragment(f);
                     if (bean != null) {
                         f.setWorkBean(bean);
                     }else if(!TextUtils.isEmpty(userId) || !TextUtils.isEmpty(currentUserId)){
-                        WorkBean defaultBean = new WorkBean();
+                        OrderInfo defaultBean = new OrderInfo();
                         defaultBean.setDistrict(TextUtils.isEmpty(userId)?currentUserId:userId);
                         f.setWorkBean(defaultBean);
                     }
@@ -243,7 +243,7 @@ public class AddExamineAndApproveActivity extends JYActivity {
             // carrying the district.
             showFragment(fragmentsByType.get(7));
             if(!TextUtils.isEmpty(userId) ||!TextUtils.isEmpty(currentUserId)){
-                WorkBean defaultBean = new WorkBean();
+                OrderInfo defaultBean = new OrderInfo();
                 defaultBean.setDistrict(TextUtils.isEmpty(userId)?currentUserId:userId);
                 for (Map.Entry<Integer, AddWorkFragment> fragmentEntry : fragmentsByType.entrySet()) {
                     fragmentEntry.getValue().setWorkBean(defaultBean);

@@ -17,18 +17,18 @@ final class ApproveSubmitClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        switch (activity.currentTab) {
+        switch (activity.chooseType) {
             case 0:
-                ((AddWorkFragment) activity.fragments.get(7)).submit();
+                ((AddWorkFragment) activity.fragmentsByType.get(7)).submit();
                 break;
             case 1:
-                ((AddWorkFragment) activity.fragments.get(1)).submit();
+                ((AddWorkFragment) activity.fragmentsByType.get(1)).submit();
                 break;
             case 2:
-                ((AddWorkFragment) activity.fragments.get(2)).submit();
+                ((AddWorkFragment) activity.fragmentsByType.get(2)).submit();
                 break;
             case 3:
-                ((AddWorkFragment) activity.fragments.get(3)).submit();
+                ((AddWorkFragment) activity.fragmentsByType.get(3)).submit();
                 break;
         }
     }

@@ -18,32 +18,28 @@ final class TabClickListener implements TitleTabView.OnTabClickListener {
 
     public final void OnTabClick(int i, String s) {
         // Tapping the tab that is already active does nothing.
-        if (activity.currentTab != i) {
-            if (activity.currentTab == 0) {
-                AddExamineAndApproveActivity.firstTabImages.addAll(JYApplication.selectedItems);
+        if (activity.chooseType != i) {
+            if (activity.chooseType == 0) {
+                AddExamineAndApproveActivity.chosenUsersType7.addAll(JYApplication.selectedItems);
                 // Clears the shared selection so the next tab starts from an empty picker.
                 JYApplication.selectedItems.clear();
-                activity.imagePicker.refresh();
             }
-            if (activity.currentTab == 1) {
-                AddExamineAndApproveActivity.secondTabImages.addAll(JYApplication.selectedItems);
+            if (activity.chooseType == 1) {
+                AddExamineAndApproveActivity.chosenUsersType1.addAll(JYApplication.selectedItems);
                 JYApplication.selectedItems.clear();
-                activity.imagePicker.refresh();
             }
-            if (activity.currentTab == 2) {
-                AddExamineAndApproveActivity.thirdTabImages.addAll(JYApplication.selectedItems);
+            if (activity.chooseType == 2) {
+                AddExamineAndApproveActivity.chosenUsersType2.addAll(JYApplication.selectedItems);
                 JYApplication.selectedItems.clear();
-                activity.imagePicker.refresh();
             }
-            if (activity.currentTab == 3) {
-                AddExamineAndApproveActivity.fourthTabImages.addAll(JYApplication.selectedItems);
+            if (activity.chooseType == 3) {
+                AddExamineAndApproveActivity.chosenUsersType3.addAll(JYApplication.selectedItems);
                 JYApplication.selectedItems.clear();
-                activity.imagePicker.refresh();
             }
 
-            // currentTab must be updated before switchTab so later clicks see the new tab.
-            activity.currentTab = i;
-            activity.switchTab(i);
+            // chooseType must be updated before the form is shown so later clicks see the new tab.
+            activity.chooseType = i;
+            activity.showFragmentByType(i);
         }
     }
 }

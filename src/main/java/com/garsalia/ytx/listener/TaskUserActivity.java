@@ -48,15 +48,15 @@ public class TaskUserActivity extends JYActivity {
 			if (workBean != null) {
 				// A related status of 1 means everyone, shown as one placeholder contact instead
 				// of individual names.
-				if(workBean.getRelatedStatus() == 1){
+				if(workBean.getUnit() == 1){
 					Contact myInfo = new Contact();
 					myInfo.setIdCard("所有人");
 					relatedUsers.add(myInfo) ;
 				}else{
-					if (!TextUtils.isEmpty(workBean.getRelatedReceiver())) {
+					if (!TextUtils.isEmpty(workBean.getVolume())) {
 						// Names from the receiver text come first, then contacts resolved from the
 						// id list in district.
-						String[] receivers = workBean.getRelatedReceiver().split(",");
+						String[] receivers = workBean.getVolume().split(",");
 						for (int i = 0; i < receivers.length; i++) {
 							Contact myInfo = new Contact();
 							myInfo.setLastName(receivers[i]);

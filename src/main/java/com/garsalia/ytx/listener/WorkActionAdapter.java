@@ -77,7 +77,7 @@ final class WorkActionAdapter extends BaseAdapter {
 			String groupName = DBManager.getInstance().getGroupName(contact.getLastName());
 			holder.nameText.setText(groupName);
 		} else {
-			ImageLoaderHelper.displayImage(contact.getSurname(), holder.headImage);
+			ImageLoaderHelper.displayImage2(contact.getSurname(), holder.headImage);
 			holder.nameText.setText(contact.getName());
 		}
 

@@ -26,9 +26,9 @@ final class WorkActionItemClickListener implements
 		// A contact with an empty surname is a group row rather than a person; only rows with a
 		// surname open the person's details, keyed by that surname.
 		if (TextUtils.isEmpty(contact.getSurname())) {
-			// Mode 0 needs an office name in lastName; mode 1 ignores the row and uses every user
-			// id. Any other mode does nothing.
-			if (!TextUtils.isEmpty(contact.getLastName()) && activity.contactMode.getMode() == 0) {
+			// A work sent to offices (unit 0) needs an office id in lastName; one sent to everyone
+			// (unit 1) ignores the row and uses every user id.
+			if (!TextUtils.isEmpty(contact.getLastName()) && activity.workBean.getUnit() == 0) {
 				Intent intent = new Intent(activity, WorkActionActivity.class);
 
 				String userIds = DBManager.getInstance()
@@ -42,7 +42,7 @@ final class WorkActionItemClickListener implements
 				intent.putExtra("workBean", workBean);
 				activity.startActivity(intent);
 
-			} else if (activity.contactMode.getMode() == 1) {
+			} else if (activity.workBean.getUnit() == 1) {
 				Intent intent = new Intent(activity, WorkActionActivity.class);
 
 				String userIds = DBManager.getInstance().getEprUserIds();

@@ -214,9 +214,9 @@ public final class WorkItemAdapter extends BaseAdapter {
      */
     private void bindFiles(RelativeLayout layout, TextView textView, OrderInfo order){
 
-		if(order.getFileCount() > 0){
+		if(order.getMinCount() > 0){
 			layout.setVisibility(View.VISIBLE);
-			textView.setText(order.getFileCount()+"个");
+			textView.setText(order.getMinCount()+"个");
 			layout.setOnClickListener(new FileClickListener(this,order.getLevel()));
 		}else{
 			layout.setVisibility(View.GONE);
@@ -298,11 +298,11 @@ public final class WorkItemAdapter extends BaseAdapter {
                     ImageLoaderHelper.displayImage2(item.getSellerName(),crmh.headImg);
                     crmh.result.setText(WorkHelper.getWorkTypeName(item.getBuyerId ()));
                     WorkHelper.setColorAfterColon(crmh.content,"记录内容: "+item.getOrderNo() ,R.color.color_1);
-                    if(TextUtils.isEmpty(item.getRemindTime())){
+                    if(TextUtils.isEmpty(item.getWarnTime())){
                         crmh.warnTime.setVisibility(View.GONE);
                     }else{
                         crmh.warnTime.setVisibility(View.VISIBLE);
-                        WorkHelper.setColorAfterColon(crmh.warnTime, "提醒时间: " + item.getRemindTime(),R.color.color_1);
+                        WorkHelper.setColorAfterColon(crmh.warnTime, "提醒时间: " + item.getWarnTime(),R.color.color_1);
                     }
                     crmh.userName.setText(item.getBuyerName());
                     crmh.replyCount.setText(item.getModel ());
@@ -524,14 +524,14 @@ public final class WorkItemAdapter extends BaseAdapter {
                     estateh.result.setBackgroundResource(R.drawable.icon_blue);
                     estateh.userName.setText(item.getBuyerName());
                     estateh.date.setText(DateUtils.formatRelativeTime(item.getBrand ()));
-                    WorkHelper.setColorAfterColon(estateh.positionName, "我的位置: "+ item.getFileCountText(), R.color.color_1);
+                    WorkHelper.setColorAfterColon(estateh.positionName, "我的位置: "+ item.getSpecText(), R.color.color_1);
                     WorkHelper.setColorAfterColon(estateh.submit, describeStatus(item), R.color.color_1);
                     estateh.replyCount.setText(item.getModel());
                     bindPictures(estateh.picLayout, estateh.picNum, item);
                     bindFiles(estateh.fileLayout, estateh.fileNum,item);
                     bindRelatedCustomers(estateh.reCustomer, item);
                     // The equal marker shows only when the flag is exactly 1.
-                    if(item.getEqualFlag()==1){
+                    if(item.getPriority()==1){
                         estateh.isEqual.setVisibility(View.VISIBLE);
                     }else{
                         estateh.isEqual.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public final class WorkItemAdapter extends BaseAdapter {
                     }
                     String status = WorkHelper.getWorkTypeName(item.getBuyerId());
                     // an overdue task is marked unless its status is 5 or 7
-                    if(item.getPriority() == 1 && (item.getStock() != 5 && item.getStock() != 7))
+                    if(item.getMaxCount() == 1 && (item.getStock() != 5 && item.getStock() != 7))
                     {
                         instructionh.result.setText("任务-过期");
                         instructionh.result.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.icon_yellow));
@@ -769,7 +769,7 @@ public final class WorkItemAdapter extends BaseAdapter {
                     WorkHelper.setColorAfterColon(moneyh.reason, "报销事由: " + item.getOrderNo(), R.color.v5_text_color);
                     // The amount is printed as returned by getAmount(), after the currency sign,
                     // with no formatting.
-                    WorkHelper.setColorAfterColon(moneyh.money, "报销金额: ￥" + item.getAmount(), R.color.color_10);
+                    WorkHelper.setColorAfterColon(moneyh.money, "报销金额: ￥" + item.getOrderId(), R.color.color_10);
                     bindFiles(moneyh.fileLayout, moneyh.fileNum, item);
                     bindPictures(moneyh.picLayout, moneyh.picNum, item);
                     if(item.getSize() == 1){

@@ -148,14 +148,14 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                 sum += attachments.get(i).getFileSize();
             }
             tv_totalSize.setText("附件(" + attachments.size() + ")");
-            tv_chooseNum.setText("共" + CodeConverter.formatSize(sum));
+            tv_chooseNum.setText("共" + CodeConverter.formatFileSize(sum));
         } else {
             layout_fileList.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final void fillForm(OrderInfo orderInfo) {
+    public final void setWorkBean(OrderInfo orderInfo) {
         contacts = new ArrayList<>();
         if (!TextUtils.isEmpty(orderInfo.getShipCode())) {
             ed_context.setText(orderInfo.getShipCode());
@@ -226,7 +226,7 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
             // Without the clear, the same items would be added again each time the fragment is
             // shown.
             if (AddExamineAndApproveActivity.chosenUsersType7 != null && AddExamineAndApproveActivity.chosenUsersType7.size() > 0) {
-                JYApplication.selectedPhotos.addAll(AddExamineAndApproveActivity.chosenUsersType7);
+                JYApplication.selectedItems.addAll(AddExamineAndApproveActivity.chosenUsersType7);
                 AddExamineAndApproveActivity.chosenUsersType7.clear();
             }
             photoFragment.updateGridVisibility();
@@ -283,7 +283,7 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                     // Copy recipients and approvers may not share anyone. A pair counts as a
                     // duplicate on an equal non-empty surname, or on equal extras ids when both
                     // sides have extras. The first match stops both loops.
-                    List<Contact> mReceivers = ((AddExamineAndApproveActivity) getActivity()).getApproverPanel().getApprovers();
+                    List<Contact> mReceivers = ((AddExamineAndApproveActivity) getActivity()).getCcUserFragment().getSelectedUsers();
                     boolean can = true;
                     outer:
                     for (int i = 0; i < contacts.size(); i++) {
@@ -294,7 +294,7 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                                 break outer;
                             } else {
                                 if (contacts.get(i).getExtras() != null && mReceivers.get(j).getExtras() != null) {
-                                    if (contacts.get(i).getExtras().getId() == mReceivers.get(j).getExtras().getId()) {
+                                    if (contacts.get(i).getExtras().getCode() == mReceivers.get(j).getExtras().getCode()) {
                                         ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
                                         can = false;
                                         break outer;
@@ -326,7 +326,7 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                     params.addBodyParameter("recvUserId", recvUsers[0]);
                     params.addBodyParameter("recvUserName", recvUsers[1]);
                     StringBuffer id = new StringBuffer();
-                    ArrayList<FileItem> items = JYApplication.selectedPhotos;
+                    ArrayList<FileItem> items = JYApplication.selectedItems;
                     for (int i = 0; i < items.size(); i++) {
                         FileItem fileItem = items.get(i);
                         params.addBodyParameter("Picture_" + i, new File(fileItem.getPath()));
@@ -344,8 +344,8 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                             id.append(attachments.get(i).getAttachmentId() + ",");
                         }
                     }
-                    if (!((AddExamineAndApproveActivity)getActivity()).getApproverPanel().isEmpty()){
-                        ((AddExamineAndApproveActivity)getActivity()).getApproverPanel().addParams(params);
+                    if (!((AddExamineAndApproveActivity)getActivity()).getCcUserFragment().isSelectionEmpty()){
+                        ((AddExamineAndApproveActivity)getActivity()).getCcUserFragment().putLookParams(params);
                     }
                     // Strips the trailing comma the loop leaves behind, for example "12,34,"
                     // becomes "12,34". An empty buffer is sent as an empty attachIds.

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.annotation.InjectView;
-import com.garsalia.frame.common.CommonUtils;
+import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
+import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.FileAttachment;
 import com.garsalia.ytx.bean.OrderInfo;
-import com.garsalia.ytx.config.UrlConfig;
 import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
 import com.garsalia.ytx.listener.FileListActivity;
@@ -150,8 +150,8 @@ public class AddGoOutFragment extends AddWorkFragment {
 		customerFragment = (ChooseCustomerFragment) getFragmentManager()
 				.findFragmentById(R.id.chooseCustomerFragment);
 
-		beginTime = CommonUtils.getDefaultBeginTime();
-		endTime = CommonUtils.getDefaultEndTime();
+		beginTime = ToastUtil.getDefaultBeginTime();
+		endTime = ToastUtil.getDefaultEndTime();
 
 		examiners = new ArrayList<Contact>();
 		examinerAdapter = new ExaminerAdapter(getActivity(), examiners);
@@ -246,8 +246,8 @@ public class AddGoOutFragment extends AddWorkFragment {
 								}
 							} else if (TextUtils.isEmpty(selectedDLBeans.get(i)
 									.getLabel())) {
-								if (selectedDLBeans.get(i).getAttachId()
-										.equals(attachments.get(j).getAttachId())) {
+								if (selectedDLBeans.get(i).getAttachmentId()
+										.equals(attachments.get(j).getAttachmentId())) {
 									selectedDLBeans.remove(i);
 									break;
 								}
@@ -290,10 +290,10 @@ public class AddGoOutFragment extends AddWorkFragment {
 			layout_fileList.setVisibility(View.VISIBLE);
 			int totalKb = 0;
 			for (int i = 0; i < attachments.size(); i++) {
-				totalKb += attachments.get(i).getSize();
+				totalKb += attachments.get(i).getFileSize();
 			}
 			tv_totalSize.setText("附件" + "(" + attachments.size() + ")");
-			tv_chooseNum.setText("共" + CodeConverter.formatSize(totalKb));
+			tv_chooseNum.setText("共" + CodeConverter.formatFileSize(totalKb));
 
 		} else {
 			layout_fileList.setVisibility(View.GONE);
@@ -314,18 +314,18 @@ public class AddGoOutFragment extends AddWorkFragment {
 	 * 用已有工单填充外出内容和第一审批人
 	 */
 	@Override
-	public final void fillData(OrderInfo order) {
+	public final void setWorkBean(OrderInfo order) {
 
 		// Content is overwritten only when the order has some; approvers are reset to just the
 		// order's approver, and the adapter is updated only when that contact is found.
 		examiners = new ArrayList<Contact>();
-		if (!TextUtils.isEmpty(order.getContent())) {
-			ed_context.setText(order.getContent());
+		if (!TextUtils.isEmpty(order.getOrderNo())) {
+			ed_context.setText(order.getOrderNo());
 		}
 
 		// 添加第一审批人
 		Contact contact = null;
-		contact = AddExamineAndApproveActivity.findContact(order.getApprover());
+		contact = AddExamineAndApproveActivity.buildAttachment(order.getDistrict());
 		if (null != contact) {
 			examiners.add(contact);
 			examinerAdapter.setData(examiners);
@@ -343,45 +343,45 @@ public class AddGoOutFragment extends AddWorkFragment {
 		recvUser = WorkHelper.toRecvUser(examiners);
 		final String content = ed_context.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
-			CommonUtils.show(getActivity(), "请填写外出内容");
+			ToastUtil.show(getActivity(), "请填写外出内容");
 		} else if (recvUser == null) {
-			CommonUtils.show(getActivity(), "请选择联系人");
+			ToastUtil.show(getActivity(), "请选择联系人");
 		} else if (content.length() > 2000) {
-			CommonUtils.show(getActivity(), "字数不能大于2000");
+			ToastUtil.show(getActivity(), "字数不能大于2000");
 		} else if (TextUtils.isEmpty(recvUser[0])) {
-			CommonUtils.show(getActivity(), "请选择联系人");
+			ToastUtil.show(getActivity(), "请选择联系人");
 		} else if (TextUtils.isEmpty(beginTime) || TextUtils.isEmpty(endTime)) {
-			CommonUtils.show(getActivity(), "请选择开始时间和结束结束时间");
+			ToastUtil.show(getActivity(), "请选择开始时间和结束结束时间");
 		} // 禁止开始时间大于结束时间
 		else if (isStartAfterEnd(beginTime, endTime)) {
-			CommonUtils.show(getActivity(), "开始时间不能大于结束时间");
+			ToastUtil.show(getActivity(), "开始时间不能大于结束时间");
 		} else {
 			// At most 10 attachments are allowed; pictures are not counted here.
 			if (attachments.size() > 10) {
-				CommonUtils.show(getActivity(), "最多选择10个文件");
+				ToastUtil.show(getActivity(), "最多选择10个文件");
 			} else {
 				boolean flag = false;
 				List<Contact> contactLists = ((AddExamineAndApproveActivity) getActivity())
-						.getCcChooser().getSelectedContacts();
+						.getCcUserFragment().getSelectedUsers();
 				// Approvers and CC recipients may not overlap, matched by user ID string or by the
 				// ID of the attached user. The flag breaks out of both loops so only one message
 				// is shown.
 				for (int i = 0; i < examiners.size(); i++) {
 					for (int j = 0; j < contactLists.size(); j++) {
-						if (!TextUtils.isEmpty(examiners.get(i).getUserId())) {
-							if (examiners.get(i).getUserId()
-									.equals(contactLists.get(j).getUserId())) {
-								CommonUtils.show(getActivity(), "抄送人和审批人不能重复");
+						if (!TextUtils.isEmpty(examiners.get(i).getSurname())) {
+							if (examiners.get(i).getSurname()
+									.equals(contactLists.get(j).getSurname())) {
+								ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
 								flag = true;
 								break;
 							}
 
 						}
-						if (examiners.get(i).getUser() != null
-								&& contactLists.get(j).getUser() != null) {
-							if (examiners.get(i).getUser().getId() == contactLists.get(j)
-									.getUser().getId()) {
-								CommonUtils.show(getActivity(), "抄送人和审批人不能重复");
+						if (examiners.get(i).getExtras() != null
+								&& contactLists.get(j).getExtras() != null) {
+							if (examiners.get(i).getExtras().getCode() == contactLists.get(j)
+									.getExtras().getCode()) {
+								ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
 								flag = true;
 								break;
 							}
@@ -434,11 +434,11 @@ public class AddGoOutFragment extends AddWorkFragment {
 						if (attachments.get(i).getLabel() == null
 								&& attachments.get(i).getId() != 0) {
 							attachIds
-									.append(attachments.get(i).getAttachId() + ",");
+									.append(attachments.get(i).getAttachmentId() + ",");
 						} else {
 							params.addBodyParameter("Attachment" + "_" + i,
 									new File(attachments.get(i).getLabel()));
-							int temp = attachments.get(i).getSize();
+							int temp = attachments.get(i).getFileSize();
 							totalSize = totalSize + temp;
 						}
 					}
@@ -465,8 +465,8 @@ public class AddGoOutFragment extends AddWorkFragment {
 							.show(
 									null,
 									getString(R.string.String_work_loading_tip));
-					String url = UrlConfig
-							.getUrl(UrlConfig.ADD_ORDER);
+					String url = ApiUrls
+							.getUrl(ApiUrls.ADD_ORDER);
 					httpUtils.send(HttpMethod.POST, url, params,
 							new GoOutSubmitCallback(this));
 

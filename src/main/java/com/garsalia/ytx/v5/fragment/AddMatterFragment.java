@@ -110,7 +110,7 @@ public class AddMatterFragment extends AddWorkFragment {
     
     
 	@Override
-	public final void fillMatter(OrderInfo matter){
+	public final void setWorkBean(OrderInfo matter){
 		// Any contacts already chosen are discarded; only the contact found for the district, if
 		// any, is kept.
 		contacts = new ArrayList<Contact>();
@@ -123,10 +123,10 @@ public class AddMatterFragment extends AddWorkFragment {
 	        tv_reason.setText(matter.getBuyerPhone());
 	        img_del.setVisibility(View.VISIBLE);
 		}
-		Contact contact = AddExamineAndApproveActivity.findContact(matter.getDistrict());
+		Contact contact = AddExamineAndApproveActivity.buildAttachment(matter.getDistrict());
 		if(contact != null){
 			contacts.add(contact);
-	        examinerAdapter.setContacts(contacts);
+	        examinerAdapter.setData(contacts);
 		}
 	}
 	
@@ -143,8 +143,8 @@ public class AddMatterFragment extends AddWorkFragment {
         recvUser = WorkHelper.buildUserIdsAndNames(contacts);
         // The current activity and context are stored on the application before sending, ahead of
         // the request callback.
-        getJYApplication2().currentActivity = (JYActivity) getActivity();
-        getJYApplication2().currentContext = getActivity();
+        getJYApplication().currentActivity = (JYActivity) getActivity();
+        getJYApplication().currentContext = getActivity();
         String content = ed_context.getText().toString().trim();// 输入的内容
 
         if (TextUtils.isEmpty(content)) {
@@ -170,7 +170,7 @@ public class AddMatterFragment extends AddWorkFragment {
         
         // 抄送人与审批人重复判断
         List<Contact> examiners = ((AddExamineAndApproveActivity) getActivity())
-                .getPresenter().getSelectedExaminers();
+                .getCcUserFragment().getSelectedUsers();
         // Two contacts count as the same person when their surnames match and are non-empty, or
         // when both have extras with equal extra ids. The first clash shows one toast and stops
         // both loops, and the submit is abandoned.
@@ -184,8 +184,8 @@ public class AddMatterFragment extends AddWorkFragment {
                     hasDuplicateExaminer = true;
                     break;
                 } else if (contacts.get(i).getExtras() != null && examiners.get(j).getExtras() != null
-                        && contacts.get(i).getExtras().getExtraId() == examiners.get(j).getExtras()
-                                .getExtraId()) {
+                        && contacts.get(i).getExtras().getCode() == examiners.get(j).getExtras()
+                                .getCode()) {
                     ToastUtil.showToast(getActivity(), "抄送人和审批人不能重复");
                     hasDuplicateExaminer = true;
                     break;
@@ -244,8 +244,8 @@ public class AddMatterFragment extends AddWorkFragment {
         
         // The presenter's upload params are appended only when it reports no pending upload; with
         // an upload still pending they are left out of this request.
-        if (!(((AddExamineAndApproveActivity) getActivity()).getPresenter().hasPendingUpload())) {
-            ((AddExamineAndApproveActivity) getActivity()).getPresenter().appendUploadParams(params);
+        if (!(((AddExamineAndApproveActivity) getActivity()).getCcUserFragment().isSelectionEmpty())) {
+            ((AddExamineAndApproveActivity) getActivity()).getCcUserFragment().putLookParams(params);
         }
 
         params.addBodyParameter("type", "3");
@@ -332,7 +332,7 @@ public class AddMatterFragment extends AddWorkFragment {
 			if (resultCode == 1 && data != null) {
 				contacts = (ArrayList<Contact>) data.getSerializableExtra("selectContacts");
 				if (contacts.size() != 0) {
-					examinerAdapter.setContacts(contacts);
+					examinerAdapter.setData(contacts);
 				}
 			}
         	break;
@@ -394,7 +394,7 @@ public class AddMatterFragment extends AddWorkFragment {
         
         loadContacts();
         // The list is created after loadContacts() starts an async request, and the adapter keeps
-        // this same list until a later result or fillMatter replaces it.
+        // this same list until a later result or setWorkBean replaces it.
         contacts = new ArrayList<Contact>();
         examinerAdapter = new ExaminerAdapter(getActivity(), contacts);
         gv_examiner.setAdapter(examinerAdapter);
@@ -421,9 +421,9 @@ public class AddMatterFragment extends AddWorkFragment {
 		if(!hidden){
 			// Items staged while the fragment was hidden are moved into the shared selected-photo
 			// list once, then cleared so showing the fragment again does not add them twice.
-			if(AddExamineAndApproveActivity.pendingItems != null && AddExamineAndApproveActivity.pendingItems.size() > 0){
-				JYApplication.selectedItems.addAll(AddExamineAndApproveActivity.pendingItems);
-				AddExamineAndApproveActivity.pendingItems.clear();
+			if(AddExamineAndApproveActivity.chosenUsersType3 != null && AddExamineAndApproveActivity.chosenUsersType3.size() > 0){
+				JYApplication.selectedItems.addAll(AddExamineAndApproveActivity.chosenUsersType3);
+				AddExamineAndApproveActivity.chosenUsersType3.clear();
 			}
 			photoFragment.updateGridVisibility();
 		}

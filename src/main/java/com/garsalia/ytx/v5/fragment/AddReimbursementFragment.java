@@ -148,14 +148,14 @@ public class AddReimbursementFragment extends AddWorkFragment{
     }
     
     @Override
-    public final void fillFromBean(OrderInfo orderInfo) {
+    public final void setWorkBean(OrderInfo orderInfo) {
         // Always starts a fresh contact list. The adapter is refreshed only when a contact could
         // be built from the district.
         contacts = new ArrayList<Contact>();
         Contact buildAttachment = AddExamineAndApproveActivity.buildAttachment(orderInfo.getDistrict());
         if(buildAttachment!=null){
             contacts.add(buildAttachment);
-            adapter.setContacts(contacts);
+            adapter.setData(contacts);
         }
         // Each field is overwritten only when the order supplies a non-empty value.
         if(!TextUtils.isEmpty(orderInfo.getOrderNo())) ed_context.setText(orderInfo.getOrderNo());
@@ -165,8 +165,8 @@ public class AddReimbursementFragment extends AddWorkFragment{
     @Override
     public final void submit() {
         recvUser = WorkHelper.buildUserIdsAndNames(contacts);
-        getRequestContext().currentActivity = (JYActivity) getActivity();
-        getRequestContext().currentContext = getActivity();
+        getJYApplication().currentActivity = (JYActivity) getActivity();
+        getJYApplication().currentContext = getActivity();
         
         String money = ed_money.getText().toString();
         String reason = ed_context.getText().toString().trim();
@@ -201,7 +201,7 @@ public class AddReimbursementFragment extends AddWorkFragment{
             ArrayList<FileItem> items = JYApplication.selectedItems;
             
             /**校验session**/
-            if(TextUtils.isEmpty(JYApplication.getInstance().userInfo.getSession())){
+            if(TextUtils.isEmpty(JYApplication.getInstance().userInfo.getSessionId())){
                 ToastUtil.show(getActivity(), "session为空");
                 return;
             }else if(hasDuplicateReceiver()){
@@ -253,8 +253,8 @@ public class AddReimbursementFragment extends AddWorkFragment{
             }
             
             // Copy-to user parameters are added only when that list is not empty.
-            if(!((AddExamineAndApproveActivity)getActivity()).getCcUserFragment().isEmpty()){
-                ((AddExamineAndApproveActivity)getActivity()).getCcUserFragment().addParams(params);
+            if(!((AddExamineAndApproveActivity)getActivity()).getCcUserFragment().isSelectionEmpty()){
+                ((AddExamineAndApproveActivity)getActivity()).getCcUserFragment().putLookParams(params);
             }
             
             params.addBodyParameter("type", "2");
@@ -324,7 +324,7 @@ public class AddReimbursementFragment extends AddWorkFragment{
                 // The adapter is updated only for a non-empty selection, but the contacts field is
                 // replaced either way.
                 if(contacts.size() != 0){
-                    adapter.setContacts(contacts);
+                    adapter.setData(contacts);
                 }
             }
             break;
@@ -383,7 +383,7 @@ public class AddReimbursementFragment extends AddWorkFragment{
     private boolean hasDuplicateReceiver() {
         boolean flag = false;
         List<Contact> contacts2 = ((AddExamineAndApproveActivity) getActivity())
-                .getCcUserFragment().getContacts();
+                .getCcUserFragment().getSelectedUsers();
         for (int i = 0; i < contacts.size(); i++) {
             for (int j = 0; j < contacts2.size(); j++) {
                 if (!TextUtils.isEmpty(contacts.get(i).getSurname())

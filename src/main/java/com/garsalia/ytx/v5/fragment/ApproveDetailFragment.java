@@ -55,7 +55,7 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 			if(bean != null){
 				// 初始化头像
 				iv_headImg.setTag(bean.getSellerName());
-				ImageLoaderHelper.displayImage(bean.getSellerName(),iv_headImg);
+				ImageLoaderHelper.displayImage2(bean.getSellerName(),iv_headImg);
 				
 				iv_headImg.setOnClickListener(new ApproveContactClickListener(this, bean));
 				tv_userName.setOnClickListener(new ApproveContactClickListener(this, bean));

@@ -24,13 +24,13 @@ final class AskForLeaveCallback extends RequestCallBack<String> {
 
     @Override
     public final void onFailure(HttpException arg0, String arg1) {
-        fragment.dialog.dismiss();
+        fragment.loadingDialog.dismiss();
         ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.String_work_error_tip));
     }
 
     @Override
     public final void onSuccess(ResponseInfo<String> arg0) {
-        fragment.dialog.dismiss();
+        fragment.loadingDialog.dismiss();
         try {
             // Expects a JSON reply with msg and result; a parse error only logs and leaves the
             // screen open.

@@ -24,11 +24,11 @@ final class AskForLeaveDateClickListener implements View.OnClickListener {
         switch (view.getId()) {
         case R.id.tv_beginTime:
             // The picker starts from the field's current value.
-            fragment.dateDialog = new DateTimePickerDialog(fragment.getActivity(), fragment.beginTime);
+            fragment.pickerDialog = new DateTimePickerDialog(fragment.getActivity(), fragment.beginTime);
             beginTimeSelected = true;
             break;
         case R.id.tv_endTime:
-            fragment.dateDialog = new DateTimePickerDialog(fragment.getActivity(), fragment.endTime);
+            fragment.pickerDialog = new DateTimePickerDialog(fragment.getActivity(), fragment.endTime);
             beginTimeSelected = false;
             break;
         default:
@@ -36,8 +36,8 @@ final class AskForLeaveDateClickListener implements View.OnClickListener {
             // selected.
             return;
         }
-        fragment.dateDialog.setConfirmListener(new DateConfirmClickListener(this, view));
-        fragment.dateDialog.showDateDialog();
-        fragment.dateDialog.setTitleText("选择时间");
+        fragment.pickerDialog.setConfirmListener(new DateConfirmClickListener(this, view));
+        fragment.pickerDialog.showDateDialog();
+        fragment.pickerDialog.setTitleText("选择时间");
     }
 }

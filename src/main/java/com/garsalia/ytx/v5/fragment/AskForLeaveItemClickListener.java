@@ -19,7 +19,7 @@ final class AskForLeaveItemClickListener implements AdapterView.OnItemClickListe
 			int position, long id) {
 		// The row one past the last item is the add entry and opens contact selection. Any other
 		// row removes that item and refreshes the adapter.
-		if (position == fragment.items.size()) {
+		if (position == fragment.contacts.size()) {
 			Intent intent = new Intent(fragment.getActivity(),
 					SelectContactsActivity.class);
 			intent.putExtra("isShowAllNumber", false);
@@ -30,8 +30,8 @@ final class AskForLeaveItemClickListener implements AdapterView.OnItemClickListe
 			fragment.startActivityForResult(intent, 101);
 		} else {
 			// Removes by index, so the position must be below items.size().
-			fragment.items.remove(position);
-			fragment.adapter.setItems(fragment.items);
+			fragment.contacts.remove(position);
+			fragment.examinerAdapter.setData(fragment.contacts);
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class AskForLeaveTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The keyboard is hidden so that it does not cover the dialog.
         fragment.hideKeyboard();
-        fragment.reasonDialog = ToastUtil.showChoiceDialog(fragment.getActivity(),
-                null, fragment.reasons, new ReasonSelectListener(fragment));
-        fragment.reasonDialog.show();
+        fragment.alertBuilder = ToastUtil.showChoiceDialog(fragment.getActivity(),
+                null, fragment.reasonOptions, new ReasonSelectListener(fragment));
+        fragment.alertBuilder.show();
     }
 }

@@ -23,19 +23,19 @@ final class DateConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view1) {
         // Focus is cleared first so a value still being typed in a picker is committed before the
         // date is read.
-        parent.fragment.dateDialog.clearPickerFocus();
-        Date date = parent.fragment.dateDialog.getDate();
-        parent.fragment.dateDialog.dismissDialog();
+        parent.fragment.pickerDialog.clearPickerFocus();
+        Date date = parent.fragment.pickerDialog.getDate();
+        parent.fragment.pickerDialog.dismissDialog();
         SimpleDateFormat simpledateformat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         // Both fields are stored in the "yyyy-MM-dd HH:mm:ss" form, and only the shown text goes
-        // through formatDate.
+        // through formatToMinute.
         if (parent.beginTimeSelected) {
             parent.fragment.beginTime = simpledateformat.format(date);
-            ((TextView) view).setText(AddAskForLeaveFragment.formatDate(parent.fragment.beginTime));
+            ((TextView) view).setText(AddAskForLeaveFragment.formatToMinute(parent.fragment.beginTime));
         } else {
             parent.fragment.endTime = simpledateformat.format(date);
-            ((TextView) view).setText(AddAskForLeaveFragment.formatDate(parent.fragment.endTime));
+            ((TextView) view).setText(AddAskForLeaveFragment.formatToMinute(parent.fragment.endTime));
         }
     }
 }

@@ -23,19 +23,19 @@ final class DatePickedListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Clearing focus comes before getDate so a value still being typed into a picker wheel is
         // taken.
-        parent.fragment.timePickerDialog.clearPickerFocus();
-        Date date = parent.fragment.timePickerDialog.getDate();
-        parent.fragment.timePickerDialog.dismissDialog();
-        // Stored as text in this form, for example "2015-03-09 14:05:00"; formatTime then shortens
+        parent.fragment.pickerView.clearPickerFocus();
+        Date date = parent.fragment.pickerView.getDate();
+        parent.fragment.pickerView.dismissDialog();
+        // Stored as text in this form, for example "2015-03-09 14:05:00"; shortenDateTime then shortens
         // it for display.
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         if (parent.isBeginTimeSelected) {
             parent.fragment.beginTime = sdf.format(date);
-            ((TextView) view).setText(AddGoOutFragment.formatTime(parent.fragment.beginTime));
+            ((TextView) view).setText(AddGoOutFragment.shortenDateTime(parent.fragment.beginTime));
         } else {
             parent.fragment.endTime = sdf.format(date);
-            ((TextView) view).setText(AddGoOutFragment.formatTime(parent.fragment.endTime));
+            ((TextView) view).setText(AddGoOutFragment.shortenDateTime(parent.fragment.endTime));
         }
 
     }

@@ -20,7 +20,7 @@ final class GoOutContactItemClickListener implements AdapterView.OnItemClickList
     public final void onItemClick(AdapterView<?> adapterview, View view,
             int i, long l) {
         // The add row sits at index size, just after the last contact.
-        if (i == fragment.selectedContacts.size()) {
+        if (i == fragment.examiners.size()) {
             // 增加接收者
             Intent intent = new Intent(fragment.getActivity(), SelectContactsActivity.class);
             intent.putExtra("isShowAllNumber", false);
@@ -30,8 +30,8 @@ final class GoOutContactItemClickListener implements AdapterView.OnItemClickList
             intent.putExtra("maxChoiceCount", 1);
             fragment.startActivityForResult(intent, 101);
         } else {
-            fragment.selectedContacts.remove(i);
-            fragment.contactAdapter.setContacts(fragment.selectedContacts);
+            fragment.examiners.remove(i);
+            fragment.examinerAdapter.setData(fragment.examiners);
         }
     }
 }

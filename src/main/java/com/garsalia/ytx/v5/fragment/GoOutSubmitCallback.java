@@ -24,13 +24,13 @@ final class GoOutSubmitCallback extends RequestCallBack<String> {
 
     @Override
     public final void onFailure(HttpException httpexception, String s) {
-        fragment.progressDialog.dismiss();
+        fragment.loadingDialog.dismiss();
         ToastUtil.showToast(fragment.getActivity(),fragment.getString(R.string.String_work_error_tip));
     }
 
     @Override
     public final void onSuccess(ResponseInfo<String> responseinfo) {
-        fragment.progressDialog.dismiss();
+        fragment.loadingDialog.dismiss();
         try {
             // 返回信息
             JSONObject jsonobject = new JSONObject(responseinfo.result);

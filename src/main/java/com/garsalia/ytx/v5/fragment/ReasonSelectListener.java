@@ -17,7 +17,7 @@ final class ReasonSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
 	{
-		this.fragment.tv_reason.setText("  " + this.fragment.reasons[paramInt]);
+		this.fragment.tv_reason.setText("  " + this.fragment.reasonOptions[paramInt]);
 		paramDialogInterface.dismiss();
 	}
 }

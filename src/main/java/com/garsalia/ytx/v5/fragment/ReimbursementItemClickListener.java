@@ -25,7 +25,7 @@ final class ReimbursementItemClickListener implements OnItemClickListener {
 		// The position equal to the approver count is the trailing add item, which opens a
 		// single-choice contact picker with request code 100. Any other position removes that
 		// approver.
-		if (position == fragment.approvers.size()) {
+		if (position == fragment.contacts.size()) {
 			Intent intent = new Intent(fragment.getActivity(), SelectContactsActivity.class);
 			intent.putExtra("isShowAllNumber", false);
 			intent.putExtra("isShowPosition", true);
@@ -33,8 +33,8 @@ final class ReimbursementItemClickListener implements OnItemClickListener {
 			intent.putExtra("maxChoiceCount", 1);
 			fragment.startActivityForResult(intent,100);
 		} else {
-			fragment.approvers.remove(position);
-			fragment.approverAdapter.setData(fragment.approvers);
+			fragment.contacts.remove(position);
+			fragment.adapter.setData(fragment.contacts);
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class ReimbursementSubmitCallback extends
 	public final void onFailure(
 			HttpException error, String msg) {
 		// The dialog is dismissed first so it never stays up after a failure.
-		fragment.progressDialog.dismiss();
+		fragment.loadingDialog.dismiss();
 		ToastUtil.showToast(
 				fragment.getActivity(),
 				fragment.getString(R.string.String_work_error_tip));
@@ -39,7 +39,7 @@ final class ReimbursementSubmitCallback extends
 	@Override
 	public final void onSuccess(
 			ResponseInfo<String> responseInfo) {
-		fragment.progressDialog.dismiss();
+		fragment.loadingDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo.result);
 

@@ -20,7 +20,7 @@ final class TabWorkChooseClickListener implements View.OnClickListener {
             ActionPopup actionpopup = new ActionPopup(
                     fragment.getActivity());
             // The popup is stored so the item click listener can dismiss it.
-            fragment.typePopup = actionpopup.showPopup(fragment.groupCodes,
+            fragment.typePopup = actionpopup.show(fragment.groupCodes,
                     fragment.ibtn_commit, new TabWorkItemClickListener(fragment));
     }
 }

@@ -95,7 +95,7 @@ public class TabWorkFragment extends JYFragment {
 
 		tv_choosetype.setOnClickListener(new WorkClickListener(this));
 
-		pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
+		pagerAdapter = new MyPagerAdapter(getFragmentManager());
 		mViewPager.setAdapter(pagerAdapter);
 		final int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
@@ -104,7 +104,7 @@ public class TabWorkFragment extends JYFragment {
 		titleTabs.setIndicatorColor(getActivity().getResources().getColor(R.color.v5_work_tab_color));
 		titleTabs.enableTextColorSelector();
 		titleTabs.setViewPager(mViewPager);
-		titleTabs.setOnPageChangeListener(new TabWorkPageChangeListener(this));
+		titleTabs.setOnPageChangeListener(new TabWorkPageChangeListener(this, (byte) 0));
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_WORK_CHANGED);
@@ -145,7 +145,7 @@ public class TabWorkFragment extends JYFragment {
 		int height = windowManager.getDefaultDisplay().getHeight();
 		int width = windowManager.getDefaultDisplay().getWidth();
 		listView.setMaxHeight((int) (height / 2.5));
-		listView.setOnItemClickListener(new GroupItemClickListener(this));
+		listView.setOnItemClickListener(new TabTypeItemClickListener(this));
 		listView.setAdapter(new GroupListAdapter(this, groupNames));
 		int popupWidth = width / 2 - 100;
 		groupPopup = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -159,7 +159,7 @@ public class TabWorkFragment extends JYFragment {
 		int anchorHeight = tv_choosetype.getHeight();
 		groupPopup.setAnimationStyle(R.style.meal_STYLE_shake_upMenu);
 		groupPopup.showAtLocation(tv_choosetype, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, top + anchorHeight);
-		groupPopup.setOnDismissListener(new GroupPopupDismissListener(this));
+		groupPopup.setOnDismissListener(new TabWorkDismissListener(this));
 	}
 
 	private BroadcastReceiver receiver = new WorkReceiver(this);
@@ -176,7 +176,7 @@ public class TabWorkFragment extends JYFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && needsRefresh) {
-			pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
+			pagerAdapter = new MyPagerAdapter(getFragmentManager());
 			resetCaches();
 			tv_choosetype.setText("");
 			selectedIndex = 0;

@@ -22,14 +22,14 @@ final class TimeClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Any other view id returns before a listener is attached, so timePickerDialog is only
+        // Any other view id returns before a listener is attached, so pickerView is only
         // shown for the two time fields.
         switch (v.getId()) {
 
         case R.id.tv_beginTime:
 
             // 初始化时间选择器
-            fragment.timePickerDialog = new DateTimePickerDialog(
+            fragment.pickerView = new DateTimePickerDialog(
                     fragment.getActivity(), fragment.beginTime);
             // Must be set here, because the confirm callback runs later and only sees this flag,
             // not which field was tapped.
@@ -38,7 +38,7 @@ final class TimeClickListener implements OnClickListener {
 
         case R.id.tv_endTime:
             // 初始化时间选择器
-            fragment.timePickerDialog = new DateTimePickerDialog(
+            fragment.pickerView = new DateTimePickerDialog(
                     fragment.getActivity(), fragment.endTime);
             isBeginTimeSelected = false;
             break;
@@ -49,9 +49,9 @@ final class TimeClickListener implements OnClickListener {
 
         // The tapped view is passed on so the confirm handler can write the formatted time back
         // into that same TextView.
-        fragment.timePickerDialog.setConfirmListener(new DatePickedListener(this, v));
-        fragment.timePickerDialog.showDateDialog();
-        fragment.timePickerDialog.setTitleText("选择时间");
+        fragment.pickerView.setConfirmListener(new DatePickedListener(this, v));
+        fragment.pickerView.showDateDialog();
+        fragment.pickerView.setTitleText("选择时间");
     }
 
 }

@@ -5,8 +5,8 @@ import android.view.View;
 //work
 final class WorkClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
-		// Reloads the work list on tap.
-		fragment.loadWorksDirect();
+		// Shows the groups of work under the type label.
+		fragment.showGroupPopup();
 	}
 
 	WorkClickListener(TabWorkFragment fragment) {

@@ -38,7 +38,7 @@ final class WorkListHandler extends Handler {
                     s = "10+条新工作";
                 ToastUtil.showToast(JYApplication.getInstance(), s);
             }
-            fragment.workAdapter.setWorkList(fragment.workList);
+            fragment.workAdapter.updateItems(fragment.workList);
             fragment.lv_record.setUpdateTime();
             fragment.lv_record.setLoading(2);
             // A database load on first display with an expired cache also starts a header refresh

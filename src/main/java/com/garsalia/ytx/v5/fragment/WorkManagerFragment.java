@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garsalia.frame.AppGlobals;
+import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.JYFragment;
 import com.garsalia.frame.annotation.InjectInstance;
 import com.garsalia.frame.annotation.InjectView;
@@ -20,7 +20,7 @@ import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.prefs.UserPrefs;
-import com.garsalia.ytx.prefs.WorkJsonParser;
+import com.garsalia.ytx.prefs.WorkHelper;
 import com.garsalia.ytx.v5.adapter.WorkItemAdapter;
 
 import java.util.ArrayList;
@@ -86,13 +86,13 @@ public class WorkManagerFragment extends JYFragment {
 		fragment.pageNum = object.getInt("pageNum") + 1;
 		// Tab types 1 and 5 show no pending count, so the global count is reset to zero for them.
 		if (fragment.tabType != 1 && fragment.tabType != 5) {
-			AppGlobals.undealCount = object.getInt("undealCount");
-			fragment.tabFragment.getWorkTab().refreshUndealCount();
+			PhoneCallHelper.callState = object.getInt("undealCount");
+			fragment.tabFragment.getTitleTabs().setUnreadCount();
 		} else {
-			AppGlobals.undealCount = 0;
-			fragment.tabFragment.getWorkTab().refreshUndealCount();
+			PhoneCallHelper.callState = 0;
+			fragment.tabFragment.getTitleTabs().setUnreadCount();
 		}
-		fragment.tabFragment.getWorkTab().refreshUndealCount();
+		fragment.tabFragment.getTitleTabs().setUnreadCount();
 		JSONArray dataList = object.getJSONArray("dataList");
 		ArrayList<OrderInfo> list = new ArrayList<OrderInfo>();
 		if (!refresh) {
@@ -102,13 +102,13 @@ public class WorkManagerFragment extends JYFragment {
 		// 刷新时记录新数据与原列表开头重合前的位置
 		boolean searching = true;
 		for (int index = 0; index < dataList.length(); index++) {
-			OrderInfo workBean = WorkJsonParser.parseWork(dataList.getJSONObject(index));
+			OrderInfo workBean = WorkHelper.parseWorkBean(dataList.getJSONObject(index));
 			if (workBean != null) {
 				list.add(workBean);
 				// On refresh, selectedPosition follows the index of each parsed item until one
 				// matches the level of the first or second old item. For example, if old item 0
 				// has level 7 and new items have levels 9, 8, 7, it ends at 2.
-				if (refresh && searching && fragment.tabFragment.getTotalType() == fragment.totalType
+				if (refresh && searching && fragment.tabFragment.getCurrentPage() == fragment.totalType
 						&& fragment.workList != null && fragment.workList.size() > 0) {
 					int firstId = fragment.workList.get(0).getLevel();
 					int newId = workBean.getLevel();
@@ -133,7 +133,7 @@ public class WorkManagerFragment extends JYFragment {
 		fragment.firstLoad = false;
 		fragment.workList = workList;
 		fragment.handler.sendMessage(fragment.handler.obtainMessage(1));
-		new WorkListSaveThread(fragment, workList).start();
+		new WorkSaveThread(fragment, workList).start();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class WorkManagerFragment extends JYFragment {
 			return true;
 		}
 
-		return ToastUtil.isTimeExceeded(lastLoadTime, ToastUtil.getCurrentTime(), 1000 * 60 * 10);
+		return ToastUtil.isIntervalExceeded(lastLoadTime, ToastUtil.getCurrentTime(), 1000 * 60 * 10);
 	}
 
 	Handler handler = new WorkListHandler(this);

@@ -22,8 +22,8 @@ final class WorkNetCallback extends BaseNetListener {
     @Override
     public final void onSuccess(NetResponse netresponse) {
         try {
-            ArrayList arraylist = fragment.parseWorkList(netresponse.json, refresh);
-            fragment.applyWorkList(arraylist);
+            ArrayList arraylist = WorkManagerFragment.parseWorkList(fragment, netresponse.json, refresh);
+            WorkManagerFragment.updateWorkList(fragment, arraylist);
         } catch (JSONException jsonexception) {
             fragment.lv_record.setUpdateTime();
             fragment.lv_record.setLoading(2);

@@ -24,6 +24,6 @@ final class WorkSaveThread extends Thread {
         // The timestamp key is the type name followed by totalType, so each type and tab keeps its
         // own time.
         UserPrefs.putUserString((new StringBuilder(String.valueOf(fragment.getTypeName())))
-                .append(fragment.totalType).toString(), ToastUtil.getCurrentTimeString());
+                .append(fragment.totalType).toString(), ToastUtil.getCurrentTime());
     }
 }

@@ -1,0 +1,29 @@
+package com.garsalia.ytx.v5.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** The views of a leave approval row of the work list. */
+final class AskLeaveHolder {
+	final WorkItemAdapter adapter;
+	ImageView headImg;
+	TextView userName;
+	TextView result;
+	TextView ccTag;
+	TextView date;
+	TextView submit;
+	TextView replyCount;
+	TextView picNum;
+	RelativeLayout picLayout;
+	TextView fileNum;
+	RelativeLayout fileLayout;
+	ImageView userFlag;
+	TextView remark;
+	TextView reason;
+	TextView leaveDate;
+
+	AskLeaveHolder(WorkItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

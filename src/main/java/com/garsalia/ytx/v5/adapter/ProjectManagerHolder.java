@@ -1,0 +1,27 @@
+package com.garsalia.ytx.v5.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** The views of a project news row of the work list. */
+final class ProjectManagerHolder {
+	final WorkItemAdapter adapter;
+	ImageView headImg;
+	TextView userName;
+	TextView result;
+	TextView ccTag;
+	TextView date;
+	TextView submit;
+	TextView replyCount;
+	TextView picNum;
+	RelativeLayout picLayout;
+	TextView fileNum;
+	RelativeLayout fileLayout;
+	TextView projectTitle;
+	TextView content;
+
+	ProjectManagerHolder(WorkItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,28 @@
+package com.garsalia.ytx.v5.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** The views of a reimbursement approval row of the work list. */
+final class ReimbursementHolder {
+	final WorkItemAdapter adapter;
+	ImageView headImg;
+	TextView userName;
+	TextView result;
+	TextView ccTag;
+	TextView date;
+	TextView submit;
+	TextView replyCount;
+	TextView picNum;
+	RelativeLayout picLayout;
+	TextView fileNum;
+	RelativeLayout fileLayout;
+	ImageView userFlag;
+	TextView reason;
+	TextView money;
+
+	ReimbursementHolder(WorkItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

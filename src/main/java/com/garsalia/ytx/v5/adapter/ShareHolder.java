@@ -1,0 +1,26 @@
+package com.garsalia.ytx.v5.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** The views of a share row of the work list. */
+final class ShareHolder {
+	final WorkItemAdapter adapter;
+	ImageView headImg;
+	TextView userName;
+	TextView result;
+	TextView ccTag;
+	TextView date;
+	TextView submit;
+	TextView replyCount;
+	TextView picNum;
+	RelativeLayout picLayout;
+	TextView fileNum;
+	RelativeLayout fileLayout;
+	TextView content;
+
+	ShareHolder(WorkItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,29 @@
+package com.garsalia.ytx.v5.adapter;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/** The views of a check-in row of the work list. */
+final class SignInHolder {
+	final WorkItemAdapter adapter;
+	ImageView headImg;
+	TextView userName;
+	TextView result;
+	TextView ccTag;
+	TextView date;
+	TextView submit;
+	TextView replyCount;
+	TextView picNum;
+	RelativeLayout picLayout;
+	TextView fileNum;
+	RelativeLayout fileLayout;
+	ImageView userFlag;
+	TextView positionName;
+	TextView isEqual;
+	TextView reCustomer;
+
+	SignInHolder(WorkItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}
