@@ -58,6 +58,8 @@ public final class ContactsApi {
 		server.routes.put("delete_contacts", this::deleteContacts);
 		server.routes.put("import_contacts", this::importContacts);
 		server.routes.put("cmd", this::command);
+		server.routes.put("vistor_info", this::visitorInfo);
+		server.routes.put("vistor_card", this::visitorCard);
 	}
 
 	private Map<Integer, String> groupsOf(StubServer.User u) {
@@ -622,6 +624,34 @@ public final class ContactsApi {
 		reply.put("dataList", new ArrayList<Object>(list.subList(Math.min(list.size(), (pageNum - 1) * pageSize),
 				Math.min(list.size(), pageNum * pageSize))));
 		reply.put("delList", "synchroContact".equals(cmd) && deleted.containsKey(u) ? deleted.get(u) : new ArrayList<Object>());
+		return reply;
+	}
+
+	/**
+	 * The user's business card for visitors: the picture the server keeps for the user (none until
+	 * one is uploaded) and the address where the card is served.
+	 */
+	private Map<String, Object> visitorInfo(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		Map<String, Object> reply = StubServer.ok("");
+		reply.put("path", StubServer.nonNull((String) u.f.get("headImage")));
+		reply.put("url", System.getProperty("app.baseUrl", "http://127.0.0.1/") + "api/vistor_card?userId=" + u.get("userId"));
+		return reply;
+	}
+
+	/** The card a visitor's link shows: the user's name, company and ways to reach them. */
+	private Map<String, Object> visitorCard(Map<String, String> p) {
+		StubServer.User u = server.find(p.get("userId"));
+		if (u == null) {
+			return StubServer.fail("该名片不存在");
+		}
+		Map<String, Object> reply = StubServer.ok("");
+		for (String k : new String[] { "userName", "companyName", "office", "position", "mobile", "phone", "email", "fax" }) {
+			reply.put(k, u.f.get(k));
+		}
 		return reply;
 	}
 

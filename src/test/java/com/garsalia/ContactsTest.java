@@ -12,6 +12,8 @@ import com.garsalia.ytx.v3.ContactRemarkManagerActivity;
 import com.garsalia.ytx.v3.MemoEditVoiceActivity;
 import com.garsalia.ytx.v4.EditBaseInfoActivity;
 import com.garsalia.ytx.v4.EditPhoneInfoActivity;
+import com.garsalia.ytx.v4.VistorActivity;
+import com.garsalia.ytx.v4.WebViewBrowserActivity;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.prefs.UserPrefs;
@@ -241,6 +243,23 @@ public class ContactsTest {
 			return screen.isFinishing();
 		});
 		assertEquals(Collections.emptyList(), ContactsApi.get().remarkTexts(userId, 9));
+	}
+
+	@Test
+	public void visitorCardLinkOpensInTheAppBrowser() throws Exception {
+		final VistorActivity screen = Robolectric.buildActivity(VistorActivity.class).setup().get();
+		final android.widget.TextView url = (android.widget.TextView) screen.findViewById(R.id.tv_url);
+		waitUntil(() -> url.getText().toString().startsWith("个人链接: "));
+		String link = System.getProperty("app.baseUrl") + "api/vistor_card?userId=" + userId;
+		assertEquals("个人链接: " + link, url.getText().toString());
+
+		android.text.style.ClickableSpan[] spans = ((android.text.Spanned) url.getText()).getSpans(0, url.length(),
+				android.text.style.ClickableSpan.class);
+		spans[0].onClick(url); // the span a tap on the link runs first
+		android.content.Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals(WebViewBrowserActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(link, opened.getStringExtra("url"));
+		assertEquals("张三", post("vistor_card", "userId", userId).getString("userName"));
 	}
 
 	@Test

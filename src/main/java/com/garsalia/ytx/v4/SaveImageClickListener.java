@@ -24,7 +24,7 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 		// Loads on the calling thread; a null bitmap ends the click silently with no toast.
 		Bitmap cardBitmap = ImageLoaderHelper.loadBitmapSync(activity.imagePath);
 		if (cardBitmap != null) {
-			boolean result = FileUtils.saveImageToAlbum(activity, cardBitmap);
+			boolean result = FileUtils.saveToAlbum(activity, cardBitmap);
 			// Recycled right after saving, so the bitmap must not be used after this line.
 			cardBitmap.recycle();
 			if (result) {
