@@ -109,6 +109,7 @@ public final class StubServer {
 		routes.put("sync_contacts", this::syncContacts);
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
 		new CallsApi(this);
+		new SalesApi(this);
 		new ContactsApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

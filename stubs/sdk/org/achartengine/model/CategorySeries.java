@@ -1,0 +1,26 @@
+// Stand-in for the chart library (not served): values in category order, the first at x = 1.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategorySeries {
+	private final String title;
+	private final List<Double> values = new ArrayList<Double>();
+
+	public CategorySeries(String title) {
+		this.title = title;
+	}
+
+	public void add(double value) {
+		values.add(value);
+	}
+
+	public XYSeries toXYSeries() {
+		XYSeries series = new XYSeries(title);
+		for (int i = 0; i < values.size(); i++) {
+			series.add(i + 1, values.get(i));
+		}
+		return series;
+	}
+}
