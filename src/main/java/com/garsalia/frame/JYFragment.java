@@ -1,5 +1,6 @@
 package com.garsalia.frame;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -14,6 +15,19 @@ public class JYFragment extends Fragment {
 	final public JYApplication getJYApplication() {
 		// Throws ClassCastException if the host activity is not a JYActivity.
 		return ((JYActivity) getActivity()).getJYApplication();
+	}
+
+	/**
+	 * The support library's fragments have no view-state callback: it is called here once the
+	 * activity is made, with the state the fragment saved (null on a first start).
+	 */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		onViewStateRestored(savedInstanceState);
+	}
+
+	public void onViewStateRestored(Bundle savedInstanceState) {
 	}
 
 	public void hideView(View v) {

@@ -14,6 +14,9 @@ import android.widget.Toast;
 
 import com.garsalia.frame.JYApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Toasts, shown on the main thread from any thread, and small helpers for input fields.
  */
@@ -123,5 +126,15 @@ public final class ToastUtil {
 
 	public static void setClearIcon(Context context, EditText editText) {
 		setupEditText(context, editText);
+	}
+
+	/** Now as yyyy-MM-dd HH:mm:ss. */
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** True when the first time (yyyy-MM-dd HH:mm:ss) lies after the second. */
+	public static boolean isDateAfter(String time, String other) {
+		return time.compareTo(other) > 0;
 	}
 }

@@ -3,7 +3,7 @@ package com.garsalia.ytx.bean;
 import java.io.Serializable;
 
 /**
- * Serializable summary row; rank and remark can be set but have no getter here.
+ * Serializable summary row; rank can be set but has no getter here.
  */
 public final class RecordSummary implements Serializable {
 
@@ -44,6 +44,10 @@ public final class RecordSummary implements Serializable {
 
 	public final void setRemark(String remark) {
 		this.remark = remark;
+	}
+
+	public final String getRemark() {
+		return remark;
 	}
 
 	public final String getDate() {

@@ -22,14 +22,14 @@ final class AddBackMoneyClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_commit:
 			// Saves with the mode the screen was opened in.
-			act.save(act.chooseType);
+			AddBackMoneyRecordActivity.saveRecord(act, act.chooseType);
 			break;
 		case R.id.tv_payMode:
-			ToastUtil.showListDialog(act.getActivity(), "支付方式",
-					act.payModeNames, new PayModeOptionClickListener(this)).show();
+			ToastUtil.createListDialog(act.getActivity(), "支付方式",
+					act.payModeNames, new PayModeDialogListener(this)).show();
 			break;
 		case R.id.tv_istick:
-			ToastUtil.showListDialog(act.getActivity(), "是否开票",
+			ToastUtil.createListDialog(act.getActivity(), "是否开票",
 					act.yesNoOptions, new TickOptionClickListener(this)).show();
 			break;
 		}

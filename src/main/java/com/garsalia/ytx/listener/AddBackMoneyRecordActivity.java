@@ -114,7 +114,7 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 		switch (chooseType) {
 		case 1:
 			titleFragment.setTitle("添加回款记录");
-			titleFragment.setRightButtonText("保存");
+			titleFragment.setCommitText("保存");
 			opportunityId = getIntent().getIntExtra("opportunityId", -1);
 			// Without an opportunity id the screen returns early, leaving the save button and
 			// field listeners unset.
@@ -122,10 +122,10 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 				ToastUtil.showToast(AddBackMoneyRecordActivity.this, "机会信息有误");
 				return;
 			} else {
-				titleFragment.setRightButtonListener(new AddBackMoneyClickListener(AddBackMoneyRecordActivity.this));
+				titleFragment.showCommitButton(new AddBackMoneyClickListener(AddBackMoneyRecordActivity.this));
 			}
-			tv_agreement.setOnClickListener(new RecordFieldClickListener(AddBackMoneyRecordActivity.this));
-			tv_baceMoneyDate.setOnClickListener(new RecordFieldClickListener(AddBackMoneyRecordActivity.this));
+			tv_agreement.setOnClickListener(new AddRecordClickListener3(AddBackMoneyRecordActivity.this));
+			tv_baceMoneyDate.setOnClickListener(new AddRecordClickListener3(AddBackMoneyRecordActivity.this));
 			tv_baceMoneyDate.setText("第1期");
 			tv_payMode.setText("网上转账");
 			// Index 1 must stay in step with the "网上转账" label shown above.
@@ -138,13 +138,13 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 			break;
 		case 2:
 			titleFragment.setTitle("修改回款记录");
-			titleFragment.setRightButtonText("保存");
-			titleFragment.setRightButtonListener(new AddBackMoneyClickListener(AddBackMoneyRecordActivity.this));
+			titleFragment.setCommitText("保存");
+			titleFragment.showCommitButton(new AddBackMoneyClickListener(AddBackMoneyRecordActivity.this));
 			tv_getDate.setOnClickListener(new DateClickListener(AddBackMoneyRecordActivity.this));
 			tv_istick.setOnClickListener(new AddBackMoneyClickListener(AddBackMoneyRecordActivity.this));
 			tv_payMode.setOnClickListener(new AddBackMoneyClickListener(AddBackMoneyRecordActivity.this));
-			tv_agreement.setOnClickListener(new RecordFieldClickListener(AddBackMoneyRecordActivity.this));
-			tv_baceMoneyDate.setOnClickListener(new RecordFieldClickListener(AddBackMoneyRecordActivity.this));
+			tv_agreement.setOnClickListener(new AddRecordClickListener3(AddBackMoneyRecordActivity.this));
+			tv_baceMoneyDate.setOnClickListener(new AddRecordClickListener3(AddBackMoneyRecordActivity.this));
 			backMoneyBean = (ContactItem) getIntent().getSerializableExtra(
 					"backMoneyBean");
 			tv_agreement.setText(backMoneyBean.getContent());
@@ -217,10 +217,10 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 		}
 		// The amount must be non-empty and valid before date, future-date and agreement checks
 		// run, in that order.
-		if (!TextUtils.isEmpty(getMoney) && WorkHelper.isValidMoney(getMoney)) {
+		if (!TextUtils.isEmpty(getMoney) && WorkHelper.isNumeric(getMoney)) {
 			if (TextUtils.isEmpty(getDate)) {
 				ToastUtil.showToast("请选择日期");
-			} else if (ToastUtil.isLaterThan(getDate + " 00:00:00",
+			} else if (ToastUtil.isDateAfter(getDate + " 00:00:00",
 					ToastUtil.getCurrentTime())) {
 				ToastUtil.showToast("回款记录不能大于当天");
 			} else if (type == 1 && activity.agreement == null) {
@@ -243,7 +243,7 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 				try {
 					String url;
 					if (type == 2) {
-						formData.put("id", activity.backMoneyBean.getId());
+						formData.put("id", activity.backMoneyBean.getItemId());
 						formData.put("returnIndex", String.valueOf(activity.returnIndex));
 						formData.put("getMoney", getMoney);
 						formData.put("getDate", getDate + " 00:00:00");
@@ -253,12 +253,12 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 						// A newly picked agreement replaces the record's own chance and contract
 						// fields.
 						if (activity.agreement != null) {
-							formData.put("chanceId", activity.agreement.getChanceId());
+							formData.put("chanceId", activity.agreement.getZipCode());
 							formData.put("contractNum", activity.agreement.getJobTitle());
-							formData.put("contractId", activity.agreement.getContractId());
+							formData.put("contractId", activity.agreement.getUserType());
 						} else {
-							formData.put("chanceId", activity.backMoneyBean.getChanceId());
-							formData.put("contractId", activity.backMoneyBean.getContractId());
+							formData.put("chanceId", activity.backMoneyBean.getTitle());
+							formData.put("contractId", activity.backMoneyBean.getCount());
 							formData.put("contractNum", activity.backMoneyBean.getContent());
 						}
 						vals.add(new BasicNameValuePair("formData", formData.toString()));
@@ -268,9 +268,9 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 						formData.put("getDate", getDate + " 00:00:00");
 						formData.put("isInvoice", isInvoice);
 						formData.put("payType", String.valueOf(activity.payModeIndex));
-						formData.put("chanceId", activity.agreement.getChanceId());
+						formData.put("chanceId", activity.agreement.getZipCode());
 						formData.put("contractNum", activity.agreement.getJobTitle());
-						formData.put("contractId", activity.agreement.getContractId());
+						formData.put("contractId", activity.agreement.getUserType());
 						url = ApiUrls.BACK_MONEY_ADD;
 						vals.add(new BasicNameValuePair("formData", formData.toString()));
 					} else {
@@ -291,7 +291,7 @@ public class AddBackMoneyRecordActivity extends JYActivity {
 	 * 点击了期数
 	 */
 	public final void showPeriodDialog() {
-		periodDialogBuilder = ToastUtil.createItemsDialog(AddBackMoneyRecordActivity.this,
+		periodDialogBuilder = ToastUtil.createListDialog(AddBackMoneyRecordActivity.this,
 				"选择期数", periodNames, new PeriodChooseListener(this));
 		periodDialogBuilder.show();
 

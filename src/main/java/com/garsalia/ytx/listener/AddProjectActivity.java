@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.frame.net.HttpHelper;
+import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
-import com.garsalia.ytx.bean.ProjectBean;
+import com.garsalia.ytx.bean.Invitation;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
 import com.garsalia.ytx.v5.fragment.ChooseUserFragment;
@@ -66,21 +66,21 @@ public class AddProjectActivity extends JYActivity {
                 boolean first = true;
                 for (Contact member : members) {
                     if (first) {
-                        userIds = member.getUserId();
+                        userIds = member.getSurname();
                         first = false;
                     } else {
-                        userIds = userIds + "," + member.getUserId();
+                        userIds = userIds + "," + member.getSurname();
                     }
                 }
             }
             try {
-                ProjectBean project = new ProjectBean();
+                Invitation project = new Invitation();
                 JSONObject formData = new JSONObject();
                 if (activity.selectedCustomer != null) {
-                    formData.put("customId", activity.selectedCustomer.getCompanyId());
+                    formData.put("customId", activity.selectedCustomer.getId());
                     formData.put("customName", activity.selectedCustomer.getCompany());
-                    project.setCustomerId(activity.selectedCustomer.getCompanyId());
-                    project.setCustomerName(activity.selectedCustomer.getCompany());
+                    project.setCustomId(activity.selectedCustomer.getId());
+                    project.setCustomName(activity.selectedCustomer.getCompany());
                 }
                 formData.put("title", title);
                 formData.put("memo", memo);
@@ -92,7 +92,7 @@ public class AddProjectActivity extends JYActivity {
                 project.setTitle(title);
                 project.setMemo(memo);
                 project.setInviteType(activity.inviteType);
-                HttpHelper.post(ApiUrls.ADD_PROJECT, params, new CreateProjectCallback(activity, project));
+                NetUtils.post(ApiUrls.ADD_PROJECT, params, new ProjectCreateCallback(activity, project));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ final class AddRecordClickListener3 implements View.OnClickListener {
 			if (activity.backMoneyBean != null) {
 				// The bean's id must be numeric, or parseInt throws NumberFormatException; without
 				// a bean the activity's id is used.
-				intent.putExtra("opportunityId", Integer.parseInt(activity.backMoneyBean.getOpportunityId()));
+				intent.putExtra("opportunityId", Integer.parseInt(activity.backMoneyBean.getTitle()));
 			} else {
 				intent.putExtra("opportunityId", activity.opportunityId);
 			}

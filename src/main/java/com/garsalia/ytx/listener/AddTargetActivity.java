@@ -252,27 +252,27 @@ public class AddTargetActivity extends JYActivity {
 			switch (i) {
 			case 0:
 				ed_date1.setText(targetBean.getPhone());
-				ed_date2.setText(targetBean.getStatus());
-				ed_date3.setText(targetBean.getCreateTime());
-				ed_date4.setText(targetBean.getUpdateTime());
+				ed_date2.setText(targetBean.getType());
+				ed_date3.setText(targetBean.getStatus());
+				ed_date4.setText(targetBean.getCreateTime());
 				break;
 			case 1:
 				ed_date1.setText(targetBean.getEmail());
-				ed_date2.setText(targetBean.getRemark());
-				ed_date3.setText(targetBean.getOwner());
-				ed_date4.setText(targetBean.getLabel());
+				ed_date2.setText(targetBean.getUpdateTime());
+				ed_date3.setText(targetBean.getRemark());
+				ed_date4.setText(targetBean.getOwner());
 				break;
 			case 2:
 				ed_date1.setText(targetBean.getCity());
-				ed_date2.setText(targetBean.getTag());
-				ed_date3.setText(targetBean.getSource());
-				ed_date4.setText(targetBean.getCategory());
+				ed_date2.setText(targetBean.getLabel());
+				ed_date3.setText(targetBean.getTag());
+				ed_date4.setText(targetBean.getSource());
 				break;
 			case 3:
 				ed_date1.setText(targetBean.getProvince());
-				ed_date2.setText(targetBean.getGroup());
-				ed_date3.setText(targetBean.getRegion());
-				ed_date4.setText(targetBean.getCode());
+				ed_date2.setText(targetBean.getCategory());
+				ed_date3.setText(targetBean.getGroup());
+				ed_date4.setText(targetBean.getRegion());
 				break;
 
 			default:

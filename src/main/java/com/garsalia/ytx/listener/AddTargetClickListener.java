@@ -21,8 +21,8 @@ final class AddTargetClickListener implements View.OnClickListener {
 		Intent intent = new Intent(handler.activity, AddTargetActivity.class);
 		FormData target = new FormData();
 		target.setName(handler.activity.rangeName);
-		target.setDetail(handler.activity.targetBean.getRangeNames());
-		target.setExtra(handler.activity.targetBean.getRangeIds());
+		target.setDetail(handler.activity.targetBean.getDetail());
+		target.setExtra(handler.activity.targetBean.getExtra());
 		target.setId(handler.activity.targetBean.getId());
 		intent.putExtra("targetBean", target);
 		// The result comes back under the activity's rangeRequestCode.

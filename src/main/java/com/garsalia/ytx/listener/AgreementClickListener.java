@@ -19,7 +19,7 @@ final class AgreementClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        switch (activity.actionType) {
+        switch (activity.type) {
         // Type 0 ignores clicks.
         case 0:
             break;
@@ -44,7 +44,7 @@ final class AgreementClickListener implements View.OnClickListener {
                 builder.setPositiveButton("取消", null);
                 builder.create().show();
             } else {
-                activity.presenter.openAgreement(activity.agreementBean);
+                activity.detailFragment.saveAgreement(activity.agreementBean);
             }
             break;
 
@@ -53,7 +53,7 @@ final class AgreementClickListener implements View.OnClickListener {
             if (-1 == activity.opportunityId) {
                 ToastUtil.showToast(activity, "关联机会信息有误");
             } else {
-                activity.presenter.openOpportunityAgreement(activity.opportunityId);
+                activity.detailFragment.submitAgreement(activity.opportunityId);
             }
             break;
 

@@ -14,7 +14,7 @@ final class AgreementDeleteConfirmListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.activity.presenter.deleteAgreement(parent.activity.agreementBean
-                .getId());
+        parent.activity.detailFragment.loadDetail(parent.activity.agreementBean
+                .getUserType());
     }
 }

@@ -29,7 +29,7 @@ public class BackMoneyActivity extends JYActivity{
     TitleFragment_Login titleFragment;
     Handler handler = new BackMoneyHandler(this);
     int opportunityId,tabIndex;
-    PopupWindow popupWindow;
+    PopupWindow menuPopup;
     PageLoader adapter;
     public static String TYPE_KEY = "type";
 
@@ -51,7 +51,7 @@ public class BackMoneyActivity extends JYActivity{
             // Both adapters must be BaseAdapter subclasses for this cast.
             lv_record.setAdapter((BaseAdapter) adapter);
             lv_record.setOnItemClickListener(new BackMoneyItemClickListener(this));
-            adapter.loadData(true, null);
+            adapter.loadPage(true, null);
         }
     }
 
@@ -74,7 +74,7 @@ public class BackMoneyActivity extends JYActivity{
         lv_record.setOnItemClickListener(new BackMoneyItemClickListener(this));
         lv_record.setAdapter((BaseAdapter) adapter);
         lv_record.clearDefaultSelector();
-        adapter.loadData(false,null);
+        adapter.loadPage(false,null);
         titleTabView.setOnTabClickListener(new BackMoneyTabClickListener(this));
     }
 }

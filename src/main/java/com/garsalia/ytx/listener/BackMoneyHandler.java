@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.garsalia.ytx.bean.SalesChance;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ final class BackMoneyHandler extends Handler {
 		case 1:
 			// Types 0 and 1 carry a list in obj; an empty list gets one placeholder item and the
 			// list is disabled.
-			final List<SalesChance> replies = (List<SalesChance>) msg.obj;
+			final List<Serializable> replies = (List<Serializable>) msg.obj;
 			if (replies.size() == 0) {
 				replies.add(new SalesChance());
 				act.lv_record.setEnabled(false);

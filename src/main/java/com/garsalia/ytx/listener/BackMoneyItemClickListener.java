@@ -30,7 +30,7 @@ final class BackMoneyItemClickListener implements AdapterView.OnItemClickListene
 				intent.putExtra("choose_type", 2);
 				// Subtract header rows to map the list position to the data index.
 				intent.putExtra("backMoneyBean", (Serializable) act.adapter
-						.getDataItem(position - act.lv_record.getHeaderViewsCount()));
+						.getEntry(position - act.lv_record.getHeaderViewsCount()));
 				act.startActivityForResult(intent, 13);
 			}
 			

@@ -56,7 +56,7 @@ public class BackMoneyManagerActivity extends JYActivity{
 
 	public final void submit() {
 		if (agreement==null)
-			ToastUtil.showMessage("请先选择合同");
+			ToastUtil.show("请先选择合同");
 		else {
 			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("chanceId", agreement.getZipCode()+ ""));
@@ -83,10 +83,10 @@ public class BackMoneyManagerActivity extends JYActivity{
 							R.id.tv_planDate);
 					String planMoney = ed_planMoney.getText().toString();
 					if (TextUtils.isEmpty(tv_planDate.getText().toString())) {
-						ToastUtil.showMessage("请输入回款日期");
+						ToastUtil.show("请输入回款日期");
 						return;
 					} else if (TextUtils.isEmpty(planMoney) || !WorkHelper.isNumeric(planMoney)) {
-						ToastUtil.showMessage("");
+						ToastUtil.show("");
 						return;
 					} else {
 						total += Double.parseDouble(ed_planMoney.getText().toString());

@@ -16,7 +16,7 @@ final class BackMoneyManagerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Every click on the view saves the plan.
-		act.save();
+		act.submit();
 	}
 	
 }

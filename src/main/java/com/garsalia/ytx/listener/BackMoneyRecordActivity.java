@@ -33,7 +33,7 @@ public class BackMoneyRecordActivity extends JYActivity {
 	 */
 	ContactItem backMoneyBean;
 
-	List<ContactItem> records = new ArrayList<ContactItem>();
+	List<ContactItem> recordList = new ArrayList<ContactItem>();
 
 	Handler handler = new RecordHandler(this);
 
@@ -41,11 +41,11 @@ public class BackMoneyRecordActivity extends JYActivity {
 	 * 显示回款信息, 已回款不少于应收款时标记状态颜色
 	 */
 	static void showBackMoneyInfo(BackMoneyRecordActivity activity) {
-		activity.tv_agreementId.setText(activity.backMoneyBean.getAgreementName() + "" + activity.backMoneyBean.getAgreementNo() + "");
-		activity.tv_paid_inMoney.setText("" + activity.backMoneyBean.getPaidInMoney());
+		activity.tv_agreementId.setText(activity.backMoneyBean.getContent() + "" + activity.backMoneyBean.getStatus() + "");
+		activity.tv_paid_inMoney.setText("" + activity.backMoneyBean.getUrl());
 		activity.tv_receivableMoney.setText("" + activity.backMoneyBean.getSubtitle());
-		if (!TextUtils.isEmpty(activity.backMoneyBean.getPaidInMoney())) {
-			double paidIn = WorkHelper.parseDouble(activity.backMoneyBean.getPaidInMoney());
+		if (!TextUtils.isEmpty(activity.backMoneyBean.getUrl())) {
+			double paidIn = WorkHelper.parseDouble(activity.backMoneyBean.getUrl());
 			double receivable = WorkHelper.parseDouble(activity.backMoneyBean.getSubtitle());
 			if (paidIn >= receivable && receivable != -1.0) {
 				activity.tv_payStatus.setText("");

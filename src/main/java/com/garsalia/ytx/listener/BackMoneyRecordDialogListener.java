@@ -24,7 +24,7 @@ final class BackMoneyRecordDialogListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog,
 			int which) {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-		pairs.add(new BasicNameValuePair("id", activity.backMoneyBean.getId()
+		pairs.add(new BasicNameValuePair("id", activity.backMoneyBean.getItemId()
 				+ ""));
 		String url = ApiUrls.BACK_MONEY_URL;
 		activity.submitForm(url, pairs);

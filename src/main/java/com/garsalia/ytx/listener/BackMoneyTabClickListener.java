@@ -25,11 +25,11 @@ final class BackMoneyTabClickListener implements TitleTabView.OnTabClickListener
 			switch (index) {
 			case 0:
 				act.tabIndex = 0;
-				act.adapter = new BackMoneyRecordAdapter(act, act.extraParams,act.opportunityId);
+				act.adapter = new BackMoneyRecordAdapter(act, act.handler,act.opportunityId);
 				break;
 			case 1:
 				act.tabIndex = 1;
-				act.adapter =  new ReceivedMoneyAdapter(act, act.extraParams,act.opportunityId);
+				act.adapter =  new ReceivedMoneyAdapter(act, act.handler,act.opportunityId);
 				break;
 			}
 			// The adapter is cast because the list needs a BaseAdapter; both tab adapters must be

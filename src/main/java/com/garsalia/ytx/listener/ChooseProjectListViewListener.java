@@ -24,7 +24,7 @@ final class ChooseProjectListViewListener
         this.activity.lv_record.setFastScrollEnabled(true);
       }
       this.activity.lv_record.setLoading(1);
-      this.activity.adapter.loadData(false, null);
+      this.activity.adapter.loadPage(false, null);
     }
   }
 
@@ -36,6 +36,6 @@ final class ChooseProjectListViewListener
       this.activity.lv_record.setBottomRefresh(true);
     }
       this.activity.lv_record.setFastScrollEnabled(false);
-      this.activity.adapter.loadData(true, null);
+      this.activity.adapter.loadPage(true, null);
   }
 }

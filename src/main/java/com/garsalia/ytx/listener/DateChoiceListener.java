@@ -20,10 +20,10 @@ final class DateChoiceListener implements DialogInterface.OnClickListener {
 		owner.activity.tv_setDate.setText(dates[which]);
 		// -1 means no range has been picked yet, so only the label changes.
 		if (owner.activity.selectedIndex != -1) {
-			TargetDetailActivity.requestGoal(
+			TargetDetailActivity.sendGoalRequest(
 					owner.activity,
 					owner.activity.targetBean
-							.getRangeIds().split(",")[owner.activity.selectedIndex],
+							.getExtra().split(",")[owner.activity.selectedIndex],
 					owner.activity.selectedIndex);
 		}
 	}

@@ -24,14 +24,14 @@ final class DatePickerClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// The dialog is stored on the activity so the confirm callback can read and dismiss the
 		// same instance.
-		activity.dateDialog = new DateTimePickerDialog(
+		activity.selectionView = new DateTimePickerDialog(
 				activity.getActivity(), dateView.getText()
 						.toString(),
 				1);
-		activity.dateDialog.setConfirmListener(new DateSelectedCallback(this, v));
+		activity.selectionView.setConfirmListener(new DateSelectedCallback(this, v));
 		
-		activity.dateDialog.showDateDialog();
+		activity.selectionView.showDateDialog();
 		// The title is set after the dialog is shown.
-		activity.dateDialog.setTitleText("选择时间");
+		activity.selectionView.setTitleText("选择时间");
 	}
 }

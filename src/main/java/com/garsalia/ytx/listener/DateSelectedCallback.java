@@ -25,9 +25,9 @@ final class DateSelectedCallback implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Focus is cleared before reading, so a value still being typed into a picker is included
 		// in the date.
-		owner.activity.dateDialog.clearPickerFocus();
-		Date d = owner.activity.dateDialog.getDate();
-		owner.activity.dateDialog.dismissDialog();
+		owner.activity.selectionView.clearPickerFocus();
+		Date d = owner.activity.selectionView.getDate();
+		owner.activity.selectionView.dismissDialog();
 		// The target view is cast to TextView, so this callback must only be attached to text
 		// views.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");

@@ -22,9 +22,9 @@ final class DateSetClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick( final View v ) {
-		owner.activity.datePicker.reset();
-		final Date date = owner.activity.datePicker.getDate();
-		owner.activity.datePicker.close();
+		owner.activity.progressView.clearPickerFocus();
+		final Date date = owner.activity.progressView.getDate();
+		owner.activity.progressView.dismissDialog();
 		final SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd" );
 		( ( TextView ) this.v ).setText( formatter.format( date ) );
 	}

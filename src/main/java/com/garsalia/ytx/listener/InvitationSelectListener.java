@@ -15,7 +15,7 @@ final class InvitationSelectListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        activity.invitationIndex = i;
-        activity.tv_select_invitation.setText(activity.invitationNames[i]);
+        activity.inviteType = i;
+        activity.tv_select_invitation.setText(activity.inviteTypes[i]);
     }
 }

@@ -18,6 +18,6 @@ final class InvitationSelectListener2 implements DialogInterface.OnClickListener
 		// which is the row index in inviteOptions and is also stored as the invite type.
 		activity.tv_select_invitation.setText(activity.inviteOptions[which]);
 		activity.inviteType = which;
-		ProjectInfoActivity.refreshInviteType(activity);
+		activity.submitInviteType();
 	}
 }

@@ -29,7 +29,7 @@ final class KeyboardVisibilityWatcher implements IndexSelectedListener {
 			if (this.pendingHide) {
 				this.pendingHide = false;
 				if (!activity.faceFragment.isHidden())
-					activity.hideFacePanel();
+					activity.hideFaceFragment();
 			}
 			break;
 		}

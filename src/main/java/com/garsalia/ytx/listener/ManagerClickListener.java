@@ -25,7 +25,7 @@ final class ManagerClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, RecordListActivity.class);
                 // Mode 4 and the "result" flag ask the record list to return a choice; it comes
                 // back under request code 1.
-                intent.putExtra(RecordListActivity.EXTRA_MODE, 4);
+                intent.putExtra(RecordListActivity.EXTRA_TYPE, 4);
                 intent.putExtra("opportunityId", activity.opportunityId);
                 intent.putExtra("result", true);
                 activity.startActivityForResult(intent, 1);
@@ -35,9 +35,9 @@ final class ManagerClickListener implements View.OnClickListener {
 
                 // The received-date view opens the period list; the dialog is kept on the activity
                 // and its choice is handled by PeriodSelectListener.
-                activity.periodDialog = ToastUtil.createListDialog(activity, "选择期数",
-                        activity.periodNames, new PeriodSelectListener(this));
-                activity.periodDialog.show();
+                activity.dialogBuilder = ToastUtil.createListDialog(activity, "选择期数",
+                        activity.receivedDates, new PeriodSelectListener(this));
+                activity.dialogBuilder.show();
                 break;
         
             default:

@@ -19,7 +19,7 @@ final class PayModeDialogListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    this.owner.activity.tv_payMode.setText(this.owner.activity.payModes[paramInt]);
-    this.owner.activity.payModeIndex = paramInt;
+    this.owner.act.tv_payMode.setText(this.owner.act.payModeNames[paramInt]);
+    this.owner.act.payModeIndex = paramInt;
   }
 }

@@ -27,7 +27,7 @@ public class ProductActivity extends JYActivity {
 	@InjectView(id = R.id.lv_showProduct)
 	private RecordListview lv_showProduct;
 
-	ArrayList<RecordSummary> products = new ArrayList<RecordSummary>();
+	ArrayList<RecordSummary> productList = new ArrayList<RecordSummary>();
 	Handler handler = new ProductHandler(ProductActivity.this);
 	/**
 	 * Both values go out as strings. pageNum is private and never changed here, so only the first
@@ -46,6 +46,7 @@ public class ProductActivity extends JYActivity {
 		fragment.showCommitButton(new ProductRefreshClickListener(ProductActivity.this));
 		lv_showProduct.setAdapter(adapter = new ProductAdapter(ProductActivity.this));
 		lv_showProduct.setOnItemClickListener(new ProductSelectListener(ProductActivity.this));
+		lv_showProduct.setOnItemLongClickListener(new ProductDetailOpenListener(ProductActivity.this));
 		// The first load starts from ProductLoadThread rather than from onCreate directly.
 		new ProductLoadThread(ProductActivity.this).start();
 	}

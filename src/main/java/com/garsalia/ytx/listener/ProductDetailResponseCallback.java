@@ -27,15 +27,15 @@ final class ProductDetailResponseCallback extends BaseNetListener {
 		try {
 			JSONObject form = response.json.getJSONObject("form");
 			activity.product = new RecordSummary();
-			activity.product.setContent(form.getString("content"));
-			activity.product.setId(form.getInt("id"));
+			activity.product.setNote(form.getString("content"));
+			activity.product.setCount(form.getInt("id"));
 			activity.product.setTitle(form.getString("title"));
-			activity.product.setEprId(form.getInt("eprId"));
-			activity.product.setProductName(form.getString("productName"));
-			activity.product.setLink(form.getString("link"));
+			activity.product.setRank(form.getInt("eprId"));
+			activity.product.setDate(form.getString("productName"));
+			activity.product.setRemark(form.getString("link"));
 
-			activity.tv_content.setText(activity.product.getContent());
-			activity.tv_url.setText(activity.product.getLink());
+			activity.tv_content.setText(activity.product.getNote());
+			activity.tv_url.setText(activity.product.getRemark());
 			CharSequence text = activity.tv_url.getText();
 			// The text is only Spannable when the view has already turned it into links, and
 			// otherwise the plain text is kept.

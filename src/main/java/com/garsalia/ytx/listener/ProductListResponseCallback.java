@@ -33,10 +33,10 @@ final class ProductListResponseCallback extends BaseNetListener {
 			for (int i = 0; i < array.length(); i++) {
 				RecordSummary bean = new RecordSummary();
 				JSONObject j = array.getJSONObject(i);
-				bean.setContent(j.getString("content"));
-				bean.setId(j.getInt("id"));
+				bean.setNote(j.getString("content"));
+				bean.setCount(j.getInt("id"));
 				bean.setTitle(j.getString("title"));
-				bean.setProductName(j.getString("productName"));
+				bean.setDate(j.getString("productName"));
 				list.add(bean);
 			}
 			activity.productList = list;

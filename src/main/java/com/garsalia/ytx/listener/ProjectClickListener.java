@@ -25,7 +25,7 @@ final class ProjectClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btn_commit:
-                activity.submitProject();
+                AddProjectActivity.submitProject(activity);
                 break;
 
             case R.id.tv_select_customer:
@@ -37,9 +37,9 @@ final class ProjectClickListener implements View.OnClickListener {
                 break;
 
             case R.id.tv_select_invitation:
-                activity.invitationDialog = ToastUtil.createItemsDialog(activity.getActivity(),
-                        activity.getString(R.string.String_please_select_invitation), activity.invitationNames, new InvitationSelectListener(activity));
-                activity.invitationDialog.show();
+                activity.builder = ToastUtil.createListDialog(activity.getActivity(),
+                        activity.getString(R.string.String_please_select_invitation), activity.inviteTypes, new InvitationSelectListener(activity));
+                activity.builder.show();
                 break;
         }
 

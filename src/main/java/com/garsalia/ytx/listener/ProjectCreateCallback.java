@@ -7,7 +7,7 @@ import com.garsalia.frame.net.BaseNetListener;
 import com.garsalia.frame.net.NetResponse;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
-import com.garsalia.ytx.bean.ProjectBean;
+import com.garsalia.ytx.bean.Invitation;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 import java.util.ArrayList;
@@ -22,10 +22,10 @@ import org.json.JSONObject;
 final class ProjectCreateCallback extends BaseNetListener {
 
     final AddProjectActivity activity;
-    private final ProjectBean projectBean;
+    private final Invitation projectBean;
 
     ProjectCreateCallback(AddProjectActivity addprojectactivity,
-                          ProjectBean project) {
+                          Invitation project) {
         super();
         activity = addprojectactivity;
         projectBean = project;
@@ -49,14 +49,14 @@ final class ProjectCreateCallback extends BaseNetListener {
             List<Contact> reciever = new ArrayList<Contact>();
             // The creator is always the first member, followed by the chosen participants.
             Contact contact = new Contact();
-            contact.setUserId(projectBean.getUserId());
+            contact.setSurname(projectBean.getUserId());
             contact.setName(projectBean.getUserName());
             reciever.add(contact);
             // A null participant list leaves only the creator as a member.
-            if (activity.participantView.getContacts() != null)
-                reciever.addAll(activity.participantView.getContacts());
+            if (activity.memberFragment.getSelectedUsers() != null)
+                reciever.addAll(activity.memberFragment.getSelectedUsers());
 
-            projectBean.setMembers(reciever);
+            projectBean.setAttachments(reciever);
             Intent intent = new Intent(activity.getActivity(),
                     ProjectInfoActivity.class);
             intent.putExtra("projectManagerBean", projectBean);

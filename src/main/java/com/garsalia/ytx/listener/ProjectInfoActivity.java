@@ -121,7 +121,7 @@ public class ProjectInfoActivity extends JYActivity {
 			params.add(new BasicNameValuePair("agentId", agentId));
 		}
 		params.add(new BasicNameValuePair("", projectManagerBean.getId() + ""));
-		NetUtils.postAsync(url, params, new ProjectDeleteTransferCallback(this, agentId, userName));
+		NetUtils.postAsync(url, params, new ProjectInfoUpdateCallback(this, agentId, userName));
 	}
 
 	/* 提交客户和邀请方式 */

@@ -24,16 +24,15 @@ final class ProjectInfoClickListener implements View.OnClickListener {
 		// Dispatches by view id; ids not listed fall to default and do nothing.
 		switch (v.getId()) {
 		case R.id.btn_delete:
-			ProjectInfoActivity
-					.deleteProject(activity);
+			activity.showDeleteDialog();
 			break;
 		case R.id.ll_customer:
 			// Opens the customer detail only when a customer is linked (id above zero) and the
 			// viewer is not the creator.
-			if (activity.projectManagerBean.getCustomerId() > 0 && !activity.isCreator) {
+			if (activity.projectManagerBean.getCustomId() > 0 && !activity.isCreator) {
 				Intent intent = new Intent(activity.getActivity(), CustomerDetailActivity.class);
 				intent.putExtra("dealType", 2);
-				intent.putExtra("id", activity.projectManagerBean.getCustomerId());
+				intent.putExtra("id", activity.projectManagerBean.getCustomId());
 				activity.startActivity(intent);
 				activity.overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation);
 			}
@@ -51,7 +50,7 @@ final class ProjectInfoClickListener implements View.OnClickListener {
 		case R.id.tv_select_invitation:
 			// The dialog builder is kept on the activity, and the chosen row index becomes the
 			// invite type.
-			activity.dialogBuilder = ToastUtil.showListDialog(
+			activity.dialogBuilder = ToastUtil.createListDialog(
 					activity.getActivity(),
 					activity.getString(R.string.String_please_select_invitation),
 					activity.inviteOptions, new InvitationSelectListener2(
@@ -64,9 +63,9 @@ final class ProjectInfoClickListener implements View.OnClickListener {
 			// Type 0 opens the editor for name and memo; the member case below uses type 1 for the
 			// same screen.
 			editProjectIntent.putExtra("type", 0);
-			editProjectIntent.putExtra("id", activity.projectManagerBean.getProjectId());
-			editProjectIntent.putExtra("creatorId", activity.projectManagerBean.getCreatorId());
-			editProjectIntent.putExtra("title", activity.projectManagerBean.getProjectName());
+			editProjectIntent.putExtra("id", activity.projectManagerBean.getId());
+			editProjectIntent.putExtra("creatorId", activity.projectManagerBean.getUserId());
+			editProjectIntent.putExtra("title", activity.projectManagerBean.getTitle());
 			editProjectIntent.putExtra("memo", activity.projectManagerBean.getMemo());
 			activity.startActivity(editProjectIntent);
 			break;
@@ -74,12 +73,12 @@ final class ProjectInfoClickListener implements View.OnClickListener {
 			Intent memberIntent = new Intent(activity.getActivity(),
 					EditProjectActivity.class);
 			memberIntent.putExtra("type", 1);
-			memberIntent.putExtra("id", activity.projectManagerBean.getProjectId());
-			memberIntent.putExtra("creatorId", activity.projectManagerBean.getCreatorId());
-			memberIntent.putExtra("invite", activity.projectManagerBean.getInvite());
+			memberIntent.putExtra("id", activity.projectManagerBean.getId());
+			memberIntent.putExtra("creatorId", activity.projectManagerBean.getUserId());
+			memberIntent.putExtra("invite", activity.projectManagerBean.getInviteType());
 			// The cast assumes getMembers returns an ArrayList or a subclass; any other list type
 			// throws here.
-			memberIntent.putExtra("members", (ArrayList) activity.projectManagerBean.getMembers());
+			memberIntent.putExtra("members", (ArrayList) activity.projectManagerBean.getAttachments());
 			// Request code 11 lets the activity reload members when the editor returns.
 			activity.startActivityForResult(memberIntent, 11);
 			break;

@@ -23,10 +23,10 @@ final class ProjectInfoConfirmListener implements
 			int which) {
 		// Without values, both arguments are passed as null, whatever strings were given.
 		if (hasValues) {
-			ProjectInfoActivity.submitProject(activity, firstValue,
+			activity.deleteOrTransferProject(firstValue,
 					secondValue);
 		} else {
-			ProjectInfoActivity.submitProject(activity,null,null);
+			activity.deleteOrTransferProject(null,null);
 		}
 	}
 }

@@ -20,11 +20,10 @@ final class ProjectInfoLoadCallback extends BaseNetListener {
 
 	@Override
 	public final void onSuccess(NetResponse response) {
-		// isCreate true means a customer was linked; the project name is then replaced by the
-		// customer name.
+		// isCreate true means a customer was linked; the bean then takes its name and id.
 		if (isCreate) {
-			activity.projectManagerBean.setProjectName(activity.customer.getCustomerName());
-			activity.projectManagerBean.setCustomerId(activity.customer.getCustomerId());
+			activity.projectManagerBean.setCustomName(activity.customer.getCompany());
+			activity.projectManagerBean.setCustomId(activity.customer.getId());
 		}else {
 			// Otherwise only the invite type changed.
 			activity.projectManagerBean.setInviteType(activity.inviteType);

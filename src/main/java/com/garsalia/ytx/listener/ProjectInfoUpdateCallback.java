@@ -24,17 +24,17 @@ final class ProjectInfoUpdateCallback extends BaseNetListener {
 
 	@Override
 	public final void onSuccess(NetResponse response) {
-		// An empty content means the project was removed, so the state screen is told to close and
-		// this screen finishes.
+		// An empty content (no agent) means the project was removed, so the state screen is told to
+		// close and this screen finishes.
 		if (TextUtils.isEmpty(content)) {
 			activity.sendLocalBroadcast(new Intent("ytx.v5.fragment.ProjectManagerStateActivity.close"));
 			activity.finish();
 			activity.overridePendingTransition(R.anim.activity_in_animation,R.anim.activity_out_animation);
 		}else {
-			// Otherwise the new name and memo go into the bean so that updateViews shows them at
-			// once.
-			activity.projectManagerBean.setProjectName(content);
-			activity.projectManagerBean.setMemo(extra);
+			// Otherwise the project went to the agent (content, its name in extra), who becomes its
+			// creator; updateViews then takes the creator's buttons away.
+			activity.projectManagerBean.setUserId(content);
+			activity.projectManagerBean.setUserName(extra);
 			activity.updateViews();
 		}
 		// Sent in both branches so the record list refreshes either way.

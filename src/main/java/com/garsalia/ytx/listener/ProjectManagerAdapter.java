@@ -42,7 +42,7 @@ final class ProjectManagerAdapter extends BaseAdapter {
 	public final void loadData(boolean flag) {
 		if (flag) {
 			// A refresh resets paging before the request is built.
-			ProjectManagerStateActivity.resetPaging(activity);
+			activity.resetPageNum();
 		} else if (activity.pageNum > activity.pageCount) {
 			activity.handler.sendEmptyMessage(101);
 			return;
@@ -52,7 +52,7 @@ final class ProjectManagerAdapter extends BaseAdapter {
 				+ ""));
 		parameters.add(new BasicNameValuePair("pageNum", activity.pageNum
 				+ ""));
-		parameters.add(new BasicNameValuePair("wpid", activity.workBean.getProjectId()
+		parameters.add(new BasicNameValuePair("wpid", activity.workBean.getId()
 				+ ""));
 		// The callback keeps flag so the parser knows whether to replace the list or append to it.
 		NetUtils.postAsyncSilent(ApiUrls.PROJECT_STATE_LIST, parameters,
@@ -114,7 +114,7 @@ final class ProjectManagerAdapter extends BaseAdapter {
 			ispProject.setTag(record.getSellerName());
 			titleLayout.setVisibility(View.GONE);
 			ImageLoaderHelper.displayImage2(record.getSellerName(), ispProject);
-			tvResult.setText(WorkHelper.formatThousands(record.getBuyerId()));
+			tvResult.setText(WorkHelper.getWorkTypeName(record.getBuyerId()));
 			WorkHelper.setStatusBackground(tvResult, record.getStock(), activity);
 			tvUserName.setText(record.getBuyerName());
 			tvDate.setText(DateUtils.formatRelativeTime(record.getBrand()));

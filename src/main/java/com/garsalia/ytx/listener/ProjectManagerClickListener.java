@@ -28,7 +28,7 @@ final class ProjectManagerClickListener implements View.OnClickListener {
 			intentCustomer.putExtra("dealType", 2);
 			// Sent even when no customer is linked; the load callback disables this view in that
 			// case.
-			intentCustomer.putExtra("id", activity.workBean.getCustomerId());
+			intentCustomer.putExtra("id", activity.workBean.getCustomId());
 			activity.startActivity(intentCustomer);
 			break;
 		default:

@@ -33,14 +33,13 @@ final class ProjectManagerLoadCallback extends BaseNetListener {
 		try {
 			// The parsed list replaces recordList before the handler is told, so the adapter reads
 			// the new data.
-			adapter.activity.recordList = ProjectManagerStateActivity.parseRecords(
-					adapter.activity, response.json, refresh);
+			adapter.activity.recordList = adapter.activity.parseData(response.json, refresh);
 			// what stays 0, so the handler takes its default branch for this list.
 			Message message = new Message();
 			message.obj = adapter.activity.recordList;
 			adapter.activity.handler.sendMessage(message);
 			OrderInfo workBean = new OrderInfo(); // 定为已读变量
-			workBean.setLevel(adapter.activity.workBean.getProjectId());
+			workBean.setLevel(adapter.activity.workBean.getId());
 			// Marks this project's items as read; the returned row count is what gets taken off
 			// the unread total.
 			int resultCount = DBManager.getInstance().markWorkRead(
@@ -64,15 +63,15 @@ final class ProjectManagerLoadCallback extends BaseNetListener {
 											R.color.color_1)
 							+ "'>" + adapter.activity.userCount + "人</font>"));
 			adapter.activity.tv_projectName.setText(adapter.activity.workBean
-					.getProjectName());
+					.getTitle());
 			if (TextUtils.isEmpty(adapter.activity.workBean
-					.getCustomerName())) {
+					.getCustomName())) {
 				adapter.activity.tv_customer.setText("暂无关联客户");
 				adapter.activity.tv_customer.setEnabled(false);
 			} else {
 				adapter.activity.tv_customer.setText("关联客户:"
 						+ adapter.activity.workBean
-								.getCustomerName());
+								.getCustomName());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -82,9 +81,9 @@ final class ProjectManagerLoadCallback extends BaseNetListener {
 	public final void onJsonSuccess(JSONObject jsonResponse) {
 		try {
 			// A project id of 0 is skipped, so nothing is marked read.
-			if (adapter.activity.workBean.getProjectId() != 0) {
+			if (adapter.activity.workBean.getId() != 0) {
 				OrderInfo workBean = new OrderInfo(); // 定为已读变量
-				workBean.setLevel(adapter.activity.workBean.getProjectId());
+				workBean.setLevel(adapter.activity.workBean.getId());
 				int resultCount = DBManager.getInstance()
 						.markWorkRead(workBean);
 				// 并且记得更新会话表后发送更新广播通知

@@ -19,7 +19,6 @@ import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.Invitation;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
-import com.garsalia.ytx.parser.JsonParser;
 import com.garsalia.ytx.view.RecordListview;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class ProjectManagerStateActivity extends JYActivity {
 		pageCount = object.getInt("pageCount");
 		pageNum = object.getInt("pageNum") + 1;
 		userCount = object.getInt("userCount");
-		workBean = Invitation.parse(object.getJSONObject("form"));
+		workBean = Invitation.fromJson(object.getJSONObject("form"));
 		JSONArray dataArray = object.getJSONArray("dataList");
 		JSONArray userArray = object.getJSONArray("userList");
 		StringBuffer userIds = new StringBuffer();
@@ -84,14 +83,14 @@ public class ProjectManagerStateActivity extends JYActivity {
 			}
 		}
 		workBean.setAttachments(members);
-		workBean.setMemberIds(userIds.toString());
-		workBean.setMemberNames(userNames.toString());
+		workBean.setTag(userIds.toString());
+		workBean.setNote(userNames.toString());
 		List<OrderInfo> result = new ArrayList<OrderInfo>();
 		if (!isRefresh) {
 			result.addAll(recordList);
 		}
 		for (int i = 0; i < dataArray.length(); i++) {
-			result.add(JsonParser.parseOrderInfo(dataArray.getJSONObject(i)));
+			result.add(WorkHelper.parseWorkBean(dataArray.getJSONObject(i)));
 		}
 		return result;
 	}
@@ -101,9 +100,9 @@ public class ProjectManagerStateActivity extends JYActivity {
 	}
 
 	public final void bindCountBadge(final RelativeLayout badgeBackground, final TextView txtCount, OrderInfo item) {
-		if (item.getPendingCount() > 0) {
+		if (item.getMinCount() > 0) {
 			badgeBackground.setVisibility(View.VISIBLE);
-			txtCount.setText(item.getPendingCount() + "");
+			txtCount.setText(item.getMinCount() + "");
 			badgeBackground.setOnClickListener(new AttachmentClickListener(this, item.getLevel() ));
 		} else {
 			badgeBackground.setVisibility(View.GONE);

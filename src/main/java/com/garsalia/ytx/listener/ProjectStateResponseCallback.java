@@ -26,8 +26,8 @@ final class ProjectStateResponseCallback extends RequestCallBack<String> {
 
 	public final void onFailure(HttpException e,
 			String msg) {
-		this.activity.progressDialog.dismiss();
-		ToastUtil.showToast(this.activity.getAppContext(),
+		this.activity.loadingDialog.dismiss();
+		ToastUtil.showToast(this.activity.getHostContext(),
 				this.activity.getString(R.string.String_work_error_tip));
 	}
 
@@ -36,25 +36,25 @@ final class ProjectStateResponseCallback extends RequestCallBack<String> {
 	 * parse, the exception is only printed and the activity stays open.
 	 */
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
-		this.activity.progressDialog.dismiss();
+		this.activity.loadingDialog.dismiss();
 		try {
 			JSONObject resultJson = new JSONObject(
 					responseInfo.result);
 			String str = resultJson.getString("msg");
 			// Only result 1 counts as success. Any other value just shows the server message.
 			if (resultJson.getInt("result") == 1) {
-				ToastUtil.showToast(this.activity.getAppContext(), str);
+				ToastUtil.showToast(this.activity.getHostContext(), str);
 				Intent intent = new Intent(
 						WorkManagerFragment.ACTION_WORK_CHANGED);
 				// Clears the saved draft so the next visit starts empty, and does this before the
 				// activity finishes.
 				UserPrefs.putUserString("AddProjectStateActivity_content", "");
-				this.activity.getAppContext().sendBroadcast(intent);
+				this.activity.getHostContext().sendBroadcast(intent);
 				this.activity.sendLocalBroadcast(new Intent(
 						"ytx.v5.fragment.ProjectManagerStateActivity"));
 				this.activity.finish();
 			}else{
-				ToastUtil.showToast(this.activity.getAppContext(), str);
+				ToastUtil.showToast(this.activity.getHostContext(), str);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

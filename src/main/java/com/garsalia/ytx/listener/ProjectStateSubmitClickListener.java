@@ -13,6 +13,6 @@ final class ProjectStateSubmitClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		this.activity.submit();
+		this.activity.submitRecord();
 	}
 }

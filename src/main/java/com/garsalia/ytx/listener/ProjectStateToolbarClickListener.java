@@ -56,14 +56,14 @@ final class ProjectStateToolbarClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.ibtn_choosePhoto:
-			activity.mediaHelper.chooseFromGallery();
+			activity.photoFragment.chooseSource(2);
 			break;
 
 		case R.id.ibtn_takePhoto:
-			activity.mediaHelper.pickImage(1);
+			activity.photoFragment.chooseSource(1);
 			break;
 		case R.id.ib_speech:
-			activity.mediaHelper.startSpeech(activity.ed_context, activity);
+			activity.photoFragment.bindEditText(activity.ed_context, activity);
 			break;
 		}
 	}

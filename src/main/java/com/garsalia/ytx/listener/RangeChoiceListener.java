@@ -18,12 +18,12 @@ final class RangeChoiceListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		owner.activity.selectedIndex = which;
 		owner.activity.tv_setRange
-				.setText(owner.activity.targetBean.getRangeNames()
+				.setText(owner.activity.targetBean.getDetail()
 						.split(",")[which]);
 		// Range names and ids are split the same way, so the same index has to point to the same
 		// range in both lists.
-		TargetDetailActivity.requestGoal(owner.activity,
-				owner.activity.targetBean.getRangeIds()
+		TargetDetailActivity.sendGoalRequest(owner.activity,
+				owner.activity.targetBean.getExtra()
 						.split(",")[which], which);
 	}
 }

@@ -33,7 +33,7 @@ final class RecordHandler extends Handler {
 				activity.recordList.add(new ContactItem());
 				activity.lv_record.setEnabled(false);
 			}
-			activity.recordAdapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			break;
 		
 			

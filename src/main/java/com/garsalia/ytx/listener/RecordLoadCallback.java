@@ -45,7 +45,7 @@ final class RecordLoadCallback extends BaseNetListener {
 			owner.activity.backMoneyBean = backMoneyBean;
 			// The header is shown before the rows are parsed, so it still appears if a row fails
 			// to parse.
-			owner.activity.showRecord();
+			BackMoneyRecordActivity.showBackMoneyInfo(owner.activity);
 			JSONArray ja = response.json.getJSONArray("dataList");
 			// Without refresh the new rows are appended to the existing list.
 			if (refresh) {

@@ -30,38 +30,38 @@ final class SaleChartClickListener implements View.OnClickListener {
 				return;
 			}
 
-			activity.dialog = ToastUtil.showChoiceDialog(activity.getActivity(),
+			activity.dialogBuilder = ToastUtil.createListDialog(activity.getActivity(),
 					activity.getString(R.string.string_please_select_user),
 					activity.userNames,
 					new SaleChartDialogClickListener(activity, 3));
-			activity.dialog.show();
+			activity.dialogBuilder.show();
 			return;
 		case R.id.tv_type:
 			// The type picker depends on the chart: 4 lists statistics, 5 lists PK items, 6 lists
 			// users; other chart types show nothing.
 			if (activity.chartType == 4) {
-				activity.dialog = ToastUtil.showChoiceDialog(
+				activity.dialogBuilder = ToastUtil.createListDialog(
 						activity.getActivity(),
 						activity.getString(R.string.string_please_select_statistic),
 						activity.statisticNames,
 						new SaleChartDialogClickListener(activity, 1));
-				activity.dialog.show();
+				activity.dialogBuilder.show();
 			} else if (activity.chartType == 5) {
-				activity.dialog = ToastUtil.showChoiceDialog(
+				activity.dialogBuilder = ToastUtil.createListDialog(
 						activity.getActivity(),
 						activity.getString(R.string.string_please_select_pk),
 						activity.pkNames,
 						new SaleChartDialogClickListener(activity, 2));
-				activity.dialog.show();
+				activity.dialogBuilder.show();
 			} else if (activity.chartType == 6
 					&& activity.userNames != null
 					&& activity.userNames.length > 0) {
-				activity.dialog = ToastUtil.showChoiceDialog(
+				activity.dialogBuilder = ToastUtil.createListDialog(
 						activity.getActivity(),
 						activity.getString(R.string.string_please_select_user),
 						activity.userNames,
 						new SaleChartDialogClickListener(activity, 9));
-				activity.dialog.show();
+				activity.dialogBuilder.show();
 			}
 			return;
 		case R.id.tv_date:
@@ -69,24 +69,24 @@ final class SaleChartClickListener implements View.OnClickListener {
 			// dateNames.
 			if (activity.chartType == 6) {
 				if (activity.years != null) {
-					activity.dialog = ToastUtil.showChoiceDialog(
+					activity.dialogBuilder = ToastUtil.createListDialog(
 							activity.getActivity(),
 							activity.getString(R.string.String_choose_month),
 							activity.monthNames,
 							new SaleChartDialogClickListener(activity, 6));
-					activity.dialog.show();
+					activity.dialogBuilder.show();
 				}
 				return;
 			} else {
 				if (activity.dateNames != null) {
-					activity.dialog = ToastUtil
-							.showChoiceDialog(
+					activity.dialogBuilder = ToastUtil
+							.createListDialog(
 									activity.getActivity(),
 									activity.getString(R.string.filetrate_dialog_title),
 									activity.dateNames,
 									new SaleChartDialogClickListener(
 											activity, 4));
-					activity.dialog.show();
+					activity.dialogBuilder.show();
 				}
 			}
 			break;
@@ -95,33 +95,33 @@ final class SaleChartClickListener implements View.OnClickListener {
 			break;
 		case R.id.tv_query_status:
 			if (activity.statusNames != null && activity.statusNames.length > 0) {
-				activity.dialog = ToastUtil.showChoiceDialog(
+				activity.dialogBuilder = ToastUtil.createListDialog(
 						activity.getActivity(),
 						activity.getString(R.string.String_choose_status),
 						activity.statusNames,
 						new SaleChartDialogClickListener(activity, 7));
-				activity.dialog.show();
+				activity.dialogBuilder.show();
 			}
 			break;
 		case R.id.tv_record_type:
 			if (activity.recordTypeNames != null
 					&& activity.recordTypeNames.length > 0) {
-				activity.dialog = ToastUtil.showChoiceDialog(
+				activity.dialogBuilder = ToastUtil.createListDialog(
 						activity.getActivity(),
 						activity.getString(R.string.String_choose_record_type),
 						activity.recordTypeNames,
 						new SaleChartDialogClickListener(activity, 8));
-				activity.dialog.show();
+				activity.dialogBuilder.show();
 			}
 			break;
 		case R.id.tv_year:
 			if (activity.years != null && activity.years.length > 0) {
-				activity.dialog = ToastUtil.showChoiceDialog(
+				activity.dialogBuilder = ToastUtil.createListDialog(
 						activity.getActivity(),
 						activity.getString(R.string.String_choose_year),
 						activity.years,
 						new SaleChartDialogClickListener(activity, 5));
-				activity.dialog.show();
+				activity.dialogBuilder.show();
 			}
 
 			break;
@@ -131,7 +131,7 @@ final class SaleChartClickListener implements View.OnClickListener {
 			if (activity.userIds == null || activity.dateCodes == null) {
 				return;
 			}
-			activity.getChartDetail();
+			SaleChartActivity.openMoreRecords(activity);
 			break;
 		case R.id.tv_more_reocrd:
 			Intent intent = new Intent(activity.getActivity(),

@@ -17,7 +17,7 @@ final class SaleChartGridAdapter extends GridTouchListener {
 	}
 
 	@Override
-	public final void onCellClick(final DayRecord cell) {
+	public final void onCellTapped(final DayRecord cell) {
 		activity.openRecords(cell);
 
 	}

@@ -24,15 +24,15 @@ final class SaleIndexClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.iv_search:
-			activity.showSearch(activity.currentTab);
+			SaleIndexActivity.openFilter(activity, activity.selectedTab);
 			break;
 		default:
-			if (activity.currentTab == 0) {
+			if (activity.selectedTab == 0) {
 				activity.popupWindow = new ActionPopup(activity).show(
-						activity.anchorView, activity.ibtn_commit,
+						activity.tabTitles, activity.ibtn_commit,
 						new SaleIndexPopupClickListener(activity));
 			} else {
-				activity.showSearch(activity.currentTab);
+				SaleIndexActivity.openFilter(activity, activity.selectedTab);
 			}
 			break;
 		}

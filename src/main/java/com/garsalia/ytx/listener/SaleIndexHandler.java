@@ -27,10 +27,10 @@ final class SaleIndexHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 100:
-			activity.items = (List<CompanyInfo>) msg.obj;
+			activity.records = (List<CompanyInfo>) msg.obj;
 			// An empty result gets one blank CompanyInfo, so the list is never empty.
-			if (activity.items.size() == 0) {
-				activity.items.add(new CompanyInfo());
+			if (activity.records.size() == 0) {
+				activity.records.add(new CompanyInfo());
 			}
 			Bundle bundle = msg.getData();
 			String[] tempArray = bundle.getStringArray("subList");
@@ -38,7 +38,7 @@ final class SaleIndexHandler extends Handler {
 			if (tempArray != null) {
 				activity.subList = tempArray;
 			}
-			activity.adapter.setData(activity.items);
+			activity.adapter.setData(activity.records);
 			// fall through
 		case 102:
 			activity.lv_record.setUpdateTime();

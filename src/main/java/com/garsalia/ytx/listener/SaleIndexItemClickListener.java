@@ -26,7 +26,7 @@ final class SaleIndexItemClickListener implements
 					ClueActivity.class);
 			intent.putExtra("type", 0);
 			intent.putExtra("clue", item);
-			intent.putExtra("clueType", activity.currentTab);
+			intent.putExtra("clueType", activity.selectedTab);
 			activity.startActivity(intent);
 		}
 	}

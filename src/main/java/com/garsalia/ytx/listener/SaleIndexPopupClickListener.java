@@ -28,7 +28,7 @@ final class SaleIndexPopupClickListener implements
 			activity.startActivity(i0);
 			break;
 		case 1:
-			activity.scanQRCode();
+			SaleIndexActivity.openCardCamera(activity);
 			break;
 		case 2:
 			Intent selectIntent = new Intent(activity.getActivity(),

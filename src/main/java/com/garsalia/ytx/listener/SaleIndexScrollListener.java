@@ -26,7 +26,7 @@ final class SaleIndexScrollListener implements IListviewListener {
 					activity.lv_record.setFastScrollEnabled(true);
 				}
 				activity.lv_record.setLoading(1);
-				activity.adapter.loadData(false, activity.currentTab);
+				activity.adapter.loadPage(false, activity.selectedTab);
 			}
 		}
 	}
@@ -39,6 +39,6 @@ final class SaleIndexScrollListener implements IListviewListener {
 		// Pull-down reload turns bottom paging back on and fast scroll off before reloading page
 		// one.
 		activity.lv_record.setFastScrollEnabled(false);
-		activity.adapter.loadData(true, activity.currentTab);
+		activity.adapter.loadPage(true, activity.selectedTab);
 	}
 }

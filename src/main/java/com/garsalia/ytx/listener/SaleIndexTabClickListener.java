@@ -19,37 +19,37 @@ final class SaleIndexTabClickListener implements
 	@Override
 	public final void OnTabClick(int id, String title) {
 		// Tapping the current tab does nothing, so it is not reloaded.
-		if (id != activity.currentTab) {
+		if (id != activity.selectedTab) {
 			switch (id) {
 			case 0:
-				activity.currentTab = 0;
+				activity.selectedTab = 0;
 				activity.iv_search.setVisibility(View.VISIBLE);
 				activity.ibtn_commit
 						.setImageResource(R.drawable.title_add_icon_n);
 				activity.ibtn_commit
 						.setOnClickListener(new SaleIndexClickListener(
 								activity));
-				activity.adapter.setData(activity.tab0Items);
+				activity.adapter.setData(activity.records);
 				break;
 			// Tabs 1 and 2 keep the existing button listener, which already opens the search for
 			// tabs other than 0.
 			case 1:
-				activity.currentTab = 1;
+				activity.selectedTab = 1;
 				activity.iv_search.setVisibility(View.GONE);
 				activity.ibtn_commit
 						.setImageResource(R.drawable.icon_search_header);
-				activity.adapter.setData(activity.tab1Items);
+				activity.adapter.setData(activity.records);
 				break;
 			case 2:
-				activity.currentTab = 2;
+				activity.selectedTab = 2;
 				activity.iv_search.setVisibility(View.GONE);
 				activity.ibtn_commit
 						.setImageResource(R.drawable.icon_search_header);
-				activity.adapter.setData(activity.tab2Items);
+				activity.adapter.setData(activity.records);
 				break;
 			}
 			// Cached tab items show at once while the fresh load runs.
-			activity.adapter.loadData(true, activity.currentTab);
+			activity.adapter.loadPage(true, activity.selectedTab);
 		}
 	}
 }

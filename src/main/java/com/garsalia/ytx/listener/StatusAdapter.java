@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.view.ViewUtils;
+import com.garsalia.ytx.view.ViewFinder;
 
 /**
  * Each row shows one entry of statusNames; position is also the item id.
@@ -21,12 +21,12 @@ final class StatusAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.statusNames.length;
+		return activity.statusLabels.length;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.statusNames[position];
+		return activity.statusLabels[position];
 	}
 
 	@Override
@@ -39,13 +39,13 @@ final class StatusAdapter extends BaseAdapter {
 		View view;
 		// A recycled view without tv_companyName is treated as a different layout and a new row is
 		// inflated.
-		if (convertView == null || ViewUtils.findView(convertView, R.id.tv_companyName) == null) {
+		if (convertView == null || ViewFinder.findView(convertView, R.id.tv_companyName) == null) {
 			view = LayoutInflater.from(activity).inflate(R.layout.v5_markstatus_item, null);
 		} else {
 			view = convertView;
 		}
 		TextView tv_statusName = (TextView) view.findViewById(R.id.tv_statusName);
-		tv_statusName.setText(activity.statusNames[position]);
+		tv_statusName.setText(activity.statusLabels[position]);
 		return view;
 	}
 }

@@ -13,6 +13,6 @@ final class StatusItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position maps directly to statusNames index.
-		activity.selectStatus(position);
+		activity.updateStatus(position);
 	}
 }

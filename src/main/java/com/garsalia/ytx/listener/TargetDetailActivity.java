@@ -112,7 +112,7 @@ public class TargetDetailActivity extends JYActivity {
 	private void requestGoal(String goalUserId, int type){
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		int type1 = 1;
-		String userId = getJYApplication().userInfo.getStaffId();
+		String userId = getJYApplication().userInfo.getUserId();
 		if(userId != null && userId.equals(goalUserId)){
 			if(type == 1){
 				type1 = 2;
@@ -134,7 +134,7 @@ public class TargetDetailActivity extends JYActivity {
 
 	// 按季度填充年度目标及各月目标
 	static void showTargetDetail(TargetDetailActivity activity) {
-		activity.tv_targetMoney.setText(formatAmount(activity.targetBean.getTotalTarget()));
+		activity.tv_targetMoney.setText(formatAmount(activity.targetBean.getZipCode()));
 		setAmountText(activity.tv_targetMoney, activity.tv_targetMoney.getText().toString());
 		// Clears earlier rows so a reload does not append a second set; itemViews, however, keeps
 		// growing with each call.
@@ -146,7 +146,7 @@ public class TargetDetailActivity extends JYActivity {
 			LinearLayout sublinear_2 = (LinearLayout) itemView.findViewById(R.id.sublinear_2);
 			LinearLayout sublinear_3 = (LinearLayout) itemView.findViewById(R.id.sublinear_3);
 			LinearLayout sublinear_4 = (LinearLayout) itemView.findViewById(R.id.sublinear_4);
-			sublinear_1.setOnClickListener(new SeasonClickListener(activity));
+			sublinear_1.setOnClickListener(new SublinearToggleListener(activity));
 			tv_season1.setText("第" + activity.seasonNames[i] + "季度");
 			((TextView) itemView.findViewById(R.id.tv_season2))
 					.setText(activity.tv_setDate.getText().toString() + "-" + (i * 3 + 1));
@@ -160,28 +160,28 @@ public class TargetDetailActivity extends JYActivity {
 			TextView tv_date4 = (TextView) itemView.findViewById(R.id.tv_date4);
 			switch (i) {
 			case 0:
-				tv_date1.setText(formatAmount(activity.targetBean.getQuarter1Target()));
-				tv_date2.setText(formatAmount(activity.targetBean.getMonth1Target()));
-				tv_date3.setText(formatAmount(activity.targetBean.getMonth2Target()));
-				tv_date4.setText(formatAmount(activity.targetBean.getMonth3Target()));
+				tv_date1.setText(formatAmount(activity.targetBean.getPhone()));
+				tv_date2.setText(formatAmount(activity.targetBean.getType()));
+				tv_date3.setText(formatAmount(activity.targetBean.getStatus()));
+				tv_date4.setText(formatAmount(activity.targetBean.getCreateTime()));
 				break;
 			case 1:
-				tv_date1.setText(formatAmount(activity.targetBean.getQuarter2Target()));
-				tv_date2.setText(formatAmount(activity.targetBean.getMonth4Target()));
-				tv_date3.setText(formatAmount(activity.targetBean.getMonth5Target()));
-				tv_date4.setText(formatAmount(activity.targetBean.getMonth6Target()));
+				tv_date1.setText(formatAmount(activity.targetBean.getEmail()));
+				tv_date2.setText(formatAmount(activity.targetBean.getUpdateTime()));
+				tv_date3.setText(formatAmount(activity.targetBean.getRemark()));
+				tv_date4.setText(formatAmount(activity.targetBean.getOwner()));
 				break;
 			case 2:
-				tv_date1.setText(formatAmount(activity.targetBean.getQuarter3Target()));
-				tv_date2.setText(formatAmount(activity.targetBean.getMonth7Target()));
-				tv_date3.setText(formatAmount(activity.targetBean.getMonth8Target()));
-				tv_date4.setText(formatAmount(activity.targetBean.getMonth9Target()));
+				tv_date1.setText(formatAmount(activity.targetBean.getCity()));
+				tv_date2.setText(formatAmount(activity.targetBean.getLabel()));
+				tv_date3.setText(formatAmount(activity.targetBean.getTag()));
+				tv_date4.setText(formatAmount(activity.targetBean.getSource()));
 				break;
 			default:
-				tv_date1.setText(formatAmount(activity.targetBean.getQuarter4Target()));
-				tv_date2.setText(formatAmount(activity.targetBean.getMonth10Target()));
-				tv_date3.setText(formatAmount(activity.targetBean.getMonth11Target()));
-				tv_date4.setText(formatAmount(activity.targetBean.getMonth12Target()));
+				tv_date1.setText(formatAmount(activity.targetBean.getProvince()));
+				tv_date2.setText(formatAmount(activity.targetBean.getCategory()));
+				tv_date3.setText(formatAmount(activity.targetBean.getGroup()));
+				tv_date4.setText(formatAmount(activity.targetBean.getRegion()));
 				break;
 			}
 			setAmountText(tv_date1, tv_date1.getText().toString());

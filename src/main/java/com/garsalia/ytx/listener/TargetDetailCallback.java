@@ -23,7 +23,7 @@ final class TargetDetailCallback extends BaseNetListener {
 		activity.targetBean = WorkHelper.parseYearGoal(result.json);
 		switch (type) {
 		case 1:
-			TargetDetailActivity.refreshViews(activity);
+			TargetDetailActivity.showTargetDetail(activity);
 			break;
 		case 2:
 			activity.handler.sendEmptyMessage(2);

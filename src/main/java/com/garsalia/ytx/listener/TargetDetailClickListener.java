@@ -21,7 +21,7 @@ final class TargetDetailClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_setRange:
-			ToastUtil.createListDialog(activity, "选择范围", activity.targetBean.getRangeNames()
+			ToastUtil.createListDialog(activity, "选择范围", activity.targetBean.getDetail()
 					.split(","), new RangeChoiceListener(this))
 					.show();
 			break;

@@ -21,18 +21,18 @@ final class TargetDetailHandler extends Handler {
 		case 2:
 		{
 			if (activity.targetBean != null
-					&& activity.targetBean.getRangeNames().split(",").length > 1) {
-				activity.titleFragment.setRightText("设定");
-				activity.titleFragment.setRightClickListener(new AddTargetClickListener(this));
+					&& activity.targetBean.getDetail().split(",").length > 1) {
+				activity.titleFragment.setCommitText("设定");
+				activity.titleFragment.showCommitButton(new AddTargetClickListener(this));
 			}
 			// This line dereferences targetBean outside the null check above, so message 2 has to
 			// be sent only once targetBean is set.
-			activity.tv_setRange.setText(activity.targetBean.getRangeNames().split(",")[0]);
-			activity.rangeName = activity.targetBean.getDate();
-			activity.tv_setDate.setText(activity.targetBean.getDate());
+			activity.tv_setRange.setText(activity.targetBean.getDetail().split(",")[0]);
+			activity.rangeName = activity.targetBean.getName();
+			activity.tv_setDate.setText(activity.targetBean.getName());
 			activity.tv_setRange
 					.setOnClickListener(new TargetDetailClickListener(activity));
-			TargetDetailActivity.refreshViews(activity);
+			TargetDetailActivity.showTargetDetail(activity);
 			break;
 		}
 		default:

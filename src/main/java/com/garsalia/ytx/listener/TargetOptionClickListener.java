@@ -21,19 +21,19 @@ final class TargetOptionClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.tv_setRange:
             // The range list comes from the comma-separated names of goalBean.
-            ToastUtil.showChoiceDialog(activity, "选择范围",
-                    activity.goalBean.getNames().split(","),
+            ToastUtil.createListDialog(activity, "选择范围",
+                    activity.targetBean.getDetail().split(","),
                     new TargetRangeSelectListener(this)).show();
             break;
 
         case R.id.tv_setDate:
             // An empty year opens no dialog, and parseInt is never reached.
-            if (!TextUtils.isEmpty(activity.year)) {
-                final int year = Integer.parseInt(activity.year);
+            if (!TextUtils.isEmpty(activity.targetYear)) {
+                final int year = Integer.parseInt(activity.targetYear);
                 // Offers this year and the next, e.g. 2024 gives "2024" and "2025".
                 final String[] dates = new String[] { year + "", (year + 1) + "" };
 
-                ToastUtil.showChoiceDialog(activity, "选择年份",
+                ToastUtil.createListDialog(activity, "选择年份",
                         dates, new TargetYearSelectListener(this, dates)).show();
             }
             break;

@@ -14,12 +14,12 @@ final class TargetRangeSelectListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        parent.activity.tv_setRange.setText(parent.activity.goalBean.getNames()
+        parent.activity.tv_setRange.setText(parent.activity.targetBean.getDetail()
                 .split(",")[which]);
         // Stored so later year changes and the update reply use the same index.
-        parent.activity.selectedIndex = which;
+        parent.activity.rangeIndex = which;
 
-        AddTargetActivity.updateGoalUser(parent.activity,
-                parent.activity.goalBean.getIds().split(",")[which]);
+        AddTargetActivity.loadTarget(parent.activity,
+                parent.activity.targetBean.getExtra().split(",")[which]);
     }
 }

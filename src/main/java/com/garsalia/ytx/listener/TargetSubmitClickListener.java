@@ -14,6 +14,6 @@ final class TargetSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AddTargetActivity.submitTarget(activity);
+        AddTargetActivity.saveTarget(activity);
     }
 }

@@ -28,8 +28,8 @@ final class TargetUpdateCallback extends BaseNetListener {
         switch (requestCode) {
         // Code 0 parses the year goal and redraws the view.
         case 0: // 获取目标员工
-            activity.goalBean = WorkHelper.parseYearGoal(response.json);
-            activity.refreshView();
+            activity.targetBean = WorkHelper.parseYearGoal(response.json);
+            activity.showTargetData();
             break;
 
         case 3: // 修改目标员工
@@ -37,9 +37,9 @@ final class TargetUpdateCallback extends BaseNetListener {
             Intent intent = new Intent();
             // Names and ids are parallel comma lists; selectedIndex picks the same entry in both.
             intent.putExtra("which",
-                    activity.goalBean.getNames().split(",")[activity.selectedIndex]);
+                    activity.targetBean.getDetail().split(",")[activity.rangeIndex]);
             intent.putExtra("goalUserId",
-                    activity.goalBean.getIds().split(",")[activity.selectedIndex]);
+                    activity.targetBean.getExtra().split(",")[activity.rangeIndex]);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             break;

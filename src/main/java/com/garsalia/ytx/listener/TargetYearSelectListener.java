@@ -19,8 +19,8 @@ final class TargetYearSelectListener implements DialogInterface.OnClickListener 
         parent.activity.tv_setDate.setText(years[which]);
 
         // -1 means no range is chosen yet, so only the label changes.
-        if (-1 != parent.activity.selectedIndex)
-            AddTargetActivity.updateGoalUser(parent.activity,
-                    parent.activity.goalBean.getIds().split(",")[parent.activity.selectedIndex]);
+        if (-1 != parent.activity.rangeIndex)
+            AddTargetActivity.loadTarget(parent.activity,
+                    parent.activity.targetBean.getExtra().split(",")[parent.activity.rangeIndex]);
     }
 }

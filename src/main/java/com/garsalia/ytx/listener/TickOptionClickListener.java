@@ -16,6 +16,6 @@ final class TickOptionClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The index i must be within tickOptions, so the dialog items and the array need the same
         // order and length.
-        this.owner.activity.tv_istick.setText(this.owner.activity.tickOptions[i]);
+        this.owner.act.tv_istick.setText(this.owner.act.yesNoOptions[i]);
     }
 }

@@ -56,7 +56,7 @@ public final class BackMoneyRecordAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Serializable getDataItem(int position) {
+	public Serializable getEntry(int position) {
 		return items.get(position);
 	}
 

@@ -186,7 +186,7 @@ public class AgreementDetailFragment extends JYFragment {
 			// An empty begin date falls back to today, matching the default set by showEditView.
 			tv_agreementBegin
 					.setText(TextUtils.isEmpty(agreement.getPhone()) ? ToastUtil
-							.getToday() : agreement.getPhone());
+							.getCurrentDate() : agreement.getPhone());
 			tv_agreementEnd.setText(agreement.getWorkPhone());
 			tv_subDate.setText(agreement.getHomePhone());
 			ll_photo.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class AgreementDetailFragment extends JYFragment {
 		line1.setVisibility(View.GONE);
 		line2.setVisibility(View.GONE);
 		// 开始时间默认为今天
-		tv_agreementBegin.setText(ToastUtil.getToday());
+		tv_agreementBegin.setText(ToastUtil.getCurrentDate());
 	}
 
 	/**

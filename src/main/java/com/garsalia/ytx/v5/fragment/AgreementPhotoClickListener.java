@@ -23,11 +23,11 @@ final class AgreementPhotoClickListener implements OnClickListener {
 		// two buttons.
 		switch (v.getId()) {
 		case R.id.ibtn_takePhoto:
-			fragment.photoFragment.selectPhoto(1);
+			fragment.photoFragment.chooseSource(1);
 			break;
 
 		case R.id.ibtn_choosePhoto:
-			fragment.photoFragment.selectPhoto(2);
+			fragment.photoFragment.chooseSource(2);
 			break;
 		}
 	}

@@ -31,7 +31,7 @@ final class AgreementSaveCallback extends
 	public final void onSuccess(
 			int statusCode, JSONObject response) {
 
-		fragment.progressDialog.dismiss();
+		fragment.loadingDialog.dismiss();
 
 		try {
 			String msg = response.getString("msg");
@@ -80,7 +80,7 @@ final class AgreementSaveCallback extends
 	@Override
 	public final void onFailure(
 			Throwable error, String content) {
-		fragment.progressDialog.dismiss();
+		fragment.loadingDialog.dismiss();
 
 		ToastUtil.showToast(
 				fragment.getActivity(),
@@ -92,7 +92,7 @@ final class AgreementSaveCallback extends
 			Throwable error, JSONObject errorResponse) {
 		// Failure to save on the server side, which is separate from a transport failure in
 		// onFailure.
-		fragment.progressDialog.dismiss();
+		fragment.loadingDialog.dismiss();
 		
 		ToastUtil.showToast(
 				fragment.getActivity(),

@@ -17,12 +17,12 @@ final class ProjectBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (fragment.editState == 0) {
+        if (fragment.mEditState == 0) {
             fragment.getActivity().finish();
             // The custom transition must follow finish to replace the default animation.
             fragment.getActivity().overridePendingTransition(R.anim.activity_in_animation,
                     R.anim.activity_out_animation);
-        } else if (fragment.editState == 1) {
+        } else if (fragment.mEditState == 1) {
             fragment.exitEdit();
         }
     }

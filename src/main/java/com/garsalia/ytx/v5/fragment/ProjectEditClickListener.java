@@ -14,13 +14,13 @@ final class ProjectEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (fragment.editState == 0) {
+        if (fragment.mEditState == 0) {
             // The label changes before switching so the button reads save while editing.
-            fragment.titleFragment.setRightText("保存");
+            fragment.mTitleFragment.setCommitText("保存");
             fragment.switchMode(1);
-            fragment.editState = 1;
-        } else if (fragment.editState == 1) {
-            fragment.update();
+            fragment.mEditState = 1;
+        } else if (fragment.mEditState == 1) {
+            EditProjectFragment.saveProject(fragment);
         }
     }
 }

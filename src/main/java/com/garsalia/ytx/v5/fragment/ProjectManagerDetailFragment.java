@@ -70,7 +70,7 @@ public class ProjectManagerDetailFragment extends JYFragment implements
 		WorkHelper.setStatusBackground(tv_result, workBean.getStock(),
 				getActivity());
 		tv_result
-				.setText(WorkHelper.formatThousands(workBean.getBuyerId()));
+				.setText(WorkHelper.getWorkTypeName(workBean.getBuyerId()));
 		WorkHelper.setColorAfterColon(tv_people, "项目成员可见", R.color.color_11);
 		tv_people.setOnClickListener(new WorkItemClickListener(this, workBean));
 	}
@@ -159,11 +159,11 @@ public class ProjectManagerDetailFragment extends JYFragment implements
 						}
 						linear_showImage.setVisibility(View.VISIBLE);
 					}
-					if (workBean.getFileCount() > 0) {
+					if (workBean.getMinCount() > 0) {
 						layout_file.setVisibility(View.VISIBLE);
 						layout_file.setOnClickListener(new AttachmentClickListener2(
 								this, workBean));
-						tv_fileNum.setText("附件(" + workBean.getFileCount() + ")");
+						tv_fileNum.setText("附件(" + workBean.getMinCount() + ")");
 					} else {
 						layout_file.setVisibility(View.GONE);
 					}

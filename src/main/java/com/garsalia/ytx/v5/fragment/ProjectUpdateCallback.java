@@ -19,14 +19,14 @@ final class ProjectUpdateCallback extends BaseNetListener {
 
     @Override
     public final void onSuccess(NetResponse netResponse) {
-        fragment.titleFragment.setRightText("编辑");
+        fragment.mTitleFragment.setCommitText("编辑");
         fragment.switchMode(0);
-        fragment.editState = 0;
+        fragment.mEditState = 0;
         Intent intent = new Intent("ACTION_UPDATE_TOP_PROJECTINFOACTIVITY");
         // Sends the title and intro kept on the fragment, which may differ from what the server
         // stored.
-        intent.putExtra("title", fragment.title);
-        intent.putExtra("memo", fragment.introduce);
+        intent.putExtra("title", fragment.mTitle);
+        intent.putExtra("memo", fragment.mDesc);
         JYActivity activity = (JYActivity) fragment.getActivity();
         activity.sendLocalBroadcast(intent);
         activity.sendLocalBroadcast(new Intent("ACTION_UPDATE_RECORD_LIST"));

@@ -18,6 +18,6 @@ final class ShowKeyboardRunnable implements Runnable {
     @Override
     public final void run() {
         editText.requestFocus();
-        fragment.inputMethodManager.showSoftInput(editText, 0);
+        fragment.imm.showSoftInput(editText, 0);
     }
 }
