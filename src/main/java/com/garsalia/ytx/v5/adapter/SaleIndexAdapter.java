@@ -75,7 +75,7 @@ public final class SaleIndexAdapter extends BaseAdapter {
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("pageSize", pageSize));
 		pairs.add(new BasicNameValuePair("pageNum", String.valueOf(pageNum)));
-		pairs.add(new BasicNameValuePair("type", String.valueOf(tab)));
+		pairs.add(new BasicNameValuePair("clueType", String.valueOf(tab)));
 		if (search != null) {
 			for (Map.Entry<String, Object> e : search.entrySet()) {
 				pairs.add(new BasicNameValuePair(e.getKey(), String.valueOf(e.getValue())));
