@@ -16,7 +16,6 @@ import com.garsalia.ytx.v4.VistorActivity;
 import com.garsalia.ytx.v4.WebViewBrowserActivity;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.UserInfo;
-import com.garsalia.ytx.prefs.UserPrefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -52,22 +51,14 @@ public class ContactsTest {
 	static int users;
 	StubServer server;
 	String userId;
+	String mobile;
 
-	/** Registers a fresh company account on the server and logs the app into it. */
+	/** Logs the app into a fresh account of the stand-in server. */
 	@Before
 	public void logIn() throws Exception {
 		server = AppTestSupport.server();
-		userId = "139" + String.format("%08d", System.nanoTime() % 100000000L + users++);
-		post("send_code", "mobile", userId, "flag", "register");
-		JSONObject reply = post("register", "userId", userId, "mobile", userId, "loginPwd", "123456",
-				"mobileCode", server.lastCode(userId), "type", "2", "company", "测试公司", "contact", "张三");
-		UserInfo user = new UserInfo();
-		user.setUserId(userId);
-		user.setUserName("张三");
-		user.setSessionId(reply.getString("sessionId"));
-		JYApplication.getInstance().userInfo = user;
-		UserPrefs.saveLoginInfo(user);
-		UserPrefs.setLogin(true);
+		mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L + users++);
+		userId = AppTestSupport.logIn(mobile).getUserId();
 	}
 
 	static JSONObject post(String api, String... form) throws Exception {
@@ -177,7 +168,7 @@ public class ContactsTest {
 	@Test
 	public void ownNumbersKeepTheirPlaces() throws Exception {
 		post("update_user_info", "sessionId", JYApplication.getInstance().userInfo.getSessionId(), "flag", "3",
-				"phone", "01088886666", "phone2", "02166668888", "mobile", userId, "mobile2", "13700000000");
+				"phone", "01088886666", "phone2", "02166668888", "mobile", mobile, "mobile2", "13700000000");
 		final EditPhoneInfoActivity screen = open(EditPhoneInfoActivity.class, serverUser());
 		type(screen, R.id.edit_mobile2, "13711112222");
 		screen.findViewById(R.id.btn_updatephone).performClick();
@@ -188,7 +179,7 @@ public class ContactsTest {
 		java.util.Map<String, Object> kept = ContactsApi.get().userRecord(userId);
 		assertEquals("01088886666", kept.get("phone"));
 		assertEquals("02166668888", kept.get("phone2"));
-		assertEquals(userId, kept.get("mobile"));
+		assertEquals(mobile, kept.get("mobile"));
 		assertEquals("13711112222", kept.get("mobile2"));
 	}
 
@@ -259,7 +250,7 @@ public class ContactsTest {
 		android.content.Intent opened = shadowOf(screen).getNextStartedActivity();
 		assertEquals(WebViewBrowserActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(link, opened.getStringExtra("url"));
-		assertEquals("张三", post("vistor_card", "userId", userId).getString("userName"));
+		assertEquals("体验用户", post("vistor_card", "userId", userId).getString("userName"));
 	}
 
 	@Test
