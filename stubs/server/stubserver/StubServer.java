@@ -68,6 +68,14 @@ public final class StubServer {
 	final Map<String, Handler> routes = new HashMap<String, Handler>();
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	final Map<String, User> sessions = new HashMap<String, User>();
+	/**
+	 * What the users did through the company's services (calls, meetings, messages, voice notices,
+	 * votes, faxes), each as record_list answers it: id, userId, type, contactTime, endTime, content,
+	 * data (the other side, "name/number,..."), dataMD5, count (people), duration (minutes) and
+	 * countCost; the parts add the fields of their kind. The record lists and the expense screens read
+	 * them.
+	 */
+	final List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
 	/** The files of the request being handled (multipart parts with a file name), by part name. */
 	Map<String, Upload> uploads = new HashMap<String, Upload>();
 	/** Files kept by the server, served at files/<id>. */
@@ -109,6 +117,7 @@ public final class StubServer {
 		routes.put("sync_group", this::syncGroups);
 		routes.put("sync_contacts", this::syncContacts);
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
+		new NoticesApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
@@ -377,6 +386,43 @@ public final class StubServer {
 		Map<String, Object> m = ok("帐号过期,请重新登录!");
 		m.put("result", -1);
 		return m;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Page pageNum (from 1, pageSize rows) of a list, with the paging fields the app's lists read. */
+	static Map<String, Object> page(Map<String, String> p, List<Object> all) {
+		int pageNum = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
+		int pageSize = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
+		Map<String, Object> reply = ok("");
+		reply.put("pageNum", pageNum);
+		reply.put("pageSize", pageSize);
+		reply.put("pageCount", (all.size() + pageSize - 1) / pageSize);
+		reply.put("recordCount", all.size());
+		int from = Math.min(all.size(), (pageNum - 1) * pageSize);
+		reply.put("dataList", new ArrayList<Object>(all.subList(from, Math.min(all.size(), from + pageSize))));
+		return reply;
+	}
+
+	/** Keeps a new record of the user's, of the given type, sent to these people at this cost. */
+	Map<String, Object> record(User u, int type, String content, String data, int count, double cost) {
+		Map<String, Object> r = new LinkedHashMap<String, Object>();
+		String now = now();
+		r.put("id", records.size() + 1);
+		r.put("userId", u.get("userId"));
+		r.put("type", type);
+		r.put("contactTime", now);
+		r.put("endTime", now);
+		r.put("content", content);
+		r.put("data", data);
+		r.put("dataMD5", md5(data));
+		r.put("count", count);
+		r.put("duration", 0);
+		r.put("countCost", cost);
+		records.add(r);
+		return r;
 	}
 
 	User newUser(String userId, String name, String mobile, String password) {

@@ -17,7 +17,7 @@ final class ExpenseDetailsCallback extends BaseNetListener {
 
 	public final void onSuccess(NetResponse netresponse) {
 		// The private activity step runs before the message is queued.
-		ExpenseDetailsActivity.access$4500(activity);
+		ExpenseDetailsActivity.markDataLoaded(activity);
 		Message message = new Message();
 		message.obj = netresponse.json;
 		message.what = 0;

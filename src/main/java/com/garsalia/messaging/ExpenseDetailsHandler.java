@@ -27,20 +27,20 @@ final class ExpenseDetailsHandler extends Handler {
 				String s5;
 				// dateRangeType 10 covers the last 7 days, 11 this month so far, and 12 all of
 				// last month. Other values fall back to 7 days.
-				switch (activity.dateRangeType) {
+				switch (activity.timeType) {
 				case 10:
 					s4 = ToastUtil.getDateOffsetDays(-7);
 					s5 = ToastUtil.getCurrentDate();
 					break;
 
 				case 11:
-					s4 = ToastUtil.getMonthStartDate(0);
+					s4 = ToastUtil.getMonthStart(0);
 					s5 = ToastUtil.getCurrentDate();
 					break;
 
 				case 12:
-					s4 = ToastUtil.getMonthStartDate(-1);
-					s5 = ToastUtil.getMonthEndDate(-1);
+					s4 = ToastUtil.getMonthStart(-1);
+					s5 = ToastUtil.getMonthEnd(-1);
 					break;
 
 				default:
@@ -74,24 +74,24 @@ final class ExpenseDetailsHandler extends Handler {
 				String s6 = (new StringBuilder("\u603B\u6D88\u8D39:"))
 						.append((Double) jsonobject.get("totalprice")).append("\u5143")
 						.toString();
-				spannablestringbuilder.append(ExpenseDetailsActivity.access$3900(
+				spannablestringbuilder.append(ExpenseDetailsActivity.highlightAmount(
 						s6, s6.indexOf(":") + 1));
 				activity.tv_limit.setText(spannablestringbuilder);
 				Double double2 = (Double) jsonobject.get("smsCost");
-				activity.tv_cost_sms.setText(ExpenseDetailsActivity.access$3900(
+				activity.tv_cost_sms.setText(ExpenseDetailsActivity.highlightAmount(
 						(new StringBuilder(String.valueOf(double2)))
 								.append("\u5143").toString(), 0));
 				Double double3 = (Double) jsonobject.get("voiceCost");
-				activity.tv_cost_voice.setText(ExpenseDetailsActivity.access$3900(
+				activity.tv_cost_voice.setText(ExpenseDetailsActivity.highlightAmount(
 						(new StringBuilder(String.valueOf(double3)))
 								.append("\u5143").toString(), 0));
 				Double double4 = (Double) jsonobject.get("ctdCost");
-				activity.tv_cost_phone.setText(ExpenseDetailsActivity.access$3900(
+				activity.tv_cost_phone.setText(ExpenseDetailsActivity.highlightAmount(
 						(new StringBuilder(String.valueOf(double4)))
 								.append("\u5143").toString(), 0));
 				Double double5 = (Double) jsonobject.get("meetCost");
 				activity.tv_cost_multiPhone.setText(ExpenseDetailsActivity
-						.access$3900(
+						.highlightAmount(
 								(new StringBuilder(String.valueOf(double5))).append(
 										"\u5143").toString(), 0));
 			} catch (Exception exception) {

@@ -11,6 +11,6 @@ final class ExpenseRefreshRunnable implements Runnable {
 	}
 
 	public final void run() {
-		ExpenseActivity.access$4000(activity, activity);
+		activity.loadCurrentPage();
 	}
 }

@@ -215,7 +215,7 @@ public class InitMeetingActivity extends JYActivity
 		
 		// The host box is prefilled with the user's own phone, and host stays null until a contact
 		// is picked.
-		meetingHost.setText(JYApplication.getInstance().userInfo.getUserPhone());
+		meetingHost.setText(JYApplication.getInstance().userInfo.getTerminal());
 		adapter = new MemberAdapter(this);
 		lv_meetMember.setAdapter(adapter);
 		// 添加名单
@@ -290,7 +290,7 @@ public class InitMeetingActivity extends JYActivity
 	@Override
 	protected void onResume()
 	{
-		String displayNumber = getJYApplication().userInfo.getShowNumber();
+		String displayNumber = getJYApplication().userInfo.getCallNumber();
 		if (TextUtils.isEmpty(displayNumber))
 		{
 			tv_showNumber.setText(R.string.v5_expense_phone_number_default);
@@ -352,7 +352,7 @@ public class InitMeetingActivity extends JYActivity
 			// either to settings or to StartMeetingClickListener. When there is no connected
 			// network, this method does nothing and shows no message.
 			if (!UserPrefs.isFirstCall()
-					&& JYApplication.getInstance().userInfo.shouldShowCallSettingTip())
+					&& JYApplication.getInstance().userInfo.isAdmin())
 			{
 				AlertDialog.Builder build = new AlertDialog.Builder(this);
 				build.setTitle("温馨提示:");

@@ -28,7 +28,7 @@ final class MeetingMembersPushTask extends TimerTask {
 
         for (int i = 0; i < this.activity.meetMembers.size(); i++) {
             // Each phone is prefixed with ",/", for example ",/111,/222".
-            stringBuilder.append(",/" + this.activity.meetMembers.get(i).getPhone());
+            stringBuilder.append(",/" + this.activity.meetMembers.get(i).getPhoneNumber());
         }
         if (!TextUtils.isEmpty(stringBuilder.toString())) {
             // Only the leading comma is removed, giving "/111,/222"; every entry keeps its slash.

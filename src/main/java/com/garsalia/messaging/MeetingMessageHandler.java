@@ -31,7 +31,7 @@ final class MeetingMessageHandler extends Handler {
                     // a length check.
                     String state = arrayOfString[1];
                     // The meeting ends once the host's line drops
-                    if ((this.activity.host != null) && (phone.equals(this.activity.host.getPhone()))
+                    if ((this.activity.host != null) && (phone.equals(this.activity.host.getPhoneNumber()))
                             && ("DISCONNECTED".equals(state) || "FAILED".equals(state))) {
                         this.activity.endMeet(null);
                         return;
@@ -39,7 +39,7 @@ final class MeetingMessageHandler extends Handler {
                     // Only the first member with a matching phone is updated; unknown phones are
                     // ignored.
                     for (int m = 0; m < this.activity.meetMembers.size(); m++) {
-                        String meetMemberPhone = this.activity.meetMembers.get(m).getPhone();
+                        String meetMemberPhone = this.activity.meetMembers.get(m).getPhoneNumber();
                         if (meetMemberPhone.equals(phone)) {
                             this.activity.meetMembers.get(m).setState(state);
                             break;

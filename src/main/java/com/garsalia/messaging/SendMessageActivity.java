@@ -124,7 +124,7 @@ public class SendMessageActivity extends JYActivity {
 		 // addRecipient and the selList loop both write into it.
 		 this.recipientAdapter = new ContactFlowManager(
 		 this, layoutContact);
-		 recipientAdapter.init();
+		 recipientAdapter.clear();
 
 		/* 获得sendtype */
 		sendType = getIntent().getIntExtra("sendType", 12);
@@ -132,7 +132,7 @@ public class SendMessageActivity extends JYActivity {
 				.findFragmentById(R.id.title_fragment);
 
 		if (sendType == 12) {
-			fragment.setTitleRes(R.string.home_action_sms);
+			fragment.setTitle(R.string.home_action_sms);
 			linear_sms.setVisibility(View.VISIBLE);
 			linear_meeting.setVisibility(View.GONE);
 			linear_voice.setVisibility(View.GONE);
@@ -141,10 +141,10 @@ public class SendMessageActivity extends JYActivity {
 			linear_sms.setVisibility(View.GONE);
 			linear_meeting.setVisibility(View.GONE);
 			linear_voice.setVisibility(View.VISIBLE);
-			fragment.setTitleRes(R.string.title_sendVoice);
+			fragment.setTitle(R.string.title_sendVoice);
 
 		} else if (sendType == 14) {
-			fragment.setTitleRes(R.string.title_Meetting);
+			fragment.setTitle(R.string.title_Meetting);
 			linear_sms.setVisibility(View.GONE);
 			linear_voice.setVisibility(View.GONE);
 			linear_meeting.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class SendMessageActivity extends JYActivity {
 					phoneType="(常用手机)";
 					break;
 				case 11:
-					number=ac.getOfficeMobile();
+					number=ac.getBackupPhone1();
 					phoneType="(办公手机)";
 					break;
 				case 12:
@@ -172,15 +172,15 @@ public class SendMessageActivity extends JYActivity {
 					phoneType="(家庭手机)";
 					break;
 				case 13:
-					number=ac.getTelephone();
+					number=ac.getOfficePhoneKey();
 					phoneType="(常用座机)";
 					break;
 				case 14:
-					number=ac.getOfficeTelephone();
+					number=ac.getBackupPhone2Key();
 					phoneType="(办公座机)";
 					break;
 				case 15:
-					number=ac.getHomeTelephone();
+					number=ac.getHomePhoneKey();
 					phoneType="(家庭座机)";
 					break;
 				default:
@@ -198,8 +198,8 @@ public class SendMessageActivity extends JYActivity {
 		String edtStr=getIntent().getStringExtra("edtNumber");
 		if (selList != null && !selList.isEmpty()) {
 			for (Announcement a : selList) {
-				if (!TextUtils.isEmpty(a.getNumber())) {
-					PhoneNumberValidator p = new PhoneNumberValidator(a.getNumber());
+				if (!TextUtils.isEmpty(a.getDescription())) {
+					PhoneNumberValidator p = new PhoneNumberValidator(a.getDescription());
 					// In SMS mode (12) only mobile numbers are accepted. The other modes accept
 					// any number that passes validation.
 					if (p.isValid() && sendType != 12) {
@@ -237,9 +237,9 @@ public class SendMessageActivity extends JYActivity {
 		// NumberTextWatcher.
 		edtNumber.setText(edtStr);
 
-		rootLayout.setKeyboardListener(new KeyboardStateListener(this));
+		rootLayout.setListener(new KeyboardStateListener(this));
 		edtNumber.setOnFocusChangeListener(new NumberFocusListener(this));
-		edtNumber.addTextChangedListener(new NumberTextWatcher(this));
+		edtNumber.addTextChangedListener(new ContactTextWatcher(this));
 	}
 
 	/**
@@ -293,14 +293,14 @@ public class SendMessageActivity extends JYActivity {
 	private void addRecipient(String name, String mobile,String phoneType) {
 		Announcement ac = new Announcement();
 		ac.setName(name);
-		ac.setNumber(mobile);
-		ac.markAsNumber();
-		ac.setPhoneType(phoneType);
+		ac.setDescription(mobile);
+		ac.resetCount();
+		ac.setTitle(phoneType);
 		// The DBManager instance is fetched lazily on the first use.
 		if (contactManager == null) {
 			contactManager = DBManager.getInstance();
 		}
-		ac = contactManager.matchContact(ac);
+		ac = contactManager.fillContactType(ac);
 		recipientAdapter.addContact(ac);
 		svContact.scrollTo(0, svContact.getMaxScrollAmount());
 		edtNumber.setText("");
@@ -311,7 +311,7 @@ public class SendMessageActivity extends JYActivity {
 		// nothing.
 		if (sendType == 12) {
 			ToastUtil.createListDialog(SendMessageActivity.this, "选择联系人", new String[] {
-					"常用联系人", "客户联系人" }, new ContactSourceItemListener(this)).show();
+					"常用联系人", "客户联系人" }, new RecipientChoiceListener(this)).show();
 		} else if (sendType == 13) {
 
 			Intent it = new Intent(this, SelectContactsActivity.class);
@@ -341,43 +341,43 @@ public class SendMessageActivity extends JYActivity {
 					switch (con.getPageSize()) {
 					case 10:
 						a.setName(con.getName());
-						a.setPhoneType("(常用手机)");
-						a.setNumber(con.getMobile());
+						a.setTitle("(常用手机)");
+						a.setDescription(con.getMobile());
 						break;
 					case 11:
 						a.setName(con.getName());
-						a.setPhoneType("(办公手机)");
-						a.setNumber(con.getOfficeMobile());
+						a.setTitle("(办公手机)");
+						a.setDescription(con.getBackupPhone1());
 						break;
 					case 12:
 						a.setName(con.getName());
-						a.setPhoneType("(家庭手机)");
-						a.setNumber(con.getHomeMobile());
+						a.setTitle("(家庭手机)");
+						a.setDescription(con.getHomeMobile());
 						break;
 					case 13:
 						a.setName(con.getName());
-						a.setPhoneType("(常用座机)");
-						a.setNumber(con.getTelephone());
+						a.setTitle("(常用座机)");
+						a.setDescription(con.getOfficePhoneKey());
 						// An SMS cannot be sent to a landline, so in mode 12 the landline choices
 						// (13 to 15) keep the name but drop the number.
 						if(sendType==12){
-							a.setNumber(null);
+							a.setDescription(null);
 						}
 						break;
 					case 14:
 						a.setName(con.getName());
-						a.setPhoneType("(办公座机)");
-						a.setNumber(con.getOfficeTelephone());
+						a.setTitle("(办公座机)");
+						a.setDescription(con.getBackupPhone2Key());
 						if(sendType==12){
-							a.setNumber(null);
+							a.setDescription(null);
 						}
 						break;
 					case 15:
 						a.setName(con.getName());
-						a.setPhoneType("(家庭座机)");
-						a.setNumber(con.getHomeTelephone());
+						a.setTitle("(家庭座机)");
+						a.setDescription(con.getHomePhoneKey());
 						if(sendType==12){
-							a.setNumber(null);
+							a.setDescription(null);
 						}
 						break;
 					default:
@@ -385,7 +385,7 @@ public class SendMessageActivity extends JYActivity {
 					}
 
 					// Unlike addRecipient, these entries are not matched against DBManager.
-					a.markAsNumber();
+					a.resetCount();
 					recipientAdapter.addContact(a);
 				}
 				svContact.scrollTo(0, svContact.getMaxScrollAmount());
@@ -455,19 +455,19 @@ public class SendMessageActivity extends JYActivity {
 		for (int i = 0; i < acs.size(); i++) {
 			Announcement a = acs.get(i);
 			// 号码
-			if (a.getType() == 0) {
+			if (a.getCount() == 0) {
 				// A recipient whose name is just its number is sent as ",/13800000000", with no
 				// name before the slash.
-				if (a.getName().equals(a.getNumber())) {
-					numbers += ",/" + a.getNumber();
+				if (a.getName().equals(a.getDescription())) {
+					numbers += ",/" + a.getDescription();
 				} else {
-					numbers += ("," + a.getName() + "/"+ a.getNumber());
+					numbers += ("," + a.getName() + "/"+ a.getDescription());
 				}
 			}
 			// 分组
-			if (a.getType() == 1) {
+			if (a.getCount() == 1) {
 				selectedGroupNameBuffer = selectedGroupNameBuffer + ","
-						+ a.getNumber();
+						+ a.getDescription();
 			}
 		}
 		// Every entry above starts with a comma, so the first character is dropped. For example,
@@ -544,7 +544,7 @@ public class SendMessageActivity extends JYActivity {
 				}
 				for(int i=0;i<acs.size();i++){
 					Announcement ac=acs.get(i);
-					names+=ac.getNumber()+";";
+					names+=ac.getDescription()+";";
 					
 				}
 				if(!TextUtils.isEmpty(names)){
@@ -564,8 +564,8 @@ public class SendMessageActivity extends JYActivity {
 					// When the timing row is visible, timingDialog has to be set. Otherwise
 					// getTime() fails. The dialog is created only by showDateDialog.
 					if(tv_timing != null && isVisible(layout_timing.getVisibility())){
-						timingStr = new SimpleDateFormat(TIMING_FORMAT).format(timingDialog.getTime());
-						if(!ToastUtil.isValidTimingTime(timingDialog.getTime())){
+						timingStr = new SimpleDateFormat(TIMING_FORMAT).format(timingDialog.getDate());
+						if(!ToastUtil.isValidTimingTime(timingDialog.getDate())){
 							ToastUtil.showToast(getApplicationContext(),R.string.timingTime_error);
 							return;
 						}
@@ -581,7 +581,7 @@ public class SendMessageActivity extends JYActivity {
 					params.add(new BasicNameValuePair("content", edtstr));
 					// An empty sendTime means the message is sent at once.
 					params.add(new BasicNameValuePair("sendTime", timingStr));
-					NetUtils.postAsync(ApiUrls.SEND_VOICE_SMS, params, new VoiceSendCallback(this));
+					NetUtils.postAsync(ApiUrls.SEND_VOICE_SMS, params, new SendSuccessCallback(this));
 				}
 				break;
 
@@ -607,7 +607,7 @@ public class SendMessageActivity extends JYActivity {
 
 	public void showDateDialog(View v) {
 		timingDialog = new DateTimePickerDialog(this);
-		timingDialog.setListener(new TimingTimeRadioListener(this));
+		timingDialog.setConfirmListener(new TimingClickListener(this));
 		timingDialog.showDateDialog();
 	}
 

@@ -17,7 +17,7 @@ final class TimingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.timingDialog.commitSelection();
+		activity.timingDialog.clearPickerFocus();
 		Date date = activity.timingDialog.getDate();
 		activity.timingDialog.dismissDialog();
 		activity.layout_timing.setVisibility(View.VISIBLE);

@@ -14,6 +14,10 @@ import android.widget.Toast;
 
 import com.garsalia.frame.JYApplication;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 /**
  * Toasts, shown on the main thread from any thread, and small helpers for input fields.
  */
@@ -123,5 +127,43 @@ public final class ToastUtil {
 
 	public static void setClearIcon(Context context, EditText editText) {
 		setupEditText(context, editText);
+	}
+
+	public static void showText(Context context, String text) {
+		show(context, text);
+	}
+
+	/** A time to send at must lie ahead. */
+	public static boolean isValidTimingTime(Date time) {
+		return time.after(new Date());
+	}
+
+	/** Today as yyyy-MM-dd. */
+	public static String getCurrentDate() {
+		return getDateOffsetDays(0);
+	}
+
+	/** The day this many days from today (before it when negative), as yyyy-MM-dd. */
+	public static String getDateOffsetDays(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** The first day of the month this many months from this one, as yyyy-MM-dd. */
+	public static String getMonthStart(int months) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, months);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** The last day of the month this many months from this one, as yyyy-MM-dd. */
+	public static String getMonthEnd(int months) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, months);
+		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 }

@@ -143,7 +143,7 @@ public final class NetUtils {
 		return response;
 	}
 
-	private static NetRequest formRequest(String url, String method, List<NameValuePair> params,
+	private static NetRequest formRequest(String url, String method, List<? extends NameValuePair> params,
 			BaseNetListener listener, boolean showDialog) {
 		NetRequest request = new NetRequest(url, method);
 		if (params != null) {
@@ -157,34 +157,34 @@ public final class NetUtils {
 	}
 
 	/** Posts with the loading dialog shown. */
-	public static void postAsync(String url, List<NameValuePair> params, BaseNetListener listener) {
+	public static void postAsync(String url, List<? extends NameValuePair> params, BaseNetListener listener) {
 		executeRequest(formRequest(url, "POST", params, listener, true));
 	}
 
-	public static void postAsyncNoLoading(String url, List<NameValuePair> params, BaseNetListener listener) {
+	public static void postAsyncNoLoading(String url, List<? extends NameValuePair> params, BaseNetListener listener) {
 		executeRequest(formRequest(url, "POST", params, listener, false));
 	}
 
 	/** Posts in the background, as list loads do, with no dialog. */
-	public static void postAsyncSilent(String url, List<NameValuePair> params, BaseNetListener listener) {
+	public static void postAsyncSilent(String url, List<? extends NameValuePair> params, BaseNetListener listener) {
 		executeRequest(formRequest(url, "POST", params, listener, false));
 	}
 
 	/** The dialog is shown only when showDialog is set, as on a first load or a refresh. */
-	public static void postAsyncWithFlag(String url, boolean showDialog, List<NameValuePair> params,
+	public static void postAsyncWithFlag(String url, boolean showDialog, List<? extends NameValuePair> params,
 			BaseNetListener listener) {
 		executeRequest(formRequest(url, "POST", params, listener, showDialog));
 	}
 
-	public static void post(String url, List<NameValuePair> params, BaseNetListener listener) {
+	public static void post(String url, List<? extends NameValuePair> params, BaseNetListener listener) {
 		executeRequest(formRequest(url, "POST", params, listener, true));
 	}
 
-	public static void postForm(String url, List<NameValuePair> params, BaseNetListener listener) {
+	public static void postForm(String url, List<? extends NameValuePair> params, BaseNetListener listener) {
 		executeRequest(formRequest(url, "POST", params, listener, true));
 	}
 
-	public static void get(String url, List<NameValuePair> params, BaseNetListener listener) {
+	public static void get(String url, List<? extends NameValuePair> params, BaseNetListener listener) {
 		executeRequest(formRequest(url, "GET", params, listener, true));
 	}
 }

@@ -52,6 +52,8 @@ public final class ApiUrls {
 			uploadTrack, verifyCode, vistorInfoUrl, API_URL, headImageBaseUrl, IMAGE_SERVER_URL,
 			REFERER_URL, WEB_URL, webUrl, FILE_DOWNLOAD, WAP_PAY_URL, ADD_REMARK, SEND_VOICE_URL,
 			SEND_VOTE_URL, VOICE_UPLOAD_URL;
+	/** Where SendFaxActivity posts a fax with its files. */
+	public static String SEND_FAX_URL;
 
 	static {
 		build();
@@ -72,6 +74,7 @@ public final class ApiUrls {
 		ADD_REMARK = base + "api/add_remark?type=0";
 		SEND_VOICE_URL = base + "api/send_voice?type=0";
 		SEND_VOTE_URL = base + "api/send_vote?type=0";
+		SEND_FAX_URL = base + "api/send_fax";
 		VOICE_UPLOAD_URL = base + "api/voice_upload?type=0";
 		ADD_CALL_NUMBER = base + "api/add_call_number";
 		ADD_CLUE = base + "api/add_clue";

@@ -15,9 +15,9 @@ final class DatePickedListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// updateDate runs before getDate so the date read matches the picker.
-		activity.dateDialog.updateDate();
+		activity.dateDialog.clearPickerFocus();
 		Date birthdate = activity.dateDialog.getDate();
-		activity.dateDialog.close();
+		activity.dateDialog.dismissDialog();
 		activity.layout_timing.setVisibility(View.VISIBLE);
 		// Formats the chosen date into str_timing in the default locale.
 		String timingStr = String.format(activity.getResources().getString(

@@ -62,20 +62,20 @@ public class ExpenseDetailsActivity extends JYActivity {
         // Type 12 covers the whole previous month. Any other type covers 8 days ending today.
         switch (type) {
             case 10:
-                beginDate = ToastUtil.formatDayOffset(-6);
-                endDate = ToastUtil.formatToday();
+                beginDate = ToastUtil.getDateOffsetDays(-6);
+                endDate = ToastUtil.getCurrentDate();
                 break;
             case 11:
-                beginDate = ToastUtil.formatMonthStart(0);
-                endDate = ToastUtil.formatToday();
+                beginDate = ToastUtil.getMonthStart(0);
+                endDate = ToastUtil.getCurrentDate();
                 break;
             case 12:
-                beginDate = ToastUtil.formatMonthStart(-1);
-                endDate = ToastUtil.formatMonthEnd(-1);
+                beginDate = ToastUtil.getMonthStart(-1);
+                endDate = ToastUtil.getMonthEnd(-1);
                 break;
             default:
-                beginDate = ToastUtil.formatDayOffset(-7);
-                endDate = ToastUtil.formatToday();
+                beginDate = ToastUtil.getDateOffsetDays(-7);
+                endDate = ToastUtil.getCurrentDate();
                 break;
         }
         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
@@ -83,7 +83,7 @@ public class ExpenseDetailsActivity extends JYActivity {
         NameValuePair nvp_endDate = new BasicNameValuePair("endTime", endDate);
         paramList.add(nvp_beginDate);
         paramList.add(nvp_endDate);
-        ExpenseUiHandler handler = new ExpenseUiHandler(this, beginDate, endDate);
+        ExpenseDetailsCallback handler = new ExpenseDetailsCallback(this, beginDate, endDate);
         // The date range is also passed to the handler, so the response can be shown with the
         // period it covers.
         NetUtils.postAsync(ApiUrls.EXPENSE_DETAILS, paramList, handler);
@@ -95,8 +95,8 @@ public class ExpenseDetailsActivity extends JYActivity {
         setContentView(R.layout.v2_activity_expense_details);
         TitleFragment_Login title = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
         title.setTitle("消费记录");
-        titleTabView.setOnTabClickListener(new LoadFilesTask(this));
-        title.showHelpButton(new CardRecognizeTask(this));
+        titleTabView.setOnTabClickListener(new ExpenseTabListener(this));
+        title.showHelpButton(new ExpenseHelpListener(this));
         // The first view is the last-7-days range. The vote and voice rows are always hidden on
         // this screen.
         loadExpenses(10);

@@ -54,25 +54,25 @@ final class ExpenseDetailsCallback extends BaseNetListener {
             String s = "总消费:"
                     + (Double) json.get("totalprice") + "元";
             // The offset points just past the colon, e.g. "总消费:12.5元" gives 4.
-            ssb.append(ExpenseDetailsActivity.highlightSuffix(s, s.indexOf(":") + 1));
+            ssb.append(ExpenseDetailsActivity.highlightAmount(s, s.indexOf(":") + 1));
             activity.tv_limit.setText(ssb);
 
             Double smsCost = (Double) json.get("smsCost");
             // Offset 0 because these strings have no label before the amount.
-            activity.tv_expense_sms.setText(ExpenseDetailsActivity.highlightSuffix(smsCost
+            activity.tv_expense_sms.setText(ExpenseDetailsActivity.highlightAmount(smsCost
 					+ "元", 0));
             Double voiceCost = (Double) json.get("voiceCost");
             activity.tv_expense_voice
-                    .setText(ExpenseDetailsActivity.highlightSuffix(voiceCost
+                    .setText(ExpenseDetailsActivity.highlightAmount(voiceCost
                             + "元", 0));
             Double ctdCost = (Double) json.get("ctdCost");
-            activity.tv_expense_phone.setText(ExpenseDetailsActivity.highlightSuffix(ctdCost
+            activity.tv_expense_phone.setText(ExpenseDetailsActivity.highlightAmount(ctdCost
 					+ "元", 0));
             Double meetCost = (Double) json.get("meetCost");
-            activity.tv_expense_meet.setText(ExpenseDetailsActivity.highlightSuffix(meetCost
+            activity.tv_expense_meet.setText(ExpenseDetailsActivity.highlightAmount(meetCost
                     + "元", 0));
             Double faxCost = (Double) json.get("faxCost");
-            activity.tv_expense_fax.setText(ExpenseDetailsActivity.highlightSuffix(faxCost
+            activity.tv_expense_fax.setText(ExpenseDetailsActivity.highlightAmount(faxCost
 					+ "元", 0));
 		} catch (Exception e) {
 			// Fields set before the failure keep their new text; the user sees no message.

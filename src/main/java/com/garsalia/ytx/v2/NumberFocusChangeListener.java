@@ -22,7 +22,7 @@ final class NumberFocusChangeListener implements View.OnFocusChangeListener {
 		if(v == activity.edtNumber && !hasFocus){
 			String str_number = activity.edtNumber.getText().toString();
 			if(!TextUtils.isEmpty(str_number)){
-				activity.checkNumber(str_number);
+				activity.addNumber(str_number);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class RefreshClickListener implements View.OnClickListener {
 				activity.loadVoteRecords();
 			} else {
 				activity.voteRecordItems = new ArrayList<>();
-				activity.loadVoteRecordReport();
+				activity.loadVoteRecordItems();
 			}
 			// 改变刷新模式
 			activity.loadingMore = !activity.loadingMore;

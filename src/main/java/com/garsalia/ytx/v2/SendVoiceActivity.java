@@ -361,7 +361,7 @@ public class SendVoiceActivity extends JYActivity {
                 // The time is formatted before it is checked. If it fails the check, the method
                 // returns and the formatted value is discarded.
                 timeStr = sdf.format(dateDialog.getDate());
-                if (!ToastUtil.isValidTime(dateDialog.getDate())) {
+                if (!ToastUtil.isValidTimingTime(dateDialog.getDate())) {
                     ToastUtil.showToast(getApplicationContext(), R.string.timingTime_error);
                     return;
                 }

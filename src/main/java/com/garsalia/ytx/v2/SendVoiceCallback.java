@@ -25,7 +25,7 @@ final class SendVoiceCallback extends JsonResponseHandler {
 	@Override
 	public final void onSuccess(int code, JSONObject obj) {
 		// The progress dialog is closed first on every path, including a JSON error.
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		try {
 			// Only a "result" of 1 counts as success; a missing "result" key throws JSONException,
 			// which is only logged, so no toast is shown.
@@ -46,7 +46,7 @@ final class SendVoiceCallback extends JsonResponseHandler {
 	
 	@Override
 	public final void onFailure(Throwable throwable, JSONObject obj) {
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		if (throwable != null){
 			System.out.println("failure" + throwable.getMessage());
 		}else{
@@ -58,7 +58,7 @@ final class SendVoiceCallback extends JsonResponseHandler {
 	@Override
 	public final void onFailure(Throwable arg0, String arg1) {
 		// This string overload also closes the dialog and shows the same failure toast.
-		activity.progressDialog.dismiss();
+		activity.loadingDialog.dismiss();
 		System.out.println("failure " + arg1);
 		ToastUtil.show(activity.getApplicationContext(), (CharSequence) "发送失败,请重新发送!");
 	}

@@ -327,10 +327,10 @@ public class SendVoteActivity extends JYActivity {
         setContentView(R.layout.v2_activity_sendvote);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        TitleFragment_Login title = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
-        title.setTitle("语音投票");
-        title.showCommitButton(new TitleRefreshListener(this));
-        title.setCommitText("记录");
+        TitleFragment_Login titleFragment = (TitleFragment_Login) getSupportFragmentManager().findFragmentById(R.id.title_fragment);
+        titleFragment.setTitle("语音投票");
+        titleFragment.showCommitButton(new TitleRefreshListener(this));
+        titleFragment.setCommitText("记录");
         titleTabView.setOnTabClickListener(new TitleTabClickListener(this));
         voiceContentFragment = (SendVoiceContentFragment) getSupportFragmentManager().findFragmentById(R.id.sendContent);
         voteTextFragment = (SendVoteTextFragment) getSupportFragmentManager().findFragmentById(R.id.sendVoteText);

@@ -22,9 +22,9 @@ final class TimingClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// The picker is read before it is hidden, so the chosen date is the one shown in the text.
-		activity.timingPicker.updateDate();
-		Date date = activity.timingPicker.getDate();
-		activity.timingPicker.hidePicker();
+		activity.dateDialog.clearPickerFocus();
+		Date date = activity.dateDialog.getDate();
+		activity.dateDialog.dismissDialog();
 		activity.layout_timing.setVisibility(View.VISIBLE);
 		// The str_timing resource must hold one format placeholder; the date is written in the
 		// device's locale form.

@@ -2,9 +2,9 @@ package com.garsalia.ytx.v2;
 
 import android.support.v4.app.FragmentTransaction;
 
-import com.garsalia.frame.view.TitleTabView$OnTabClickListener;
+import com.garsalia.frame.view.TitleTabView;
 
-final class TitleTabClickListener implements TitleTabView$OnTabClickListener {
+final class TitleTabClickListener implements TitleTabView.OnTabClickListener {
 
 	final SendVoteActivity activity;
 	TitleTabClickListener(SendVoteActivity activity) {
@@ -24,7 +24,7 @@ final class TitleTabClickListener implements TitleTabView$OnTabClickListener {
 			fragmentTransaction.commit();
 			// Only the voice tab sets record mode. The text tab leaves the fragment's mode as it
 			// was.
-			activity.voiceContentFragment.setRecordMode(true);
+			activity.voiceContentFragment.setTextMode(true);
 			// 语音投票 模式
 			activity.voiceMode = true;
 			break;

@@ -1,8 +1,8 @@
 package com.garsalia.ytx.v2;
 
-import com.garsalia.frame.view.TitleTabView$OnTabClickListener;
+import com.garsalia.frame.view.TitleTabView;
 
-final class VoiceTabClickListener implements TitleTabView$OnTabClickListener {
+final class VoiceTabClickListener implements TitleTabView.OnTabClickListener {
 
 	final SendVoiceActivity activity;
 	VoiceTabClickListener(SendVoiceActivity activity) {
@@ -15,12 +15,12 @@ final class VoiceTabClickListener implements TitleTabView$OnTabClickListener {
 			switch (position) {
 			// 音频录制模式
 			case 0:
-				activity.contentFragment.setRecordMode(true);
+				activity.contentFragment.setTextMode(true);
 				activity.isRecordMode = true;
 				break;
 			// 手机自带录音
 			case 1:
-				activity.contentFragment.setRecordMode(false);
+				activity.contentFragment.setTextMode(false);
 				activity.isRecordMode = false;
 				break;
 			}

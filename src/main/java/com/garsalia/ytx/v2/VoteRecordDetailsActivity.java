@@ -158,6 +158,12 @@ public class VoteRecordDetailsActivity extends JYActivity{
 
     }
 
+    /** Playback is over or failed: the next tap loads the voice again. */
+    final void resetPlayStatus() {
+        loading = false;
+        paused = false;
+    }
+
     @Override
     protected void onDestroy() {
         // Stops and releases the player so it is not left holding audio resources after the

@@ -21,7 +21,7 @@ final class VoteTabListener implements TitleTabView.OnTabClickListener {
         break;
       case 1:
         activity.refreshable = false;
-        activity.loadVoteStatistics();
+        activity.loadVoteRecordItems();
         break;
       default:
         break;

@@ -58,7 +58,7 @@ final class ContactNumberWatcher implements TextWatcher {
 					contactItem.setDescription(newString);
 					contactItem.setName(newString);
 					contactItem.resetCount();
-					activity.contactAdapter.add(contactItem);
+					activity.contactAdapter.addContact(contactItem);
 				} else {
 					activity.edtNumber.setText(this.s);
 					if (!TextUtils.isEmpty(this.s)&& this.s.length() > 0) {

@@ -41,7 +41,7 @@ final class FaxDownloadCallback extends BinaryResponseHandler {
         activity.adapter.notifyDataSetChanged();
         // The download button asks for a toast; preview opens the file instead.
         if (showToast) {
-            ToastUtil.showToast("下载成功.文件保存于:\n" + file.getAbsolutePath(), 5);
+            ToastUtil.show("下载成功.文件保存于:\n" + file.getAbsolutePath(), 5);
         } else {
             FaxRecordDetailsActivity.openFile(activity, file);
         }

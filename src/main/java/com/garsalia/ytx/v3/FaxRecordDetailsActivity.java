@@ -35,14 +35,14 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 public class FaxRecordDetailsActivity extends JYActivity {
-    LoadingDialog progressDialog;
+    LoadingDialog loadingDialog;
     @InjectView(id = R.id.titletabview)
     private TitleTabView titleTabView;
     @InjectView(id = R.id.tv_time)
     private TextView tv_time;
     @InjectView(id = R.id.lv_record)
     RecordListview lv_record;
-    FaxDetailAdapter recordAdapter;
+    FaxDetailAdapter recordLoader;
     Promotion faxRecord;
 
     @InjectView(id = R.id.tv_fileSize)
@@ -50,8 +50,8 @@ public class FaxRecordDetailsActivity extends JYActivity {
 
     @InjectView(id = R.id.lv_files, itemClick = "opearteItemClick")
     ListView lv_files;
-    FaxFileAdapter detail;
-    List<FaxRecordItem> files = new ArrayList<FaxRecordItem>();
+    FaxFileAdapter adapter;
+    List<FaxRecordItem> fileList = new ArrayList<FaxRecordItem>();
     private Handler handler = new FaxRecordHandler(this);
     private View expandedLayout = null;
     private ImageView selectedCheck;
@@ -64,7 +64,7 @@ public class FaxRecordDetailsActivity extends JYActivity {
         // It is null only when resolving the directory or the file throws.
         String strFilePath = null;
         try {
-            File dir = getFaxDirectory();
+            File dir = getSaveDir();
             File file = new File(dir, destFileName);
             strFilePath = file.getAbsolutePath();
             // An existing file with the same name is replaced, not appended to.
@@ -123,7 +123,7 @@ public class FaxRecordDetailsActivity extends JYActivity {
     /**
      * 获取保存文件的文件夹
      */
-    static File getFaxDirectory() {
+    static File getSaveDir() {
         String directory = "/JXT/faxFiles/";
         File dir = FileUtils.getDirectory(new String[]{directory});
         return dir;
@@ -132,15 +132,15 @@ public class FaxRecordDetailsActivity extends JYActivity {
     /**
      * 加载传真附件列表,已加载过则不再请求
      */
-    static void loadFaxFiles(FaxRecordDetailsActivity activity) {
-        // A non-null detail adapter means the list was already loaded, so repeat calls send no
+    static void loadFileList(FaxRecordDetailsActivity activity) {
+        // A non-null file adapter means the list was already loaded, so repeat calls send no
         // request.
-        if (activity.detail == null) {
+        if (activity.adapter == null) {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-            params.add(new BasicNameValuePair("faxFileId", activity.faxRecord.getFaxFileId() + ""));
+            params.add(new BasicNameValuePair("faxFileId", activity.faxRecord.getRate() + ""));
             // sendDate is filled from getCity(), the same value shown as the time in onCreate.
             params.add(new BasicNameValuePair("sendDate", activity.faxRecord.getCity()));
-            NetUtils.postAsync(ApiUrls.FAX_FILE_LIST, params, new FaxFilesCallback(activity));
+            NetUtils.postAsync(ApiUrls.FAX_FILE_LIST, params, new FaxFileListCallback(activity));
         }
     }
 
@@ -159,14 +159,14 @@ public class FaxRecordDetailsActivity extends JYActivity {
             lv_record.setHeadRefresh(true);
             lv_record.setBottomRefresh(true);
             // The record id goes to the adapter as a decimal string.
-            recordAdapter = new FaxDetailAdapter(this, handler, new StringBuilder(String.valueOf(faxRecord.getId())).toString());
-            recordAdapter.loadRecords(true);
+            recordLoader = new FaxDetailAdapter(this, handler, new StringBuilder(String.valueOf(faxRecord.getId())).toString());
+            recordLoader.loadRecords(true);
 
             // Head refresh was just enabled above, so the scroll listener is attached here.
             if (lv_record.isHeadRefresh()) {
                 lv_record.setListviewListener(new FaxRecordScrollListener(this));
             }
-            lv_record.setAdapter(recordAdapter);
+            lv_record.setAdapter(recordLoader);
         }
     }
 
@@ -199,7 +199,7 @@ public class FaxRecordDetailsActivity extends JYActivity {
             expandedLayout.setVisibility(View.VISIBLE);
             // When the last row opens, selecting it scrolls the list so the newly shown layout is
             // in view.
-            if (position + 1 == files.size()) {
+            if (position + 1 == fileList.size()) {
                 lv_files.setSelection(position);
             }
 

@@ -23,7 +23,7 @@ final class FaxRecordHandler extends Handler {
             case 101: {
                 // 处理得到的资源，显示到UI中
                 List list = (List) msg.obj;
-                activity.recordLoader.showRecords(list);
+                activity.recordLoader.setRecords(list);
                 activity.lv_record.setUpdateTime();
                 activity.lv_record.setLoading(2);
                 break;

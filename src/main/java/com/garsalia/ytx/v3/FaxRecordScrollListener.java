@@ -26,7 +26,7 @@ final class FaxRecordScrollListener implements IListviewListener {
 				activity.lv_record.setFastScrollEnabled(true);
 			}
 			activity.lv_record.setLoading(1);
-			activity.recordLoader.load(false);
+			activity.recordLoader.loadRecords(false);
 		}
 	}
 
@@ -38,7 +38,7 @@ final class FaxRecordScrollListener implements IListviewListener {
 		activity.lv_record.setFastScrollEnabled(false);
 		// Reloads from the start with fast scroll off; bottom paging is enabled again if it had
 		// been stopped.
-		activity.recordLoader.load(true);
+		activity.recordLoader.loadRecords(true);
 	}
 
 }

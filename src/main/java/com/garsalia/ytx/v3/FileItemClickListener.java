@@ -7,7 +7,7 @@ import android.view.View;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.v3.filechoose.FileTypes;
-import com.garsalia.ytx.v3.filechoose.MimeTypeHelper;
+import com.garsalia.ytx.v3.filechoose.MimeTypes;
 import com.garsalia.ytx.v3.image.FileItem;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public final class FileItemClickListener implements View.OnClickListener {
 						// shown as a toast.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.setAction(Intent.ACTION_VIEW);
-						MimeTypeHelper helper = new MimeTypeHelper();
+						MimeTypes helper = new MimeTypes();
 						String type = helper.getMimeType(file.getName());
 						intent.setDataAndType(Uri.fromFile(new File(file.getPath())), type);
 						SendFaxActivity.instance.startActivity(intent);
@@ -80,7 +80,7 @@ public final class FileItemClickListener implements View.OnClickListener {
 				// Removal shifts later rows, so the adapter is given the list again to rebuild
 				// them.
 				SendFaxActivity.files.remove(position);
-				SendFaxActivity.fileAdapter.setFiles(SendFaxActivity.files);
+				SendFaxActivity.fileAdapter.setItems(SendFaxActivity.files);
 			}
 		}
 		return;

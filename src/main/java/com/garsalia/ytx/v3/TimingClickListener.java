@@ -22,9 +22,9 @@ final class TimingClickListener implements View.OnClickListener {
 	 * before release.
 	 */
 	public final void onClick(View v) {// 时间选择的对话框
-		SendFaxActivity.dateDialog.prepare();
+		SendFaxActivity.dateDialog.clearPickerFocus();
 		Date date = SendFaxActivity.dateDialog.getDate();
-		SendFaxActivity.dateDialog.release();
+		SendFaxActivity.dateDialog.dismissDialog();
 		activity.layout_timing.setVisibility(View.VISIBLE);
 		// str_timing must hold one %s placeholder for the date text.
 		String timing = String.format(activity.getResources().getString(R.string.str_timing), date.toLocaleString());

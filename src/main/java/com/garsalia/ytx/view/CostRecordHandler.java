@@ -47,9 +47,9 @@ final class CostRecordHandler
         listView.setLoading(2);
         // More data is reported whenever at least one record is held.
         if (listView.records != null && listView.records.size() > 0)
-        	listView.activity.setHasMore(true);
+        	listView.activity.setRecordListShown(true);
         else
-        	listView.activity.setHasMore(false);
+        	listView.activity.setRecordListShown(false);
     	super.handleMessage(message);
     }
 

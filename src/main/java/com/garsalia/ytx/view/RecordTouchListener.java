@@ -40,7 +40,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 				owner.timerText.setText(this.owner.recordSeconds + "''");
 				// Recording only starts once recipients are selected and a network is connected;
 				// otherwise the gesture is declined and no overlay appears.
-				if (this.owner.activity.getSelectedMobiles() == null) {
+				if (this.owner.activity.collectRecipients() == null) {
 					return false;
 				}
 				if (!NetworkUtils.hasConnectedNetwork(this.owner.activity)) {

@@ -27,7 +27,7 @@ final class SendClickListener implements View.OnClickListener {
 			owner.player.release();
 			owner.player = null;
 		}
-		String[] userInfos = owner.activity.getSelectedMobiles();
+		String[] userInfos = owner.activity.collectRecipients();
 		if (userInfos == null) {
 			return;
 		} else {
