@@ -171,7 +171,7 @@ public final class ApiUrls {
 		QUERY_BALANCE = base + "api/query_balance";
 		QUERY_TARGET = base + "api/query_target";
 		RECEIVED_MONEY_LIST = base + "api/received_money_list";
-		RECORD_FILE_URL = base + "api/record_file";
+		RECORD_FILE_URL = base + "api/record_file?name=";
 		RECORD_LIST = RECORD_LIST_URL = base + "api/record_list";
 		REG_PWD_URL = base + "api/reg_pwd";
 		register = base + "api/register";
@@ -223,7 +223,7 @@ public final class ApiUrls {
 		USER_INFO = base + "api/user_info";
 		verifyCode = base + "api/verify_code";
 		vistorInfoUrl = base + "api/vistor_info";
-		VOICE_FILE_URL = base + "api/voice_file";
+		VOICE_FILE_URL = base + "api/voice_file?name=";
 		VOICE_RECORD_DETAILS_URL = base + "api/voice_record_details";
 		VOICE_RECORD_LIST_URL = base + "api/voice_record_list";
 		VOTE_RECORD_URL = base + "api/vote_record";

@@ -72,7 +72,7 @@ final class CostRecordCallback
     			mediaFile.setCoverPath(jsonObject.getString("dataMD5"));
     			mediaFile.setSize(jsonObject.getInt("count"));
     			mediaFile.setProgress((float)jsonObject.getDouble("countCost"));
-    			mediaFile.setProgress((float)jsonObject.getInt("duration"));
+    			mediaFile.setSpeed(jsonObject.getInt("duration"));
     			
     			listView.records.add(mediaFile);
     		}
