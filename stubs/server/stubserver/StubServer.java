@@ -119,6 +119,7 @@ public final class StubServer {
 		new CallsApi(this);
 		new ContactsApi(this);
 		new NoticesApi(this);
+		new WorkApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
