@@ -118,6 +118,7 @@ public final class StubServer {
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
 		new CallsApi(this);
 		new ContactsApi(this);
+		new ChatApi(this);
 		new NoticesApi(this);
 		new WorkApi(this);
 		this.port = port;
