@@ -62,7 +62,9 @@ final class NoticesApi {
 		server.routes.put("vote_record", this::voteRecord);
 		server.routes.put("voice_file", this::voiceFile);
 		server.routes.put("record_file", this::voiceFile);
-		server.routes.put("record_list", this::records);
+		// A customer's follow-up records (asked for by chanceId) are the CRM part's.
+		final StubServer.Handler followUps = server.routes.get("record_list");
+		server.routes.put("record_list", p -> p.containsKey("chanceId") && followUps != null ? followUps.handle(p) : records(p));
 		server.routes.put("voice_record_list", this::records);
 		server.routes.put("voice_record_details", this::recipientPage);
 		server.routes.put("send_fax", this::sendFax);

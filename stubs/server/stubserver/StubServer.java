@@ -121,9 +121,10 @@ public final class StubServer {
 		new CallsApi(this);
 		new ContactsApi(this);
 		new ChatApi(this);
-		new NoticesApi(this);
 		new WorkApi(this);
 		new CrmApi(this);
+		// after CrmApi: record_list answers both the customers' follow-ups and the communication records
+		new NoticesApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
