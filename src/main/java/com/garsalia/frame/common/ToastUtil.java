@@ -22,6 +22,8 @@ import com.garsalia.frame.JYApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+	}
+
 import java.util.Date;
 
 /**
@@ -171,6 +173,16 @@ public final class ToastUtil {
 		c.add(Calendar.MONTH, months);
 		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** Now as yyyy-MM-dd HH:mm:ss. */
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** True when the first time (yyyy-MM-dd HH:mm:ss) lies after the second. */
+	public static boolean isDateAfter(String time, String other) {
+		return time.compareTo(other) > 0;
 	}
 
 	/** A dialog of items under a title; the listener gets the position of the item chosen. */
