@@ -22,8 +22,6 @@ import com.garsalia.frame.JYApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-	}
-
 import java.util.Date;
 
 /**
