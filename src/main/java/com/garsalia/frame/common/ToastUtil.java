@@ -244,11 +244,6 @@ public final class ToastUtil {
 		}
 	}
 
-	/** The time now, as "yyyy-MM-dd HH:mm:ss". */
-	public static String getCurrentTime() {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-	}
-
 	/** Measures a list's loading header, so that it can be hidden by its height before layout. */
 	public static void initLoadingView(View header) {
 		header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
