@@ -1,14 +1,13 @@
 /*
  * The stand-in server's part for company calls: it keeps each call request that the app places
- * through the call-back service (or records before a direct call), lists the calls of a user page
- * by page, newest first, and keeps the user's answer number. It has no telephone exchange: the
- * call it would make is printed to standard output.
+ * through the call-back service (or records before a direct call) among the server's records, as
+ * type 1, lists the calls of a user page by page, newest first, keeps the user's answer number, and
+ * answers the details of a record. It has no telephone exchange: the call it would make is printed
+ * to standard output, and a call stays "started" with no duration or cost.
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,10 +15,9 @@ import java.util.UUID;
 
 final class CallsApi {
 	private static final String PHONE = "1\\d{10}|(0\\d{2,3}-?)?[2-9]\\d{6,7}";
+	private static final int CALL = 1;
 
 	private final StubServer server;
-	/** The calls placed, oldest first. */
-	final List<Map<String, Object>> calls = new ArrayList<Map<String, Object>>();
 
 	CallsApi(StubServer server) {
 		this.server = server;
@@ -27,6 +25,8 @@ final class CallsApi {
 		server.routes.put("call_record_list", this::callRecords);
 		server.routes.put("dial_record_list", this::callRecords);
 		server.routes.put("set_terminal", this::setTerminal);
+		server.routes.put("contact_record_details", this::contactRecords);
+		server.routes.put("sms_details", this::smsDetails);
 	}
 
 	/**
@@ -49,25 +49,20 @@ final class CallsApi {
 		if (from.equals(to)) {
 			return StubServer.fail("接听号码与呼叫的号码重复!");
 		}
-		Map<String, Object> call = new LinkedHashMap<String, Object>();
+		String answerName = StubServer.nonNull(p.get("answerName"));
+		Map<String, Object> call = server.record(u, CALL, "", u.get("userName") + "/" + from + "," + answerName
+				+ "/" + to, 1, 0);
 		String sid = UUID.randomUUID().toString().replace("-", "");
-		call.put("id", calls.size() + 1);
 		call.put("sid", sid);
-		call.put("userId", u.get("userId"));
 		call.put("exhaledPhone", from);
 		call.put("answerPhone", to);
-		call.put("answerName", StubServer.nonNull(p.get("answerName")));
+		call.put("answerName", answerName);
 		call.put("callNumber", StubServer.nonNull(p.get("callNumber")));
-		call.put("direct", "1".equals(p.get("type")));
 		call.put("customId", StubServer.nonNull(p.get("customId")));
 		call.put("clueId", StubServer.nonNull(p.get("clueId")));
-		call.put("data", u.get("userName") + "/" + from + "," + call.get("answerName") + "/" + to);
-		call.put("contactTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		call.put("status", 0);
-		call.put("duration", 0);
 		call.put("cost", 0.0);
-		calls.add(call);
-		if (Boolean.TRUE.equals(call.get("direct"))) {
+		if ("1".equals(p.get("type"))) {
 			System.out.println("[call] recorded a direct call from " + from + " to " + to);
 			return StubServer.ok("");
 		}
@@ -88,32 +83,22 @@ final class CallsApi {
 		}
 		String month = p.containsKey("month") ? String.format("-%02d-", Integer.parseInt(p.get("month"))) : "";
 		List<Object> list = new ArrayList<Object>();
-		for (int i = calls.size() - 1; i >= 0; i--) {
-			Map<String, Object> c = calls.get(i);
+		for (Map<String, Object> c : server.records) {
 			String time = (String) c.get("contactTime");
-			if (c.get("userId").equals(u.get("userId")) && matches(p, "customId", c) && matches(p, "clueId", c)
-					&& matches(p, "status", c) && time.startsWith(p.getOrDefault("year", ""))
-					&& time.contains(month)) {
+			if (c.get("type").equals(CALL) && c.get("userId").equals(u.get("userId")) && matches(p, "customId", c)
+					&& matches(p, "clueId", c) && matches(p, "status", c)
+					&& time.startsWith(p.getOrDefault("year", "")) && time.contains(month)) {
 				Map<String, Object> row = new LinkedHashMap<String, Object>();
 				for (String k : new String[] { "id", "data", "contactTime", "cost", "status", "duration" }) {
 					row.put(k, c.get(k));
 				}
-				list.add(row);
+				list.add(0, row);
 			}
 		}
-		int pageSize = Math.max(1, Integer.parseInt(p.getOrDefault("pageSize", "20")));
-		int pageNum = Math.max(1, Integer.parseInt(p.getOrDefault("pageNum", "1")));
-		int from = Math.min(list.size(), (pageNum - 1) * pageSize);
-		Map<String, Object> reply = StubServer.ok("");
-		reply.put("pageSize", pageSize);
-		reply.put("pageNum", pageNum);
-		reply.put("pageCount", (list.size() + pageSize - 1) / pageSize);
-		reply.put("recordCount", list.size());
-		reply.put("dataList", new ArrayList<Object>(list.subList(from, Math.min(list.size(), from + pageSize))));
-		return reply;
+		return StubServer.page(p, list);
 	}
 
-	/** A filter that is absent or 0 lets every call through. */
+	/** A filter that is absent (or 0, for an id) lets every call through. */
 	private static boolean matches(Map<String, String> p, String key, Map<String, Object> call) {
 		String want = p.get(key);
 		return StubServer.empty(want) || "0".equals(want) && !"status".equals(key)
@@ -132,5 +117,37 @@ final class CallsApi {
 		}
 		u.f.put("terminal", terminal);
 		return StubServer.ok("接听号码设置成功");
+	}
+
+	/** The user's records with the same other side (dataMD5) and of the same type, newest first. */
+	private Map<String, Object> contactRecords(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> r : server.records) {
+			if (r.get("userId").equals(u.get("userId")) && r.get("dataMD5").equals(p.get("dataMD5"))
+					&& (StubServer.empty(p.get("type")) || p.get("type").equals(String.valueOf(r.get("type"))))) {
+				list.add(0, r);
+			}
+		}
+		return StubServer.page(p, list);
+	}
+
+	/**
+	 * The recipients of one SMS record (crId) with their delivery report: as the server keeps the
+	 * recipients of every message, with "1" for those it delivered and "0" for the others.
+	 */
+	private Map<String, Object> smsDetails(Map<String, String> p) {
+		Map<String, Object> reply = server.routes.get("voice_record_details").handle(p);
+		if (reply.get("dataList") instanceof List) {
+			for (Object o : (List<?>) reply.get("dataList")) {
+				@SuppressWarnings("unchecked")
+				Map<String, Object> row = (Map<String, Object>) o;
+				row.put("reportStatus", Integer.valueOf(2).equals(row.get("submitStatus")) ? "1" : "0");
+			}
+		}
+		return reply;
 	}
 }

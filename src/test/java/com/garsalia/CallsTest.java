@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.PhoneCallHelper;
+import com.garsalia.frame.net.NetRequest;
+import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.RecordActivity;
+import com.garsalia.messaging.RecordDetailsActivity;
 import com.garsalia.messaging.ShowRecordActivity;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v3.CallingActivity_v3;
 
@@ -48,6 +52,13 @@ public class CallsTest {
 		return nextActivity(CallingActivity_v3.class);
 	}
 
+	/** The view of the list's record at index, below the list's header. */
+	static View row(ListView list, int index) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 2000);
+		return list.getChildAt(list.getHeaderViewsCount() + index);
+	}
+
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -68,12 +79,10 @@ public class CallsTest {
 				return list.getAdapter().getCount() == 4;
 			}
 		});
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 2000);
-		View newest = list.getChildAt(list.getHeaderViewsCount());
+		View newest = row(list, 0);
 		assertEquals("接听人: 13922220003", text(newest, R.id.tv_name));
 		assertEquals("已发起", text(newest, R.id.tv_status_cost));
-		assertEquals("接听人: 13922220002", text(list.getChildAt(list.getHeaderViewsCount() + 1), R.id.tv_name));
+		assertEquals("接听人: 13922220002", text(row(list, 1), R.id.tv_name));
 	}
 
 	@Test
@@ -141,5 +150,39 @@ public class CallsTest {
 				return found.size() == 1 && found.get(0).isShown();
 			}
 		});
+	}
+
+	@Test
+	public void aMeetingRecordOpensItsMembers() throws Exception {
+		AppTestSupport.logIn("13822220006");
+		NetRequest start = new NetRequest(ApiUrls.START_MEETING, "POST");
+		start.params.put("sessionId", JYApplication.getInstance().userInfo.getSessionId());
+		start.params.put("presenterNbr", "主持人/13822220006");
+		start.params.put("calledNbrs", "张三/13900000001,/13900000002");
+		start.params.put("title", "周会");
+		NetUtils.send(start);
+
+		ShowRecordActivity menu = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
+		assertTrue(menu.findViewById(R.id.btn_meetRecord).performClick());
+		RecordActivity records = nextActivity(RecordActivity.class);
+		final ListView list = (ListView) records.findViewById(R.id.lv_record);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("主持人,张三,13900000002等3人", text(row(list, 0), R.id.tv_name));
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+
+		RecordDetailsActivity details = nextActivity(RecordDetailsActivity.class);
+		assertEquals("周会", ((TextView) details.findViewById(R.id.tv_content)).getText().toString());
+		final ListView members = (ListView) details.findViewById(R.id.lv_record);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return members.getAdapter().getCount() == 5;
+			}
+		});
+		assertEquals("张三", text(row(members, 1), R.id.tv_name));
+		assertEquals("通话成功", text(row(members, 1), R.id.tv_status));
 	}
 }
