@@ -91,6 +91,17 @@ public final class ChatApi {
 		this.server = server;
 		server.routes.put("send_file", this::sendFile);
 		server.routes.put("chat_group_list", this::groupList);
+		// 客户分组 (GroupActivity) works on the address book's groups (ContactsApi, made before this):
+		// its list counts each group's customers, and it reads a new group's id as customGroupId
+		server.routes.put("group_list", this::customerGroups);
+		StubServer.Handler addGroup = server.routes.get("group_add");
+		server.routes.put("group_add", p -> {
+			Map<String, Object> reply = addGroup.handle(p);
+			if (reply.containsKey("groupId")) {
+				reply.put("customGroupId", reply.get("groupId"));
+			}
+			return reply;
+		});
 		String url = System.getProperty("app.chatUrl");
 		if (url != null) {
 			listen(URI.create(url).getPort());
@@ -419,6 +430,19 @@ public final class ChatApi {
 			reply.put("msgId", deliver(from, to, group, m));
 			return reply;
 		}
+	}
+
+	/** group_list: the user's groups, each with the number of its customers. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> customerGroups(Map<String, String> p) {
+		Map<String, Object> reply = server.routes.get("sync_group").handle(p);
+		for (Object row : (List<Object>) reply.getOrDefault("dataList", new ArrayList<Object>())) {
+			Map<String, Object> group = (Map<String, Object>) row;
+			Map<String, String> query = new HashMap<String, String>(p);
+			query.put("groupId", String.valueOf(group.get("id")));
+			group.put("customCount", server.routes.get("customer_list").handle(query).get("recordCount"));
+		}
+		return reply;
 	}
 
 	/** A group made here, or "e" + an enterprise's id for all its members. */

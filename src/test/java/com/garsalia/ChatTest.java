@@ -1,14 +1,25 @@
 package com.garsalia;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garsalia.messaging.R;
 
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.socket.GroupManager;
+import com.garsalia.ytx.bean.ScoreEntry;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
+import com.garsalia.im.model.ChatMessage;
+import com.garsalia.ytx.listener.GroupActivity;
+import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.service.JYChatService;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubserver.StubServer;
 
@@ -32,6 +46,8 @@ import static com.garsalia.testing.AppTestSupport.logIn;
 import static com.garsalia.testing.AppTestSupport.server;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat jobs: conversations, one-to-one and group messages, the chat connection. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,19 +120,84 @@ public class ChatTest {
 		}
 	}
 
-	@Test
-	public void connectionReceivesAndSends() throws Exception {
-		final UserInfo me = logIn("13900000001");
-		Peer peer = new Peer("13900000002");
-		Robolectric.buildService(JYChatService.class).create();
+	/** Opens the home screen, which starts the chat service, and brings the service up. */
+	static JYChatService startChat() throws Exception {
+		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		Intent started;
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while ((started = app.getNextStartedService()) != null
+				&& !started.getComponent().getClassName().equals(JYChatService.class.getName())) {
+			// other services of the home screen
+		}
+		JYChatService service = Robolectric.buildService(JYChatService.class, started).create().get();
 		waitUntil(() -> GroupManager.getInstance().isConnected());
+		return service;
+	}
+
+	@Test
+	public void homeStartsTheChatConnectionWhichReceivesAndKeepsWhatItCannotSend() throws Exception {
+		UserInfo me = logIn("13900000001");
+		Peer peer = new Peer("13900000002");
+		startChat();
 		peer.post(new JSONObject().put("cmd", "msg").put("clientMsgId", 1).put("receiveId", me.getUserId())
 				.put("messageType", 1).put("content", "你好"));
 		assertEquals(1, peer.next("sent").getInt("sendStatus"));
-		waitUntil(() -> DBManager.getInstance().getUnreadCount(peer.userId) == 1);
-		GroupManager.getInstance().sendMessage(new com.garsalia.im.model.ChatMessage(1, me.getUserId(), peer.userId, "收到"));
-		JSONObject push = peer.next("msg");
-		assertEquals("收到", push.getJSONArray("msgs").getJSONObject(0).getString("content"));
+		waitUntil(() -> DBManager.getInstance().getConversation(peer.userId) != null);
+		assertEquals("你好", DBManager.getInstance().getConversation(peer.userId).getContent());
+		assertEquals(1, DBManager.getInstance().getConversation(peer.userId).getContentType());
+
+		// sent while the connection is down: kept as being sent, then sent once it stands again
+		GroupManager.getInstance().disconnect();
+		waitUntil(() -> !GroupManager.getInstance().isConnected());
+		ChatMessage reply = new ChatMessage(1, me.getUserId(), peer.userId, "收到");
+		GroupManager.getInstance().sendMessage(reply);
+		assertEquals(-1, DBManager.getInstance().getPendingMessages().get(0).getSendStatus());
+		GroupManager.getInstance().reconnect();
+		JSONObject push = peer.next("msg").getJSONArray("msgs").getJSONObject(0);
+		assertEquals("收到", push.getString("content"));
+		assertEquals(me.getUserId(), push.getString("conversationId"));
+		waitUntil(() -> DBManager.getInstance().getPendingMessages().isEmpty());
 		peer.close();
+	}
+
+	/** Types into the EditText that a dialog shows and confirms it (the app's confirm is the negative button). */
+	static void confirm(AlertDialog dialog, String text) {
+		if (text != null) {
+			((EditText) shadowOf(dialog).getView()).setText(text);
+		}
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static String rowText(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+	}
+
+	@Test
+	public void customerGroupsAreAddedRenamedAndDeleted() throws Exception {
+		logIn("13900000003");
+		GroupActivity screen = Robolectric.buildActivity(GroupActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_group);
+		screen.findViewById(R.id.iv_help).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog(), "大客户");
+		waitUntil(() -> rows(list) == 2);
+		assertEquals("大客户", rowText(list, 2));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		confirm(ShadowAlertDialog.getLatestAlertDialog(), "重点客户");
+		waitUntil(() -> "重点客户".equals(rowText(list, 2)));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		confirm(ShadowAlertDialog.getLatestAlertDialog(), null);
+		waitUntil(() -> rows(list) == 1);
+
+		list.performItemClick(null, 1, 1);
+		assertEquals(99, shadowOf(screen).getResultCode());
+		assertEquals("默认分组", ((ScoreEntry) shadowOf(screen).getResultIntent().getSerializableExtra("group")).getLabel());
 	}
 }
