@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import com.garsalia.frame.ChoicePhotoActivity;
 import com.garsalia.frame.ChoicePhotoAlbumActivity;
+import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.filechoose.ChooseConfig;
-import com.garsalia.ytx.v3.image.FileItem;
 import com.garsalia.ytx.v4.CutImageActivity;
+import com.garsalia.ytx.v5.fragment.PhotoFragment;
 import com.garsalia.ytx.v5.photo.V5_ChoicePhotoActivity;
 import com.garsalia.ytx.v5.photo.V5_ChoosePhotoActivity;
 import com.garsalia.ytx.v5.photo.V5_PhotoActivity;
@@ -184,28 +185,45 @@ public class PhotosTest {
 	}
 
 	@Test
-	public void viewThePickedPhotosAndDeleteOne() throws Exception {
-		String[] paths = { DeviceImages.add("Camera", "a.png", 40, 30), DeviceImages.add("Camera", "b.png", 40, 30),
-				DeviceImages.add("Camera", "c.png", 40, 30) };
+	public void pickPhotosIntoAFormThenViewThemAndDeleteOne() throws Exception {
+		String first = DeviceImages.add("Camera", "a.png", 40, 30);
+		String second = DeviceImages.add("Camera", "b.png", 40, 30);
 		JYApplication.selectedItems.clear();
-		for (String path : paths) {
-			JYApplication.selectedItems.add(new FileItem(new File(path)));
-		}
-		// as a tap on the second picked photo opens it
-		Intent open = new Intent().putExtra("position", 1).putExtra("selectPath", paths[1]).putExtra("paths", paths);
-		V5_PhotoActivity viewer = Robolectric.buildActivity(V5_PhotoActivity.class, open).setup().get();
+		// the photo strip of a work form
+		JYActivity form = Robolectric.buildActivity(JYActivity.class).setup().get();
+		PhotoFragment strip = new PhotoFragment();
+		form.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strip).commit();
+		form.getSupportFragmentManager().executePendingTransactions();
+
+		strip.pickPhoto();
+		V5_ChoosePhotoActivity albums = nextActivity(V5_ChoosePhotoActivity.class);
+		assertEquals(3, ChooseConfig.maxCount);
+		AdapterView<?> albumGrid = (AdapterView<?>) albums.findViewById(R.id.gv_album);
+		albumGrid.performItemClick(cell(albums, R.id.gv_album, 0), 0, 0);
+		V5_ChoicePhotoActivity photos = nextActivity(V5_ChoicePhotoActivity.class);
+		cell(photos, R.id.gv_photo, 0).findViewById(R.id.image).performClick();
+		cell(photos, R.id.gv_photo, 1).findViewById(R.id.image).performClick();
+		photos.findViewById(R.id.btn_commit2).performClick();
+		shadowOf(albums).receiveResult(photos.getIntent(), Activity.RESULT_OK, null);
+		shadowOf(form).receiveResult(albums.getIntent(), Activity.RESULT_OK, null);
+
+		final AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.gv_photos);
+		waitUntil(() -> JYApplication.selectedItems.size() == 2 && grid.getAdapter().getCount() == 2);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		grid.performItemClick(cell(form, R.id.gv_photos, 1), 1, 1);
+		V5_PhotoActivity viewer = nextActivity(V5_PhotoActivity.class);
 		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
 		waitUntil(() -> pager.getAdapter() != null);
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
 
 		viewer.findViewById(R.id.photo_bt_del).performClick();
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(Arrays.asList(paths[0], paths[2]),
-				Arrays.asList(JYApplication.selectedItems.get(0).getPath(), JYApplication.selectedItems.get(1).getPath()));
+		assertEquals(1, pager.getAdapter().getCount());
 		viewer.findViewById(R.id.photo_bt_enter).performClick();
-		assertTrue(viewer.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+		shadowOf(form).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(first, JYApplication.selectedItems.get(0).getPath());
 	}
 
 	@Test

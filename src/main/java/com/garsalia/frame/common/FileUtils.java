@@ -18,9 +18,11 @@ import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.garsalia.frame.PhoneCallHelper;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +88,24 @@ public final class FileUtils {
 			return 270;
 		default:
 			return 0;
+		}
+	}
+
+	/**
+	 * Makes a camera photo ready to send, in its place: turned upright by its EXIF orientation and
+	 * written again as a JPEG at most 1000 px a side. A photo that cannot be read stays as it is.
+	 */
+	public static void processPhoto(String path) {
+		try {
+			Bitmap bitmap = rotateBitmap(BitmapUtil2.decodeSampled(path), readPictureDegree(path));
+			FileOutputStream out = new FileOutputStream(path);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

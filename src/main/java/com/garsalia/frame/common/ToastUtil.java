@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -191,6 +198,23 @@ public final class ToastUtil {
 			builder.setTitle(title);
 		}
 		return builder.setItems(items, listener);
+	}
+
+	/**
+	 * A large picture made small enough to send: decoded at most 1000 px a side, written as a JPEG
+	 * into the picture folder, whose file is returned; its bitmap is added to bitmaps for showing.
+	 */
+	public static File compressImage(String path, List<Bitmap> bitmaps) throws IOException {
+		Bitmap bitmap = BitmapUtil2.decodeSampled(path);
+		File file = new File(FileUtils.getImageDir(), System.currentTimeMillis() + "_" + new File(path).getName() + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		} finally {
+			out.close();
+		}
+		bitmaps.add(bitmap);
+		return file;
 	}
 
 	/** Opens the mail app with the addresses filled in, or says that there is none. */

@@ -29,9 +29,9 @@ final class ImageSelectListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		String photpPath = adapter.dataList.get(position).path;
-		int fileLength = adapter.dataList.get(position).size;
-		String fileName = adapter.dataList.get(position).displayName;
+		String photpPath = adapter.items.get(position).path;
+		int fileLength = adapter.items.get(position).size;
+		String fileName = adapter.items.get(position).displayName;
 		// a fax takes at most 9 files, counting the ones already attached
 		if (9 - SendFaxActivity.files.size() 
 				> BitmapUtil2.pathList.size()) {
