@@ -268,7 +268,8 @@ final class WorkApi {
 
 	/**
 	 * The user's work, newest first: totalType 0 all they take part in, 1 what waits for them, 2 what
-	 * they sent, 3 what they were copied; type 0 any kind, else that kind.
+	 * they sent, 3 what they were copied; type 0 any kind, else that kind; narrowed by the search's
+	 * filters.
 	 */
 	private Map<String, Object> list(Map<String, String> p) {
 		StubServer.User me = server.session(p);
@@ -283,13 +284,23 @@ final class WorkApi {
 			undeal += pending(w, me) ? 1 : 0;
 			boolean shown = totalType == 1 ? pending(w, me) : totalType == 2 ? w.sender == me
 					: totalType == 3 ? w.copied.contains(me) : involves(w, me);
-			if (shown && (type == 0 || w.type == type)) {
+			if (shown && (type == 0 || w.type == type) && matches(w, p)) {
 				found.add(item(w, me));
 			}
 		}
 		Map<String, Object> reply = page(p, found, "30");
 		reply.put("undealCount", undeal);
 		return reply;
+	}
+
+	/** The work search's filters: words of its content, its sender, the days it was sent between. */
+	private static boolean matches(Work w, Map<String, String> p) {
+		String words = p.containsKey("keyWord") ? p.get("keyWord") : p.get("keyword");
+		String sender = p.get("sendUser"), from = p.get("beginDate"), to = p.get("endDate");
+		return (StubServer.empty(words) || StubServer.nonNull(w.p.get("content")).contains(words))
+				&& (StubServer.empty(sender) || sender.equals(w.sender.get("userId")))
+				&& (StubServer.empty(from) || w.addTime.compareTo(from) >= 0)
+				&& (StubServer.empty(to) || w.addTime.compareTo(to) <= 0);
 	}
 
 	/** The replies to a work, with the work itself on the first page; reading it marks it read. */
@@ -406,6 +417,9 @@ final class WorkApi {
 		Work w = work(p.get("wid"));
 		if (w == null || w.sender != me) {
 			return StubServer.fail("只能撤销自己发起的工作");
+		}
+		if (!w.addTime.regionMatches(0, now(), 0, 10)) {
+			return StubServer.fail("只能撤销当天发起的工作");
 		}
 		works.remove(w);
 		return StubServer.ok("撤销成功");

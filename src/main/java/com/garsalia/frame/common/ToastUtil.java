@@ -268,6 +268,45 @@ public final class ToastUtil {
 		}
 	}
 
+	/** A new request starts now, to the minute ("yyyy-MM-dd HH:mm:00"). */
+	public static String getDefaultBeginTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(new Date());
+	}
+
+	/** A new request ends an hour after it starts. */
+	public static String getDefaultEndTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(new Date(System.currentTimeMillis() + 3600000L));
+	}
+
+	/** Weeks run Monday to Sunday; the first week of a year holds at least four of its days. */
+	private static Calendar weekCalendar() {
+		Calendar c = Calendar.getInstance();
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.setMinimalDaysInFirstWeek(4);
+		return c;
+	}
+
+	public static int getWeekOfYear(Date date) {
+		Calendar c = weekCalendar();
+		c.setTime(date);
+		return c.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	/** The Monday of a week of the year (a week past the year's last runs on into the next). */
+	public static Date getFirstDayOfWeek(int year, int week) {
+		Calendar c = weekCalendar();
+		c.clear();
+		c.set(Calendar.YEAR, year);
+		c.set(Calendar.WEEK_OF_YEAR, week);
+		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		return c.getTime();
+	}
+
+	/** The Sunday of a week of the year. */
+	public static Date getLastDayOfWeek(int year, int week) {
+		return new Date(getFirstDayOfWeek(year, week).getTime() + 6 * 24 * 3600000L);
+	}
+
 	/** Measures a list's loading header, so that it can be hidden by its height before layout. */
 	public static void initLoadingView(View header) {
 		header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

@@ -267,6 +267,11 @@ public final class ApiUrls {
 		return url + (url.contains("?") ? "&" : "?") + "sessionId=" + user.getSessionId();
 	}
 
+	/** The address with the user's session and a share's send flag. */
+	public static String formatUrl(String url, int sendFlag) {
+		return buildUrl(url + "?sendFlag=" + sendFlag);
+	}
+
 	public static String getUrl(String url) {
 		return buildUrl(url);
 	}

@@ -15,7 +15,7 @@ import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.FileAttachment;
-import com.garsalia.ytx.bean.WorkBean;
+import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
 import com.garsalia.ytx.prefs.CodeConverter;
@@ -70,6 +70,8 @@ public class AddInstructionActivity extends JYActivity {
 
     String draftKey;
     DateTimePickerDialog inputPanel;
+    /** The deadline chosen, "yyyy-MM-dd HH:mm:ss". */
+    String endTime;
     /**
      * Holds the Contact list handed to chooseUserFragment as the selected users.
      */
@@ -209,7 +211,7 @@ public class AddInstructionActivity extends JYActivity {
         String name = UserPrefs.getUserString("AddInstructionActivity_content");
         ed_context.setText(name);
         attachedFiles = new ArrayList<>();
-        WorkBean workBean = (WorkBean) getIntent().getSerializableExtra("workBean");
+        OrderInfo workBean = (OrderInfo) getIntent().getSerializableExtra("workBean");
         if (workBean != null) {
             // When the bean's sellerName is non-empty, the selected users are loaded from it.
             workId = workBean.getSellerName();

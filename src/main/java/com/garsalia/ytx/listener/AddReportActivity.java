@@ -161,7 +161,7 @@ public class AddReportActivity extends JYActivity {
 	/**
 	 * 刷新附件数量和总大小
 	 */
-	private void refreshAttachments() {
+	void refreshAttachments() {
 		// With no attachments the file row is hidden, and its labels are left as they were.
 		if (attachments.size() > 0) {
 			layout_fileList.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class AddReportActivity extends JYActivity {
 	static String getPeriodStart(int num) {
 		String time = null;
 		try {
-			time = ToastUtil.getMonthFirstDay(num);
+			time = ToastUtil.getMonthStart(num);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class AddReportActivity extends JYActivity {
 	static String getPeriodEnd(int num) {
 		String time = null;
 		try {
-			time = ToastUtil.getMonthLastDay(num);
+			time = ToastUtil.getMonthEnd(num);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -278,7 +278,7 @@ public class AddReportActivity extends JYActivity {
 		int height = windowManager.getDefaultDisplay().getHeight();
 		int width = windowManager.getDefaultDisplay().getWidth();
 		listView.setMaxHeight((int) (height / 2.5));
-		listView.setOnItemClickListener(new ReportTypeSelectListener(this));
+		listView.setOnItemClickListener(new ReportTypeItemClickListener(this));
 		listView.setAdapter(groupAdapter);
 		// The popup is half the screen wide.
 		popupWindow = new PopupWindow(view, width / 2,
@@ -492,7 +492,7 @@ public class AddReportActivity extends JYActivity {
 
 		ibtn_customerChoose.setVisibility(View.VISIBLE);
 
-		tv_choosetype.setOnClickListener(new ReportTypeItemClickListener(this));
+		tv_choosetype.setOnClickListener(new ReportTypeSelectListener(this));
 
 	}
 

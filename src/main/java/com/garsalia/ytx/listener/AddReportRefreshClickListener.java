@@ -13,6 +13,6 @@ final class AddReportRefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AddReportActivity.refreshAttachmentsFor(activity);
+		activity.refreshAttachments();
 	}
 }

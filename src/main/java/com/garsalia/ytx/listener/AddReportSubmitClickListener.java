@@ -49,7 +49,7 @@ final class AddReportSubmitClickListener implements View.OnClickListener {
 			// length of 2000, 10 attachments, then time order.
 			if (TextUtils.isEmpty(str1))
 				ToastUtil.showToast(this.activity, "内容不能为空");
-			else if (this.activity.chooseUserFragment.isEmpty())
+			else if (this.activity.chooseUserFragment.isSelectionEmpty())
 				ToastUtil.showToast(this.activity, "请选择联系人");
 			else if (str1.length() > 2000)
 				ToastUtil.showToast(this.activity, "字数不能超过2000个字");
@@ -78,7 +78,7 @@ final class AddReportSubmitClickListener implements View.OnClickListener {
         	JSONObject contentJson = new JSONObject();
         	try {
         		contentJson.put("content", str1);
-				activity.customerFragment.fillJson(contentJson);
+				activity.customerFragment.putCustomerParams(contentJson);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -90,8 +90,8 @@ final class AddReportSubmitClickListener implements View.OnClickListener {
 				params.addBodyParameter("isCRM", "1");
 			else
 				params.addBodyParameter("isCRM", "0");
-			if (!activity.ccUserFragment.isEmpty())
-				activity.ccUserFragment.addCcParams(params);
+			if (!activity.ccUserFragment.isSelectionEmpty())
+				activity.ccUserFragment.putLookParams(params);
 
 			params.addBodyParameter("type", "6");
 			params.addBodyParameter("reason", tokenString);
@@ -100,10 +100,10 @@ final class AddReportSubmitClickListener implements View.OnClickListener {
 			params.addBodyParameter("endTime", endTime);
 
 			// Select mode 1 sends "isEpr" in place of individual receivers.
-			if (activity.chooseUserFragment.getSelectMode() == 1) {
+			if (activity.chooseUserFragment.getReceiverType() == 1) {
 				params.addBodyParameter("isEpr", "1");
 			} else if (activity.chooseUserFragment.getSelectedUsers().size() > 0) {
-				activity.chooseUserFragment.addRecvParams(params);
+				activity.chooseUserFragment.putReceiverParams(params);
 			} else {
 		        params.addBodyParameter("recvUserId", "");
 			}

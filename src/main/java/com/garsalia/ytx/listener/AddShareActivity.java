@@ -106,14 +106,10 @@ public class AddShareActivity extends JYActivity{
 				total = total + attachments.get(i).getFileSize();
 			}
 			tv_totalSize.setText("附件(" + attachments.size() + ")");
-			tv_chooseNum.setText("共" + CodeConverter.formatSize(total));
+			tv_chooseNum.setText("共" + CodeConverter.formatFileSize(total));
 		}else{
 			layout_fileList.setVisibility(View.GONE);
 		}
-	}
-	
-	public final Context getActivity() {
-		return this;
 	}
 	
 	/**
@@ -135,7 +131,7 @@ public class AddShareActivity extends JYActivity{
 		}else if(attachments.size()>10){
 			ToastUtil.showToast(this, "最多选择10个文件");
 		}else{
-			loadingDialog = LoadingDialog.newInstance("", getString(R.string.String_work_loading_tip));
+			loadingDialog = LoadingDialog.show("", getString(R.string.String_work_loading_tip));
 		
 			JSONObject jsonCtext = new JSONObject();
 			int limitSize = 0;

@@ -177,7 +177,7 @@ public class AnswerActivity extends JYActivity {
 
 	public void agree_onclick(View v) {
 
-		ToastUtil.showListDialog(AnswerActivity.this, "审批通过", new CharSequence[] { buildGrayText("同意(审批流程结束)", 2), buildGrayText("转审批(转交给下一个审批人)", 3) }, new AnswerOptionDialogListener(this)).show();
+		ToastUtil.createListDialog(AnswerActivity.this, "审批通过", new CharSequence[] { buildGrayText("同意(审批流程结束)", 2), buildGrayText("转审批(转交给下一个审批人)", 3) }, new AnswerOptionDialogListener(this)).show();
 	}
 
 	/**

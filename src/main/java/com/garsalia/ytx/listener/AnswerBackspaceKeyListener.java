@@ -18,7 +18,7 @@ final class AnswerBackspaceKeyListener implements View.OnKeyListener {
         // 当按下删除键为前缀文字时不做任何操作
         if (keyCode == KeyEvent.KEYCODE_DEL
                 && activity.ed_content.getText().toString()
-                        .equals(activity.prefixText)) {
+                        .equals(activity.userName)) {
             // Returning true consumes the delete key only when the text equals the prefix exactly.
             return true;
         }

@@ -18,15 +18,15 @@ final class AnswerContentWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        if (!TextUtils.isEmpty(activity.prefixText)) {
+        if (!TextUtils.isEmpty(activity.userName)) {
             // 输入框文字需要除去前缀文字
             String inputContext = activity.ed_content.getText().toString();
             // With prefix "@A " and text "@A hi", this stores "hi"; shorter text is stored whole.
             UserPrefs
                     .putUserString(
                             "AnswerActivity_content",
-                            inputContext.length() >= activity.prefixText.length() ? inputContext
-                                    .substring(activity.prefixText.length())
+                            inputContext.length() >= activity.userName.length() ? inputContext
+                                    .substring(activity.userName.length())
                                     : inputContext);
         } else {
             UserPrefs.putUserString("AnswerActivity_content",

@@ -19,7 +19,7 @@ final class AnswerOptionDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
         case 0:
-            activity.setAnswerStatus(2);
+            activity.submitApproval(2);
             break;
         case 1:
             Intent intent = new Intent(activity,

@@ -14,7 +14,7 @@ final class AnswerStatusDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.setAnswerStatus(3);
+        activity.submitApproval(3);
     }
    
 }

@@ -45,31 +45,31 @@ final class ApproveButtonClickListener implements View.OnClickListener {
 					break;
 				}
 			default:
-				act.submitAction();
+				act.openAnswer();
 				break;
 			}
 			break;
 		// Labels "完成" and "接受" need confirmation, any other label submits directly.
 		case R.id.btn_submit_2:// 接受
 			if (act.btn_submit_2.getText().toString().equals("完成")) {
-				act.showConfirm("提示", "是否将该任务标记为完成？", R.id.btn_submit_2);
+				act.showConfirmDialog("提示", "是否将该任务标记为完成？", R.id.btn_submit_2);
 			} else if (act.btn_submit_2.getText().toString().equals("接受")) {
-				act.showConfirm("提示", "确认接受任务？", R.id.btn_submit_2);
+				act.showConfirmDialog("提示", "确认接受任务？", R.id.btn_submit_2);
 			} else {
-				act.submitAction();
+				act.openAnswer();
 			}
 			break;
 		case R.id.btn_answer:
-			act.submitAction();
+			act.openAnswer();
 			break;
 		case R.id.btn_finish:
-			act.showConfirm("提示", "是否将该任务标记为完成？", R.id.btn_finish);
+			act.showConfirmDialog("提示", "是否将该任务标记为完成？", R.id.btn_finish);
 			break;
 		case R.id.btn_again:
-			act.showConfirm("提示", "重新发起将会使当前任务状态变为废弃，是否继续？", R.id.btn_again);
+			act.showConfirmDialog("提示", "重新发起将会使当前任务状态变为废弃，是否继续？", R.id.btn_again);
 			break;
 		case R.id.btn_discard:
-			act.showConfirm("提示", "当前任务状态将变为废弃，是否继续？", R.id.btn_discard);
+			act.showConfirmDialog("提示", "当前任务状态将变为废弃，是否继续？", R.id.btn_discard);
 			break;
 		default:
 			break;

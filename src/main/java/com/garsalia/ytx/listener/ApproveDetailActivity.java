@@ -68,6 +68,8 @@ public class ApproveDetailActivity extends JYActivity{
     TextView replyCount;
     private TextView answerType;
     boolean refreshing=false;
+    /** Set by the again action, so that the result opens the task again as a new one. */
+    boolean needsResubmit;
     private TitleFragment_Login titleFragment;
     ArrayList<ArticleInfo> items;
     /**
@@ -208,7 +210,7 @@ public class ApproveDetailActivity extends JYActivity{
             if (workBean.getBuyerId() != 11 && workBean.getBuyerId() != 9 &&
                     this.getJYApplication().userInfo
                             .getUserId().equals(workBean.getSellerName()) && DateUtil.isInTime(workBean.getBrand(), ToastUtil.getCurrentTime()))
-                titleFragment.showCommitButton("撤销", new ApproveDialogClickListener(this));
+                titleFragment.showCommitButton("撤销", new RevokeDialogClickListener(this));
             bt.addToBackStack(null);
             // Tolerates a commit after state was saved, for example when this runs late after a
             // fetch, instead of throwing IllegalStateException.
@@ -258,7 +260,7 @@ public class ApproveDetailActivity extends JYActivity{
         if (activity.workBean.getStock() == 5) {
             activity.linear_1.setVisibility(View.GONE);
             activity.relative_1.setVisibility(View.GONE);
-        } else if (activity.workBean.getStock() != 7 && activity.workBean.getStatus() != 7 && activity.workBean.getCloseFlag() != 1) {
+        } else if (activity.workBean.getStock() != 7 && activity.workBean.getWeight() != 7 && activity.workBean.getMaxCount() != 1) {
             if (activity.getJYApplication().userInfo.getUserId().equals(activity.workBean.getSellerName())) {
                 activity.linear_1.setVisibility(View.VISIBLE);
                 activity.btn_finish.setOnClickListener(new ApproveButtonClickListener(activity));
@@ -271,7 +273,7 @@ public class ApproveDetailActivity extends JYActivity{
                 activity.btn_submit_2.setVisibility(View.VISIBLE);
                 activity.btn_submit_1.setText("回复");
                 // Status is never 7 inside this branch, so only status 6 shows "完成".
-                if (activity.workBean.getStatus() != 7 && activity.workBean.getStatus() != 6) {
+                if (activity.workBean.getWeight() != 7 && activity.workBean.getWeight() != 6) {
                     activity.btn_submit_2.setText("接受");
                 } else {
                     activity.btn_submit_2.setText("完成");
@@ -321,7 +323,7 @@ public class ApproveDetailActivity extends JYActivity{
     }
 
     public void postRequest(String url,List<NameValuePair> param){
-        NetUtils.postAsync(url, param, new PostRequestCallback(this));
+        NetUtils.postAsync(url, param, new ApproveSuccessCallback(this));
     }
 
     /**
@@ -344,7 +346,7 @@ public class ApproveDetailActivity extends JYActivity{
             if (resultCode == RESULT_OK) {//刷新评论
                 // Reloads from the first page only when the answer screen returned RESULT_OK.
                 // Cancelling leaves the list as it is.
-                adapter.loadData(true, workBean.getLevel());
+                adapter.loadPage(true, workBean.getLevel());
             }
         }
     }
@@ -377,7 +379,7 @@ public class ApproveDetailActivity extends JYActivity{
         adapter = new ReplyListAdapter(getActivity(),new ArrayList<ArticleInfo>(),handler);
         lv_record.setAdapter(adapter);
         lv_record.setOnItemClickListener(new ReplyItemClickListener(this));
-        adapter.loadData(true,workBean.getLevel());
+        adapter.loadPage(true,workBean.getLevel());
     }
 
     @Override

@@ -44,38 +44,38 @@ final class ApproveDetailHandler extends Handler {
 				}
 				// During a read-status sync the result broadcast goes out and the detail is
 				// redrawn; otherwise the result callback is told of the update.
-				if (act.isSyncing) {
+				if (act.fetchPending) {
 					act.sendBroadcast(new Intent(
 							"com.garsalia.ytx.syncreadstatus_result"));
-					act.onSyncReadFinished();
-					act.refreshDetail();
+					ApproveDetailActivity.clearFetchPending(act);
+					act.showDetailFragment();
 					if (act.workBean.getBuyerId() == 4)
-						act.showReadAction();
+						ApproveDetailActivity.updateTaskButtons(act);
 				} else {
-					if (act.resultCallback != null) {
-						act.resultCallback.onWorkUpdated(act.workBean);
+					if (act.currentFragment != null) {
+						act.currentFragment.onWorkSelected(act.workBean);
 					}
 					if (act.workBean.getBuyerId() == 4)
-						act.showReadAction();
+						ApproveDetailActivity.updateTaskButtons(act);
 					else if (act.workBean.getBuyerId() == 1
 							|| act.workBean.getBuyerId() == 3
 							|| act.workBean.getBuyerId() == 2
 							|| act.workBean.getBuyerId() == 7) {
-						act.showActions();
+						act.updateSubmitButton();
 					}
 				}
 			}
 			// The count shows the adapter size before the new replies are set, so it reflects the
 			// previous list.
-			act.countView
-					.setText(new StringBuilder(String.valueOf(act.replyAdapter.getCount())).toString());
-			act.replies = ((ArrayList<ArticleInfo>) bundle
+			act.replyCount
+					.setText(new StringBuilder(String.valueOf(act.adapter.getCount())).toString());
+			act.items = ((ArrayList<ArticleInfo>) bundle
 					.getSerializable("replayList"));
 			// An empty list gets one blank item so the list still shows a row; the list is mutated
 			// in place.
-			if (act.replies.size() == 0)
-				act.replies.add(new ArticleInfo());
-			act.replyAdapter.setItems(act.replies);
+			if (act.items.size() == 0)
+				act.items.add(new ArticleInfo());
+			act.adapter.setReplies(act.items);
 			act.lv_record.setUpdateTime();
 			act.lv_record.setLoading(2);
 			break;

@@ -27,7 +27,7 @@ final class ApproveDetailListListener implements IListviewListener {
 			if (totalItemCount > 100)
 				act.lv_record.setFastScrollEnabled(true);
 			act.lv_record.setLoading(1);
-			act.replyAdapter.loadPage(false, act.workBean.getLevel());
+			act.adapter.loadPage(false, act.workBean.getLevel());
 		}
 	}
 
@@ -37,6 +37,6 @@ final class ApproveDetailListListener implements IListviewListener {
 		if (!act.lv_record.isBottomRefresh())
 			act.lv_record.setBottomRefresh(true);
 		act.lv_record.setFastScrollEnabled(false);
-		act.replyAdapter.loadPage(true, act.workBean.getLevel());
+		act.adapter.loadPage(true, act.workBean.getLevel());
 	}
 }

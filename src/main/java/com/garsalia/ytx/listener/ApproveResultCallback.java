@@ -50,7 +50,7 @@ final class ApproveResultCallback extends BaseNetListener {
 			} else {
 				// Without resubmission the reply list reloads from the first page to show the new
 				// status.
-				act.replyAdapter.loadPage(true, act.workBean.getLevel());
+				act.adapter.loadPage(true, act.workBean.getLevel());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

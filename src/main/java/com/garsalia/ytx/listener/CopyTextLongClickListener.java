@@ -20,7 +20,7 @@ final class CopyTextLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		String[] menuStr = { "复制内容文本" };
-		ToastUtil.showListDialog(act.getActivity(), "提示", menuStr,
+		ToastUtil.createListDialog(act.getActivity(), "提示", menuStr,
 				new CopyTextDialogListener(this, contentText)).show();
 		// Returning false leaves the long click unconsumed, so other handlers on the view still
 		// run.

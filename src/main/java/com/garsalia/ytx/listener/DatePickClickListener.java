@@ -18,11 +18,11 @@ final class DatePickClickListener implements android.view.View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        activity.datePicker = new DateTimePickerDialog(activity,
+        activity.inputPanel = new DateTimePickerDialog(activity,
                 activity.endTime, 0);
-        activity.datePicker.setConfirmListener(new DateSelectClickListener(this, view));
-        activity.datePicker.showDateDialog();
+        activity.inputPanel.setConfirmListener(new DateSelectClickListener(this, view));
+        activity.inputPanel.showDateDialog();
         // The title is set after the dialog is shown.
-        activity.datePicker.setTitleText("选择时间");
+        activity.inputPanel.setTitleText("选择时间");
     }
 }

@@ -26,10 +26,10 @@ final class DateSelectClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Clears focus before reading so that a value still being typed is taken into account.
-        parent.activity.datePicker.clearPickerFocus();
-        Date date = parent.activity.datePicker.getDate();
+        parent.activity.inputPanel.clearPickerFocus();
+        Date date = parent.activity.inputPanel.getDate();
 
-        parent.activity.datePicker.dismissDialog();
+        parent.activity.inputPanel.dismissDialog();
         SimpleDateFormat simpledateformat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         String str = simpledateformat.format(date);

@@ -26,13 +26,13 @@ final class InstructionUploadCallback extends RequestCallBack<String> {
     }
 
     public final void onFailure(HttpException httpexception, String s) {
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.dialogHelper.dismiss();
         ToastUtil.showToast(owner.activity, owner.activity
                 .getString(R.string.String_work_error_tip));
     }
 
     public final void onSuccess(ResponseInfo<String> responseinfo) {
-        owner.activity.loadingDialog.dismiss();
+        owner.activity.dialogHelper.dismiss();
 
         try {
             // Invalid JSON is only logged: the dialog is already gone and the screen stays open

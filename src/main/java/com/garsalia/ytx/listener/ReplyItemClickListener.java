@@ -25,7 +25,7 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 		// reply 3.
 		if (position < 2)
 			return;
-		ArticleInfo ai = (ArticleInfo) act.replies.get(position - 2);
+		ArticleInfo ai = (ArticleInfo) act.items.get(position - 2);
 		// The reply menu shows only for work of other buyer ids, on replies with an author id that
 		// isn't the current user.
 		if ((ai == null)
@@ -34,10 +34,10 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 				|| (act.workBean.getBuyerId() == 7)
 				|| (act.workBean.getBuyerId() == 1)
 				|| (TextUtils.isEmpty(ai.getSummary()))
-				|| (act.getJYApplication().currentUser.getUserId().equals(ai.getSummary())))
+				|| (act.getJYApplication().userInfo.getUserId().equals(ai.getSummary())))
 			return;
 		String[] menuStr = { "回复" };
-		ToastUtil.showListDialog(act.getActivity(), ai.getAuthor(), menuStr,
+		ToastUtil.createListDialog(act.getActivity(), ai.getAuthor(), menuStr,
 				new ReplyDialogListener(this, ai)).show();
 	}
 }

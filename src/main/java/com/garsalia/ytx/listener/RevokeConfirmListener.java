@@ -30,6 +30,6 @@ final class RevokeConfirmListener implements DialogInterface.OnClickListener {
 		// wid=123.
 		postData.add(new BasicNameValuePair("wid", new StringBuilder(
 				String.valueOf(parent.act.workBean.getLevel())).toString()));
-		parent.act.postForm(ApiUrls.REVOKE_WORK, postData);
+		parent.act.postRequest(ApiUrls.REVOKE_WORK, postData);
 	}
 }

@@ -170,7 +170,7 @@ public class SearchActivity extends JYActivity {
 		btn_reset.setOnClickListener(clickListener);
 		btn_sure.setOnClickListener(clickListener);
 		
-		ToastUtil.initEditText(getActivity(), edt_keywords);
+		ToastUtil.setupEditText(getActivity(), edt_keywords);
 		
 		// Picks which filter form is shown and which result code returnResult uses. With no extra
 		// the customer form is used.
@@ -449,7 +449,7 @@ public class SearchActivity extends JYActivity {
 			dateDialog.setTitleText(title);
 	}
 
-	private View.OnClickListener clickListener = new SearchClickListener(this);
+	private View.OnClickListener clickListener = new SearchClickListener2(this);
 
 	private final int firstIndex = 0;
 	private final int secondIndex = 1;
@@ -482,7 +482,7 @@ public class SearchActivity extends JYActivity {
 			
 			if (group != null) {
 				params.put("group", group);
-				params.put("groupId", group.getId() + "");
+				params.put("groupId", group.getPosition() + "");
 			}
 			
 			break;

@@ -29,7 +29,7 @@ final class SearchChoiceListener implements DialogInterface.OnClickListener {
 		case 2:
 			activity.typesView
 					.setText(activity.customerTypes[which]);
-			activity.customerTypeIndex = which;
+			activity.customTypeIndex = which;
 			break;
 		case 3:
 			activity.saleStageView

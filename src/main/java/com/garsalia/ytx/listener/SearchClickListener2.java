@@ -23,13 +23,13 @@ final class SearchClickListener2 implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_reset:
-			SearchActivity.resetFilters(activity);
+			activity.clearParams();
 			break;
 		case R.id.btn_sure:
 		case R.id.btn_commit:
 			// The result is returned only when the activity's input check passes; otherwise the
 			// screen stays open.
-			if (SearchActivity.checkInput(activity)) {
+			if (activity.backupParams()) {
 				activity.returnResult();
 			}
 			break;

@@ -41,28 +41,28 @@ final class SendInstructionClickListener implements View.OnClickListener {
         // 1–2000 characters after trimming.
         if (TextUtils.isEmpty(content) || content.length() > 2000) {
             ToastUtil.showToast(activity, "内容不能为空且不能大于2000个字");
-        } else if (activity.receiverView.isEmpty()) {
+        } else if (activity.chooseUserFragment.isSelectionEmpty()) {
             ToastUtil.showToast(activity, "请选择联系人");
         } else if (TextUtils.isEmpty(activity.endTime)) {
             ToastUtil.showToast(activity, "请选择时间");
-        } else if (AddInstructionActivity.isLater(ToastUtil.getCurrentTime(), activity.endTime)) {
+        } else if (AddInstructionActivity.isNotEarlierThan(ToastUtil.getCurrentTime(), activity.endTime)) {
             ToastUtil.showToast(activity, "截止时间要大于现在的时间");
         } else {
             // More than 10 attachments stops the send; checked after all the other validations.
-            if (activity.attachments.size() > 10) {
+            if (activity.fileBeans.size() > 10) {
                 ToastUtil.showToast(activity, "最多选择10个文件");
                 return;
             }
 
-            List<Contact> viewCcContacts = activity.ccView.getContacts();
-            List<Contact> viewRecieverContacts = activity.receiverView.getContacts();
+            List<Contact> viewCcContacts = activity.ccUserFragment.getSelectedUsers();
+            List<Contact> viewRecieverContacts = activity.chooseUserFragment.getSelectedUsers();
             // Rejects any user found in both the cc and receiver lists; contacts with an empty
             // userId are skipped.
             for (int i = 0; i < viewCcContacts.size(); i++) {
                 for (int j = 0; j < viewRecieverContacts.size(); j++) {
-                    if (!TextUtils.isEmpty(viewCcContacts.get(i).getUserId())
-                            && viewCcContacts.get(i).getUserId()
-                            .equals(viewRecieverContacts.get(j).getUserId())) {
+                    if (!TextUtils.isEmpty(viewCcContacts.get(i).getSurname())
+                            && viewCcContacts.get(i).getSurname()
+                            .equals(viewRecieverContacts.get(j).getSurname())) {
                         ToastUtil.showToast(activity, "抄送人和相关人不能重复");
                         return;
                     }
@@ -79,7 +79,7 @@ final class SendInstructionClickListener implements View.OnClickListener {
 
             // This dialog must be dismissed by InstructionUploadCallback in both success and
             // failure.
-            activity.loadingDialog = LoadingDialog.show(null, activity.getString(R.string.String_work_loading_tip));
+            activity.dialogHelper = LoadingDialog.show(null, activity.getString(R.string.String_work_loading_tip));
 
             RequestParams params = new RequestParams();
             // type "4" marks this work item as an instruction for the shared ADD_WORK endpoint.
@@ -88,17 +88,17 @@ final class SendInstructionClickListener implements View.OnClickListener {
             params.addBodyParameter("content", content1.toString());
 
             // Add cc users
-            if (!activity.ccView.isEmpty()) {
-                activity.ccView.addCcParams(params);
+            if (!activity.ccUserFragment.isSelectionEmpty()) {
+                activity.ccUserFragment.putLookParams(params);
             }
 
             params.addBodyParameter("endTime", activity.endTime);
 
             // Add recievers
-            if (activity.receiverView.getSelectType() == 1) {
+            if (activity.chooseUserFragment.getReceiverType() == 1) {
                 params.addBodyParameter("isEpr", "1");
-            } else if (activity.receiverView.getContacts().size() > 0) {
-                activity.receiverView.addReceiverParams(params);
+            } else if (activity.chooseUserFragment.getSelectedUsers().size() > 0) {
+                activity.chooseUserFragment.putReceiverParams(params);
             } else {
                 params.addBodyParameter("recvUserId", "");
             }
@@ -115,20 +115,20 @@ final class SendInstructionClickListener implements View.OnClickListener {
             // Add attaches
             StringBuffer sb = new StringBuffer();
             int fileTotalSize = 0;
-            for (int i = 0; i < activity.attachments.size(); i++) {
+            for (int i = 0; i < activity.fileBeans.size(); i++) {
                 // Attachments with no label but a nonzero id are already on the server and are
                 // sent by id; all others are uploaded as local files.
-                if (activity.attachments.get(i).getLabel() == null
-                        && activity.attachments.get(i).getId() != 0) {
-                    sb.append(activity.attachments.get(i).getAttachmentId())
+                if (activity.fileBeans.get(i).getLabel() == null
+                        && activity.fileBeans.get(i).getId() != 0) {
+                    sb.append(activity.fileBeans.get(i).getAttachmentId())
                             .append(",");
                 } else {
                     // The part index follows the attachment position, so the numbers may skip
                     // values.
                     params.addBodyParameter("Attachment_" + i, new File(
-                            activity.attachments.get(i).getLabel()));
+                            activity.fileBeans.get(i).getLabel()));
                     // Only new uploads count toward the size used for the timeout.
-                    fileTotalSize += activity.attachments.get(i)
+                    fileTotalSize += activity.fileBeans.get(i)
                             .getFileSize();
                 }
             }
@@ -142,7 +142,7 @@ final class SendInstructionClickListener implements View.OnClickListener {
             params.addBodyParameter("attachIds", sb.toString());
 
             HttpUtils httpUtils = new HttpUtils(
-                    WorkHelper.calcUploadTimeout(fileTotalSize));
+                    WorkHelper.calcPageLimit(fileTotalSize));
             httpUtils.configCurrentHttpCacheExpiry(1 * 1024 * 1024);
             String url = ApiUrls.buildUrl(ApiUrls.ADD_WORK);
 

@@ -22,7 +22,7 @@ final class ShareKeyboardListener implements IndexSelectedListener {
             if (armed) {
                 armed = false;
                 if (!activity.faceFragment.isHidden())
-                    activity.hideFacePanel();
+                    activity.hideFaceFragment();
             }
             break;
         case -2:

@@ -20,7 +20,7 @@ final class ShareToolbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.ib_speech:
-            activity.inputHelper.startSpeech(activity.ed_context, activity);
+            activity.photoFragment.bindEditText(activity.ed_context, activity);
             break;
 
         case R.id.ibtn_face:
@@ -41,7 +41,7 @@ final class ShareToolbarClickListener implements View.OnClickListener {
             break;
 
         case R.id.ibtn_choosePhoto:
-            activity.inputHelper.choosePhoto();
+            activity.photoFragment.showSourceDialog();
             break;
 
         case R.id.ibtn_upload:

@@ -26,15 +26,15 @@ final class ShareUploadCallback extends RequestCallBack<String> {
 
     @Override
     public final void onFailure(HttpException exception, String error) {
-        activity.progressDialog.dismiss();
-        ToastUtil.showToast(activity.getShareContext(),
+        activity.loadingDialog.dismiss();
+        ToastUtil.showToast(activity.getActivity(),
                 activity.getString(R.string.String_work_error_tip));
     }
 
     @Override
     public final void onSuccess(ResponseInfo<String> responseInfo) {
         // Dismiss first so the progress dialog closes even when the reply cannot be parsed.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
 
         try {
             JSONObject jobj = new JSONObject(responseInfo.result);
@@ -43,17 +43,17 @@ final class ShareUploadCallback extends RequestCallBack<String> {
 
             // Only result 1 means success; other values show the message and keep the draft.
             if (1 == result) {
-                ToastUtil.showToast(activity.getShareContext(), msg);
+                ToastUtil.showToast(activity.getActivity(), msg);
 
                 Intent intent = new Intent(
                         WorkManagerFragment.ACTION_WORK_CHANGED);
                 // Clears the saved share draft before the activity finishes.
                 UserPrefs.putUserString("AddShareActivity_content", "");
-                activity.getShareContext().sendBroadcast(intent);
+                activity.getActivity().sendBroadcast(intent);
 
                 activity.finish();
             } else {
-                ToastUtil.showToast(activity.getShareContext(), msg);
+                ToastUtil.showToast(activity.getActivity(), msg);
             }
         } catch (JSONException e) {
             // Malformed JSON is only logged; the user gets no toast.

@@ -23,14 +23,14 @@ final class ToggleFragmentClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		FragmentTransaction trans = act.getSupportFragmentManager()
 				.beginTransaction();
-		if (act.panelFragment.isHidden()) {
-			act.inputManager.hideSoftInputFromWindow(
+		if (act.faceFragment.isHidden()) {
+			act.inputMethodManager.hideSoftInputFromWindow(
 					act.ed_content.getWindowToken(), 0);
-			trans.show(act.panelFragment);
+			trans.show(act.faceFragment);
 		} else {
-			act.inputManager.hideSoftInputFromWindow(
+			act.inputMethodManager.hideSoftInputFromWindow(
 					act.ed_content.getWindowToken(), 0);
-			trans.hide(act.panelFragment);
+			trans.hide(act.faceFragment);
 		}
 		// Allowing state loss lets a tap after the activity saved its state still apply instead of
 		// throwing.

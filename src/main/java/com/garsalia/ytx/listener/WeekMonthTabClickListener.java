@@ -41,12 +41,12 @@ final class WeekMonthTabClickListener implements TitleTabView.OnTabClickListener
                 activity.endTime = AddReportActivity.getPeriodEnd(-1);
             } else {
                 activity.beginTime = activity.endTime = ToastUtil
-                        .getPreviousDate();
+                        .getDateOffsetDays(-1);
             }
             break;
 
         case 2:
-            activity.beginTime = activity.endTime = ToastUtil.getOtherDate();
+            activity.beginTime = activity.endTime = ToastUtil.getDateOffsetDays(-2);
             break;
 
         // Unknown indices leave beginTime and endTime unchanged.

@@ -24,7 +24,7 @@ final class WorkRecordListHandler extends Handler {
 			} else {
 				activity.lv_record.setEnabled(true);
 			}
-			activity.adapter.setRecords(activity.records);
+			activity.adapter.updateItems(activity.records);
 			activity.lv_record.setUpdateTime();
 			// Loading state 2 ends the spinner after the records are set.
 			activity.lv_record.setLoading(2);

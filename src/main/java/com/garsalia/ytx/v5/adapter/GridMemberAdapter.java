@@ -37,7 +37,7 @@ public final class GridMemberAdapter extends BaseAdapter {
 			if (member.getExtras() == null) {
 				memberIds.add(member.getSurname());
 			} else
-				memberIds.add(member.getExtras().getId() + "");
+				memberIds.add(member.getExtras().getCode() + "");
 		}
 		members = list;
 		notifyDataSetChanged();
@@ -106,7 +106,7 @@ public final class GridMemberAdapter extends BaseAdapter {
 			Contact contact = members.get(position);
 			if(contact.getExtras()!=null){
 				// Extras with id 0 get the company icon, and any other id gets the group icon.
-				if (contact.getExtras().getId()==0)
+				if (contact.getExtras().getCode()==0)
 					holder.headImage.setImageResource(R.drawable.icon_work_company);
 				else
 					holder.headImage.setImageResource(R.drawable.icon_work_group);

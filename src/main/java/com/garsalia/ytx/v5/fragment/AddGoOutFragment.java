@@ -141,7 +141,7 @@ public class AddGoOutFragment extends AddWorkFragment {
 		inputMethodManager = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The injected view fields are used only after this inflation.
-		View view = inflateContentView(R.layout.v5_activity_goout);
+		View view = findView(R.layout.v5_activity_goout);
 		ed_context.setHint("请输入外出内容");
 
 		photoFragment = (PhotoFragment) getFragmentManager()
@@ -340,7 +340,7 @@ public class AddGoOutFragment extends AddWorkFragment {
 	public final void submit() {
 		// The checks run in order and stop at the first failure, each showing its own message;
 		// nothing is sent unless all of them pass.
-		recvUser = WorkHelper.toRecvUser(examiners);
+		recvUser = WorkHelper.buildUserIdsAndNames(examiners);
 		final String content = ed_context.getText().toString().trim();
 		if (TextUtils.isEmpty(content)) {
 			ToastUtil.show(getActivity(), "请填写外出内容");
@@ -449,10 +449,10 @@ public class AddGoOutFragment extends AddWorkFragment {
 								.delete(attachIds.toString().lastIndexOf(","),
 										attachIds.toString().length());
 					}
-					if (!((AddExamineAndApproveActivity) getActivity()).getCcChooser()
-							.isEmpty()) {
-						((AddExamineAndApproveActivity) getActivity()).getCcChooser()
-								.putParams(params);
+					if (!((AddExamineAndApproveActivity) getActivity()).getCcUserFragment()
+							.isSelectionEmpty()) {
+						((AddExamineAndApproveActivity) getActivity()).getCcUserFragment()
+								.putLookParams(params);
 					}
 					params.addBodyParameter("attachIds", attachIds.toString());
 					// The size limit is derived from the bytes of uploaded attachments only;

@@ -384,7 +384,7 @@ public class AddMatterFragment extends AddWorkFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = createView(R.layout.v5_activity_matter);
+        View view = findView(R.layout.v5_activity_matter);
         
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         

@@ -88,7 +88,7 @@ public class AddReimbursementFragment extends AddWorkFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);  
-        View v = inflateLayout(R.layout.v5_activity_reimbursement);
+        View v = findView(R.layout.v5_activity_reimbursement);
         adapter = new ExaminerAdapter(getActivity(), contacts);
         // Injected views such as gv_examiner are used only after inflateLayout.
         gv_examiner.setAdapter(adapter);
@@ -391,7 +391,7 @@ public class AddReimbursementFragment extends AddWorkFragment{
                                 .equals(contacts2.get(j).getSurname())) {
                     ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
                     return true;
-                } else if (contacts.get(i).getExtras() != null && contacts2.get(j).getExtras() != null && contacts.get(i).getExtras().getId() == contacts2.get(j).getExtras().getId()) {
+                } else if (contacts.get(i).getExtras() != null && contacts2.get(j).getExtras() != null && contacts.get(i).getExtras().getCode() == contacts2.get(j).getExtras().getCode()) {
                     ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
                     return true;
                 }

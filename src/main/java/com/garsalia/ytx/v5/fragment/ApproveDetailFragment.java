@@ -123,12 +123,12 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 				tv_userName.setText(bean.getBuyerName());
 				tv_date.setText(bean.getBrand());
 				// 判断是否有附件显示
-				if(bean.getAttachmentCount()>0){
+				if(bean.getMinCount()>0){
 					layout_file.setVisibility(View.VISIBLE);
 					layout_file.setOnClickListener(new ApproveAttachmentClickListener(this, bean));
 					layout_file.setVisibility(View.VISIBLE);
 					layout_file.setOnClickListener(new ApproveAttachmentClickListener(this, bean));
-					tv_fileNum.setText("附件("+bean.getAttachmentCount()+")");
+					tv_fileNum.setText("附件("+bean.getMinCount()+")");
 				} else {
 					layout_file.setVisibility(View.GONE);
 				}

@@ -18,7 +18,7 @@ final class AskForLeaveTimeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The keyboard is hidden so that it does not cover the dialog.
         fragment.hideKeyboard();
-        fragment.alertBuilder = ToastUtil.showChoiceDialog(fragment.getActivity(),
+        fragment.alertBuilder = ToastUtil.createListDialog(fragment.getActivity(),
                 null, fragment.reasonOptions, new ReasonSelectListener(fragment));
         fragment.alertBuilder.show();
     }

@@ -39,7 +39,7 @@ final class ChooseUserItemClickListener implements OnItemClickListener {
 			fragment.startActivityForResult(intent, 300);
 		} else {
 			fragment.selectedUsers.remove(position);
-			fragment.adapter.setData(fragment.selectedUsers);
+			fragment.adapter.setMembers(fragment.selectedUsers);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.garsalia.ytx.v5.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,10 +16,12 @@ import com.garsalia.frame.net.NetUtils;
 import com.garsalia.frame.view.MultiGridView;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.bean.IndexComparator;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -167,6 +171,30 @@ public class EditMemberFragment extends JYFragment
   }
 
   // 删除选中的项目成员
+  // 确认后删除选中的成员
+  final void showDelConfirmDialog()
+  {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setTitle("删除确认");
+    builder.setMessage("确定删除成员" + mList.get(mSelectedIndex).getName() + "?");
+    builder.setNegativeButton("确定", new DialogInterface.OnClickListener()
+    {
+      @Override
+      public void onClick(DialogInterface dialog, int which)
+      {
+        deleteSelectedMember(EditMemberFragment.this);
+      }
+    });
+    builder.setPositiveButton("取消", null);
+    builder.show();
+  }
+
+  // 创建者留在第一位, 其余成员按索引排序
+  final void sortPersonlist()
+  {
+    Collections.sort(mList.subList(1, mList.size()), new IndexComparator());
+  }
+
   static void deleteSelectedMember(EditMemberFragment fragment)
   {
     // Deletes the member at mSelectedIndex.

@@ -99,12 +99,12 @@ public class InstructionDetailFragment extends JYFragment implements WorkSelectC
 			return view;
 		}
 		iv_headImg.setTag(bean.getSellerName());
-		ImageLoaderHelper.displayHeadImage(bean.getSellerName(), iv_headImg);
+		ImageLoaderHelper.displayImage2(bean.getSellerName(), iv_headImg);
 		iv_headImg.setOnClickListener(new ContactClickListener(this, bean));
 		tv_userName.setOnClickListener(new ContactClickListener(this, bean));
 		tv_userName.setText(bean.getBuyerName());
 		tv_date.setText(bean.getBrand());
-		tv_result.setText(WorkHelper.formatThousands(bean.getBuyerId()));
+		tv_result.setText(WorkHelper.getWorkTypeName(bean.getBuyerId()));
 		tv_content.setText("结束时间:"+bean.getCity());
 		if(!TextUtils.isEmpty(bean.getColor())){
 			linear_showImage.removeAllViews();
@@ -138,12 +138,12 @@ public class InstructionDetailFragment extends JYFragment implements WorkSelectC
 			linear_showImage.setVisibility(View.VISIBLE);
 		}
 		
-		if(bean.getFileCount()>0){
+		if(bean.getMinCount()>0){
 			layout_file.setVisibility(View.VISIBLE);
 			layout_file.setOnClickListener(new AttachmentClickListener(this, bean));
 			layout_file.setVisibility(View.VISIBLE);
 			layout_file.setOnClickListener(new AttachmentClickListener(this, bean));
-			tv_fileNum.setText("附件("+bean.getFileCount()+")");
+			tv_fileNum.setText("附件("+bean.getMinCount()+")");
 		}else{
 			layout_file.setVisibility(View.GONE);
 		}
@@ -153,7 +153,7 @@ public class InstructionDetailFragment extends JYFragment implements WorkSelectC
 			iv_userFlag.setVisibility(View.GONE);
 		}
 		WorkHelper.setColorAfterColon(tv_reason, "任务内容:"+"  "+bean.getOrderNo(), R.color.color_1);
-		((ApproveDetailActivity)getActivity()).setHighlightedText(tv_reason, bean.getOrderNo(), 2);
+		((ApproveDetailActivity)getActivity()).setLinkedText(tv_reason, bean.getOrderNo(), 2);
 		// This replaces the end-time text set earlier with the formatted date.
 		WorkHelper.setColorAfterColon(tv_content, "截止时间: "+WorkHelper.formatDateTimeMinute(bean.getCity()), R.color.color_1);
 		tv_createGroup.setOnClickListener(new CreateGroupClickListener(this));
@@ -172,7 +172,7 @@ public class InstructionDetailFragment extends JYFragment implements WorkSelectC
 		}
 		
 		//头部按钮状态
-		String showText =WorkHelper.formatThousands(workBean.getBuyerId());
+		String showText =WorkHelper.getWorkTypeName(workBean.getBuyerId());
 		//过期
 		if(workBean.getMaxCount() == 1 && workBean.getStock() !=5
 				&& workBean.getStock() != 7){

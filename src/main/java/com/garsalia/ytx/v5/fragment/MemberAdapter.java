@@ -23,14 +23,14 @@ final class MemberAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        int count = fragment.members == null ? 0 : fragment.members.size();
+        int count = fragment.mList == null ? 0 : fragment.mList.size();
         // 为加号（和减号）留出位置，并补齐为每行4个
-        if (fragment.memberType == 1) {
+        if (fragment.mMemberType == 1) {
             // Plus and minus added, rounded down to rows of four: 9 members gives 14, then 12
             // cells.
             count += 5;
             count = count / 4 * 4;
-        } else if (fragment.memberType == 2) {
+        } else if (fragment.mMemberType == 2) {
             // Plus cell only: 9 members gives 13, then 12 cells.
             count += 4;
             count = count / 4 * 4;
@@ -43,12 +43,12 @@ final class MemberAdapter extends BaseAdapter {
     @Override
     public final Object getItem(int position) {
         Object item = null;
-        if (fragment.members == null || fragment.members.isEmpty()) {
+        if (fragment.mList == null || fragment.mList.isEmpty()) {
             item = position;
-        } else if (position >= fragment.members.size()) {
+        } else if (position >= fragment.mList.size()) {
             item = position;
         } else {
-            item = fragment.members.get(position);
+            item = fragment.mList.get(position);
         }
         return item;
     }
@@ -67,31 +67,31 @@ final class MemberAdapter extends BaseAdapter {
         TextView tvName = ViewFinder.findView(convertView, R.id.txt_userName);
         ImageView ivDel = ViewFinder.findView(convertView, R.id.img_del);
         // Assumes members is not null here.
-        if (position == fragment.members.size()) {// 加号
+        if (position == fragment.mList.size()) {// 加号
             ivDel.setVisibility(View.INVISIBLE);
             ivHead.setImageResource(R.drawable.btn_group_adduser);
-            if (fragment.memberType == 2
-                    || fragment.memberType == 1) {
+            if (fragment.mMemberType == 2
+                    || fragment.mMemberType == 1) {
                 // Control cells hide while in delete mode.
-                int visible = fragment.inSelectMode ? View.INVISIBLE : View.VISIBLE;
+                int visible = fragment.mInSelectMode ? View.INVISIBLE : View.VISIBLE;
                 ivHead.setVisibility(visible);
             } else {
                 ivHead.setVisibility(View.INVISIBLE);
             }
             tvName.setVisibility(View.INVISIBLE);
-        } else if (position == fragment.members.size() + 1) {// 减号
+        } else if (position == fragment.mList.size() + 1) {// 减号
             ivDel.setVisibility(View.INVISIBLE);
             ivHead.setImageResource(R.drawable.btn_groupuser_minus);
-            if (fragment.memberType == 1) {
-                int visible = fragment.inSelectMode ? View.INVISIBLE : View.VISIBLE;
+            if (fragment.mMemberType == 1) {
+                int visible = fragment.mInSelectMode ? View.INVISIBLE : View.VISIBLE;
                 ivHead.setVisibility(visible);
             } else {
                 ivHead.setVisibility(View.INVISIBLE);
             }
             tvName.setVisibility(View.INVISIBLE);
-        } else if (position < fragment.members.size()) {
-            Contact person = fragment.members.get(position);
-            if (fragment.inSelectMode) {
+        } else if (position < fragment.mList.size()) {
+            Contact person = fragment.mList.get(position);
+            if (fragment.mInSelectMode) {
                 ivDel.setVisibility(View.VISIBLE);
             } else {
                 ivDel.setVisibility(View.INVISIBLE);

@@ -22,30 +22,30 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fragment.members == null) {
+        if (fragment.mList == null) {
             return;
         }
-        if (fragment.inSelectMode) {
-            if (fragment.memberType == 1) {
-                if (position < fragment.members.size()) {
+        if (fragment.mInSelectMode) {
+            if (fragment.mMemberType == 1) {
+                if (position < fragment.mList.size()) {
                     // The first member can never be deleted.
                     if (position != 0) {
                         // Kept so MemberUpdateCallback removes the confirmed member.
-                        fragment.selectedIndex = position;
+                        fragment.mSelectedIndex = position;
                         fragment.showDelConfirmDialog();
                     }
                 } else {
-                    fragment.inSelectMode = false;
+                    fragment.mInSelectMode = false;
                     fragment.adapter.notifyDataSetChanged();
                 }
             }
         } else {
-            if (position == fragment.members.size()) {
-                if (fragment.memberType == 3) {
+            if (position == fragment.mList.size()) {
+                if (fragment.mMemberType == 3) {
                     return;
                 }
                 // At most 50 members; the picker limit is the remaining room.
-                if (fragment.members.size() >= 50) {
+                if (fragment.mList.size() >= 50) {
                     ToastUtil.showToast("项目成员已达到50人！");
                     return;
                 }
@@ -53,17 +53,17 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("isShowAllNumber", false);
                 intent.putExtra("isShowPosition", true);
                 intent.putExtra("showType", 106);
-                intent.putExtra("maxChoiceCount", 50 - fragment.members.size());
+                intent.putExtra("maxChoiceCount", 50 - fragment.mList.size());
                 fragment.startActivityForResult(intent, 1);
-            } else if (position == fragment.members.size() + 1) {
-                if (fragment.memberType == 1) {
-                    fragment.inSelectMode = true;
+            } else if (position == fragment.mList.size() + 1) {
+                if (fragment.mMemberType == 1) {
+                    fragment.mInSelectMode = true;
                     fragment.adapter.notifyDataSetChanged();
                 }
-            } else if (position < fragment.members.size()) {
+            } else if (position < fragment.mList.size()) {
                 // The surname field is sent as the user id to the details screen.
                 Intent intent = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
-                Contact contact = fragment.members.get(position);
+                Contact contact = fragment.mList.get(position);
                 intent.putExtra("userid", contact.getSurname());
                 fragment.startActivity(intent);
             }

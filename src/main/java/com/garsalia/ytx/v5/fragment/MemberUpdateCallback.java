@@ -24,17 +24,17 @@ final class MemberUpdateCallback extends BaseNetListener {
     public final void onSuccess(NetResponse netResponse) {
         if (isRemove) {
             // Relies on selectedIndex set by MemberItemClickListener before the confirm dialog.
-            fragment.members.remove(fragment.selectedIndex);
-            fragment.selectedIndex = -1;
+            fragment.mList.remove(fragment.mSelectedIndex);
+            fragment.mSelectedIndex = -1;
         } else {
-            fragment.members.addAll(fragment.selectedContacts);
+            fragment.mList.addAll(fragment.mContactList);
             fragment.sortPersonlist();
         }
         fragment.adapter.notifyDataSetChanged();
-        fragment.titleFragment.setTitleText("项目成员" + "(" + (fragment.members == null ? 0 : fragment.members.size()) + "人" + ")");
+        fragment.mTitleFragment.setTitle("项目成员" + "(" + (fragment.mList == null ? 0 : fragment.mList.size()) + "人" + ")");
         Intent intent = new Intent("ACTION_UPDATE_MEMBER_PROJECTINFOACTIVITY");
         // The cast lets the list go into the intent as a serializable extra.
-        intent.putExtra("members", (ArrayList) fragment.members);
+        intent.putExtra("members", (ArrayList) fragment.mList);
         ((JYActivity) fragment.getActivity()).sendLocalBroadcast(intent);
         ((JYActivity) fragment.getActivity()).sendLocalBroadcast(new Intent(
                 "ytx.v5.fragment.ProjectManagerStateActivity"));

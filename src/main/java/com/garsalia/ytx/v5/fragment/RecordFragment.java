@@ -71,7 +71,7 @@ public class RecordFragment extends JYFragment {
             list.addAll(fragment.workItems);
         }
         for (int i = 0; i < dataList.length(); i++) {
-            list.add(WorkHelper.parseOrderInfo(dataList.getJSONObject(i)));
+            list.add(WorkHelper.parseWorkBean(dataList.getJSONObject(i)));
         }
         return list;
     }

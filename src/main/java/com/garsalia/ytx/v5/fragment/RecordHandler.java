@@ -28,16 +28,16 @@ final class RecordHandler extends Handler
 			fragment.lv_record.setLoading(2);
 			// An empty result gets one blank OrderInfo as a placeholder row, and the list is
 			// disabled so it cannot be tapped.
-			if(fragment.records.size() == 0)
+			if(fragment.workItems.size() == 0)
 			{
-				fragment.records.add(new OrderInfo());
+				fragment.workItems.add(new OrderInfo());
 				fragment.lv_record.setEnabled(false);
 			}
 			else
 			{
 				fragment.lv_record.setEnabled(true);
 			}
-			fragment.adapter.setData(fragment.records);
+			fragment.adapter.updateItems(fragment.workItems);
 		}
 	}
 }

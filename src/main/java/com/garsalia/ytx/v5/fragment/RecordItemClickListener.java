@@ -23,12 +23,12 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener
 			int paramInt, long paramLong) {
 		// Header views come before the data rows, so the click position is shifted back by the
 		// header count.
-		OrderInfo approveInfo = fragment.records.get(paramInt - fragment.lv_record.getHeaderViewsCount());
+		OrderInfo approveInfo = fragment.workItems.get(paramInt - fragment.lv_record.getHeaderViewsCount());
 		// The empty placeholder row has level 0, so it never opens details.
 		if(approveInfo.getLevel() != 0)
 		{
 			Intent workAction = new Intent(fragment.getActivity(), ApproveDetailActivity.class);
-			workAction.putExtra("WorkBean", fragment.records.get(paramInt - fragment.lv_record.getHeaderViewsCount()));
+			workAction.putExtra("WorkBean", fragment.workItems.get(paramInt - fragment.lv_record.getHeaderViewsCount()));
 			fragment.startActivity(workAction);
 			fragment.getActivity().overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation);
 		}

@@ -21,7 +21,7 @@ final class RecordLoadCallback extends BaseNetListener {
 	@Override
 	public void onSuccess(NetResponse response) {
 		try {
-			fragment.records = RecordFragment.parseRecords(fragment, response.json, refresh);
+			fragment.workItems = RecordFragment.parseRecordList(fragment, response.json, refresh);
 			// On a parse error no 99 is sent, so the loading state is reset here on the calling
 			// thread.
 			fragment.handler.sendEmptyMessage(99);

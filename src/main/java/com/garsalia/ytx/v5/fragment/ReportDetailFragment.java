@@ -113,12 +113,12 @@ public class ReportDetailFragment extends JYFragment implements WorkSelectCallba
 					} else {
 						iv_userFlag.setVisibility(View.GONE);
 					}
-					if (bean.getAttachmentCount() > 0) {
+					if (bean.getMinCount() > 0) {
 						layout_file.setVisibility(View.VISIBLE);
 						layout_file.setOnClickListener(new ReportAttachmentClickListener(ReportDetailFragment.this, bean));
 						layout_file.setVisibility(View.VISIBLE);
 						layout_file.setOnClickListener(new ReportAttachmentClickListener(ReportDetailFragment.this, bean));
-						tv_fileNum.setText("附件(" + bean.getAttachmentCount() + ")");
+						tv_fileNum.setText("附件(" + bean.getMinCount() + ")");
 					} else {
 						layout_file.setVisibility(View.GONE);
 					}
@@ -146,7 +146,7 @@ public class ReportDetailFragment extends JYFragment implements WorkSelectCallba
 											WorkHelper.formatDateOnly(temp1) + "至" + WorkHelper.formatDateOnly(temp2));
 					WorkHelper.setColorAfterColon(tv_leaveDate, timestr,R.color.color_1);
 					WorkHelper.setColorAfterColon(tv_content, "报告内容: " + bean.getOrderNo(),R.color.color_1);
-					((ApproveDetailActivity) getActivity()).setContentText(tv_content, bean.getOrderNo(), 2);
+					((ApproveDetailActivity) getActivity()).setLinkedText(tv_content, bean.getOrderNo(), 2);
 					onWorkSelected(bean);
 				}
 			}
@@ -157,7 +157,7 @@ public class ReportDetailFragment extends JYFragment implements WorkSelectCallba
 	@Override
 	public final void onWorkSelected(OrderInfo orderInfo) {
 		if (getActivity() != null) {
-			tv_result.setText(WorkHelper.formatThousands(orderInfo.getBuyerId()));
+			tv_result.setText(WorkHelper.getWorkTypeName(orderInfo.getBuyerId()));
 			WorkHelper.setStatusBackground(tv_result, orderInfo.getStock(), getActivity());
 			String sending = "";
 			// Up to two recipients are shown as listed; more get "等N人", e.g. length 5 gives

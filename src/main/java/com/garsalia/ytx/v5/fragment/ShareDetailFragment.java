@@ -119,10 +119,10 @@ public class ShareDetailFragment extends JYFragment implements  WorkSelectCallba
 						linear_showImage.setVisibility(View.VISIBLE);
 					}
 
-					if (bean.getAttachmentCount() > 0) {
+					if (bean.getMinCount() > 0) {
 						layout_file.setVisibility(View.VISIBLE);
 						layout_file.setOnClickListener(new ShareAttachmentClickListener(ShareDetailFragment.this, bean));
-						tv_fileNum.setText("附件(" + bean.getAttachmentCount()
+						tv_fileNum.setText("附件(" + bean.getMinCount()
 								+ ")");
 					} else {
 						layout_file.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ShareDetailFragment extends JYFragment implements  WorkSelectCallba
 
 					tv_date.setText(bean.getBrand());
 					tv_userName.setText(bean.getBuyerName());
-					((ApproveDetailActivity) getActivity()).setContentText(tv_content, bean.getOrderNo(), 1);
+					((ApproveDetailActivity) getActivity()).setLinkedText(tv_content, bean.getOrderNo(), 1);
 
 					bindShareInfo(bean);
 				}
@@ -145,7 +145,7 @@ public class ShareDetailFragment extends JYFragment implements  WorkSelectCallba
 	 */
 	private void bindShareInfo(OrderInfo bean){
 		WorkHelper.setStatusBackground(tv_result, bean.getStock(), getActivity());
-		tv_result.setText(WorkHelper.formatThousands(bean.getBuyerId()));
+		tv_result.setText(WorkHelper.getWorkTypeName(bean.getBuyerId()));
 		String str = "";
 		if (bean.getLength() <= 2) {
 			str = "分享至: " + bean.getComment();
