@@ -172,12 +172,12 @@ public class SendVoiceActivity extends JYActivity {
         if (selList != null) {
             for (Announcement item : selList) {
 
-                if (!TextUtils.isEmpty(item.getTitle())) {
+                if (!TextUtils.isEmpty(item.getDescription())) {
 
-                    // Only items whose title passes the phone number check are added. They go
+                    // Only items whose number passes the phone number check are added. They go
                     // straight to the adapter without the fillContactType lookup used in
                     // addContact.
-                    PhoneNumberValidator validator = new PhoneNumberValidator(item.getTitle());
+                    PhoneNumberValidator validator = new PhoneNumberValidator(item.getDescription());
                     if (validator.isValid()) {
 
                         contactAdapter.addContact(item);
@@ -512,14 +512,14 @@ public class SendVoiceActivity extends JYActivity {
 
                 if (item.getCount() == 0) {
 
-                    if (item.getName().equals(item.getTitle())) {
-                        recipient += "," + "/" + item.getTitle();
+                    if (item.getName().equals(item.getDescription())) {
+                        recipient += "," + "/" + item.getDescription();
                     } else {
-                        recipient += "," + item.getName() + "/" + item.getTitle();
+                        recipient += "," + item.getName() + "/" + item.getDescription();
                     }
 
                 } else if (item.getCount() == 1) {
-                    noNameRecipient += "," + item.getTitle();
+                    noNameRecipient += "," + item.getDescription();
                 }
             }
 
@@ -539,10 +539,10 @@ public class SendVoiceActivity extends JYActivity {
                 if (!TextUtils.isEmpty(recipient)) {
                     // 联系人列表中是否包含输入的联系人
                     boolean nowInContacts = false;
-                    // A typed number is appended only if no list item has it as its title, so the
+                    // A typed number is appended only if no list item has it as its number, so the
                     // same number is not sent twice.
                     for (Announcement item : list) {
-                        if (inputNumber.equals(item.getTitle())) {
+                        if (inputNumber.equals(item.getDescription())) {
                             nowInContacts = true;
                             break;
                         }
