@@ -18,6 +18,7 @@ import com.garsalia.ytx.adapter.SmsRecordAdapter;
 import com.garsalia.ytx.adapter.VoiceRecordAdapter;
 import com.garsalia.ytx.adapter.VoiceRecordAdapter2;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
+import com.garsalia.ytx.v3.FaxRecordDetailsActivity;
 import com.garsalia.ytx.v5.adapter.RecordAdapter;
 import com.garsalia.ytx.view.JYLoadingStateLayout;
 import com.garsalia.ytx.view.LoadingDialog;
@@ -29,7 +30,7 @@ import java.util.HashMap;
  * One kind of record, page by page, chosen by the "recordType" extra: 1 SMS, 2 voice SMS, 3
  * company calls (of one customer with "customId", of one clue with "clueId", or filtered by the
  * "params" map), 4 multi-party calls, 5 voice votes, 6 faxes, 8 payment orders, 9 the operations
- * on a customer ("customId"). A tap on an SMS, voice, meeting or vote record opens its details.
+ * on a customer ("customId"). A tap on an SMS, voice, meeting, vote or fax record opens its details.
  */
 public class RecordActivity extends JYActivity implements AdapterView.OnItemClickListener {
 
@@ -120,6 +121,9 @@ public class RecordActivity extends JYActivity implements AdapterView.OnItemClic
 			intent.putExtra("recordType", recordType);
 			intent.putExtra("bean", adapter.getRecord(index));
 			startActivity(intent);
+			break;
+		case 6:
+			startActivity(new Intent(this, FaxRecordDetailsActivity.class).putExtra("bean", adapter.getRecord(index)));
 			break;
 		default:
 			break;
