@@ -126,6 +126,7 @@ public final class StubServer {
 		new CrmApi(this);
 		// after CrmApi: record_list answers both the customers' follow-ups and the communication records
 		new NoticesApi(this);
+		new MoreApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);

@@ -3,6 +3,7 @@ package com.garsalia.messaging;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.ImageLoaderHelper;
 import com.garsalia.frame.common.FileUtils;
+import com.garsalia.ytx.config.ApiUrls;
 
 /**
  * Clears the image disk cache and the app, image and fax folders; disk work, so it should run off
@@ -18,8 +19,8 @@ final class CacheClearTask implements Runnable {
     @Override
     public final void run() {
         ImageLoaderHelper.clearDiskCache2();
-        MoreActivity.clearFolder(FileUtils.getDir());
-        MoreActivity.clearFolder(FileUtils.getDir(new String[] {PhoneCallHelper.imageDir}));
-        MoreActivity.clearFolder(FileUtils.getDir(new String[] {PhoneCallHelper.faxDir}));
+        MoreActivity.deleteFiles(FileUtils.getDir(new String[] {ApiUrls.ROOT_PATH}));
+        MoreActivity.deleteFiles(FileUtils.getDir(new String[] {PhoneCallHelper.imageDir}));
+        MoreActivity.deleteFiles(FileUtils.getDir(new String[] {PhoneCallHelper.faxDir}));
     }
 }

@@ -19,7 +19,7 @@ import java.util.Timer;
 final class CallStateListener extends PhoneStateListener {
 	final ShowUserInfoService service;
 
-	private CallStateListener(ShowUserInfoService service) {
+	CallStateListener(ShowUserInfoService service) {
 		this.service = service;
 	}
 
@@ -43,12 +43,12 @@ final class CallStateListener extends PhoneStateListener {
 			this.service.hidden = false;
 			String name = this.service.contact.getName();
 			this.service.tvName.setText(name);
-			if (TextUtils.isEmpty(this.service.contact.getCompany())) {
+			if (TextUtils.isEmpty(this.service.contact.getIdCard())) {
 				// 8 is View.GONE. The company view is not made visible again here, so a later
 				// caller with a company may stay hidden.
 				this.service.tvCompany.setVisibility(8);
 			} else {
-				this.service.tvCompany.setText(this.service.contact.getCompany());
+				this.service.tvCompany.setText(this.service.contact.getIdCard());
 			}
 			this.service.tvPhone.setText(incomingNumber);
 			this.service.tvRemark.setText("");

@@ -25,7 +25,7 @@ final class FloatViewTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (this.service.dragging) {
-				this.service.updateViewPosition();
+				ShowUserInfoService.updateViewPosition(this.service);
 			} else if (!this.service.dragging) {
 				this.service.downX = event.getX();
 				this.service.downY = (event.getY() + this.service.floatView

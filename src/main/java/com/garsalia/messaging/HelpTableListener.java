@@ -7,8 +7,7 @@ import com.garsalia.ytx.tableview.TableItemClickListener;
 import com.garsalia.ytx.v2.HelpActivity;
 
 /**
- * Help table: index 2 runs an update check instead of opening a screen, so intent stays null for
- * it.
+ * Help table: index 2 clears the cache instead of opening a screen, so intent stays null for it.
  */
 final class HelpTableListener implements TableItemClickListener {
     final MoreActivity activity;
@@ -29,8 +28,7 @@ final class HelpTableListener implements TableItemClickListener {
                     intent = new Intent(this.activity, ShareAppActivity.class);
                     break;
                 case 2:
-                    // Update check results come back through UpdateCheckListener.
-                    activity.checkUpdate();
+                    MoreActivity.clearCache(activity);
                     break;
                 case 3:
                     intent = new Intent(this.activity, AboutActivity.class);

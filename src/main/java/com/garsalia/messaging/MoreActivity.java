@@ -59,23 +59,23 @@ public class MoreActivity extends JYActivity {
 		JYApplication.getInstance().showProgressDialog("", "正在清理缓存...");
 		CacheCleaner.clear();
 		new Thread(new CacheClearTask(activity)).start();
-		new Handler().postDelayed(new CacheClearFinishRunnable(activity), 1000L);
+		new Handler().postDelayed(new CacheClearDoneTask(activity), 1000L);
 	}
 
 	/**
 	 * 删除目录下的所有文件
 	 */
-	static void deleteFiles(File dir) {
+	public static void deleteFiles(File dir) {
 		// Removes only the direct children. Subdirectories that still hold files stay, since
 		// File.delete fails on a non-empty directory and returns false instead of throwing.
 		File[] files = dir.listFiles();
-		Logger.log("imageCacheBig  条件的文件数   " + (files != null ? files.length : 0));
+		Logger.printLine("imageCacheBig  条件的文件数   " + (files != null ? files.length : 0));
 		if (files != null && files.length > 0) {
 			for (File file : files) {
 				try {
 					file.delete();
 				} catch (Exception e) {
-					Logger.log(file.getName() + "   删除失败    " + e.getMessage());
+					Logger.printLine(file.getName() + "   删除失败    " + e.getMessage());
 				}
 			}
 		}
@@ -108,25 +108,25 @@ public class MoreActivity extends JYActivity {
 				.findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("系统设置");
 
-		tableView1.addItem("个人信息");
-		tableView1.addItem(" 拨号设置");
+		tableView1.addTextItem("个人信息");
+		tableView1.addTextItem(" 拨号设置");
 		// The recharge items appear only for user type 1, so click positions in tableView1 change
 		// with the user type.
 		if (getJYApplication().userInfo != null
-				&& getJYApplication().userInfo.getUserType() == 1) {
-			tableView1.addItem("在线充值");
-			tableView1.addItem("充值明细");
+				&& getJYApplication().userInfo.getCheckType() == 1) {
+			tableView1.addTextItem("在线充值");
+			tableView1.addTextItem("充值明细");
 		}
-		tableView3.addItem("帮助中心");
-		tableView3.addItem("推荐给好友");
-		tableView3.addItem("缓存清理");
-		tableView3.addItem("关于" + ApiUrls.APP_NAME);
-		tableView1.commit();
+		tableView3.addTextItem("帮助中心");
+		tableView3.addTextItem("推荐给好友");
+		tableView3.addTextItem("缓存清理");
+		tableView3.addTextItem("关于" + ApiUrls.APP_NAME);
+		tableView1.layoutItems();
 		// tableView2 gets no items and is hidden, so accountListener is never attached.
 		hideView(tableView2);
-		tableView3.commit();
-		tableView1.setClickListener(settingsListener);
-		tableView3.setClickListener(helpListener);
+		tableView3.layoutItems();
+		tableView1.setRowClickListener(settingsListener);
+		tableView3.setRowClickListener(helpListener);
 
 		// Registered with the global registerReceiver while logout sends clearTask as a local
 		// broadcast; it must be unregistered in onDestroy.

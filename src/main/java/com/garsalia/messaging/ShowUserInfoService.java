@@ -80,7 +80,7 @@ public class ShowUserInfoService extends Service {
 		// The call-state listener is registered here and stays active for the life of the service.
 		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		phoneListener = new CallStateListener(this, (byte) 0);
+		phoneListener = new CallStateListener(this);
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		// Login info is loaded only when the application does not hold it yet, so a value already
 		// in memory is kept.

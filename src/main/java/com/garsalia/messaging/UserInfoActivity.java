@@ -24,7 +24,7 @@ import com.garsalia.frame.net.NetUtils;
 import com.garsalia.frame.net.NetworkUtils;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.bean.UserInfo;
-import com.garsalia.ytx.util.UserInfoUtils;
+import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v2.FindPwdActivity_v2;
 
 import java.util.ArrayList;
@@ -32,7 +32,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 
 public class UserInfoActivity extends JYActivity {
     private LinearLayout[] linearLayouts;
@@ -154,14 +153,14 @@ public class UserInfoActivity extends JYActivity {
      * screen. It reads everything from activity.userInfo, which must be non-null.
      */
     static void showUserInfo(UserInfoActivity activity) {
-        UserInfoUtils.update(activity.userInfo);
+        UserPrefs.saveLoginInfo(activity.userInfo);
         String userName = activity.userInfo.getUserName();
-        float limit = activity.userInfo.getLimit();
-        int userType = activity.userInfo.getUserType();
+        float limit = activity.userInfo.getCheckMoney();
+        int userType = activity.userInfo.getCheckType();
         float balance = activity.userInfo.getBalance();
         String office = activity.userInfo.getOffice();
         String position = activity.userInfo.getPosition();
-        String showNumber = activity.userInfo.getShowNumber();
+        String showNumber = activity.userInfo.getCallNumber();
         String terminal = activity.userInfo.getTerminal();
         String phone = activity.userInfo.getPhone();
         String phone2 = activity.userInfo.getPhone2();
@@ -176,7 +175,7 @@ public class UserInfoActivity extends JYActivity {
         activity.tv_eprBalance.setText("企业余额");
         activity.tv_userType.setText(totalMoney);
         // user type 2 shows the enterprise section instead of the user section
-        if (activity.userInfo.getUserType() == 2) {
+        if (activity.userInfo.getCheckType() == 2) {
             activity.showView(activity.layout_super);
             activity.showView(activity.line_super);
             activity.hideView(activity.layout_user);
@@ -196,7 +195,7 @@ public class UserInfoActivity extends JYActivity {
         String unit = userType == 1 ? "元/月" : "元";
         String limitText = String.valueOf(limit) + unit;
         String balanceText = String.format(activity.getResources().getString(
-                R.string.str_userBalance), String.valueOf(balance));
+                R.string.str_userBalance), balance);
         // The red span runs from index 0 up to the first "元". For "50.0元/月" that is 4, so "50.0"
         // is red. The balance format string must contain "元": otherwise indexOf returns -1 and
         // setSpan rejects the range.
@@ -376,7 +375,7 @@ public class UserInfoActivity extends JYActivity {
         else {
             // Editable accounts add name, office and position as indices 7 to 9. These match cases
             // 7 to 9 in saveInfo.
-            if (userInfo.isInfoEditable()) {
+            if (userInfo.isAdmin()) {
                 textViews = (new TextView[] { tv_answerNumber, tv_phone1,
                         tv_phone2, tv_phone3, tv_mobile1, tv_mobile2, tv_mobile3,
                         tv_userName, tv_office, tv_postion });
@@ -390,7 +389,7 @@ public class UserInfoActivity extends JYActivity {
             }
             // The section visibility is set here before loading, so the right layout shows while
             // the request is in flight. showUserInfo applies the same rule again afterwards.
-            if (userInfo.getUserType() == 2) {
+            if (userInfo.getCheckType() == 2) {
                 showView(layout_super);
                 showView(line_super);
                 hideView(layout_user);
@@ -458,7 +457,7 @@ public class UserInfoActivity extends JYActivity {
                 list.add(key);
                 // Accounts that cannot edit name, office or position have no inputs for them, so
                 // the stored values are sent unchanged.
-                if (!userInfo.isInfoEditable()) {
+                if (!userInfo.isAdmin()) {
                     list.add(new BasicNameValuePair("userName", userInfo
                             .getUserName()));
                     list.add(new BasicNameValuePair("office", userInfo
@@ -468,7 +467,7 @@ public class UserInfoActivity extends JYActivity {
                 }
                 // Numbers are cleared before the loop, so any number not found in a visible,
                 // non-empty field ends up removed from userInfo.
-                userInfo.clearNumbers();
+                userInfo.clearContacts();
                 NameValuePair newNameValuePair = null;
                 for (int i = 0; i < textViews.length; i++) {
                     EditText editText = editTexts[i];
@@ -579,7 +578,7 @@ public class UserInfoActivity extends JYActivity {
                 NetUtils.postAsync(ApiUrls.UPDATE_USER_INFO, list,
                         new UserInfoRefreshCallback(this));
                 return;
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -15,7 +15,7 @@ final class UserInfoHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				// 数据刷新完成
-				UserInfoActivity.refreshUserInfo(userInfoActivity);
+				UserInfoActivity.showUserInfo(userInfoActivity);
 				break;
 			default:
 				break;

@@ -34,7 +34,7 @@ final class UserInfoLoadCallback extends BaseNetListener {
 			userInfoActivity.userInfo.totalMoney = json.getString("totalMoney");
 
 			JYApplication.getInstance().userInfo = userInfoActivity.userInfo;
-			UserInfoActivity.refreshUserInfo(userInfoActivity);
+			UserInfoActivity.showUserInfo(userInfoActivity);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

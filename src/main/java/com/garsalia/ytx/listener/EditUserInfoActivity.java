@@ -50,10 +50,12 @@ public class EditUserInfoActivity extends JYActivity
 		info.setQq(qq);
 		info.setSex(((Integer) activity.tv_sex.getTag()).intValue());
 		info.setEmail(email);
-		info.setPhone(phone1);
-		info.setMobile(mobile1);
-		info.setMobile2(mobile2);
-		info.setPhone2(phone2);
+		// The saved record pairs the fields as UserInfo(Contact) reads them, the way onCreate
+		// filled the views: mobile holds the phone and phone the mobile.
+		info.setPhone(mobile1);
+		info.setMobile(phone1);
+		info.setMobile2(phone2);
+		info.setPhone2(mobile2);
 		List list = new ArrayList<>();
 		list.add(new BasicNameValuePair("qq", qq));
 		list.add(new BasicNameValuePair("flag", "0"));

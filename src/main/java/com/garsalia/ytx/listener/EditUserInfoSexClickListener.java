@@ -14,6 +14,6 @@ final class EditUserInfoSexClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Option order matters: the dialog listener maps index 0 and 1 to these labels.
-		ToastUtil.createItemsDialog(activity, null, new String[] { "男", "女" }, new EditUserInfoSexDialogListener(this)).show();
+		ToastUtil.createListDialog(activity, null, new String[] { "男", "女" }, new EditUserInfoSexDialogListener(this)).show();
 	}
 }

@@ -12,6 +12,6 @@ final class EditUserInfoSubmitClickListener implements android.view.View.OnClick
 	@Override
 	public final void onClick(View v) {
 		// Delegates to the activity's submit routine, with no checks made here.
-		EditUserInfoActivity.submitUserInfo(activity);
+		EditUserInfoActivity.saveUserInfo(activity);
 	}
 }

@@ -14,6 +14,7 @@ import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.annotation.InjectView;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
+import com.garsalia.messaging.ShowUserInfoService;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
@@ -54,6 +55,8 @@ public class HomeActivity_v5 extends JYActivity {
 
 		switchTab(0);
 		syncUserData();
+		// 启动用户信息服务: the caller's card on an incoming call
+		startService(new Intent(getApplicationContext(), ShowUserInfoService.class));
 		startService(new Intent(getApplicationContext(), JYChatService.class));
 	}
 

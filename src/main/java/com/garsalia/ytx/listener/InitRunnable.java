@@ -4,6 +4,8 @@ import com.garsalia.frame.ImageLoaderHelper;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.common.FileUtils;
+import com.garsalia.messaging.MoreActivity;
+import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 
 final class InitRunnable implements Runnable {
@@ -18,13 +20,13 @@ final class InitRunnable implements Runnable {
 		// Runs off the UI thread; deletes the caches and image and fax files.
 		ImageLoaderHelper.clearDiskCache2();
 
-		MoreActivity_v5.deleteFiles(FileUtils.listAllFiles());
-		MoreActivity_v5.deleteFiles(FileUtils.listFiles(new String[] { PhoneCallHelper.imageDir }));
-		MoreActivity_v5.deleteFiles(FileUtils.listFiles(new String[] { PhoneCallHelper.faxDir }));
+		MoreActivity.deleteFiles(FileUtils.getDir(new String[] { ApiUrls.ROOT_PATH }));
+		MoreActivity.deleteFiles(FileUtils.getDir(new String[] { PhoneCallHelper.imageDir }));
+		MoreActivity.deleteFiles(FileUtils.getDir(new String[] { PhoneCallHelper.faxDir }));
 		// Download files and their records are kept while the download service is bound, so active
 		// downloads are not deleted.
 		if (!JYApplication.getInstance().isDownloadServiceBound()) {
-			MoreActivity_v5.deleteFiles(FileUtils.listFiles(new String[] { PhoneCallHelper.downloadDir }));
+			MoreActivity.deleteFiles(FileUtils.getDir(new String[] { PhoneCallHelper.downloadDir }));
 			DBManager.getInstance().clearDownloadFiles();
 		}
 	}

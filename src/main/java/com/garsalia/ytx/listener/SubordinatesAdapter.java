@@ -62,7 +62,7 @@ final class SubordinatesAdapter extends BaseAdapter {
 		Contact contact = (Contact) activity.contactList.get(position);
 		tv_name.setText(contact.getName());
 		tv_mobile.setText(contact.getOfficePhoneKey());
-		tv_company.setText(contact.getCompany());
+		tv_company.setText(contact.getIdCard());
 
 		// The surname value is passed to the image loader as the key for the contact icon.
 		String iconNumber = contact.getSurname();

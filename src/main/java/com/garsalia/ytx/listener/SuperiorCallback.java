@@ -17,13 +17,13 @@ final class SuperiorCallback extends BaseNetListener {
 		// first entry is used.
 		if (activity.superiorList.size() == 0) {
 			activity.tv_chooseSuperior.setText("选择");
-			activity.getJYApplication().userInfo.setSuperiorId("");
-			UserPrefs.setLoginMySuperior("");
+			activity.getJYApplication().userInfo.setMySuperior("");
+			UserPrefs.setMySuperior("");
 		} else {
 			activity.tv_chooseSuperior.setText(activity.superiorList.get(0).getName());
 			// getSurname supplies the superior id, getName the label.
-			activity.getJYApplication().userInfo.setSuperiorId(activity.superiorList.get(0).getSurname());
-			UserPrefs.setLoginMySuperior(activity.superiorList.get(0).getSurname());
+			activity.getJYApplication().userInfo.setMySuperior(activity.superiorList.get(0).getSurname());
+			UserPrefs.setMySuperior(activity.superiorList.get(0).getSurname());
 		}
 	}
 }

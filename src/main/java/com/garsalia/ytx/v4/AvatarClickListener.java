@@ -15,6 +15,6 @@ final class AvatarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //拍照,相册
         String[] choiceItems = {"", "选择本地图片"};
-        ToastUtil.showListDialog(activity, null, choiceItems, new AvatarPickListener(activity)).show();
+        ToastUtil.createListDialog(activity, null, choiceItems, new AvatarPickListener(activity)).show();
     }
 }

@@ -23,14 +23,14 @@ final class AvatarUploadCallback extends JsonResponseHandler {
         String userId = JYApplication.getInstance().userInfo.getUserId();
         try {
             if (response.getInt("result") == 1) {
-                Bitmap bitmap = FileUtils.scaleImageFile(activity.photoFile.getAbsolutePath(), 80, 80, false);
-                byte[] bytes = FileUtils.bitmapToBytes(bitmap);
+                Bitmap bitmap = FileUtils.createThumbnail(activity.photoFile.getAbsolutePath(), 80, 80, false);
+                byte[] bytes = FileUtils.toBytes(bitmap);
                 String path = response.getString("path");
                 //保存头像
                 DBManager.getInstance().updateContactIcon(bytes, path, userId);
                 //刷新显示图片
                 ImageLoaderHelper.removeCache(path);
-                activity.saveToPreference();
+                activity.sendContactsChangeBroadcast();
                 ImageLoaderHelper.displayImage2(activity.userInfo.getUserId(), activity.iv_head);
                 activity.loadingDialog.dismiss();
             } else {

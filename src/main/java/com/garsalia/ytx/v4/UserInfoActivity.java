@@ -206,7 +206,7 @@ public class UserInfoActivity extends JYActivity {
 					RequestParams2 requestParams = new RequestParams2();
 					// The picture id hashes the current time plus the user id, so repeated uploads
 					// get different ids.
-					String pictureId = FileNameUtils.hash(System
+					String pictureId = FileNameUtils.encode(System
 							.currentTimeMillis() + userInfo.getUserId());
 					try {
 						// The cropped image is read from a fixed file; if it does not exist
