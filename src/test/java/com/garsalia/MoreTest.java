@@ -161,6 +161,15 @@ public class MoreTest {
 		assertTrue(edit.findViewById(R.id.tv_sex).performClick());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("男", text(edit, R.id.tv_sex));
+
+		// the server refuses a mobile that is no mobile number, and the screen stays
+		((EditText) edit.findViewById(R.id.tv_mobile1)).setText("12345");
+		assertTrue(edit.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
+		assertEquals("", ContactsApi.get().userRecord(me.getUserId()).get("email"));
+
+		((EditText) edit.findViewById(R.id.tv_mobile1)).setText("13666600004");
 		assertTrue(edit.findViewById(R.id.btn_commit).performClick());
 		waitUntil(() -> {
 			// the screen closes 100 ms after the server's answer
