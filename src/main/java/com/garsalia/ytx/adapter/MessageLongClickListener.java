@@ -23,19 +23,19 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 		if (message.getMessageType() == 1) {
 			// 文本信息
 			String[] list_text = new String[] { "删除此消息", "复制" };
-			adapter.dialogBuilder = ToastUtil.showListDialog(adapter.context, "提示",
+			adapter.dialogBuilder = ToastUtil.createListDialog(adapter.context, "提示",
 					list_text, new MessageMenuListener(this));
 			adapter.dialogBuilder.show();
 		} else if (message.getMessageType() == 2) {
 			// 图片信息
 			String[] list_image = new String[] { "删除此消息", "保存图片至相册" };
-			adapter.dialogBuilder = ToastUtil.showListDialog(adapter.context, "提示",
+			adapter.dialogBuilder = ToastUtil.createListDialog(adapter.context, "提示",
 					list_image, new SaveImageMenuListener(this));
 			adapter.dialogBuilder.show();
 		} else if (message.getMessageType() == 3) {
 			// 语音信息
 			String[] list_voice = new String[] { "删除此消息" };
-			adapter.dialogBuilder = ToastUtil.showListDialog(adapter.context, "提示",
+			adapter.dialogBuilder = ToastUtil.createListDialog(adapter.context, "提示",
 					list_voice, new DeleteMenuListener(this));
 			adapter.dialogBuilder.show();
 		}

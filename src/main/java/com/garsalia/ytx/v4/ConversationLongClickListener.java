@@ -32,7 +32,7 @@ final class ConversationLongClickListener implements AdapterView.OnItemLongClick
 		String[] items = new String[] { "\u5220\u9664" };
 		// The name comes from the activity's list at this position, which must still match the
 		// adapter.
-		ToastUtil.showItemDialog(activity.getActivity(),
+		ToastUtil.createListDialog(activity.getActivity(),
 			((ChatMessage) activity.conversations.get(position)).getSenderName(), items,
 			new DeleteConversationListener(this, position)).show();
 		// Returning false lets the normal item click also run.

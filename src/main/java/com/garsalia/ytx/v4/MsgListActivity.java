@@ -554,7 +554,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 							Uri.fromFile(imagePath));
 					startActivityForResult(takePictureIntent,
 							1);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;

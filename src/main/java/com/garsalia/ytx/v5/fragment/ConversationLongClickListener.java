@@ -18,7 +18,7 @@ final class ConversationLongClickListener implements android.widget.AdapterView.
         vib.vibrate(new long[] { 0, 40, 0, 0 }, -1);
         String[] strs = { "删除" };
         // The dialog title is the sender name of the pressed row. Choice 0 is "删除".
-        ToastUtil.showListDialog(fragment.getActivity(),
+        ToastUtil.createListDialog(fragment.getActivity(),
                 fragment.conversations.get(index).getSenderName(), strs,
                 new ConversationDeleteDialogListener(this, index)).show();
 
