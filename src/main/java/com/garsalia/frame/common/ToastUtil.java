@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -193,6 +200,23 @@ public final class ToastUtil {
 		return builder.setItems(items, listener);
 	}
 
+	/**
+	 * A large picture made small enough to send: decoded at most 1000 px a side, written as a JPEG
+	 * into the picture folder, whose file is returned; its bitmap is added to bitmaps for showing.
+	 */
+	public static File compressImage(String path, List<Bitmap> bitmaps) throws IOException {
+		Bitmap bitmap = BitmapUtil2.decodeSampled(path);
+		File file = new File(FileUtils.getImageDir(), System.currentTimeMillis() + "_" + new File(path).getName() + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		} finally {
+			out.close();
+		}
+		bitmaps.add(bitmap);
+		return file;
+	}
+
 	/** Opens the mail app with the addresses filled in, or says that there is none. */
 	public static void sendEmail(String[] addresses, Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
@@ -242,6 +266,45 @@ public final class ToastUtil {
 		} catch (Exception e) {
 			return true;
 		}
+	}
+
+	/** A new request starts now, to the minute ("yyyy-MM-dd HH:mm:00"). */
+	public static String getDefaultBeginTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(new Date());
+	}
+
+	/** A new request ends an hour after it starts. */
+	public static String getDefaultEndTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:00").format(new Date(System.currentTimeMillis() + 3600000L));
+	}
+
+	/** Weeks run Monday to Sunday; the first week of a year holds at least four of its days. */
+	private static Calendar weekCalendar() {
+		Calendar c = Calendar.getInstance();
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.setMinimalDaysInFirstWeek(4);
+		return c;
+	}
+
+	public static int getWeekOfYear(Date date) {
+		Calendar c = weekCalendar();
+		c.setTime(date);
+		return c.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	/** The Monday of a week of the year (a week past the year's last runs on into the next). */
+	public static Date getFirstDayOfWeek(int year, int week) {
+		Calendar c = weekCalendar();
+		c.clear();
+		c.set(Calendar.YEAR, year);
+		c.set(Calendar.WEEK_OF_YEAR, week);
+		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		return c.getTime();
+	}
+
+	/** The Sunday of a week of the year. */
+	public static Date getLastDayOfWeek(int year, int week) {
+		return new Date(getFirstDayOfWeek(year, week).getTime() + 6 * 24 * 3600000L);
 	}
 
 	/** Measures a list's loading header, so that it can be hidden by its height before layout. */

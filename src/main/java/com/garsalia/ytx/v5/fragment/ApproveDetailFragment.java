@@ -55,7 +55,7 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 			if(bean != null){
 				// 初始化头像
 				iv_headImg.setTag(bean.getSellerName());
-				ImageLoaderHelper.displayImage(bean.getSellerName(),iv_headImg);
+				ImageLoaderHelper.displayImage2(bean.getSellerName(),iv_headImg);
 				
 				iv_headImg.setOnClickListener(new ApproveContactClickListener(this, bean));
 				tv_userName.setOnClickListener(new ApproveContactClickListener(this, bean));
@@ -123,12 +123,12 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 				tv_userName.setText(bean.getBuyerName());
 				tv_date.setText(bean.getBrand());
 				// 判断是否有附件显示
-				if(bean.getAttachmentCount()>0){
+				if(bean.getMinCount()>0){
 					layout_file.setVisibility(View.VISIBLE);
 					layout_file.setOnClickListener(new ApproveAttachmentClickListener(this, bean));
 					layout_file.setVisibility(View.VISIBLE);
 					layout_file.setOnClickListener(new ApproveAttachmentClickListener(this, bean));
-					tv_fileNum.setText("附件("+bean.getAttachmentCount()+")");
+					tv_fileNum.setText("附件("+bean.getMinCount()+")");
 				} else {
 					layout_file.setVisibility(View.GONE);
 				}
