@@ -8,6 +8,8 @@ public class LocationClientOption {
 
 	boolean openGps;
 	int scanSpan;
+	/** Whether each fix carries its address (address type "all"). */
+	boolean withAddress;
 
 	public void setLocationMode(LocationMode mode) {
 	}
@@ -21,5 +23,9 @@ public class LocationClientOption {
 
 	public void setScanSpan(int scanSpan) {
 		this.scanSpan = scanSpan;
+	}
+
+	public void setAddrType(String addrType) {
+		withAddress = "all".equals(addrType);
 	}
 }

@@ -29,9 +29,9 @@ public final class MapPoint implements Serializable {
             // second part. For example, "2020-01-02 08:30:00" gives "08:30:00". With no space
             // present, the index [1] throws ArrayIndexOutOfBoundsException.
             amp.timeOfDay = addTime.split(" ")[1];
-            // x_index is taken as longitude and y_index as latitude.
-            amp.longitude = pro.getDouble("x_index");
-            amp.latitude = pro.getDouble("y_index");
+            // x_index is the latitude and y_index the longitude, as the app uploads them.
+            amp.latitude = pro.getDouble("x_index");
+            amp.longitude = pro.getDouble("y_index");
             amp.customer = pro.getString("customer");
             amp.type = pro.getInt("type");
             // imageUrl is set to this fixed text, not read from the JSON.

@@ -52,6 +52,8 @@ public final class ApiUrls {
 			uploadTrack, verifyCode, vistorInfoUrl, API_URL, headImageBaseUrl, IMAGE_SERVER_URL,
 			REFERER_URL, WEB_URL, webUrl, FILE_DOWNLOAD, WAP_PAY_URL, ADD_REMARK, SEND_VOICE_URL,
 			SEND_VOTE_URL, VOICE_UPLOAD_URL;
+	/** Where the track settings are read and saved. */
+	public static String TRACK_SETTING, SAVE_TRACK_SETTING;
 	/** Where SendFaxActivity posts a fax with its files. */
 	public static String SEND_FAX_URL;
 
@@ -209,6 +211,8 @@ public final class ApiUrls {
 		TARGET_DETAIL_SEARCH = base + "api/target_detail_search";
 		TELE_STATISTIC = base + "api/tele_statistic";
 		TO_PUBLIC_CLUE_URL = base + "api/to_public_clue";
+		TRACK_SETTING = base + "api/track_setting";
+		SAVE_TRACK_SETTING = base + "api/save_track_setting";
 		TRACK_WEB_URL = base + "api/track_web";
 		TRANSFER_PROJECT = base + "api/transfer_project";
 		UPDATE_CALL_NUMBER = base + "api/update_call_number";

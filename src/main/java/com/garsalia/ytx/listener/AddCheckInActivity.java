@@ -70,7 +70,7 @@ public class AddCheckInActivity extends JYActivity {
 	 * Minimum gap between check-ins, 60 seconds; the retry message also assumes 60.
 	 */
 	private long minIntervalMillis = 60000;
-	private View.OnClickListener dialogClickListener = new FilterDialogClickListener(
+	private View.OnClickListener dialogClickListener = new DatePickerClickListener2(
 			this);
 	private Handler adapterHandler = new AddCheckInHandler(this);
 	String startDate;
@@ -84,8 +84,7 @@ public class AddCheckInActivity extends JYActivity {
 				.getSupportFragmentManager()
 				.findFragmentById(R.id.title_fragment);
 		titleFragment.setTitle("考勤打卡");
-		titleFragment.setRightButtonText("筛选");
-		titleFragment.setRightButtonListener(new AddCheckInClickListener(AddCheckInActivity.this));
+		titleFragment.showCommitButton("筛选", new AddCheckInClickListener(AddCheckInActivity.this));
 
 		locationClient = new LocationClient(this); // 初始化LocationClient类
 		locationClient.registerLocationListener(new LocationReceiver(this));
@@ -178,9 +177,9 @@ public class AddCheckInActivity extends JYActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.String_wifi_tip_title);
 			builder.setMessage(R.string.String_wifi_tip_content);
-			builder.setNegativeButton(R.string.btn_set_wifi, new WifiSettingsListener(activity));
+			builder.setNegativeButton(R.string.btn_set_wifi, new AddCheckInWifiDialogListener(activity));
 			// Continuing checks in without Wi-Fi.
-			builder.setPositiveButton(R.string.btn_continue, new ContinueCheckInListener(activity));
+			builder.setPositiveButton(R.string.btn_continue, new AddCheckInConfirmListener(activity));
 			builder.show();
 		}
 	}
@@ -241,7 +240,7 @@ public class AddCheckInActivity extends JYActivity {
 
 		// A position of exactly 0,0 is treated as a failed fix and the loading dialog is closed.
 		if (longitude == 0 && latitude == 0) {
-			ToastUtil.showMessage(AddCheckInActivity.this, "定位失败");
+			ToastUtil.showToast(AddCheckInActivity.this, "定位失败");
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}

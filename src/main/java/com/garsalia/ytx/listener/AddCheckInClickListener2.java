@@ -15,12 +15,12 @@ final class AddCheckInClickListener2 implements View.OnClickListener,
 
 	@Override
 	public final void onClick(final View view) {
-		AddCheckInActivity.showFilterDialog(activity);
+		activity.showFilterDialog();
 	}
 
 	@Override
 	public final boolean onLongClick(final View view) {
-		AddCheckInActivity.showFilterDialog(activity);
+		activity.showFilterDialog();
 		// Returning true consumes the long press so no click follows it.
 		return true;
 	}

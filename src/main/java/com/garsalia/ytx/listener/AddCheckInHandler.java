@@ -34,7 +34,7 @@ final class AddCheckInHandler extends Handler {
 				selection.reset();
 				activity.recordList.add(selection);
 			}
-			activity.recordAdapter.setData(activity.recordList);
+			activity.recordAdapter.setCheckIns(activity.recordList);
 			// fall through
 		case 102:
 			activity.lv_record.setUpdateTime();

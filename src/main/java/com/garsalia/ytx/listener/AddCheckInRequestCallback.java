@@ -32,11 +32,11 @@ final class AddCheckInRequestCallback extends BaseNetListener {
 		}
 		try {
 			final String msg = netResponse.json.getString("msg");
-			ToastUtil.showMessage(activity, msg);
+			ToastUtil.showToast(activity, msg);
 			// The filter is cleared so the new check-in appears in the reloaded list.
 			activity.startDate = null;
 			activity.endDate = null;
-			activity.recordAdapter.loadRecords(true, activity.startDate,
+			activity.recordAdapter.loadPage(true, activity.startDate,
 					activity.endDate);
 		} catch (final JSONException e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ final class AddCheckInScrollListener implements IListviewListener {
 			}
 
 			activity.lv_record.setLoading(1);
-			activity.recordAdapter.loadRecords(false, activity.startDate,
+			activity.recordAdapter.loadPage(false, activity.startDate,
 					activity.endDate);
 		}
 	}
@@ -43,7 +43,7 @@ final class AddCheckInScrollListener implements IListviewListener {
 		activity.startDate = null;
 		activity.endDate = null;
 
-		activity.recordAdapter.loadRecords(true, activity.startDate,
+		activity.recordAdapter.loadPage(true, activity.startDate,
 				activity.endDate);
 	}
 }

@@ -24,7 +24,7 @@ final class AddCheckInWifiDialogListener implements
 			} else {
 				Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 				activity.startActivity(intent);
-				AddCheckInActivity.afterWifiSettings(activity);
+				AddCheckInActivity.setPendingCheckIn(activity);
 			}
 		}
 		// The dialog is dismissed even when no Wi-Fi manager exists, in which case nothing else

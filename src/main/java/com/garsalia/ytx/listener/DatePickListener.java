@@ -31,7 +31,7 @@ final class DatePickListener implements OnDatePickListener {
 				.append(date.month).append("-").append(date.day).toString()));
 		params.add(new BasicNameValuePair("goalUserId", activity.userId));
 		// Selecting a day always switches to the expanded map state.
-		activity.mapState = 101;
+		activity.mode = 101;
 		activity.currentMonth = new StringBuilder().append(date.getMonth()).toString();
 		activity.tv_date.setText(new StringBuilder().append(date.year).append("年").append(date.month).append("月")
 				.toString());

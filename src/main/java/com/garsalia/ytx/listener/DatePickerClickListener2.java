@@ -27,7 +27,7 @@ final class DatePickerClickListener2 implements android.view.View.OnClickListene
 				// "2020-6-01", with no zero padding.
 				int month = activity.datePicker.getMonth() + 1;
 				activity.endDate = String.valueOf(year) + "-" + month + "-" + "01";
-				activity.recordAdapter.reload(true, activity.startDate, activity.endDate);
+				activity.recordAdapter.loadPage(true, activity.startDate, activity.endDate);
 				if (activity.filterDialog != null) activity.filterDialog.dismiss();
 				break;
 			case R.id.cancelButton:

@@ -53,20 +53,20 @@ public final class LocationListener implements BDLocationListener {
 
 		// Raw coordinates are stored even when a fixed currentPoint is shown, so later conversions
 		// use the device position.
-		activity.latitude = location.getLatitude();
-		activity.longitude = location.getLongitude();
+		activity.xIndex = location.getLatitude();
+		activity.yIndex = location.getLongitude();
 
 		// 设置定位数据
-		if (activity.currentPoint != null) {
+		if (activity.workBean != null) {
 			MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius()).direction(100)
-					.latitude(activity.currentPoint.getPhoto()).longitude(activity.currentPoint.getNameIndex()).build();
+					.latitude(activity.workBean.getTotalPrice()).longitude(activity.workBean.getFreight()).build();
 			activity.baiduMap.setMyLocationData(locData);
 			// Clearing removes every overlay before the single current-location marker is added
 			// back.
 			activity.baiduMap.clear();
 			// 更新地图
-			activity.latLng = new LatLng(activity.currentPoint.getPhoto(), activity.currentPoint.getNameIndex());
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(activity.latLng);
+			activity.defaultLatLng = new LatLng(activity.workBean.getTotalPrice(), activity.workBean.getFreight());
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(activity.defaultLatLng);
 			activity.baiduMap.animateMapStatus(u);
 
 			activity.baiduMap.clear();
@@ -74,10 +74,10 @@ public final class LocationListener implements BDLocationListener {
 			// long addresses wrap.
 			View view = LayoutInflater.from(activity).inflate(R.layout.v5_item_baidumarket, null);
 			TextView tv_position = (TextView) view.findViewById(R.id.tv_position);
-			tv_position.setMaxWidth(activity.addressMaxWidth);
-			tv_position.setText("当前位置\n" + activity.currentPoint.getQq());
+			tv_position.setMaxWidth(activity.tipMaxWidth);
+			tv_position.setText("当前位置\n" + activity.workBean.getSpecText());
 			activity.markerIcon = BitmapDescriptorFactory.fromView(view);
-			activity.markerOptions = new MarkerOptions().icon(activity.markerIcon).position(activity.latLng);
+			activity.markerOptions = new MarkerOptions().icon(activity.markerIcon).position(activity.defaultLatLng);
 			activity.markerOptions.icon(activity.markerIcon);
 			activity.baiduMap.addOverlay(activity.markerOptions);
 
@@ -86,23 +86,23 @@ public final class LocationListener implements BDLocationListener {
 					.latitude(location.getLatitude()).longitude(location.getLongitude()).build();
 			activity.baiduMap.setMyLocationData(locData);
 
-			activity.latLng = new LatLng(location.getLatitude(), location.getLongitude());
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(activity.latLng);
+			activity.defaultLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(activity.defaultLatLng);
 			activity.baiduMap.animateMapStatus(u);
 
 			// The located address is only a fallback; an address already set is never overwritten
 			// by a fix.
-			if (TextUtils.isEmpty(activity.currentAddress)) {
-				activity.currentAddress = location.getAddrStr();
-				activity.updateAddress(activity.currentAddress);
+			if (TextUtils.isEmpty(activity.geoAddress)) {
+				activity.geoAddress = location.getAddrStr();
+				activity.showLocationMarker(activity.geoAddress);
 			}
 
-			if (activity.searchMode == 0) {
-				activity.handleLocation(location);
-			} else if (activity.searchMode == 1) {
+			if (activity.mapType == 0) {
+				activity.searchBaiduAddress(location);
+			} else if (activity.mapType == 1) {
 				// 转换经纬度后查询地址
-				double[] latlng = MapDetailActivity.convertLatLng(activity.latitude, activity.longitude);
-				activity.searchRegeocode(latlng[0], latlng[1]);
+				double[] latlng = MapDetailActivity.convertCoordinate(activity.xIndex, activity.yIndex);
+				activity.searchAmapAddress(latlng[0], latlng[1]);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class MapSwitchClickListener implements View.OnClickListener {
 	public final void onClick( final View v ) {
 		switch( v.getId() ) {
 			case R.id.bt_change_map: // 地图选择
-				activity.showMapTypeDialog();
+				activity.showMapSelectDialog();
 				break;
 			case R.id.iv_baidu: // 切换至百度地图
 				// Icons are built once and cached on the activity. setCompoundDrawables needs
@@ -30,8 +30,8 @@ final class MapSwitchClickListener implements View.OnClickListener {
 				// button icon changes. iv_baidu selects type 0.
 				if( activity.mapSelectDialog != null ) {
 					activity.mapSelectDialog.dismiss();
-					activity.clearMapOverlays();
-					activity.switchMapType( 0 );
+					activity.baiduMap.clear();
+					activity.switchMap( 0 );
 				}
 				break;
 			case R.id.iv_amap: // 切换至高德地图
@@ -45,9 +45,9 @@ final class MapSwitchClickListener implements View.OnClickListener {
 				activity.bt_change_map.setCompoundDrawables( null, activity.highlightIcon, null, null );
 				if( activity.mapSelectDialog != null ) {
 					activity.mapSelectDialog.dismiss();
-					activity.clearMapOverlays();
+					activity.baiduMap.clear();
 					// iv_amap selects type 1, after clearing the overlays of the previous map.
-					activity.switchMapType( 1 );
+					activity.switchMap( 1 );
 				}
 				break;
 		}

@@ -16,12 +16,12 @@ final class MapToggleCallback implements OnStateChangeListener {
 		// Expanding shows mode 1 and refreshes the map; collapsing sets mapState 102 and hides the
 		// map.
 		if (isExpand) {
-			activity.trackView.showTracks(1, activity.dateList, activity.dateHelper.getCurrentDate());
+			activity.calendarHelper.setMarks(1, activity.selectedDates, activity.pagerListener.getCurrentIndex());
 			activity.linear_mapView.setVisibility(View.VISIBLE);
-			activity.refreshTrackMode(1);
+			activity.switchMode(1);
 		} else {
-			activity.mapState = 102;
-			activity.trackView.showTracks(0, activity.dateList, activity.dateHelper.getCurrentDate());
+			activity.mode = 102;
+			activity.calendarHelper.setMarks(0, activity.selectedDates, activity.pagerListener.getCurrentIndex());
 			activity.linear_mapView.setVisibility(View.GONE);
 		}
 	}

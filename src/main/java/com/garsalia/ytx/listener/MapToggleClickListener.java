@@ -17,13 +17,13 @@ final class MapToggleClickListener implements View.OnClickListener {
 		if (activity.linear_mapView.getVisibility() == View.VISIBLE) {
 			activity.linear_mapView.setVisibility(View.GONE);
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_up);
-			activity.mapState = 102;
-			activity.trackView.showTracks(0, activity.dateList, activity.dateHelper.getCurrentDate());
+			activity.mode = 102;
+			activity.calendarHelper.setMarks(0, activity.selectedDates, activity.pagerListener.getCurrentIndex());
 		} else {
-			activity.mapState = 101;
+			activity.mode = 101;
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_down);
-			activity.trackView.showTracks(1, activity.dateList, activity.dateHelper.getCurrentDate());
-			activity.refreshTrackMode(1);
+			activity.calendarHelper.setMarks(1, activity.selectedDates, activity.pagerListener.getCurrentIndex());
+			activity.switchMode(1);
 		}
 	}
 }

@@ -91,6 +91,10 @@ public class MapTrackActivity extends JYActivity {
 	ArrayList<MapPoint> trackPoints = new ArrayList<MapPoint>();
 	OverlayManager trackOverlayManager = new TrackOverlayManager(this, baiduMap);
 	String dateFilter = null;
+	/** The month the calendar shows, as DatePickListener compares it; null until a day is picked. */
+	String currentMonth;
+	/** Set to let the calendar's next month change pass without a request. */
+	boolean suppressDateChange;
 	String userId;
 	
 	/**
@@ -146,7 +150,7 @@ public class MapTrackActivity extends JYActivity {
 			params.add(new BasicNameValuePair("goalDate", instance.get(Calendar.YEAR) + "-"
 				+ (instance.get(Calendar.MONTH) + 1) + "-" + instance.get(Calendar.DAY_OF_MONTH)));
 			if (TextUtils.isEmpty(userId)) {
-				userId = getJYApplication().loginUser.getId();
+				userId = getJYApplication().userInfo.getUserId();
 			}
 			// Clearing the picked day makes a later subordinate pick query today.
 			selectedDate = null;
@@ -275,10 +279,10 @@ public class MapTrackActivity extends JYActivity {
 		TextView mTextView = new TextView(this);
 		mTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_icon_sign));//设置背景图片
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("时间: " + mapPoint.getTime() + "\n地点: " + mapPoint.getAddress());
+		buffer.append("时间: " + mapPoint.getTimeOfDay() + "\n地点: " + mapPoint.getAddress());
 		// The customer line is added only when a name is present.
-		if (!TextUtils.isEmpty(mapPoint.getCustomerName())) {
-			buffer.append("\n关联客户: "+mapPoint.getCustomerName());
+		if (!TextUtils.isEmpty(mapPoint.getCustomer())) {
+			buffer.append("\n关联客户: "+mapPoint.getCustomer());
 		}
 		mTextView.setText(buffer.toString());
 		mTextView.setTextColor(getResources().getColor(R.color.white));//设置字体颜色
@@ -297,8 +301,8 @@ public class MapTrackActivity extends JYActivity {
 		if (requestCode == this.requestCode&&resultCode==RESULT_OK) {
 			Contact contact = (Contact) intent.getSerializableExtra("out_intent_data");
 			if (contact!=null) {
-				titleFragment.setTitle(contact.getUserName()+"的轨迹");
-				userId = contact.getUserId();
+				titleFragment.setTitle(contact.getName()+"的轨迹");
+				userId = contact.getSurname();
 				Calendar instance = Calendar.getInstance();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				// Uses the day picked in the calendar if there is one, else today.
@@ -345,7 +349,7 @@ public class MapTrackActivity extends JYActivity {
 				+ "-" + (instance.get(Calendar.MONTH) + 1) + "-"
 				+ instance.get(Calendar.DAY_OF_MONTH)));		
 		// The screen starts on the logged-in user's track for today.
-		userId = getJYApplication().loginUser.getId();
+		userId = getJYApplication().userInfo.getUserId();
 		params.add(new BasicNameValuePair("goalUserId", userId));
 		// Starts in list mode while the map container is hidden.
 		mode = listMode;
@@ -353,7 +357,7 @@ public class MapTrackActivity extends JYActivity {
 		
 	}
 
-	public final void requestData(String url, List<NameValuePair> params,
+	public final void requestData(String url, List<? extends NameValuePair> params,
 			RefreshMode mode) {
 		// The reply arrives asynchronously in TrackDataCallback, carrying the refresh mode.
 		NetUtils.postAsync(url, params, new TrackDataCallback(

@@ -27,15 +27,15 @@ final class PoiItemClickListener implements AdapterView.OnItemClickListener {
 			tv_address.setSelected(false);
 		} else {
 			// Clears the previous selection so at most one row is selected.
-			if (activity.selectionHelper.getSelectedView() != null) {
-				activity.selectionHelper.getSelectedView().setSelected(false);
+			if (activity.adapter.getSelectedView() != null) {
+				activity.adapter.getSelectedView().setSelected(false);
 			}
 			tv_address.setSelected(true);
 
 			Intent intent = new Intent();
 			// position indexes addresses directly, so the adapter must list addresses in the same
 			// order.
-			intent.putExtra("name", activity.addresses.get(position));
+			intent.putExtra("name", activity.poiInfoList.get(position));
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}

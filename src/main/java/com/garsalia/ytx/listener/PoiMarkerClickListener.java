@@ -17,19 +17,19 @@ final class PoiMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 	@Override
 	public final boolean onMarkerClick(final Marker marker) {
 		// With no nearby list there is nothing to pick from, so only a toast is shown.
-		if (activity.nearbyAddresses == null || activity.nearbyAddresses.size() == 0) {
+		if (activity.poiInfoList == null || activity.poiInfoList.size() == 0) {
 			ToastUtil.show(activity, "暂无附近位置列表");
 		} else {
 			Intent intent2 = new Intent(activity, MapListActivity.class);
-			intent2.putStringArrayListExtra("poiInfoList", activity.nearbyAddresses);
+			intent2.putStringArrayListExtra("poiInfoList", activity.poiInfoList);
 			// The previously selected name takes priority over the located address as the
 			// preselected entry.
 			if (!TextUtils.isEmpty(activity.selectedAddress)) {
 				intent2.putExtra("oldName", activity.selectedAddress);
 			} else {
-				intent2.putExtra("oldName", activity.currentAddress);
+				intent2.putExtra("oldName", activity.geoAddress);
 			}
-			activity.prepareNearbyList();
+			activity.skipMapResume = true;
 			// Request code 10 identifies the picker result in the activity.
 			activity.startActivityForResult(intent2, 10);
 		}

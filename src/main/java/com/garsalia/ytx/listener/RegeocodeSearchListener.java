@@ -28,7 +28,7 @@ final class RegeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchList
 	public final void onRegeocodeSearched(RegeocodeResult result, int resultCode) {
 		// Only acts while searchMode is 1; in any other mode the result is ignored and searchCount
 		// is not advanced.
-		if (activity.searchMode == 1) {
+		if (activity.mapType == 1) {
 			Logger.printLine("code = " + resultCode);
 			if (resultCode == 0 && result != null) {
 				RegeocodeAddress ad = result.getRegeocodeAddress();
@@ -38,36 +38,36 @@ final class RegeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchList
 
 					// The list is rebuilt on every successful result, so entries from an earlier
 					// search never survive; an empty address leaves it empty.
-					if (activity.nearbyAddresses == null) {
-						activity.nearbyAddresses = new ArrayList<String>();
+					if (activity.poiInfoList == null) {
+						activity.poiInfoList = new ArrayList<String>();
 					} else {
-						activity.nearbyAddresses.clear();
+						activity.poiInfoList.clear();
 					}
 					if (!TextUtils.isEmpty(addr)) {
 						// Comparison ignores case, so an address differing only in letter case
 						// does not trigger updateAddress.
-						if (TextUtils.isEmpty(activity.currentAddress)
-								|| !addr.equalsIgnoreCase(activity.currentAddress)) {
-							activity.currentAddress = addr;
-							activity.updateAddress(activity.currentAddress);
+						if (TextUtils.isEmpty(activity.geoAddress)
+								|| !addr.equalsIgnoreCase(activity.geoAddress)) {
+							activity.geoAddress = addr;
+							activity.showLocationMarker(activity.geoAddress);
 						}
 
 						// The current address is always the first entry, ahead of the POI titles,
 						// whether or not it just changed.
-						activity.nearbyAddresses.add(activity.currentAddress);
+						activity.poiInfoList.add(activity.geoAddress);
 
 						List<PoiItem> pois = ad.getPois();
 						if (result != null && pois != null && !pois.isEmpty()) {
 							for (int i = 0; i < pois.size(); i++) {
 								PoiItem poiItem = pois.get(i);
-								activity.nearbyAddresses.add(poiItem.getTitle());
+								activity.poiInfoList.add(poiItem.getTitle());
 							}
 						}
 					}
 				}
 			}
 			// Counted once per callback in mode 1, including failed codes and null results.
-			activity.searchCount = activity.searchCount + 1;
+			activity.locateAttempts = activity.locateAttempts + 1;
 		}
 	}
 }

@@ -32,7 +32,7 @@ final class SaveTrackSettingsCallback extends BaseNetListener {
 	public final void onSuccess(NetResponse response) {
 		// times holds {hour, minute} and is null when the save is not about the clock.
 		if (times != null) {
-			SharedPreferences.Editor editor = UserPrefs.getPreferences().edit();
+			SharedPreferences.Editor editor = UserPrefs.getUserPreferences().edit();
 			editor.putInt("track_h", times[0]);
 			editor.putInt("track_m", times[1]);
 			editor.commit();
@@ -40,7 +40,7 @@ final class SaveTrackSettingsCallback extends BaseNetListener {
 		// Only values above 0 count, so a value of 0 skips the index. The index written comes from
 		// the activity, not from this value.
 		if (saveTimeIndex > 0) {
-			SharedPreferences.Editor editor = UserPrefs.getPreferences().edit();
+			SharedPreferences.Editor editor = UserPrefs.getUserPreferences().edit();
 			editor.putInt("track_time_index", activity.timeIndex);
 			editor.commit();
 		}
@@ -48,14 +48,14 @@ final class SaveTrackSettingsCallback extends BaseNetListener {
 			int uploadIndex = activity.uploadIndex;
 			// When userInfo is null, the chosen upload index is not stored.
 			if (JYApplication.getInstance().userInfo != null) {
-				SharedPreferences.Editor editor = UserPrefs.getPreferences().edit();
+				SharedPreferences.Editor editor = UserPrefs.getUserPreferences().edit();
 				editor.putInt("track_upload_index", uploadIndex);
 				editor.commit();
 			}
 		}
 		// 0 means closed, 1 means open, and a negative value means not part of this save.
 		if (saveOpenState >= 0) {
-			SharedPreferences.Editor editor = UserPrefs.getPreferences().edit();
+			SharedPreferences.Editor editor = UserPrefs.getUserPreferences().edit();
 			editor.putBoolean("track_open", saveOpenState == 1);
 			editor.commit();
 		}
@@ -74,7 +74,7 @@ final class SaveTrackSettingsCallback extends BaseNetListener {
 		}
 		if (saveUploadIndex > 0) {
 			// With no userInfo the index falls back to 0, the same default used in the read above.
-			activity.uploadIndex = JYApplication.getInstance().userInfo == null ? 0 : UserPrefs.getPreferences().getInt("track_upload_index", 0);
+			activity.uploadIndex = JYApplication.getInstance().userInfo == null ? 0 : UserPrefs.getUserPreferences().getInt("track_upload_index", 0);
 			activity.tv_upload_time.setText(activity.uploadLabels[activity.uploadIndex]);
 		}
 		if (saveOpenState >= 0) {

@@ -50,13 +50,13 @@ final class SignInSubmitListener implements View.OnClickListener {
 		if (s2.length() > 2000) {
 			ToastUtil.showToast(activity, "签到说明不能超过2000个字");
 		} else if (activity.recUserFragment
-				.isEmpty()) {
+				.isSelectionEmpty()) {
 			ToastUtil.showToast(activity, "请选择联系人");
 		} else if (activity.fileBeans.size() <= 10)  {
 			List<Contact> ccUserList = activity.ccUserFragment
-					.getContacts();
+					.getSelectedUsers();
 			List<Contact> recList = activity.recUserFragment
-					.getContacts();
+					.getSelectedUsers();
 			// a contact may not be both a cc recipient and a related person
 			for (int i = 0; i < ccUserList.size(); i++) {
 				for (int j = 0; j < recList.size(); j++) {
@@ -66,8 +66,8 @@ final class SignInSubmitListener implements View.OnClickListener {
 								"抄送人和相关人不能重复");
 						return;
 					} else if (ccUserList.get(i).getExtras() != null && recList.get(j).getExtras() != null
-							&& ccUserList.get(i).getExtras().getId() == recList
-									.get(j).getExtras().getId()) {
+							&& ccUserList.get(i).getExtras().getCode() == recList
+									.get(j).getExtras().getCode()) {
 						ToastUtil.showToast(activity,
 								"抄送人和相关人不能重复");
 						return;
@@ -82,8 +82,8 @@ final class SignInSubmitListener implements View.OnClickListener {
 			String url = null;
 			// With no address, a text made from the coordinates, e.g. 位置坐标(x,y), is sent as the
 			// content instead.
-			if (TextUtils.isEmpty(activity.workBean.getAddress())) {
-				activity.workBean.setAddress("位置坐标("+activity.workBean.getXIndex()+","+activity.workBean.getYIndex()+")");
+			if (TextUtils.isEmpty(activity.workBean.getSpecText())) {
+				activity.workBean.setSpecText("位置坐标("+activity.workBean.getTotalPrice()+","+activity.workBean.getFreight()+")");
 			}
 			try {
 				UserInfo userInfo = JYApplication.getInstance().userInfo;
@@ -100,14 +100,14 @@ final class SignInSubmitListener implements View.OnClickListener {
 					}
 				}
 				url = ApiUrls.getUrl(ApiUrls.SIGN_IN);
-				objt.put("x_index", activity.workBean.getXIndex());
-				objt.put("y_index", activity.workBean.getYIndex());
-				objt.put("content", activity.workBean.getAddress());
+				objt.put("x_index", activity.workBean.getTotalPrice());
+				objt.put("y_index", activity.workBean.getFreight());
+				objt.put("content", activity.workBean.getSpecText());
 				objt.put("explain", s2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String deviceID = UserPrefs.getDeviceId2(activity.getActivity());
+			String deviceID = UserPrefs.getDeviceId(activity.getActivity());
 			String s4 = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 			String deviceName = Build.MODEL;
 			random.addBodyParameter("deviceName", deviceName);
@@ -115,18 +115,18 @@ final class SignInSubmitListener implements View.OnClickListener {
 			random.addBodyParameter("timestamp", s4 + "");
 			// coordX is taken from the Y index and coordY from the X index; the encodeData input
 			// below uses the same Y-then-X order, so both have to change together.
-			random.addBodyParameter("coordX", activity.workBean.getYIndex() + "");
-			random.addBodyParameter("coordY", activity.workBean.getXIndex() + "");
+			random.addBodyParameter("coordX", activity.workBean.getFreight() + "");
+			random.addBodyParameter("coordY", activity.workBean.getTotalPrice() + "");
 			// The checksum input is the plain concatenation of Y, X, device id, model and
 			// timestamp with no separators.
-			random.addBodyParameter("encodeData", FileNameUtils.encode(activity.workBean.getYIndex() + ""
-					+ activity.workBean.getXIndex() + ""
+			random.addBodyParameter("encodeData", FileNameUtils.encode(activity.workBean.getFreight() + ""
+					+ activity.workBean.getTotalPrice() + ""
 					+ deviceID + ""
 					+ deviceName + ""
 					+ s4 + ""));
 			random.addBodyParameter("type", "5");
 			random.addBodyParameter("reason", "");
-			activity.customerFragment.addCustomerIds(objt);
+			activity.customerFragment.putCustomerParams(objt);
 			// isCRM is 1 only when the customer fragment added a "cids" entry to the content.
 			if (!objt.isNull("cids")) {
 				random.addBodyParameter("isCRM", "1");
@@ -134,8 +134,8 @@ final class SignInSubmitListener implements View.OnClickListener {
 				random.addBodyParameter("isCRM", "0");
 			}
 			random.addBodyParameter("content", objt.toString());
-			activity.recUserFragment.addReceiverParams(random);
-			activity.ccUserFragment.addCcParams(random);
+			activity.recUserFragment.putReceiverParams(random);
+			activity.ccUserFragment.putLookParams(random);
 			int textCharCount = 0;
 			StringBuffer buf = new StringBuffer();
 			// Files that are already uploaded, with a non-zero id and no label, are sent as a list

@@ -22,10 +22,10 @@ final class SignInToolbarClickListener implements View.OnClickListener {
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.ibtn_takePhoto:
-			activity.photoFragment.takePhoto(1);
+			activity.photoFragment.chooseSource(1);
 			break;
 		case R.id.ib_speech:
-			activity.photoFragment.startSpeech(null, activity.getActivity());
+			activity.photoFragment.bindEditText(activity.ed_context, activity.getActivity());
 			break;
 		case R.id.ibtn_upload:
 			intent = new Intent(activity, FileListActivity.class);
@@ -34,7 +34,7 @@ final class SignInToolbarClickListener implements View.OnClickListener {
 			activity.startActivityForResult(intent, 200);
 			break;
 		case R.id.ibtn_customerChoose:
-			activity.customerFragment.chooseCustomer();
+			activity.customerFragment.openCustomerList();
 			break;
 		case R.id.tv_address:
 			// The nearby places come from the intent that started this activity; with none, only a

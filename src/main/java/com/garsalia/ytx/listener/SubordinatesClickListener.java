@@ -17,12 +17,12 @@ final class SubordinatesClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// An empty or null list only shows a toast; otherwise the list opens and the result
 		// returns under subordinateRequestCode.
-		if (activity.subordinates == null || activity.subordinates.size() == 0) {
+		if (activity.subUsers == null || activity.subUsers.size() == 0) {
 			ToastUtil.show(activity, "暂无下属列表");
 		} else {
 			Intent intent = new Intent(activity, MySubordinatesListActivity.class);
-			intent.putExtra("in_intent_data", activity.subordinates);
-			activity.startActivityForResult(intent, activity.subordinateRequestCode);
+			intent.putExtra("in_intent_data", activity.subUsers);
+			activity.startActivityForResult(intent, activity.requestCode);
 		}
 	}
 }

@@ -15,8 +15,8 @@ final class TimePickerConfirmListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The time is read after commit and the picker is dismissed only after that. The field is
 		// updated before saving, and -1 leaves the open state untouched.
-		activity.timePicker.commit();
-		Date dt = activity.timePicker.getTime();
+		activity.timePicker.clearPickerFocus();
+		Date dt = activity.timePicker.getDate();
 		activity.timePicker.dismiss();
 		System.out.println("hour = " + dt.getHours() + ", minutes = " + dt.getMinutes());
 		activity.tv_close_time.setText(TrackSettingActivity.formatTime(dt.getHours(), dt.getMinutes()));

@@ -25,34 +25,34 @@ final class TrackDataCallback extends BaseNetListener {
 		try {
 			// Any missing key throws JSONException, skipping the rest, so the screen keeps its old
 			// state.
-			activity.applyTrackResponse(response.json);
+			activity.parseSubList(response.json);
 
 			// Distance arrives in metres; 2500 becomes 2.5.
-			activity.totalDistance = response.json.getInt("distance") / 1000.0;
+			activity.distance = response.json.getInt("distance") / 1000.0;
 			JSONArray dateArray = response.json.getJSONArray("dateList");
 			activity.trackPoints = MapPoint.parseList(response.json);
-			activity.dateList = new ArrayList<String>();
+			activity.selectedDates = new ArrayList<String>();
 			for (int i = 0; i < dateArray.length(); i++) {
-				activity.dateList.add(dateArray.getString(i));
+				activity.selectedDates.add(dateArray.getString(i));
 			}
 
 			switch (mode) {
 			// Initial load resets currentMonth so the first onDateChanged issues no request.
 			case INIT_VIEW:
 				activity.currentMonth = null;
-				activity.trackView.showTracks(activity.dateList, activity.dateHelper.getCurrentDate());
-				activity.showTrackPage(100);
-				activity.refreshTrackMode(0);
+				activity.calendarHelper.refreshPage(activity.selectedDates, activity.pagerListener.getCurrentIndex());
+				activity.updateTabs(100);
+				activity.switchMode(0);
 				break;
 
 			case CLICK_VIEW:
-				if (activity.mapState == 102) {
-					activity.trackView.showTracks(0, activity.dateList, activity.dateHelper.getCurrentDate());
+				if (activity.mode == 102) {
+					activity.calendarHelper.setMarks(0, activity.selectedDates, activity.pagerListener.getCurrentIndex());
 					activity.linear_mapView.setVisibility(View.GONE);
 				} else {
-					activity.trackView.showTracks(1, activity.dateList, activity.dateHelper.getCurrentDate());
-					activity.showTrackPage(101);
-					activity.refreshTrackMode(1);
+					activity.calendarHelper.setMarks(1, activity.selectedDates, activity.pagerListener.getCurrentIndex());
+					activity.updateTabs(101);
+					activity.switchMode(1);
 				}
 				break;
 
@@ -60,8 +60,8 @@ final class TrackDataCallback extends BaseNetListener {
 				// Month-change refreshes only update the date list; points are discarded so old
 				// markers are not reused.
 				activity.trackPoints.clear();
-				if (activity.mapState == 102) {
-					activity.trackView.showTracks(0, activity.dateList, activity.dateHelper.getCurrentDate());
+				if (activity.mode == 102) {
+					activity.calendarHelper.setMarks(0, activity.selectedDates, activity.pagerListener.getCurrentIndex());
 				}
 				break;
 			}

@@ -16,11 +16,10 @@ final class TrackMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 			// Only points of type 1, 2 or 3 can show info.
 			if (activity.trackPoints.get(i).getType() == 1 || activity.trackPoints.get(i).getType() == 3
 					|| activity.trackPoints.get(i).getType() == 2) {
-				// Point longitude is matched against marker latitude and vice versa, so stored
-				// points must keep that axis order; exact double equality is used.
-				if (activity.trackPoints.get(i).getLongitude() == marker.getPosition().latitude
-						&& activity.trackPoints.get(i).getLatitude() == marker.getPosition().longitude) {
-					activity.showMarkerInfo(marker.getPosition(), activity.trackPoints.get(i));
+				// The marker stands where drawTrack put the point; exact double equality is used.
+				if (activity.trackPoints.get(i).getLatitude() == marker.getPosition().latitude
+						&& activity.trackPoints.get(i).getLongitude() == marker.getPosition().longitude) {
+					activity.showInfoWindow(marker.getPosition(), activity.trackPoints.get(i));
 					break;
 				}
 			}

@@ -21,7 +21,7 @@ final class TrackOverlayManager extends OverlayManager {
 
 	@Override
 	public List<OverlayOptions> getOverlayOptions() {
-		return activity.overlayOptions;
+		return activity.overlays;
 	}
 
 	@Override

@@ -26,12 +26,12 @@ final class TrackSettingClickListener implements View.OnClickListener {
 		case R.id.tv_times:
 			// The type 1 or 2 given to OptionChoiceListener picks which setting the chosen item
 			// updates.
-			activity.dialog = ToastUtil.showChoiceDialog(activity.getActivity(),
+			activity.dialog = ToastUtil.createListDialog(activity.getActivity(),
 					activity.getString(R.string.String_track_times_tip), activity.timeLabels, new OptionChoiceListener(activity, 1));
 			activity.dialog.show();
 			break;
 			case R.id.tv_upload_time:
-				activity.dialog = ToastUtil.showChoiceDialog(activity.getActivity(),
+				activity.dialog = ToastUtil.createListDialog(activity.getActivity(),
 						activity.getString(R.string.String_track_upload_times), activity.uploadLabels, new OptionChoiceListener(activity, 2));
 				activity.dialog.show();
 				break;

@@ -56,7 +56,7 @@ final class TrackSettingsCallback extends BaseNetListener {
 			activity.trackOpen = j.getInt("isWarn") == 1;
 			// All five keys are written in one commit, so the prefs match what the server
 			// returned.
-			SharedPreferences.Editor editor = UserPrefs.getPreferences().edit();
+			SharedPreferences.Editor editor = UserPrefs.getUserPreferences().edit();
 			editor.putInt("track_h", activity.hour);
 			editor.putInt("track_m", activity.minute);
 			editor.putInt("track_time_index", activity.timeIndex);

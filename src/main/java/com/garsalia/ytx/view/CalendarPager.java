@@ -48,7 +48,7 @@ public final class CalendarPager {
 	 * 创建3个日历控件
 	 */
 
-	public final CalendarView[] createViews(Context context,ViewActionListener listener) {
+	public final CalendarView[] createViews(Context context,OnDatePickListener listener) {
 		
 		// Always exactly three pages, so page indexes run from 0 to 2.
 		calendarViews = new CalendarView[3];

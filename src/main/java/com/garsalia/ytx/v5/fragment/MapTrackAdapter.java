@@ -26,13 +26,13 @@ final class MapTrackAdapter extends BaseAdapter
 	@Override
 	public final int getCount()
 	{
-		return this.fragment.points.size();
+		return this.fragment.mapPoints.size();
 	}
 
 	@Override
 	public final Object getItem(int paramInt)
 	{
-		return this.fragment.points.get(paramInt);
+		return this.fragment.mapPoints.get(paramInt);
 	}
 
 	@Override
@@ -51,8 +51,8 @@ final class MapTrackAdapter extends BaseAdapter
 		TextView localTextView1 = (TextView)ViewFinder.findView(paramView, R.id.tv_dateTime);
 		TextView localTextView2 = (TextView)ViewFinder.findView(paramView, R.id.tv_address);
 		TextView localTextView3 = (TextView)ViewFinder.findView(paramView, R.id.tv_companyName);
-		MapPoint localMapPoint = (MapPoint)this.fragment.points.get(paramInt);
-		MapTrackListFragment.setTypeImage(localImageView, localMapPoint.getType());
+		MapPoint localMapPoint = (MapPoint)this.fragment.mapPoints.get(paramInt);
+		MapTrackListFragment.setStatusIcon(localImageView, localMapPoint.getType());
 		localTextView1.setText(localMapPoint.getTimeOfDay());
 		if (!TextUtils.isEmpty(localMapPoint.getAddress()))
 		{

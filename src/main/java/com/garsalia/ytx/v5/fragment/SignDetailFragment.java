@@ -121,12 +121,12 @@ public class SignDetailFragment extends JYFragment implements WorkSelectCallback
 				iv_userFlag.setVisibility(View.GONE);
 			}
 			//设置附件
-			if (workInfo.getFileCount()>0) {
+			if (workInfo.getMinCount()>0) {
 				layout_file.setVisibility(View.VISIBLE);
 				layout_file.setOnClickListener(new SignAttachmentClickListener(this,workInfo));
 				layout_file.setVisibility(View.VISIBLE);
 				layout_file.setOnClickListener(new SignAttachmentClickListener(this,workInfo));
-				tv_fileNum.setText("附件(" + workInfo.getFileCount() + ")");
+				tv_fileNum.setText("附件(" + workInfo.getMinCount() + ")");
 			} else {
 				layout_file.setVisibility(View.GONE);
 			}
@@ -150,7 +150,7 @@ public class SignDetailFragment extends JYFragment implements WorkSelectCallback
 				WorkHelper.setColorAfterColon(tv_content, "说明: "+workInfo.getOrderNo(), R.color.color_1);
 				tv_content.setVisibility(View.VISIBLE);
 			}
-			((ApproveDetailActivity) getActivity()).setContentText(tv_content, workInfo.getOrderNo(),
+			((ApproveDetailActivity) getActivity()).setLinkedText(tv_content, workInfo.getOrderNo(),
 					2);
 			// Reuses the selection callback so the status, recipients and copy label are set the
 			// same way on first display as on a later selection.
@@ -168,7 +168,7 @@ public class SignDetailFragment extends JYFragment implements WorkSelectCallback
 		if (getActivity() == null) {
 			return;
 		}
-		tv_result.setText(WorkHelper.formatThousands(order.getBuyerId()));
+		tv_result.setText(WorkHelper.getWorkTypeName(order.getBuyerId()));
 		WorkHelper.setStatusBackground(tv_result, order.getStock(), getActivity());
 
 		String comments = "";

@@ -1,0 +1,19 @@
+// Part of AMap's geocoding stand-in (see com.amap.api.services.geocoder.GeocodeSearch): a point.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+	private final double latitude, longitude;
+
+	public LatLonPoint(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}
