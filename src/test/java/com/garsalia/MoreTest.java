@@ -88,7 +88,8 @@ public class MoreTest {
 	static UserInfo logInAndSync(String mobile) throws Exception {
 		final UserInfo user = logIn(mobile);
 		Robolectric.buildActivity(HomeActivity_v5.class).setup();
-		waitUntil(() -> DBManager.getInstance().getUserInfo(user.getUserId()) != null);
+		// the first sync of a run also builds the pinyin transliterator, which takes seconds
+		waitUntil(() -> DBManager.getInstance().getUserInfo(user.getUserId()) != null, 60000);
 		return user;
 	}
 
@@ -133,7 +134,8 @@ public class MoreTest {
 	public void logoutLandsOnTheGuideAndClosesTheChatConnection() throws Exception {
 		logIn("13666600003");
 		Robolectric.buildService(JYChatService.class).create();
-		waitUntil(() -> GroupManager.getInstance().isConnected());
+		// the first connection of a run also loads the network library
+		waitUntil(() -> GroupManager.getInstance().isConnected(), 60000);
 		MoreActivity_v5 more = openMore();
 		assertTrue(more.findViewById(R.id.btn_logout).performClick());
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -309,8 +311,8 @@ public class MoreTest {
 		((EditText) info.findViewById(R.id.edt_mobile1)).setText("021-66668888");
 		assertTrue(edit.performClick());
 		assertEquals("编辑", edit.getText().toString());
-		waitUntil(() -> "13666600010".equals(ContactsApi.get().userRecord(me.getUserId()).get("mobile")));
+		waitUntil(() -> "13666600010".equals(text(info, R.id.tv_phone1)));
+		assertEquals("13666600010", ContactsApi.get().userRecord(me.getUserId()).get("mobile"));
 		assertEquals("021-66668888", ContactsApi.get().userRecord(me.getUserId()).get("phone"));
-		assertEquals("13666600010", text(info, R.id.tv_phone1));
 	}
 }

@@ -61,7 +61,11 @@ public final class AppTestSupport {
 	}
 
 	public static void waitUntil(Condition condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		waitUntil(condition, 10000);
+	}
+
+	public static void waitUntil(Condition condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (!condition.met()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
