@@ -1065,8 +1065,11 @@ public class AddCustomerActivity extends JYActivity {
 			if (mode != 0
 					|| UserPrefs.getAuthority())
 				titleFragment.hideCommitButton();
-			else
+			else {
 				commit = "编辑";
+				btn_delRemark.setVisibility(View.VISIBLE);
+				btn_delRemark.setOnClickListener(clickListener);
+			}
 
 			ll_title_custom.setVisibility(View.GONE);
 			contacts_info.setVisibility(View.GONE);
@@ -1143,6 +1146,8 @@ public class AddCustomerActivity extends JYActivity {
 			if (mode == 0) {
 				if (dealType == 15) {
 					commit = "编辑";
+					btn_delRemark.setVisibility(View.VISIBLE);
+					btn_delRemark.setOnClickListener(clickListener);
 				} else {
 					commit = "移除";
 					// Under this user flag removal is not offered.

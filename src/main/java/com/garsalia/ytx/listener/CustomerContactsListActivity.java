@@ -404,19 +404,7 @@ public class CustomerContactsListActivity extends JYActivity {
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         ToastUtil.setupEditText(getActivity(), edt_search);
-        bt_search.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                // The keyboard is toggled only when there is a keyword. The search always reloads
-                // from the first page.
-                if (!TextUtils.isEmpty(edt_search.getText().toString().trim())) {
-                    inputMethodManager.toggleSoftInput(0,
-                            InputMethodManager.HIDE_NOT_ALWAYS);
-                }
-                loadContacts(true);
-            }
-        });
+        bt_search.setOnClickListener(new SearchClickListener(this));
 
         contacts = new ArrayList<Contact>();
 
@@ -426,16 +414,7 @@ public class CustomerContactsListActivity extends JYActivity {
         lv_record.setHeadRefresh(type != 1);
         lv_record.setBottomRefresh(true);
         lv_record.clearDefaultSelector();
-        lv_record.setListviewListener(new RecordListview.OnListviewListener() {
-
-            // head true means pull-down refresh, which reloads from page 1; false means loading
-            // the next page.
-            @Override
-            public void onRefresh(boolean head) {
-                //判断加载更多还是刷新重载数据
-                loadContacts(head);
-            }
-        });
+        lv_record.setListviewListener(new ContactsRefreshListener(this));
         lv_record.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
