@@ -1,5 +1,6 @@
 package com.garsalia.frame.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,12 +14,15 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.garsalia.frame.PhoneCallHelper;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +88,24 @@ public final class FileUtils {
 			return 270;
 		default:
 			return 0;
+		}
+	}
+
+	/**
+	 * Makes a camera photo ready to send, in its place: turned upright by its EXIF orientation and
+	 * written again as a JPEG at most 1000 px a side. A photo that cannot be read stays as it is.
+	 */
+	public static void processPhoto(String path) {
+		try {
+			Bitmap bitmap = rotateBitmap(BitmapUtil2.decodeSampled(path), readPictureDegree(path));
+			FileOutputStream out = new FileOutputStream(path);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			} finally {
+				out.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -214,5 +236,16 @@ public final class FileUtils {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
+	}
+
+	/** The picture in the file, or null when it is missing or no picture. */
+	public static Bitmap decodeBitmapFile(String path) {
+		return path == null ? null : BitmapFactory.decodeFile(path);
+	}
+
+	/** Puts the picture into the device's photo album; false when the album refused it. */
+	public static boolean saveToAlbum(Activity activity, Bitmap bitmap) {
+		return bitmap != null && MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap,
+				"IMG_" + System.currentTimeMillis(), null) != null;
 	}
 }

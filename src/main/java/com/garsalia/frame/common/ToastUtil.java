@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +20,16 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Toasts, shown on the main thread from any thread, and small helpers for input fields.
@@ -131,6 +142,54 @@ public final class ToastUtil {
 		setupEditText(context, editText);
 	}
 
+	public static void showText(Context context, String text) {
+		show(context, text);
+	}
+
+	/** A time to send at must lie ahead. */
+	public static boolean isValidTimingTime(Date time) {
+		return time.after(new Date());
+	}
+
+	/** Today as yyyy-MM-dd. */
+	public static String getCurrentDate() {
+		return getDateOffsetDays(0);
+	}
+
+	/** The day this many days from today (before it when negative), as yyyy-MM-dd. */
+	public static String getDateOffsetDays(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** The first day of the month this many months from this one, as yyyy-MM-dd. */
+	public static String getMonthStart(int months) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, months);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** The last day of the month this many months from this one, as yyyy-MM-dd. */
+	public static String getMonthEnd(int months) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, months);
+		c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** Now as yyyy-MM-dd HH:mm:ss. */
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** True when the first time (yyyy-MM-dd HH:mm:ss) lies after the second. */
+	public static boolean isDateAfter(String time, String other) {
+		return time.compareTo(other) > 0;
+	}
+
 	/** A dialog of items under a title; the listener gets the position of the item chosen. */
 	public static AlertDialog.Builder createListDialog(Context context, String title, CharSequence[] items,
 			DialogInterface.OnClickListener listener) {
@@ -139,6 +198,23 @@ public final class ToastUtil {
 			builder.setTitle(title);
 		}
 		return builder.setItems(items, listener);
+	}
+
+	/**
+	 * A large picture made small enough to send: decoded at most 1000 px a side, written as a JPEG
+	 * into the picture folder, whose file is returned; its bitmap is added to bitmaps for showing.
+	 */
+	public static File compressImage(String path, List<Bitmap> bitmaps) throws IOException {
+		Bitmap bitmap = BitmapUtil2.decodeSampled(path);
+		File file = new File(FileUtils.getImageDir(), System.currentTimeMillis() + "_" + new File(path).getName() + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		} finally {
+			out.close();
+		}
+		bitmaps.add(bitmap);
+		return file;
 	}
 
 	/** Opens the mail app with the addresses filled in, or says that there is none. */
@@ -172,5 +248,29 @@ public final class ToastUtil {
 			return seconds / 60 + "分钟" + seconds % 60 + "秒";
 		}
 		return seconds == 60 ? "1分钟" : seconds + "秒";
+	}
+
+	/** dp in pixels on this screen, rounded. */
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
+	 * Whether two times ("yyyy-MM-dd HH:mm:ss") lie more than millis apart; a time that can't be
+	 * read counts as apart.
+	 */
+	public static boolean isIntervalExceeded(String first, String second, int millis) {
+		try {
+			java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			return Math.abs(format.parse(second).getTime() - format.parse(first).getTime()) > millis;
+		} catch (Exception e) {
+			return true;
+		}
+	}
+
+	/** Measures a list's loading header, so that it can be hidden by its height before layout. */
+	public static void initLoadingView(View header) {
+		header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 	}
 }

@@ -18,11 +18,11 @@ public final class ApiUrls {
 	public static final String hwCloudKey = appKey, HW_CLOUD_KEY = appKey, HWCLOUD_KEY = appKey,
 			GARDANEX_APP_KEY = appKey;
 
-	public static String ADD_CALL_NUMBER, ADD_CLUE, ADD_CUSTOMER_FOLLOW_UP, ADD_OPPORTUNITY,
+	public static String ADD_CALL_NUMBER, ADD_ORDER, ADD_CLUE, ADD_CUSTOMER_FOLLOW_UP, ADD_OPPORTUNITY,
 			ADD_PROJECT, ADD_PROJECT_MEMBERS, ADD_SHARE, ADD_WORK, AGREEMENT_ADD, AGREEMENT_DETAIL,
 			AGREEMENT_UPDATE, BACK_MONEY_ADD, BACK_MONEY_RECORD_LIST, BACK_MONEY_UPDATE, BACK_MONEY_URL,
 			BECOME_CUSTOMER, CALL_NUMBERS_URL, CALL_RECORD, CHAT_GROUP_LIST, CHECK_IN, CHECK_IN_LIST,
-			CLAIM_PUBLIC_CLUE_URL, CLUE_BY_ID, CLUE_CHANGE_FOLLOW_USER, CONTACT_DETAIL, CONTACT_MEMO,
+			CLAIM_PUBLIC_CLUE_URL, CLUE_BY_ID, CLUE_CHANGE_FOLLOW_USER, CLUE_LIST, CONTACT_DETAIL, CONTACT_MEMO,
 			CUSTOMER_DETAIL, CUSTOMER_GROUP_ADD, CUSTOMER_GROUP_DELETE, CUSTOMER_GROUP_UPDATE,
 			CUSTOMER_OPPORTUNITY_LIST_URL, HOME_INFO, DELETE_CONTACT, DELETE_CONTACTS, DELETE_CUSTOMER_FOLLOW_UP,
 			DELETE_PROJECT, DELETE_PROJECT_MEMBER, DELETE_REMARK, DIAL_RECORD_LIST, DIAL_URL, END_CALL,
@@ -52,6 +52,8 @@ public final class ApiUrls {
 			uploadTrack, verifyCode, vistorInfoUrl, API_URL, headImageBaseUrl, IMAGE_SERVER_URL,
 			REFERER_URL, WEB_URL, webUrl, FILE_DOWNLOAD, WAP_PAY_URL, ADD_REMARK, SEND_VOICE_URL,
 			SEND_VOTE_URL, VOICE_UPLOAD_URL;
+	/** Where SendFaxActivity posts a fax with its files. */
+	public static String SEND_FAX_URL;
 
 	static {
 		build();
@@ -72,6 +74,7 @@ public final class ApiUrls {
 		ADD_REMARK = base + "api/add_remark?type=0";
 		SEND_VOICE_URL = base + "api/send_voice?type=0";
 		SEND_VOTE_URL = base + "api/send_vote?type=0";
+		SEND_FAX_URL = base + "api/send_fax";
 		VOICE_UPLOAD_URL = base + "api/voice_upload?type=0";
 		ADD_CALL_NUMBER = base + "api/add_call_number";
 		ADD_CLUE = base + "api/add_clue";
@@ -81,6 +84,7 @@ public final class ApiUrls {
 		ADD_PROJECT_MEMBERS = base + "api/add_project_members";
 		ADD_SHARE = base + "api/add_share";
 		ADD_WORK = base + "api/add_work";
+		ADD_ORDER = base + "api/add_order";
 		AGREEMENT_ADD = base + "api/agreement_add";
 		AGREEMENT_DETAIL = base + "api/agreement_detail";
 		agreementList = base + "api/agreement_list";
@@ -98,6 +102,7 @@ public final class ApiUrls {
 		CHECK_IN_LIST = base + "api/check_in_list";
 		CLAIM_PUBLIC_CLUE_URL = base + "api/claim_public_clue";
 		CLUE_BY_ID = base + "api/clue_by_id";
+		CLUE_LIST = base + "api/clue_list";
 		CLUE_CHANGE_FOLLOW_USER = base + "api/clue_change_follow_user";
 		CONTACT_DETAIL = base + "api/contact_detail";
 		CONTACT_MEMO = base + "api/contact_memo";
@@ -169,7 +174,7 @@ public final class ApiUrls {
 		QUERY_BALANCE = base + "api/query_balance";
 		QUERY_TARGET = base + "api/query_target";
 		RECEIVED_MONEY_LIST = base + "api/received_money_list";
-		RECORD_FILE_URL = base + "api/record_file";
+		RECORD_FILE_URL = base + "api/record_file?name=";
 		RECORD_LIST = RECORD_LIST_URL = base + "api/record_list";
 		REG_PWD_URL = base + "api/reg_pwd";
 		register = base + "api/register";
@@ -221,7 +226,7 @@ public final class ApiUrls {
 		USER_INFO = base + "api/user_info";
 		verifyCode = base + "api/verify_code";
 		vistorInfoUrl = base + "api/vistor_info";
-		VOICE_FILE_URL = base + "api/voice_file";
+		VOICE_FILE_URL = base + "api/voice_file?name=";
 		VOICE_RECORD_DETAILS_URL = base + "api/voice_record_details";
 		VOICE_RECORD_LIST_URL = base + "api/voice_record_list";
 		VOTE_RECORD_URL = base + "api/vote_record";
