@@ -44,7 +44,7 @@ final class ChooseProjectNameHandler extends Handler
 			} else {
 				this.activity.lv_record.setEnabled(true);
 			}
-			this.activity.adapter.setData(localList);
+			this.activity.adapter.setItems(localList);
 			this.activity.lv_record.setUpdateTime();
 			this.activity.lv_record.setLoading(2);
 			break;
