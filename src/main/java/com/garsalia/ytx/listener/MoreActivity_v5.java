@@ -21,7 +21,6 @@ import com.garsalia.ytx.fragment.TitleFragment_Login;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * 系统设置 (v5): the user's name and avatar, the balance, the superior, clearing the cache and
  * logging out.
@@ -42,7 +41,10 @@ public class MoreActivity_v5 extends JYActivity {
 	@InjectView(id = R.id.btn_logout, click = "logout")
 	private View btn_logout;
 
-	/** The superior picked last; SuperiorCallback stores its first entry once the server took it. */
+	/**
+	 * The superior picked last, from the address book's contact picker; SuperiorCallback stores its
+	 * first entry once the server took it.
+	 */
 	List<Contact> superiorList = new ArrayList<Contact>();
 	private Handler handler = new Handler();
 
