@@ -2,12 +2,12 @@ package com.garsalia.ytx.fragment;
 
 import android.view.View;
 
-final class DialogDismissClickListener
+final class CancelClickListener
   implements View.OnClickListener
 {
   final MemoTextModeFragment fragment;
 
-  DialogDismissClickListener(MemoTextModeFragment paramMemoTextModeFragment)
+  CancelClickListener(MemoTextModeFragment paramMemoTextModeFragment)
   {
     this.fragment = paramMemoTextModeFragment;
   }
@@ -15,7 +15,7 @@ final class DialogDismissClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Only closes the fragment's popup window; no other state changes.
+    // Only closes the fragment's popup window, the same as the background listener.
     this.fragment.popupWindow.dismiss();
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.garsalia.ytx.v3.ChoicePhotoAlbumActivity;
 
-final class OpenAlbumClickListener
+final class ChooseFileClickListener
   implements View.OnClickListener
 {
   final MemoTextModeFragment fragment;
 
-  OpenAlbumClickListener(MemoTextModeFragment paramMemoTextModeFragment)
+  ChooseFileClickListener(MemoTextModeFragment paramMemoTextModeFragment)
   {
     this.fragment = paramMemoTextModeFragment;
   }

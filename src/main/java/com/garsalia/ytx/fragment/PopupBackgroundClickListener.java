@@ -2,12 +2,12 @@ package com.garsalia.ytx.fragment;
 
 import android.view.View;
 
-final class DialogCloseClickListener
+final class PopupBackgroundClickListener
   implements View.OnClickListener
 {
   final MemoTextModeFragment fragment;
 
-  DialogCloseClickListener(MemoTextModeFragment paramMemoTextModeFragment)
+  PopupBackgroundClickListener(MemoTextModeFragment paramMemoTextModeFragment)
   {
     this.fragment = paramMemoTextModeFragment;
   }
@@ -15,7 +15,7 @@ final class DialogCloseClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Only closes the fragment's popup window, the same as the dismiss listener.
+    // Only closes the fragment's popup window; no other state changes.
     this.fragment.popupWindow.dismiss();
   }
 }

@@ -7,11 +7,11 @@ import com.garsalia.frame.common.ToastUtil;
 /**
  * Closes the photo popup, then opens the camera, and shows a toast if either step fails.
  */
-final class CameraClickListener implements View.OnClickListener {
+final class TakePhotoClickListener implements View.OnClickListener {
 	
 	final MemoTextModeFragment fragment;
 
-	CameraClickListener(MemoTextModeFragment fragment) {
+	TakePhotoClickListener(MemoTextModeFragment fragment) {
 		this.fragment = fragment;
 	}
 
