@@ -286,17 +286,14 @@ public final class SalesApi {
 		return list;
 	}
 
-	/** The months [from, to] of a period of this year: 0 this month, 1 this quarter, 2 the year. */
+	/** The months [from, to] of a period of this year: 0 (and none) this month, 1 this quarter, 2 the year. */
 	private static int[] period(String dateType) {
 		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		if ("0".equals(dateType)) {
-			return new int[] { month, month };
-		}
 		if ("1".equals(dateType)) {
 			int first = (month - 1) / 3 * 3 + 1;
 			return new int[] { first, first + 2 };
 		}
-		return new int[] { 1, 12 };
+		return "2".equals(dateType) ? new int[] { 1, 12 } : new int[] { month, month };
 	}
 
 	private static int thisYear() {
