@@ -52,6 +52,8 @@ public final class ApiUrls {
 			uploadTrack, verifyCode, vistorInfoUrl, API_URL, headImageBaseUrl, IMAGE_SERVER_URL,
 			REFERER_URL, WEB_URL, webUrl, FILE_DOWNLOAD, WAP_PAY_URL, ADD_REMARK, SEND_VOICE_URL,
 			SEND_VOTE_URL, VOICE_UPLOAD_URL;
+	/** Where SendFaxActivity posts a fax with its files. */
+	public static String SEND_FAX_URL;
 
 	static {
 		build();
@@ -72,6 +74,7 @@ public final class ApiUrls {
 		ADD_REMARK = base + "api/add_remark?type=0";
 		SEND_VOICE_URL = base + "api/send_voice?type=0";
 		SEND_VOTE_URL = base + "api/send_vote?type=0";
+		SEND_FAX_URL = base + "api/send_fax";
 		VOICE_UPLOAD_URL = base + "api/voice_upload?type=0";
 		ADD_CALL_NUMBER = base + "api/add_call_number";
 		ADD_CLUE = base + "api/add_clue";
@@ -170,7 +173,7 @@ public final class ApiUrls {
 		QUERY_BALANCE = base + "api/query_balance";
 		QUERY_TARGET = base + "api/query_target";
 		RECEIVED_MONEY_LIST = base + "api/received_money_list";
-		RECORD_FILE_URL = base + "api/record_file";
+		RECORD_FILE_URL = base + "api/record_file?name=";
 		RECORD_LIST = RECORD_LIST_URL = base + "api/record_list";
 		REG_PWD_URL = base + "api/reg_pwd";
 		register = base + "api/register";
@@ -222,7 +225,7 @@ public final class ApiUrls {
 		USER_INFO = base + "api/user_info";
 		verifyCode = base + "api/verify_code";
 		vistorInfoUrl = base + "api/vistor_info";
-		VOICE_FILE_URL = base + "api/voice_file";
+		VOICE_FILE_URL = base + "api/voice_file?name=";
 		VOICE_RECORD_DETAILS_URL = base + "api/voice_record_details";
 		VOICE_RECORD_LIST_URL = base + "api/voice_record_list";
 		VOTE_RECORD_URL = base + "api/vote_record";
