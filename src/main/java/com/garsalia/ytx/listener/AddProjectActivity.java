@@ -18,6 +18,7 @@ import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.Invitation;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
+import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v5.fragment.ChooseUserFragment;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ final class AddRecordClickListener3 implements View.OnClickListener {
 
 		case R.id.tv_agreement: {
 			Intent intent = new Intent(activity, RecordListActivity.class);
-			intent.putExtra(RecordListActivity.EXTRA_TYPE, 4);
+			intent.putExtra(RecordListActivity.typeKey, 4);
 			if (activity.backMoneyBean != null) {
 				// The bean's id must be numeric, or parseInt throws NumberFormatException; without
 				// a bean the activity's id is used.

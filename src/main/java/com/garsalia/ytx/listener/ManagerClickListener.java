@@ -25,7 +25,7 @@ final class ManagerClickListener implements View.OnClickListener {
                 Intent intent = new Intent(activity, RecordListActivity.class);
                 // Mode 4 and the "result" flag ask the record list to return a choice; it comes
                 // back under request code 1.
-                intent.putExtra(RecordListActivity.EXTRA_TYPE, 4);
+                intent.putExtra(RecordListActivity.typeKey, 4);
                 intent.putExtra("opportunityId", activity.opportunityId);
                 intent.putExtra("result", true);
                 activity.startActivityForResult(intent, 1);

@@ -19,6 +19,7 @@ import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.Invitation;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
+import com.garsalia.ytx.prefs.WorkHelper;
 import com.garsalia.ytx.view.RecordListview;
 
 import java.util.ArrayList;

@@ -496,20 +496,20 @@ public class SaleChartActivity extends JYActivity
     params.put("dateType", String.valueOf(activity.dateIndex));
     switch (activity.chartType) {
       case 0:
-        intent.putExtra(RecordListActivity.EXTRA_TYPE, 3);
+        intent.putExtra(RecordListActivity.typeKey, 3);
         params.put("selType", "1");
         conditions.setParams(params);
         intent.putExtra("ConditionsMap", conditions);
         activity.startActivity(intent);
         break;
       case 1:
-        intent.putExtra(RecordListActivity.EXTRA_TYPE, 2);
+        intent.putExtra(RecordListActivity.typeKey, 2);
         conditions.setParams(params);
         intent.putExtra("ConditionsMap", conditions);
         activity.startActivity(intent);
         break;
       case 2:
-        intent.putExtra(RecordListActivity.EXTRA_TYPE, 3);
+        intent.putExtra(RecordListActivity.typeKey, 3);
         params.put("selType", "3");
         conditions.setParams(params);
         intent.putExtra("ConditionsMap", conditions);
@@ -641,7 +641,7 @@ public class SaleChartActivity extends JYActivity
       return;
     }
     Intent intent = new Intent(getActivity(), RecordListActivity.class);
-    intent.putExtra(RecordListActivity.EXTRA_TYPE, 3);
+    intent.putExtra(RecordListActivity.typeKey, 3);
     ExtraParams Conditions = new ExtraParams();
     Map<String, String> params = new HashMap<String, String>();
     int type = 1;

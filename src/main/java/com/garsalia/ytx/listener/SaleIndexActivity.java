@@ -134,7 +134,7 @@ public class SaleIndexActivity extends JYActivity {
 		    	}
 			 // Recognition starts only if the photo file exists. The progress dialog is shown
 			 // first, and the background task reports through handler.
-			 File imagePath = new File(FileUtils.getDirectory(), "/jy_mpsb.jpg");
+			 File imagePath = new File(FileUtils.getImageDir(), "/jy_mpsb.jpg");
 			 if (imagePath.exists()) {
 				 JYApplication.getInstance().showProgressDialog(null, "正在识别名片，请您稍等！");
 				 new Thread(new CardRecognitionTask(cloudManager,handler)).start();

@@ -9,6 +9,7 @@ import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.fragment.AddressBookMenuFragment;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ final class SaleIndexHandler extends Handler {
 			Bundle data = msg.getData();
 			if (data != null) {
 				String result = data.getString("responce");
-				Contact contact = CameraActivity.parseCardResult(result);
+				Contact contact = AddressBookMenuFragment.parseContact(result);
 				JYApplication.getInstance().dismissProgressDialog();
 				// Only a parsed contact leaves through break; a null contact or missing data falls
 				// into 111 and shows the failure toast.

@@ -169,7 +169,7 @@ public class ProjectManagerDetailFragment extends JYFragment implements
 					}
 					tv_date.setText(workBean.getBrand());
 					tv_userName.setText(workBean.getBuyerName());
-					((ApproveDetailActivity) getActivity()).setContentText(tv_content,
+					((ApproveDetailActivity) getActivity()).setLinkedText(tv_content,
 							workBean.getOrderNo(), 1);
 					bindDetail(workBean);
 				}
