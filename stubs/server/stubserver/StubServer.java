@@ -127,6 +127,7 @@ public final class StubServer {
 		// after CrmApi: record_list answers both the customers' follow-ups and the communication records
 		new NoticesApi(this);
 		new MoreApi(this);
+		new CheckinApi(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);

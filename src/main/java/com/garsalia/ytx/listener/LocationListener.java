@@ -51,7 +51,7 @@ public final class LocationListener implements BDLocationListener {
 		}
 		Logger.printLine(sb.toString());
 
-		// Raw coordinates are stored even when a fixed currentPoint is shown, so later conversions
+		// Raw coordinates are stored even when a saved sign-in (workBean) is shown, so later conversions
 		// use the device position.
 		activity.xIndex = location.getLatitude();
 		activity.yIndex = location.getLongitude();
@@ -70,7 +70,7 @@ public final class LocationListener implements BDLocationListener {
 			activity.baiduMap.animateMapStatus(u);
 
 			activity.baiduMap.clear();
-			// The marker icon is rendered from an inflated layout, capped to addressMaxWidth so
+			// The marker icon is rendered from an inflated layout, capped to tipMaxWidth so
 			// long addresses wrap.
 			View view = LayoutInflater.from(activity).inflate(R.layout.v5_item_baidumarket, null);
 			TextView tv_position = (TextView) view.findViewById(R.id.tv_position);

@@ -13,7 +13,7 @@ final class MapToggleCallback implements OnStateChangeListener {
 
 	@Override
 	public final void onStateChanged(boolean isExpand) {
-		// Expanding shows mode 1 and refreshes the map; collapsing sets mapState 102 and hides the
+		// Expanding shows mode 1 and refreshes the map; collapsing sets mode 102 and hides the
 		// map.
 		if (isExpand) {
 			activity.calendarHelper.setMarks(1, activity.selectedDates, activity.pagerListener.getCurrentIndex());

@@ -13,7 +13,7 @@ final class MapToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Toggles between collapsed (mapState 102, mode 0) and expanded (mapState 101, mode 1).
+		// Toggles between collapsed (mode 102, marks of kind 0) and expanded (mode 101, marks of kind 1).
 		if (activity.linear_mapView.getVisibility() == View.VISIBLE) {
 			activity.linear_mapView.setVisibility(View.GONE);
 			activity.btnChange.setImageResource(R.drawable.icon_arrow_up);

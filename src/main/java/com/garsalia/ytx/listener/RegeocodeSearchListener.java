@@ -26,7 +26,7 @@ final class RegeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchList
 
 	@Override
 	public final void onRegeocodeSearched(RegeocodeResult result, int resultCode) {
-		// Only acts while searchMode is 1; in any other mode the result is ignored and searchCount
+		// Only acts while mapType is 1; in any other mode the result is ignored and locateAttempts
 		// is not advanced.
 		if (activity.mapType == 1) {
 			Logger.printLine("code = " + resultCode);

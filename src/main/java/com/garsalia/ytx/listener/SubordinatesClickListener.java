@@ -16,7 +16,7 @@ final class SubordinatesClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// An empty or null list only shows a toast; otherwise the list opens and the result
-		// returns under subordinateRequestCode.
+		// returns under requestCode.
 		if (activity.subUsers == null || activity.subUsers.size() == 0) {
 			ToastUtil.show(activity, "暂无下属列表");
 		} else {

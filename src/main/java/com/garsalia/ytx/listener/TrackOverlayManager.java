@@ -8,7 +8,7 @@ import com.baidu.mapapi.overlayutil.OverlayManager;
 import java.util.List;
 
 /**
- * Feeds the activity's overlayOptions list to the overlay manager; the list is read when overlays
+ * Feeds the activity's overlays list to the overlay manager; the list is read when overlays
  * are added.
  */
 final class TrackOverlayManager extends OverlayManager {

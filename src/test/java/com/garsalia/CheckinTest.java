@@ -1,0 +1,248 @@
+package com.garsalia;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.DatePicker;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.baidu.mapapi.map.Marker;
+import com.garsalia.frame.net.NetRequest;
+import com.garsalia.frame.net.NetUtils;
+import com.garsalia.messaging.R;
+import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.UserInfo;
+import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.listener.AddCheckInActivity;
+import com.garsalia.ytx.listener.MapTrackActivity;
+import com.garsalia.ytx.listener.TrackSettingActivity;
+import com.garsalia.ytx.prefs.UserPrefs;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.garsalia.testing.AppTestSupport.logIn;
+import static com.garsalia.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The check-in jobs: attendance check-ins, the day's track on the map and in a list, the track settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckinTest {
+	@Before
+	public void setUp() {
+		AppTestSupport.server();
+		// the device: where it stands, as the location stand-in reads it, and its id
+		System.setProperty("app.location", "22.5431,114.0579");
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "3f2a9c1d");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("app.location");
+	}
+
+	/** Sends a request of the app's with the user's session and returns the server's answer. */
+	static JSONObject call(UserInfo user, String url, String... pairs) throws Exception {
+		NetRequest request = new NetRequest(url, "POST");
+		request.params.put("sessionId", user.getSessionId());
+		for (int i = 0; i < pairs.length; i += 2) {
+			request.params.put(pairs[i], pairs[i + 1]);
+		}
+		return new JSONObject(NetUtils.send(request).body);
+	}
+
+	/** The check-in screen, opened as the work tab's chooser opens it, with its first page loaded. */
+	static AddCheckInActivity openCheckIn() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		final AddCheckInActivity screen = Robolectric
+				.buildActivity(AddCheckInActivity.class, new Intent(app, AddCheckInActivity.class)).setup().get();
+		waitUntil(() -> rows(screen).getCount() > 0);
+		return screen;
+	}
+
+	static Adapter rows(AddCheckInActivity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.lv_record);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void checkInWithoutWifiContinuesAndIsListed() throws Exception {
+		UserInfo user = logIn("13900000001");
+		AddCheckInActivity screen = openCheckIn();
+		// an empty history shows the placeholder alone
+		assertEquals(1, rows(screen).getCount());
+		assertTrue(rows(screen).getView(0, null, null) instanceof android.widget.ImageView);
+
+		((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		assertTrue(screen.findViewById(R.id.ib_check).performClick());
+		AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+
+		final JSONArray[] kept = new JSONArray[1];
+		waitUntil(() -> (kept[0] = call(user, ApiUrls.CHECK_IN_LIST).getJSONArray("dataList")).length() == 1);
+		waitUntil(() -> rows(screen).getCount() == 1 && !(rows(screen).getView(0, null, null) instanceof android.widget.ImageView));
+		assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
+		String time = kept[0].getJSONObject(0).getString("addDate");
+		View row = rows(screen).getView(0, null, (ViewGroup) screen.findViewById(R.id.lv_record));
+		assertEquals(time.substring(0, 4) + "年" + time.substring(5, 7) + "月" + time.substring(8, 10) + "日",
+				text(row, R.id.tv_date));
+		assertEquals(time.substring(11, 16) + "打卡成功", text(row, R.id.tv_tip));
+
+		// a second check-in within the minute is held back
+		assertTrue(screen.findViewById(R.id.ib_check).performClick());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().matches("请您在\\d+秒后再打卡！"));
+		assertEquals(1, call(user, ApiUrls.CHECK_IN_LIST).getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void checkInWithoutPositionIsNotSent() throws Exception {
+		UserInfo user = logIn("13900000002");
+		System.setProperty("app.location", "");
+		AddCheckInActivity screen = openCheckIn();
+		assertTrue(screen.findViewById(R.id.ib_check).performClick());
+		waitUntil(() -> "定位失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, call(user, ApiUrls.CHECK_IN_LIST).getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void filterShowsTheChosenMonthOnly() throws Exception {
+		logIn("13900000003");
+		AddCheckInActivity screen = openCheckIn();
+		assertTrue(screen.findViewById(R.id.ib_check).performClick());
+		waitUntil(() -> !(rows(screen).getView(0, null, null) instanceof android.widget.ImageView));
+
+		Calendar lastMonth = Calendar.getInstance();
+		lastMonth.add(Calendar.MONTH, -1);
+		screen.findViewById(R.id.btn_commit).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		((DatePicker) filter.findViewById(R.id.dp_date)).updateDate(lastMonth.get(Calendar.YEAR),
+				lastMonth.get(Calendar.MONTH), 1);
+		assertTrue(filter.findViewById(R.id.positiveButton).performClick());
+		waitUntil(() -> rows(screen).getView(0, null, null) instanceof android.widget.ImageView);
+	}
+
+	/** Marker views of a map, as the map stand-in shows them. */
+	static java.util.List<View> markers(View mapView) {
+		java.util.List<View> found = new java.util.ArrayList<View>();
+		ViewGroup content = (ViewGroup) ((ViewGroup) mapView).getChildAt(0);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i).getTag() instanceof Marker) {
+				found.add(content.getChildAt(i));
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void daysTrackIsDrawnFromTheKeptPositions() throws Exception {
+		UserInfo user = logIn("13900000004");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		double[][] at = { { 22.5400, 114.0500 }, { 22.5450, 114.0550 }, { 22.5500, 114.0600 }, { 22.5550, 114.0650 } };
+		JSONArray positions = new JSONArray();
+		for (int i = 0; i < at.length; i++) {
+			positions.put(new JSONObject().put("x_index", at[i][0]).put("y_index", at[i][1])
+					.put("addTime", String.format("%s %02d:00:00", today, 8 + i)).put("address", "路口" + i).put("isGps", 0)
+					.put("type", i == 0 ? 1 : i == at.length - 1 ? 2 : 0));
+		}
+		// as the chat service uploads the positions it took
+		assertEquals(1, call(user, ApiUrls.UPLOAD_TRACK, "trackArray", positions.toString()).getInt("result"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		final MapTrackActivity screen = Robolectric
+				.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+		final View map = screen.findViewById(R.id.mapView);
+		waitUntil(() -> markers(map).size() == 5);
+		// the start and the end, with an arrow on each of the three stretches between
+		View start = markers(map).get(0);
+		assertEquals(at[0][0], ((Marker) start.getTag()).getPosition().latitude, 0);
+		assertEquals(at[0][1], ((Marker) start.getTag()).getPosition().longitude, 0);
+		assertEquals(at[3][0], ((Marker) markers(map).get(3).getTag()).getPosition().latitude, 0);
+		assertTrue(start.performClick());
+		ViewGroup content = (ViewGroup) ((ViewGroup) map).getChildAt(0);
+		assertEquals("时间: 08:00:00\n地点: 路口0",
+				((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString());
+
+		assertTrue(screen.findViewById(R.id.btn_locationList).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) screen.findViewById(R.id.linear_mapView).findViewById(R.id.lv_record);
+		assertEquals(4, list.getAdapter().getCount());
+		View last = list.getAdapter().getView(3, null, list);
+		assertEquals("11:00:00", text(last, R.id.tv_dateTime));
+		assertEquals("路口3", text(last, R.id.tv_address));
+		int metres = call(user, ApiUrls.MAP_TRACK, "goalDate", today.replace("-0", "-"), "goalUserId", user.getUserId())
+				.getInt("distance");
+		assertTrue(metres > 0);
+		assertEquals("总行程约" + metres / 1000.0 + "公里", text(screen.findViewById(R.id.linear_mapView), R.id.tv_totalMapkm));
+	}
+
+	@Test
+	public void trackSettingsAreSavedAndReadBack() throws Exception {
+		UserInfo user = logIn("13900000005");
+		Context app = RuntimeEnvironment.getApplication();
+		final TrackSettingActivity screen = Robolectric
+				.buildActivity(TrackSettingActivity.class, new Intent(app, TrackSettingActivity.class)).setup().get();
+		waitUntil(() -> "18:00".equals(text(screen.getWindow().getDecorView(), R.id.tv_close_time)));
+
+		assertTrue(screen.findViewById(R.id.tv_times).performClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		waitUntil(() -> UserPrefs.getTrackTimeIndex() == 3);
+
+		assertTrue(screen.findViewById(R.id.tv_close_time).performClick());
+		Dialog picker = ShadowDialog.getLatestDialog();
+		TimePicker time = (TimePicker) picker.findViewById(R.id.timePicker);
+		time.setHour(20);
+		time.setMinute(30);
+		assertTrue(picker.findViewById(R.id.positiveButton).performClick());
+		waitUntil(() -> UserPrefs.getTrackStartClock()[0] == 20);
+
+		assertTrue(screen.findViewById(R.id.ib_switch).performClick());
+		waitUntil(() -> UserPrefs.getUserPreferences().getBoolean("track_open", false));
+		JSONObject kept = call(user, ApiUrls.TRACK_SETTING).getJSONObject("data");
+		assertEquals("20:30 30 1", kept.getInt("hour") + ":" + kept.getInt("minute") + " " + kept.getInt("refresh") + " "
+				+ kept.getInt("isWarn"));
+		assertArrayEquals(new int[] { 20, 30 }, UserPrefs.getTrackStartClock());
+
+		// read back from the server on the next visit, whatever the device kept
+		UserPrefs.getUserPreferences().edit().clear().commit();
+		final TrackSettingActivity again = Robolectric
+				.buildActivity(TrackSettingActivity.class, new Intent(app, TrackSettingActivity.class)).setup().get();
+		waitUntil(() -> "20:30".equals(text(again.getWindow().getDecorView(), R.id.tv_close_time)));
+		assertEquals("30分钟", text(again.getWindow().getDecorView(), R.id.tv_times));
+		assertEquals(R.drawable.btn_set_open,
+				shadowOf(((ImageButton) again.findViewById(R.id.ib_switch)).getDrawable()).getCreatedFromResId());
+	}
+}
