@@ -92,6 +92,7 @@ public final class CrmApi {
 		server.routes.put("to_public_clue", p -> moveClues(p, false));
 		server.routes.put("clue_change_follow_user", this::changeClueFollower);
 		server.routes.put("become_customer", this::clueToCustomer);
+		server.routes.put("update_clue_status", this::markClues);
 		server.routes.put("record_list", this::recordList);
 		server.routes.put("home_info", this::homeInfo);
 		server.routes.put("rt/ws/v1/ocr/bcard/recg", this::recogniseCard);
@@ -280,8 +281,10 @@ public final class CrmApi {
 		return false;
 	}
 
+	/** A filter that is absent, or negative (the search screen's "不限"), lets every row through. */
 	private static boolean matches(Map<String, String> p, String key, Map<String, Object> row) {
-		return StubServer.empty(p.get(key)) || String.valueOf(number(p.get(key))).equals(String.valueOf(row.get(key)));
+		return StubServer.empty(p.get(key)) || number(p.get(key)) < 0
+				|| String.valueOf(number(p.get(key))).equals(String.valueOf(row.get(key)));
 	}
 
 	/** Fills a customer's fields from the form the app sends; the company name is required. */
@@ -652,12 +655,48 @@ public final class CrmApi {
 			boolean mine = me.get("userId").equals(c.get("userId"))
 					&& (number(p.get("customId")) == 0 || String.valueOf(number(p.get("customId"))).equals(c.get("customId")));
 			if (mine && (contains(c.get("chanceName"), p.get("keyword")) || contains(c.get("customName"), p.get("keyword")))
-					&& matches(p, "status", c) && contains(c.get("predictDate"), p.get("predictDate"))
-					&& (StubServer.empty(p.get("predictMoney")) || money(c.get("predictMoney")) >= money(p.get("predictMoney")))) {
+					&& matches(p, "status", c) && inPeriod(String.valueOf(c.get("predictDate")), p.get("predictDate"))
+					&& inMoneyRange(money(c.get("predictMoney")), p.get("predictMoney"))) {
 				found.add(c);
 			}
 		}
 		return page(p, found);
+	}
+
+	/** The search screen's deal-time codes (chance_times): 0 this month, 1 next month, 2 this quarter, 3 this year. */
+	private static boolean inPeriod(String date, String code) {
+		if (StubServer.empty(code) || number(code) < 0) {
+			return true;
+		}
+		if (date.length() < 7) {
+			return false;
+		}
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		int year = now.get(java.util.Calendar.YEAR), month = now.get(java.util.Calendar.MONTH) + 1;
+		int y = number(date.substring(0, 4)), m = number(date.substring(5, 7));
+		switch (number(code)) {
+		case 0:
+			return y == year && m == month;
+		case 1:
+			return month == 12 ? y == year + 1 && m == 1 : y == year && m == month + 1;
+		case 2:
+			return y == year && (m - 1) / 3 == (month - 1) / 3;
+		case 3:
+			return y == year;
+		default:
+			return false;
+		}
+	}
+
+	/** The search screen's money codes (chance_moneys, yuan): under 10k, 10k-50k, 50k-100k, 100k-500k, 500k and more. */
+	private static final double[] MONEY_STEPS = { 0, 10000, 50000, 100000, 500000, Double.MAX_VALUE };
+
+	private static boolean inMoneyRange(double money, String code) {
+		if (StubServer.empty(code) || number(code) < 0) {
+			return true;
+		}
+		int k = number(code);
+		return k < MONEY_STEPS.length - 1 && money >= MONEY_STEPS[k] && money < MONEY_STEPS[k + 1];
 	}
 
 	/** A new opportunity of a customer that the user follows, or an edit of the user's own. */
@@ -760,6 +799,8 @@ public final class CrmApi {
 			made = list instanceof List ? (List<?>) list : made;
 		}
 		row.put("callCount", made.size());
+		// the clue's call status (the search's 通话状态) is that of its latest call; -1 when never called
+		row.put("callStatus", made.isEmpty() ? -1 : ((Map<?, ?>) made.get(0)).get("status"));
 		// the latest call, newest first; a clue never called shows the empty date 1900-01-01
 		row.put("modifyTime", made.isEmpty() ? "1900-01-01 00:00:00" : ((Map<?, ?>) made.get(0)).get("contactTime"));
 		return row;
@@ -779,11 +820,55 @@ public final class CrmApi {
 			boolean shown = sameEpr(clue, me) && (type == PUBLIC ? number(clue.get("status")) == PUBLIC
 					: number(clue.get("status")) == PRIVATE && (type == 1 ? contains(team, (String) clue.get("userId"))
 							: me.get("userId").equals(clue.get("userId"))));
-			if (shown && (contains(clue.get("company"), p.get("keyword")) || contains(clue.get("contact"), p.get("keyword")))) {
-				found.add(clueRow(clue, me));
+			if (!shown || type == 1 && !StubServer.empty(p.get("childUserId")) && !p.get("childUserId").equals(clue.get("userId"))
+					|| !(contains(clue.get("company"), p.get("keyword")) || contains(clue.get("contact"), p.get("keyword")))
+					|| !matches(p, "proStatus", clue)) {
+				continue;
+			}
+			Map<String, Object> row = clueRow(clue, me);
+			if (StubServer.empty(p.get("status")) || number(p.get("status")) == number(row.get("callStatus"))) {
+				found.add(row);
 			}
 		}
-		return page(p, found);
+		Map<String, Object> reply = page(p, found);
+		if (type == 1) {
+			List<Object> subList = new ArrayList<Object>();
+			for (StubServer.User u : team) {
+				Map<String, Object> s = new LinkedHashMap<String, Object>();
+				s.put("userId", u.get("userId"));
+				s.put("userName", u.get("userName"));
+				subList.add(s);
+			}
+			reply.put("subList", subList);
+		}
+		return reply;
+	}
+
+	/**
+	 * A clue's progress, as MarkStatusActivity marks it: 0 not handled, 1 contacted, 2 interested,
+	 * 3 invalid. Only the follower's own clues can be marked.
+	 */
+	private Map<String, Object> markClues(Map<String, String> p) {
+		StubServer.User me = server.session(p);
+		if (me == null) {
+			return StubServer.expired();
+		}
+		int status = number(p.get("status"));
+		if (StubServer.empty(p.get("status")) || status < 0 || status > 3) {
+			return StubServer.fail("状态不正确");
+		}
+		List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
+		for (String id : StubServer.nonNull(p.get("ids")).split(",")) {
+			Map<String, Object> clue = ownClue(me, id.trim());
+			if (clue == null) {
+				return StubServer.fail("该线索不存在");
+			}
+			chosen.add(clue);
+		}
+		for (Map<String, Object> clue : chosen) {
+			clue.put("proStatus", status);
+		}
+		return StubServer.ok("标记成功");
 	}
 
 	private static final String[] CLUE_FIELDS = { "address", "homePage", "contact", "mobile", "phone", "qq", "wechat",
@@ -808,6 +893,7 @@ public final class CrmApi {
 			clue.put("userId", me.get("userId"));
 			clue.put("userName", me.get("userName"));
 			clue.put("status", PRIVATE);
+			clue.put("proStatus", 0);
 			clue.put("addTime", now());
 			clues.add(clue);
 		}

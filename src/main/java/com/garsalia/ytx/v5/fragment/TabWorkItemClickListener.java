@@ -53,7 +53,7 @@ final class TabWorkItemClickListener implements AdapterView.OnItemClickListener 
         case 6:
             intent = new Intent(fragment.getActivity(),RecordListActivity.class);
             // The record list opens with type 7 passed as its extra, not the row position 6.
-            intent.putExtra(RecordListActivity.EXTRA_TYPE, 7);
+            intent.putExtra(RecordListActivity.typeKey, 7);
             break;
         default:
             intent = null;
