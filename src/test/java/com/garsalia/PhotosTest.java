@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsalia.frame.ChoicePhotoActivity;
@@ -20,6 +21,9 @@ import com.garsalia.frame.ChoicePhotoAlbumActivity;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.filechoose.ChooseConfig;
+import com.garsalia.ytx.v3.PhotoActivity;
+import com.garsalia.ytx.v3.SendFaxActivity;
+import com.garsalia.ytx.v3.image.BitmapUtil2;
 import com.garsalia.ytx.v4.CutImageActivity;
 import com.garsalia.ytx.v5.fragment.PhotoFragment;
 import com.garsalia.ytx.v5.photo.V5_ChoicePhotoActivity;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -224,6 +229,37 @@ public class PhotosTest {
 		shadowOf(form).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(first, JYApplication.selectedItems.get(0).getPath());
+	}
+
+	@Test
+	public void viewTheFaxPicturesAndDeleteOne() throws Exception {
+		String first = DeviceImages.add("Camera", "a.png", 40, 30);
+		String second = DeviceImages.add("Camera", "b.png", 40, 30);
+		ActivityController<SendFaxActivity> controller = Robolectric.buildActivity(SendFaxActivity.class).setup();
+		SendFaxActivity fax = controller.get();
+		SendFaxActivity.files.clear();
+		// the photo chooser hands its pictures to the fax screen
+		BitmapUtil2.pathList.addAll(Arrays.asList(first, second));
+		controller.newIntent(new Intent(fax, SendFaxActivity.class));
+		ListView files = (ListView) fax.findViewById(R.id.lv_files);
+		files.measure(0, 0);
+		files.layout(0, 0, 480, 2000);
+		files.getChildAt(1).findViewById(R.id.btn_preview).performClick();
+
+		PhotoActivity viewer = nextActivity(PhotoActivity.class);
+		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		viewer.findViewById(R.id.photo_bt_del).performClick();
+		assertEquals(1, pager.getAdapter().getCount());
+		viewer.findViewById(R.id.photo_bt_enter).performClick();
+		assertTrue(viewer.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+
+		shadowOf(fax).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
+		assertEquals(1, files.getAdapter().getCount());
+		assertEquals(first, SendFaxActivity.files.get(0).getPath());
 	}
 
 	@Test
