@@ -200,6 +200,12 @@ public final class ToastUtil {
 		return builder.setItems(items, listener);
 	}
 
+	/** The same list of items as a dialog, for the caller to show. */
+	public static AlertDialog showChoiceDialog(Context context, String title, CharSequence[] items,
+			DialogInterface.OnClickListener listener) {
+		return createListDialog(context, title, items, listener).create();
+	}
+
 	/**
 	 * A large picture made small enough to send: decoded at most 1000 px a side, written as a JPEG
 	 * into the picture folder, whose file is returned; its bitmap is added to bitmaps for showing.

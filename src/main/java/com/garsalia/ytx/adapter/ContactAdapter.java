@@ -130,8 +130,7 @@ public final class ContactAdapter extends BaseAdapter implements
 		// Surname "20000" marks a special entry that gets the bundled announcement icon instead of
 		// a loaded avatar.
 		if ("20000".equals(contact.getSurname())) {
-			icon.setImageBitmap(FileUtils.toRoundedBitmap(FileUtils
-					.loadBitmap(context, R.drawable.icon_announcement), 10.0F));
+			icon.setImageBitmap(FileUtils.getRoundedBitmap(FileUtils.decodeResource(context, R.drawable.icon_announcement), 10.0F));
 		} else {
 			ImageLoaderHelper.displayImage2(contact.getSurname(), icon);
 		}

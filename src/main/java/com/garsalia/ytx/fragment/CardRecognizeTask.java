@@ -24,7 +24,7 @@ final class CardRecognizeTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			File file = new File(FileUtils.getCacheDir(), "/jy_mpsb.jpg");
+			File file = new File(FileUtils.getImageDir(), "/jy_mpsb.jpg");
 			String filePath = file.getPath();
 			// The photo is decoded at reduced size and written back over the same file, so only
 			// the smaller image is uploaded.

@@ -28,10 +28,10 @@ final class ImageItemClickListener implements AdapterView.OnItemClickListener {
 		// The grid has one extra cell beyond the files; e.g. with 3 files, position 3 opens the
 		// photo popup.
 		if (position == SendFaxActivity.files.size()) {
-			fragment.showPhotoPopup();
+			MemoTextModeFragment.showPhotoPopup(fragment);
 		} else {
 			FileItem item = SendFaxActivity.files.get(position);
-			String extension = FileTypes.getFileExtension(item.getPath());
+			String extension = FileTypes.getExtension(item.getPath());
 			if (".jpg".equalsIgnoreCase(extension) || ".jpeg".equalsIgnoreCase(extension)
 					|| ".png".equalsIgnoreCase(extension)) {
 				// Every file path is passed, even for files that are not images, so the viewer's

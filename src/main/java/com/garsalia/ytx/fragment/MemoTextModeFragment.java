@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +22,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garsalia.frame.JYFragment;
 import com.garsalia.frame.common.FileUtils;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
@@ -38,13 +38,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class MemoTextModeFragment extends Fragment {
+public class MemoTextModeFragment extends JYFragment {
 
     public MemoTextModeFragment() {
         super();
     }
 
-    private GridView photoGrid;
+    GridView photoGrid;
     AlbumGridAdapter photoAdapter;
     int columnWidth;
 
@@ -74,10 +74,10 @@ public class MemoTextModeFragment extends Fragment {
     static void showPhotoPopup(MemoTextModeFragment fragment) {
         if (fragment.popupWindow == null) {
             View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.v3_bottompopup_photo, null);
-            ((Button) view.findViewById(R.id.btn_takePhoto)).setOnClickListener(new TakePhotoClickListener(fragment));
-            ((Button) view.findViewById(R.id.btn_choiceFile)).setOnClickListener(new ChooseFileClickListener(fragment));
-            ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new CancelClickListener(fragment));
-            view.setOnClickListener(new PopupBackgroundClickListener(fragment));
+            ((Button) view.findViewById(R.id.btn_takePhoto)).setOnClickListener(new CameraClickListener(fragment));
+            ((Button) view.findViewById(R.id.btn_choiceFile)).setOnClickListener(new OpenAlbumClickListener(fragment));
+            ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(fragment));
+            view.setOnClickListener(new DialogCloseClickListener(fragment));
             fragment.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             fragment.popupWindow.setFocusable(true);
@@ -134,7 +134,7 @@ public class MemoTextModeFragment extends Fragment {
             // A cancelled capture returns without reloading, and the path is cleared only after a
             // successful add.
             if (resultCode == Activity.RESULT_OK && photoFile != null) {
-                FileUtils.processImage(photoFile.getPath());
+                FileUtils.processPhoto(photoFile.getPath());
                 FileItem fileItem = new FileItem(photoFile.getName(), (int) photoFile.length(), photoFile.getPath());
                 SendFaxActivity.files.add(fileItem);
                 photoFile = null;

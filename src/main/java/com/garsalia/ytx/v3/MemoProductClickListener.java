@@ -17,7 +17,7 @@ final class MemoProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(activity.getContext(),ProductActivity.class);
+        Intent intent = new Intent(MemoAddActivity.getContext(activity),ProductActivity.class);
         // The activity's onActivityResult must handle request code 1.
         activity.startActivityForResult(intent, 1);
     }

@@ -20,7 +20,7 @@ final class MemoSaveCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int retCode, JSONObject obj) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         try {
             // Only result 1 counts as success; a null body or other code shows the retry toast.
             if (obj!=null && obj.getInt("result") == 1) {
@@ -38,13 +38,13 @@ final class MemoSaveCallback extends JsonResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String msg) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "发送失败,请重新保存!");
     }
 
     @Override
     public void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "保存失败,请重新保存!");
     }
 

@@ -17,7 +17,7 @@ final class MemoStateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog dialog = ToastUtil.showChoiceDialog(activity.getContext(), null, activity.states,
+        Dialog dialog = ToastUtil.showChoiceDialog(MemoAddActivity.getContext(activity), null, activity.stageNames,
                 new MemoStateDialogListener(activity));
         dialog.show();
     }

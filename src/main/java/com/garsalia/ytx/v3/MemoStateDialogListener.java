@@ -17,20 +17,20 @@ final class MemoStateDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 activity.tv_state.setText("");
-                activity.state = -1;
+                activity.currentStage = -1;
                 break;
             case 1:
-                activity.state = 0;
+                activity.currentStage = 0;
                 // The label is read with the dialog index, while the stored state is one lower.
-                activity.tv_state.setText("  " + activity.states[which]);
+                activity.tv_state.setText("  " + activity.stageNames[which]);
                 break;
             case 2:
-                activity.state = 1;
-                activity.tv_state.setText("  " + activity.states[which]);
+                activity.currentStage = 1;
+                activity.tv_state.setText("  " + activity.stageNames[which]);
                 break;
             case 3:
-                activity.state = 2;
-                activity.tv_state.setText("  " + activity.states[which]);
+                activity.currentStage = 2;
+                activity.tv_state.setText("  " + activity.stageNames[which]);
                 break;
         }
         dialog.dismiss();
