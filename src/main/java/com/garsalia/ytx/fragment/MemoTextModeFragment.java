@@ -74,10 +74,10 @@ public class MemoTextModeFragment extends JYFragment {
     static void showPhotoPopup(MemoTextModeFragment fragment) {
         if (fragment.popupWindow == null) {
             View view = fragment.getActivity().getLayoutInflater().inflate(R.layout.v3_bottompopup_photo, null);
-            ((Button) view.findViewById(R.id.btn_takePhoto)).setOnClickListener(new CameraClickListener(fragment));
-            ((Button) view.findViewById(R.id.btn_choiceFile)).setOnClickListener(new OpenAlbumClickListener(fragment));
-            ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new DialogDismissClickListener(fragment));
-            view.setOnClickListener(new DialogCloseClickListener(fragment));
+            ((Button) view.findViewById(R.id.btn_takePhoto)).setOnClickListener(new TakePhotoClickListener(fragment));
+            ((Button) view.findViewById(R.id.btn_choiceFile)).setOnClickListener(new ChooseFileClickListener(fragment));
+            ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new CancelClickListener(fragment));
+            view.setOnClickListener(new PopupBackgroundClickListener(fragment));
             fragment.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             fragment.popupWindow.setFocusable(true);
