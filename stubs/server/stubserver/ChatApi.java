@@ -34,7 +34,10 @@ import java.util.List;
 import java.util.Map;
 
 public final class ChatApi {
+	private static ChatApi instance;
 	private final StubServer server;
+	/** user id -> the positions of its track that the chat service uploaded, in order */
+	private final Map<String, List<JsonObject>> tracks = new HashMap<String, List<JsonObject>>();
 	/** user id -> its connection */
 	private final Map<String, Conn> online = new HashMap<String, Conn>();
 	/** user id -> the pushes kept until it connects */
@@ -91,6 +94,8 @@ public final class ChatApi {
 		this.server = server;
 		server.routes.put("send_file", this::sendFile);
 		server.routes.put("chat_group_list", this::groupList);
+		server.routes.put("upload_track", this::uploadTrack);
+		instance = this;
 		// 客户分组 (GroupActivity) works on the address book's groups (ContactsApi, made before this):
 		// its list counts each group's customers, and it reads a new group's id as customGroupId
 		server.routes.put("group_list", this::customerGroups);
@@ -443,6 +448,50 @@ public final class ChatApi {
 			group.put("customCount", server.routes.get("customer_list").handle(query).get("recordCount"));
 		}
 		return reply;
+	}
+
+	/**
+	 * upload_track: positions of the user's track (trackArray: x_index, y_index, address, addTime,
+	 * type) and the base stations seen where none could be had (bsArray), kept in order.
+	 */
+	private Map<String, Object> uploadTrack(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		List<JsonObject> track = new ArrayList<JsonObject>();
+		for (String key : new String[] { "trackArray", "bsArray" }) {
+			if (!StubServer.empty(p.get(key))) {
+				for (JsonElement point : JsonParser.parseString(p.get(key)).getAsJsonArray()) {
+					track.add(point.getAsJsonObject());
+				}
+			}
+		}
+		if (track.isEmpty()) {
+			return StubServer.fail("没有轨迹数据");
+		}
+		synchronized (this) {
+			List<JsonObject> kept = tracks.get(u.get("userId"));
+			if (kept == null) {
+				tracks.put(u.get("userId"), kept = new ArrayList<JsonObject>());
+			}
+			kept.addAll(track);
+		}
+		return StubServer.ok("上传成功");
+	}
+
+	/** The chat part of the running server. */
+	public static ChatApi get() {
+		return instance;
+	}
+
+	/** The track the user's device uploaded: its points as JSON, in order. */
+	public synchronized List<String> track(String userId) {
+		List<String> points = new ArrayList<String>();
+		for (JsonObject point : tracks.getOrDefault(userId, new ArrayList<JsonObject>())) {
+			points.add(point.toString());
+		}
+		return points;
 	}
 
 	/** A group made here, or "e" + an enterprise's id for all its members. */

@@ -1,8 +1,12 @@
 package com.garsalia;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.socket.GroupManager;
 import com.garsalia.ytx.bean.ScoreEntry;
+import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
@@ -29,17 +34,22 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import stubserver.ChatApi;
 import stubserver.StubServer;
 
 import static com.garsalia.testing.AppTestSupport.logIn;
@@ -129,9 +139,20 @@ public class ChatTest {
 				&& !started.getComponent().getClassName().equals(JYChatService.class.getName())) {
 			// other services of the home screen
 		}
-		JYChatService service = Robolectric.buildService(JYChatService.class, started).create().get();
+		service = Robolectric.buildService(JYChatService.class, started).create();
 		waitUntil(() -> GroupManager.getInstance().isConnected());
-		return service;
+		return service.get();
+	}
+
+	static ServiceController<JYChatService> service;
+
+	/** The chat service of a test stops with it, as it does on logout, and its timer with it. */
+	@After
+	public void stopChat() {
+		if (service != null) {
+			service.destroy();
+			service = null;
+		}
 	}
 
 	@Test
@@ -158,6 +179,28 @@ public class ChatTest {
 		assertEquals(me.getUserId(), push.getString("conversationId"));
 		waitUntil(() -> DBManager.getInstance().getPendingMessages().isEmpty());
 		peer.close();
+	}
+
+	@Test
+	public void theServiceLocatesATrackedUserAndUploadsThePosition() throws Exception {
+		UserInfo me = logIn("13900000141");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		// the track that the check-in screens start: today's, ending at 0:00, so this position is its last
+		UserPrefs.setTrackStatus(true);
+		UserPrefs.setTrackDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		UserPrefs.getUserPreferences().edit().putInt("track_h", 0).putInt("track_m", 0).commit();
+		JYChatService service = startChat();
+		ShadowLocationManager locations = shadowOf((LocationManager) service.getSystemService(Context.LOCATION_SERVICE));
+		waitUntil(() -> !locations.getRequestLocationUpdateListeners().isEmpty());
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(22.5431);
+		here.setLongitude(114.0579);
+		locations.simulateLocation(here);
+		waitUntil(() -> !ChatApi.get().track(me.getUserId()).isEmpty());
+		JSONObject point = new JSONObject(ChatApi.get().track(me.getUserId()).get(0));
+		assertEquals(22.5431, point.getDouble("x_index"), 1e-9);
+		assertEquals(114.0579, point.getDouble("y_index"), 1e-9);
+		waitUntil(() -> !UserPrefs.isTracking());
 	}
 
 	/** Types into the EditText that a dialog shows and confirms it (the app's confirm is the negative button). */
