@@ -146,13 +146,17 @@ public class ChatTest {
 
 	static ServiceController<JYChatService> service;
 
-	/** The chat service of a test stops with it, as it does on logout, and its timer with it. */
+	/**
+	 * The chat service of a test stops with it, as it does on logout, and its timer with it; the
+	 * user's database closes, for the next user.
+	 */
 	@After
 	public void stopChat() {
 		if (service != null) {
 			service.destroy();
 			service = null;
 		}
+		DBManager.getInstance().close();
 	}
 
 	@Test
