@@ -1,7 +1,7 @@
 /*
- * The stand-in server's check-in part: the attendance check-ins (signed by the device), the
- * positions of each user's track with its start, end and the sign-ins made on the way, kept per
- * user and day, and each user's track settings.
+ * The stand-in server's check-in part: the attendance check-ins (signed by the device), each
+ * user's track by day (the positions that the chat part keeps from the device's uploads, with the
+ * sign-ins that the work part keeps) and each user's track settings.
  */
 package stubserver;
 
@@ -27,8 +27,6 @@ final class CheckinApi {
 	private final StubServer server;
 	/** Per user id: the check-ins, oldest first (addDate, cardStatus, coordX, coordY, device). */
 	private final Map<String, List<Map<String, Object>>> checkIns = new HashMap<String, List<Map<String, Object>>>();
-	/** Per user id: the track's points, as map_track lists them. */
-	private final Map<String, List<Map<String, Object>>> tracks = new HashMap<String, List<Map<String, Object>>>();
 	/** Per user id: the track settings (id, hour, minute, refresh, uploadTime, isWarn). */
 	private final Map<String, Map<String, Object>> settings = new HashMap<String, Map<String, Object>>();
 
@@ -36,10 +34,10 @@ final class CheckinApi {
 		this.server = server;
 		server.routes.put("check_in", this::checkIn);
 		server.routes.put("check_in_list", this::checkInList);
-		server.routes.put("upload_track", this::uploadTrack);
 		server.routes.put("map_track", this::track);
 		server.routes.put("goal_date", this::track);
-		server.routes.put("sign_in", this::signIn);
+		// a sign-in is a work of type 5; map_track finds it among the user's works
+		server.routes.put("sign_in", server.routes.get("add_work"));
 		server.routes.put("track_setting", this::setting);
 		server.routes.put("save_track_setting", this::saveSetting);
 	}
@@ -106,61 +104,58 @@ final class CheckinApi {
 		}
 	}
 
-	/** Positions of the user's track (trackArray); base stations (bsArray) can't be placed here. */
-	private Map<String, Object> uploadTrack(Map<String, String> p) {
-		StubServer.User me = server.session(p);
-		if (me == null) {
-			return StubServer.expired();
-		}
-		List<Map<String, Object>> points = new ArrayList<Map<String, Object>>();
-		try {
-			for (JsonElement e : JsonParser.parseString(StubServer.nonNull(p.get("trackArray"))).getAsJsonArray()) {
-				JsonObject o = e.getAsJsonObject();
-				String time = o.get("addTime").getAsString();
-				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-				JsonElement address = o.get("address");
-				points.add(point(me, time, o.get("x_index").getAsDouble(), o.get("y_index").getAsDouble(),
-						address == null || address.isJsonNull() ? "" : address.getAsString(), "",
-						o.has("type") ? o.get("type").getAsInt() : POSITION));
-			}
-		} catch (RuntimeException | ParseException e) {
-			return StubServer.fail("轨迹数据有误");
-		}
-		of(tracks, me).addAll(points);
-		return StubServer.ok("上传成功");
-	}
-
 	/** A point of a user's track, as map_track lists it. */
-	private static Map<String, Object> point(StubServer.User u, String time, double x, double y, String address,
+	private static Map<String, Object> point(StubServer.User u, String time, JsonObject at, String address,
 			String customer, int type) {
 		Map<String, Object> point = new LinkedHashMap<String, Object>();
 		point.put("userName", u.get("userName"));
 		point.put("address", address);
 		point.put("addTime", time);
-		point.put("x_index", x);
-		point.put("y_index", y);
+		point.put("x_index", at.get("x_index").getAsDouble());
+		point.put("y_index", at.get("y_index").getAsDouble());
 		point.put("customer", customer);
 		point.put("type", type);
 		return point;
 	}
 
-	/** A sign-in: kept as a work of type 5 by the work part, and as a point of the day's track. */
-	private Map<String, Object> signIn(Map<String, String> p) {
-		StubServer.User me = server.session(p);
-		Map<String, Object> reply = server.routes.get("add_work").handle(p);
-		if (me != null && Integer.valueOf(1).equals(reply.get("result"))) {
-			JsonObject content = JsonParser.parseString(p.get("content")).getAsJsonObject();
-			of(tracks, me).add(point(me, StubServer.now(), content.get("x_index").getAsDouble(),
-					content.get("y_index").getAsDouble(), content.get("content").getAsString(),
+	/**
+	 * The points of a user's track in one month, in time order: the positions the chat part kept
+	 * from the device's uploads (base stations, having none, left out) and the sign-ins the work
+	 * part kept as works of type 5.
+	 */
+	private List<Map<String, Object>> track(StubServer.User u, String month) {
+		List<Map<String, Object>> points = new ArrayList<Map<String, Object>>();
+		for (String kept : ChatApi.get().track(u.get("userId"))) {
+			JsonObject o = JsonParser.parseString(kept).getAsJsonObject();
+			JsonElement address = o.get("address"), type = o.get("type");
+			if (o.has("x_index") && o.has("addTime") && o.get("addTime").getAsString().startsWith(month)) {
+				points.add(point(u, o.get("addTime").getAsString(), o,
+						address == null || address.isJsonNull() ? "" : address.getAsString(), "",
+						type == null || type.isJsonNull() ? POSITION : type.getAsInt()));
+			}
+		}
+		Map<String, String> query = new HashMap<String, String>();
+		query.put("sessionId", u.get("sessionId"));
+		query.put("totalType", "2");
+		query.put("type", "5");
+		query.put("pageSize", "100000");
+		query.put("beginDate", month + "-01 00:00:00");
+		query.put("endDate", month + "-31 23:59:59");
+		Object works = server.routes.get("get_work_list").handle(query).get("dataList");
+		for (Object w : works instanceof List ? (List<?>) works : new ArrayList<Object>()) {
+			Map<?, ?> work = (Map<?, ?>) w;
+			JsonObject content = JsonParser.parseString((String) work.get("content")).getAsJsonObject();
+			points.add(point(u, (String) work.get("addTime"), content, content.get("content").getAsString(),
 					content.has("customNames") ? content.get("customNames").getAsString() : "", SIGN_IN));
 		}
-		return reply;
+		Collections.sort(points, (a, b) -> ((String) a.get("addTime")).compareTo((String) b.get("addTime")));
+		return points;
 	}
 
 	/**
-	 * One user's track on goalDate (the user or one of their subordinates): the day's points in
-	 * time order, its length in metres (sign-ins aside), the days of that month with points, and
-	 * the asking user's subordinates.
+	 * One user's track on goalDate (the user or one of their subordinates): the day's points, its
+	 * length in metres (sign-ins aside), the days of that month with points, and the asking user's
+	 * subordinates.
 	 */
 	private Map<String, Object> track(Map<String, String> p) {
 		StubServer.User me = server.session(p);
@@ -185,24 +180,21 @@ final class CheckinApi {
 		}
 		List<Map<String, Object>> points = new ArrayList<Map<String, Object>>();
 		List<String> days = new ArrayList<String>();
-		for (Map<String, Object> point : of(tracks, goal)) {
-			String time = (String) point.get("addTime");
-			if (time.startsWith(day)) {
-				points.add(new LinkedHashMap<String, Object>(point));
-			}
-			String date = format(time.substring(0, 10), "yyyy-M-d");
-			if (time.startsWith(day.substring(0, 7)) && !days.contains(date)) {
-				days.add(date);
-			}
-		}
-		Collections.sort(points, (a, b) -> ((String) a.get("addTime")).compareTo((String) b.get("addTime")));
 		double metres = 0;
 		Map<String, Object> last = null;
-		for (Map<String, Object> point : points) {
-			point.put("id", points.indexOf(point) + 1);
-			if (!point.get("type").equals(SIGN_IN)) {
-				metres += last == null ? 0 : distance(last, point);
-				last = point;
+		for (Map<String, Object> point : track(goal, day.substring(0, 7))) {
+			String time = (String) point.get("addTime");
+			String date = format(time.substring(0, 10), "yyyy-M-d");
+			if (!days.contains(date)) {
+				days.add(date);
+			}
+			if (time.startsWith(day)) {
+				point.put("id", points.size() + 1);
+				points.add(point);
+				if (!point.get("type").equals(SIGN_IN)) {
+					metres += last == null ? 0 : distance(last, point);
+					last = point;
+				}
 			}
 		}
 		Map<String, Object> reply = StubServer.ok("");
