@@ -52,8 +52,11 @@ public final class ContactsApi {
 		server.routes.put("delete_remark", this::deleteRemark);
 		server.routes.put("remark_list", this::remarkList);
 		server.routes.put("contact_memo", this::contactMemo);
-		server.routes.put("save_contacts", this::saveContacts);
-		server.routes.put("update_contact", this::updateContact);
+		// A customer's contacts (their form names the customer) are the CRM part's.
+		final StubServer.Handler customerSave = server.routes.get("save_contacts");
+		final StubServer.Handler customerUpdate = server.routes.get("update_contact");
+		server.routes.put("save_contacts", p -> customerSave != null && customerForm(p) ? customerSave.handle(p) : saveContacts(p));
+		server.routes.put("update_contact", p -> customerUpdate != null && customerForm(p) ? customerUpdate.handle(p) : updateContact(p));
 		server.routes.put("delete_contact", this::deleteContacts);
 		server.routes.put("delete_contacts", this::deleteContacts);
 		server.routes.put("import_contacts", this::importContacts);
@@ -68,6 +71,17 @@ public final class ContactsApi {
 			groups.put(u, g = new LinkedHashMap<Integer, String>());
 		}
 		return g;
+	}
+
+	/** Whether formData is a customer's contact (named under "customer"), not one of the user's own. */
+	private static boolean customerForm(Map<String, String> p) {
+		try {
+			JsonElement form = JsonParser.parseString(StubServer.nonNull(p.get("formData")));
+			JsonElement first = form.isJsonArray() && form.getAsJsonArray().size() > 0 ? form.getAsJsonArray().get(0) : form;
+			return first.isJsonObject() && first.getAsJsonObject().has("customer");
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	/** A field sent as a form field, or inside the formData JSON that some screens send. */
@@ -675,6 +689,15 @@ public final class ContactsApi {
 	public List<String> groupNames(String userId) {
 		synchronized (server) {
 			return new ArrayList<String>(groupsOf(server.find(userId)).values());
+		}
+	}
+
+	/** A new member of the user's enterprise, as its administrator adds one; returns its user id. */
+	public String addMember(String userId, String name, String mobile) {
+		synchronized (server) {
+			StubServer.User m = server.newUser("m" + mobile, name, mobile, StubServer.md5(mobile));
+			m.f.put("eprId", server.find(userId).f.get("eprId"));
+			return m.get("userId");
 		}
 	}
 }

@@ -120,10 +120,11 @@ public final class StubServer {
 		// the other parts of the back end, each in its own class: new XxxApi(this) puts its routes
 		new CallsApi(this);
 		new SalesApi(this);
+		new CrmApi(this);
+		// after CrmApi: save_contacts and update_contact answer both the customers' and the user's own contacts
 		new ContactsApi(this);
 		new ChatApi(this);
 		new WorkApi(this);
-		new CrmApi(this);
 		// after CrmApi: record_list answers both the customers' follow-ups and the communication records
 		new NoticesApi(this);
 		new MoreApi(this);
