@@ -2,8 +2,9 @@
  * The stand-in server's part for company calls: it keeps each call request that the app places
  * through the call-back service (or records before a direct call) among the server's records, as
  * type 1, lists the calls of a user page by page, newest first, keeps the user's answer number, and
- * answers the details of a record. It has no telephone exchange: the call it would make is printed
- * to standard output, and a call stays "started" with no duration or cost.
+ * answers the details of a record; it keeps the recharge orders and lists those that were paid. It
+ * has no telephone exchange: the call it would make is printed to standard output, and a call stays
+ * "started" with no duration or cost. It has no payment gateway either, so no order is ever paid.
  */
 package stubserver;
 
@@ -18,6 +19,8 @@ final class CallsApi {
 	private static final int CALL = 1;
 
 	private final StubServer server;
+	/** The recharge orders: orderNum, userId, totalMoney, rpId (the way of paying), payTime once paid. */
+	private final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
 
 	CallsApi(StubServer server) {
 		this.server = server;
@@ -27,6 +30,8 @@ final class CallsApi {
 		server.routes.put("set_terminal", this::setTerminal);
 		server.routes.put("contact_record_details", this::contactRecords);
 		server.routes.put("sms_details", this::smsDetails);
+		server.routes.put("pay_order", this::payOrder);
+		server.routes.put("order_list", this::orders);
 	}
 
 	/**
@@ -149,5 +154,41 @@ final class CallsApi {
 			}
 		}
 		return reply;
+	}
+
+	/** A recharge order of money (yuan) paid by payType, waiting for the payment. */
+	private Map<String, Object> payOrder(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		String money = StubServer.nonNull(p.get("money"));
+		if (!money.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(money) <= 0) {
+			return StubServer.fail("请输入正确的充值金额");
+		}
+		Map<String, Object> order = new LinkedHashMap<String, Object>();
+		order.put("orderNum", String.format("%d%04d", System.currentTimeMillis(), orders.size() + 1));
+		order.put("userId", u.get("userId"));
+		order.put("totalMoney", money);
+		order.put("rpId", Integer.parseInt(StubServer.nonNull(p.get("payType")).isEmpty() ? "0" : p.get("payType")));
+		orders.add(order);
+		Map<String, Object> reply = StubServer.ok("");
+		reply.put("orderNum", order.get("orderNum"));
+		return reply;
+	}
+
+	/** The user's paid orders, newest first. */
+	private Map<String, Object> orders(Map<String, String> p) {
+		StubServer.User u = server.session(p);
+		if (u == null) {
+			return StubServer.expired();
+		}
+		List<Object> paid = new ArrayList<Object>();
+		for (Map<String, Object> o : orders) {
+			if (o.get("userId").equals(u.get("userId")) && o.containsKey("payTime")) {
+				paid.add(0, o);
+			}
+		}
+		return StubServer.page(p, paid);
 	}
 }

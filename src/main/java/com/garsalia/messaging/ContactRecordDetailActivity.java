@@ -345,7 +345,7 @@ public class ContactRecordDetailActivity extends JYActivity {
 		guideImage.setLayoutParams(imageParams);
 		// 17 is centre gravity.
 		params.gravity = 17;
-		activity.guideView.setOnTouchListener(new GuideTouchListener(activity));
+		activity.guideView.setOnTouchListener(new RemoveViewTouchListener(activity));
 		// guideView and windowManager are stored on the activity so the touch listener can remove
 		// the overlay later.
 		activity.windowManager.addView(activity.guideView, params);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * 点击操作引导浮层后把它从窗口上移除.
+ * 点击联系人页面的操作引导浮层后把它从窗口上移除.
  */
 final class GuideTouchListener implements View.OnTouchListener {
 	final Activity activity;
