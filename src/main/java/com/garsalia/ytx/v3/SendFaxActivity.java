@@ -87,7 +87,7 @@ public class SendFaxActivity extends JYActivity {
 		addChosenPhotos();
 	}
 
-	/** The photo chooser (ChoicePhotoActivity) comes back here with the photos it chose. */
+	/** The photo chooser (ChoicePhotoAlbumActivity, then ChoicePhotoActivity) comes back here with the photos it chose. */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -134,6 +134,14 @@ public class SendFaxActivity extends JYActivity {
 		} else {
 			ToastUtil.show("请输出正确的传真号!");
 		}
+	}
+
+	public void addPhotos(View v) {
+		if (files.size() >= 9) {
+			ToastUtil.show("传真最多支持选择9个文件.");
+			return;
+		}
+		startActivity(new Intent(this, ChoicePhotoAlbumActivity.class));
 	}
 
 	public void showDateDialog(View v) {
