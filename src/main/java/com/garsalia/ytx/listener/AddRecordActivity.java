@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.annotation.InjectMultiViews;
 import com.garsalia.frame.annotation.InjectView;
-import com.garsalia.frame.view.MultiGridView;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.NoticeItem;
 import com.garsalia.ytx.bean.SalesChance;
@@ -42,8 +42,9 @@ public class AddRecordActivity extends JYActivity{
 	@InjectView(id = R.id.ll_notice)
 	LinearLayout ll_notice;
 
+	/** The photo fragment's grid (a GridView there; MultiGridView is one too). */
 	@InjectView(id = R.id.gv_photos)
-	private MultiGridView gv_photos;
+	private GridView gv_photos;
 	@InjectMultiViews(ids = { R.id.ib_notice, R.id.ib_camera,R.id.ib_pic, R.id.ib_del_notice,R.id.ib_speech }, fields = {
 			"ib_notice", "ib_camera", "ib_pic", "ib_del_notice","ib_speech" },index=1)
 	private ImageButton ib_notice, ib_camera, ib_pic, ib_del_notice,ib_speech;

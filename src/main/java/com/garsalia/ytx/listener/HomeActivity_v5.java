@@ -18,6 +18,7 @@ import com.garsalia.messaging.ShowUserInfoService;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
+import com.garsalia.ytx.v5.fragment.TabCustomFragment;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.service.JYChatService;
 
@@ -36,6 +37,8 @@ public class HomeActivity_v5 extends JYActivity {
 	TextView[] tabs;
 	int currentTab = -1;
 	TitleFragment_Login titleFragment;
+	/** 客户标签页; HomeInfoCallback 把服务器的本月统计交给它 */
+	TabCustomFragment customFragment;
 
 	private BroadcastReceiver receiver = new HomeUpdateReceiver(this);
 
@@ -118,10 +121,17 @@ public class HomeActivity_v5 extends JYActivity {
 		if (fragment != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
 		}
+		if (index == 2) {
+			// 客户页的本月统计, 在页面放好之后到达
+			NetUtils.postAsyncNoLoading(ApiUrls.HOME_INFO, null, new HomeInfoCallback(this));
+		}
 	}
 
 	/** 各标签的页面; 页面所在的功能进入构建后在这里接上. */
 	Fragment createTab(int index) {
+		if (index == 2) {
+			return customFragment = new TabCustomFragment();
+		}
 		return null;
 	}
 
