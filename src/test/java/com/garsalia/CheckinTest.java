@@ -1,6 +1,23 @@
 package com.garsalia;
 
 import android.app.AlertDialog;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import com.garsalia.frame.JYApplication;
+import com.garsalia.ytx.database.DBManager;
+import com.garsalia.ytx.listener.ApproveDetailActivity;
+import com.garsalia.ytx.listener.HomeActivity_v5;
+import com.garsalia.ytx.listener.MapDetailActivity;
+import com.garsalia.ytx.listener.SignInActivity;
+import com.garsalia.ytx.listener.TrackActivity;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import stubserver.ChatApi;
+import stubserver.ContactsApi;
+import static org.junit.Assert.assertFalse;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +47,7 @@ import com.garsalia.ytx.listener.TrackSettingActivity;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -244,5 +262,142 @@ public class CheckinTest {
 		assertEquals("30分钟", text(again.getWindow().getDecorView(), R.id.tv_times));
 		assertEquals(R.drawable.btn_set_open,
 				shadowOf(((ImageButton) again.findViewById(R.id.ib_switch)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** A colleague in the user's enterprise, synced into the address book as the home screen does. */
+	static String colleague(UserInfo user, String name, String mobile) throws Exception {
+		final String id = ContactsApi.get().addMember(user.getUserId(), name, mobile);
+		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		// the first sync of a run also builds the pinyin transliterator, which takes seconds
+		waitUntil(() -> DBManager.getInstance().getContactsExcludingSelf(id).size() == 1, 60000);
+		return id;
+	}
+
+	@Test
+	public void signInWithRemarkAndPhotoIsKeptAndShownOnTheTrackAndInDetail() throws Exception {
+		UserInfo user = logIn("13900000006");
+		String peer = colleague(user, "李四", "13900000106");
+		JYApplication.selectedItems.clear();
+		// the location item of a conversation's menu, with the other side as receiver
+		Context app = RuntimeEnvironment.getApplication();
+		MapDetailActivity map = Robolectric.buildActivity(MapDetailActivity.class,
+				new Intent(app, MapDetailActivity.class).putExtra("userId", peer)).setup().get();
+		final ViewGroup content = (ViewGroup) ((ViewGroup) map.findViewById(R.id.mapView)).getChildAt(0);
+		// the device's position, its address looked up by the map chosen (AMap, in its coordinates)
+		waitUntil(() -> content.getChildCount() == 1
+				&& ((TextView) content.getChildAt(0).findViewById(R.id.tv_position)).getText().toString().contains("经度"));
+		String address = ((TextView) content.getChildAt(0).findViewById(R.id.tv_position)).getText().toString()
+				.replace("当前位置\n" + map.getString(R.string.String_map_gaode) + "：", "");
+		assertTrue(map.findViewById(R.id.bt_sign).performClick());
+
+		SignInActivity form = AppTestSupport.nextActivity(SignInActivity.class);
+		assertEquals(address, text(form.getWindow().getDecorView(), R.id.tv_address));
+		((EditText) form.findViewById(R.id.ed_context)).setText("拜访客户");
+		assertTrue(form.findViewById(R.id.ibtn_takePhoto).performClick());
+		// the camera writes its picture where the app asked
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		try (OutputStream out = new FileOutputStream(output.getPath())) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		waitUntil(() -> JYApplication.selectedItems.size() == 1);
+		assertTrue(form.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> form.isFinishing());
+
+		JSONObject work = call(user, ApiUrls.GET_WORK_LIST, "totalType", "2", "type", "5").getJSONArray("dataList")
+				.getJSONObject(0);
+		JSONObject content5 = new JSONObject(work.getString("content"));
+		assertEquals("拜访客户", content5.getString("explain"));
+		assertEquals(address, content5.getString("content"));
+		assertEquals(peer, work.getString("recvUserId"));
+		assertEquals(1, work.getString("imageUrl").split(",").length);
+
+		// the day's track lists it as a sign-in
+		final MapTrackActivity track = Robolectric
+				.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+		waitUntil(() -> track.findViewById(R.id.mapView).getVisibility() == View.VISIBLE);
+		assertTrue(track.findViewById(R.id.btn_locationList).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) track.findViewById(R.id.linear_mapView).findViewById(R.id.lv_record);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(address, text(list.getAdapter().getView(0, null, list), R.id.tv_address));
+
+		// and its detail shows the place, the remark and the picture
+		ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
+				new Intent(app, ApproveDetailActivity.class).putExtra("wid", work.getInt("id"))).setup().get();
+		waitUntil(() -> detail.findViewById(R.id.linear_showImage) != null
+				&& detail.findViewById(R.id.linear_showImage).getVisibility() == View.VISIBLE);
+		View page = detail.getWindow().getDecorView();
+		assertEquals(address, text(page, R.id.tv_address));
+		assertEquals("拜访客户", text(page, R.id.tv_content));
+	}
+
+	@Test
+	public void trackingIsSwitchedOnAndOffWhereTheDeviceIs() throws Exception {
+		UserInfo user = logIn("13900000007");
+		UserPrefs.getUserPreferences().edit().putInt("track_h", 23).putInt("track_m", 59).commit();
+		Context app = RuntimeEnvironment.getApplication();
+		final TrackActivity screen = Robolectric.buildActivity(TrackActivity.class, new Intent(app, TrackActivity.class))
+				.setup().get();
+		assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_tip).startsWith("轨迹记录未开启"));
+		assertTrue(screen.findViewById(R.id.btn_start).performClick());
+		waitUntil(() -> UserPrefs.isTracking());
+		JSONObject start = new JSONObject(ChatApi.get().track(user.getUserId()).get(0));
+		assertEquals(1, start.getInt("type"));
+		assertEquals(22.5431, start.getDouble("x_index"), 0);
+		assertEquals(114.0579, start.getDouble("y_index"), 0);
+		assertFalse(screen.findViewById(R.id.btn_start).isClickable());
+		assertTrue(text(screen.getWindow().getDecorView(), R.id.tv_tip).startsWith("正在记录轨迹，每10分钟记录一次位置，23:59自动停止"));
+
+		System.setProperty("app.location", "22.5531,114.0679");
+		assertTrue(screen.findViewById(R.id.btn_stop).performClick());
+		// the next fix, a second on
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitUntil(() -> !UserPrefs.isTracking());
+		JSONObject end = new JSONObject(ChatApi.get().track(user.getUserId()).get(1));
+		assertEquals(2, end.getInt("type"));
+		assertEquals(22.5531, end.getDouble("x_index"), 0);
+		assertTrue(screen.findViewById(R.id.btn_start).isClickable());
+	}
+
+	@Test
+	public void trackPastItsStopTimeAsksForTheSettings() throws Exception {
+		logIn("13900000008");
+		// a stop at 0:00 is already behind
+		UserPrefs.getUserPreferences().edit().putInt("track_h", 0).putInt("track_m", 0).commit();
+		Context app = RuntimeEnvironment.getApplication();
+		TrackActivity screen = Robolectric.buildActivity(TrackActivity.class, new Intent(app, TrackActivity.class))
+				.setup().get();
+		assertTrue(screen.findViewById(R.id.btn_start).performClick());
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(asked.getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(TrackSettingActivity.class.getName(), settings.getComponent().getClassName());
+		assertFalse(UserPrefs.isTracking());
+	}
+
+	@Test
+	public void signInWaitsForAPosition() throws Exception {
+		logIn("13900000009");
+		Context app = RuntimeEnvironment.getApplication();
+		// no fix yet: the device has given none
+		System.clearProperty("app.location");
+		MapDetailActivity waiting = Robolectric.buildActivity(MapDetailActivity.class,
+				new Intent(app, MapDetailActivity.class)).setup().get();
+		assertTrue(waiting.findViewById(R.id.bt_sign).performClick());
+		assertEquals("正在获取位置中,请稍后再试", ShadowToast.getTextOfLatestToast());
+
+		// a failed fix
+		System.setProperty("app.location", "");
+		MapDetailActivity failed = Robolectric.buildActivity(MapDetailActivity.class,
+				new Intent(app, MapDetailActivity.class)).setup().get();
+		waitUntil(() -> {
+			failed.findViewById(R.id.bt_sign).performClick();
+			return "定位失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+		});
+		assertEquals(null, shadowOf(failed).getNextStartedActivity());
 	}
 }

@@ -83,12 +83,11 @@ public class TrackActivity extends JYActivity {
 	}
 
 	/**
-	 * Tells the server that the track starts (type 1) or stops (type 2) here and now; the location
-	 * client stops, as the action waits for no further fix.
+	 * Tells the server that the track starts (type 1) or stops (type 2) here and now; the action
+	 * is done, so the fixes that follow start nothing more.
 	 */
 	final void setTracking(boolean start) {
 		pendingAction = 0;
-		locationClient.stop();
 		JYApplication.getInstance().dismissProgressDialog();
 		try {
 			JSONObject point = new JSONObject();
