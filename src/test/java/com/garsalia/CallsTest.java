@@ -14,6 +14,7 @@ import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
+import com.garsalia.messaging.ContactRecordDetailActivity;
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.RecordActivity;
 import com.garsalia.messaging.RecordDetailsActivity;
@@ -25,6 +26,7 @@ import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v2.DialActivity;
 import com.garsalia.ytx.v3.CallingActivity_v3;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -286,5 +288,32 @@ public class CallsTest {
 		waitForRecords(members, 3);
 		assertEquals("张三", text(row(members, 1), R.id.tv_name));
 		assertEquals("通话成功", text(row(members, 1), R.id.tv_status));
+	}
+
+	@Test
+	public void aContactsRecordDetailsListTheCallsWithThatNumberAndCallItBack() throws Exception {
+		DialActivity dial = dialPad(communicationTab("13822220013"));
+		type(dial, "13922220013");
+		call(dial);
+		// the records as the old home screen's contact list reads them
+		NetRequest records = new NetRequest(ApiUrls.RECORD_LIST_URL, "POST");
+		records.params.put("sessionId", JYApplication.getInstance().userInfo.getSessionId());
+		JSONObject call = new JSONObject(NetUtils.send(records).body).getJSONArray("dataList")
+				.getJSONObject(0);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactRecordDetailActivity.class);
+		open.putExtra("type", call.getInt("type"));
+		open.putExtra("data", call.getString("data"));
+		open.putExtra("dataMD5", call.getString("dataMD5"));
+		ContactRecordDetailActivity details = Robolectric.buildActivity(ContactRecordDetailActivity.class, open)
+				.setup().get();
+		assertEquals("企业电话", text(details, R.id.tv_title));
+		assertEquals("13922220013", text(details, R.id.tv_name));
+		ListView calls = (ListView) details.findViewById(R.id.lv_recordDetails);
+		waitForRecords(calls, 1);
+		assertEquals("陌生号 13922220013", text(row(calls, 0), R.id.tv_content));
+
+		assertTrue(details.findViewById(R.id.imv_phone).performClick());
+		CallingActivity_v3 calling = nextActivity(CallingActivity_v3.class);
+		assertEquals("正在为您呼叫 13922220013", text(calling, R.id.tv_name));
 	}
 }
