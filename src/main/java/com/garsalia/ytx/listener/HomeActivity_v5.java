@@ -20,6 +20,7 @@ import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.service.JYChatService;
+import com.garsalia.ytx.v5.fragment.TabConversationListFragment;
 
 /**
  * 首页: 底部四个标签(通讯, 消息, 客户, 工作)切换各自的页面, 登录后同步用户数据.
@@ -122,6 +123,9 @@ public class HomeActivity_v5 extends JYActivity {
 
 	/** 各标签的页面; 页面所在的功能进入构建后在这里接上. */
 	Fragment createTab(int index) {
+		if (index == 1) {
+			return new TabConversationListFragment();
+		}
 		return null;
 	}
 
