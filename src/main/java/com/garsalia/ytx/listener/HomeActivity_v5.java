@@ -21,6 +21,7 @@ import com.garsalia.ytx.fragment.TitleFragment_Login;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.service.JYChatService;
 import com.garsalia.ytx.v5.fragment.TabCommunicationFragment;
+import com.garsalia.ytx.v5.fragment.TabConversationListFragment;
 
 /**
  * 首页: 底部四个标签(通讯, 消息, 客户, 工作)切换各自的页面, 登录后同步用户数据.
@@ -126,6 +127,8 @@ public class HomeActivity_v5 extends JYActivity {
 		switch (index) {
 		case 0:
 			return new TabCommunicationFragment();
+		case 1:
+			return new TabConversationListFragment();
 		default:
 			return null;
 		}
