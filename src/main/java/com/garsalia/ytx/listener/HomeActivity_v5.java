@@ -18,9 +18,11 @@ import com.garsalia.messaging.ShowUserInfoService;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
-import com.garsalia.ytx.v5.fragment.TabCustomFragment;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.service.JYChatService;
+import com.garsalia.ytx.v5.fragment.TabCommunicationFragment;
+import com.garsalia.ytx.v5.fragment.TabConversationListFragment;
+import com.garsalia.ytx.v5.fragment.TabCustomFragment;
 
 /**
  * 首页: 底部四个标签(通讯, 消息, 客户, 工作)切换各自的页面, 登录后同步用户数据.
@@ -129,10 +131,16 @@ public class HomeActivity_v5 extends JYActivity {
 
 	/** 各标签的页面; 页面所在的功能进入构建后在这里接上. */
 	Fragment createTab(int index) {
-		if (index == 2) {
+		switch (index) {
+		case 0:
+			return new TabCommunicationFragment();
+		case 1:
+			return new TabConversationListFragment();
+		case 2:
 			return customFragment = new TabCustomFragment();
+		default:
+			return null;
 		}
-		return null;
 	}
 
 	/** 未读消息数显示在"消息"标签上. */
