@@ -1,14 +1,41 @@
 package com.garsalia;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.messaging.AddContactActivity;
+import com.garsalia.messaging.ContactsDetailsActivity;
+import com.garsalia.messaging.ImportContactsActivity;
 import com.garsalia.messaging.ManageGroupActivity;
 import com.garsalia.messaging.R;
+import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.database.DBManager;
+import com.garsalia.ytx.listener.HomeActivity_v5;
+import com.garsalia.ytx.v2.AddressBookActivity;
+import com.garsalia.ytx.v2.SelectContactsActivity;
+import com.garsalia.ytx.v3.ChoicePhotoActivity;
+import com.garsalia.ytx.v3.ChoicePhotoAlbumActivity;
+import com.garsalia.ytx.v3.ContactRemarkActivity;
 import com.garsalia.ytx.v3.ContactRemarkManagerActivity;
+import com.garsalia.ytx.v3.MemoAddActivity;
+import com.garsalia.ytx.v3.MemoEditPhotoActivity;
+import com.garsalia.ytx.v3.MemoListActivity;
 import com.garsalia.ytx.v3.MemoEditVoiceActivity;
 import com.garsalia.ytx.v4.EditBaseInfoActivity;
 import com.garsalia.ytx.v4.EditPhoneInfoActivity;
@@ -25,20 +52,27 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ContactsApi;
 import stubserver.StubServer;
 
+import static com.garsalia.testing.AppTestSupport.nextActivity;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +93,14 @@ public class ContactsTest {
 		server = AppTestSupport.server();
 		mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L + users++);
 		userId = AppTestSupport.logIn(mobile).getUserId();
+	}
+
+	/** The photo pickers keep their picks for the fax and memo screens in static lists: none is left for the next test. */
+	@After
+	public void forgetPicks() {
+		com.garsalia.ytx.v3.image.BitmapUtil2.pathList.clear();
+		com.garsalia.ytx.v3.image.BitmapUtil2.cache.clear();
+		com.garsalia.ytx.v3.SendFaxActivity.files.clear();
 	}
 
 	static JSONObject post(String api, String... form) throws Exception {
@@ -262,5 +304,272 @@ public class ContactsTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("未分组为系统分组,不可被编辑", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A colleague that the enterprise's administrator added, with a number of its own. */
+	String colleague(String name) {
+		return ContactsApi.get().addMember(userId, name, "137" + String.format("%08d", System.nanoTime() % 100000000L));
+	}
+
+	/** Lets the home screen sync the enterprise address book until it holds this member. */
+	static void syncUntil(final String memberId) throws Exception {
+		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		// the first sync of a run also builds the pinyin transliterator, which takes seconds
+		waitUntil(() -> DBManager.getInstance().getUserInfo(memberId) != null, 60000);
+	}
+
+	static AddressBookActivity openBook(int bookType) {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity.class).putExtra("bookType", bookType);
+		return Robolectric.buildActivity(AddressBookActivity.class, open).setup().get();
+	}
+
+	static String nameAt(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(nameAt(list, i));
+		}
+		return names;
+	}
+
+	static void laidOut(ListView list) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+	}
+
+	@Test
+	public void syncedColleaguesAreListedFoundByPinyinAndOpened() throws Exception {
+		colleague("张三");
+		syncUntil(colleague("李四"));
+		AddressBookActivity book = openBook(101);
+		final ListView list = (ListView) book.findViewById(R.id.lv_addressBook);
+		waitUntil(() -> list.getAdapter() != null && names(list).containsAll(Arrays.asList("张三", "李四")));
+
+		((EditText) book.findViewById(R.id.edt_search)).setText("zs");
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("张三", nameAt(list, 0));
+		laidOut(list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		com.garsalia.ytx.v4.ContactsDetailsActivity detail = nextActivity(com.garsalia.ytx.v4.ContactsDetailsActivity.class);
+		ListView rows = (ListView) detail.findViewById(R.id.lv_showFunction);
+		assertEquals("张三", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_userName)).getText().toString());
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+			shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.txt_showAttribute)).getText().toString());
+		}
+		assertTrue(shown.toString(), shown.contains(DBManager.getInstance().getContactByUserId(
+				((Contact) detail.getIntent().getSerializableExtra("contact")).getSurname()).getMobile()));
+	}
+
+	@Test
+	public void contactAddedShowsInTheBookAndOnTheServerAndItsDetailDeletesIt() throws Exception {
+		final AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		type(add, R.id.edt_name, "赵六");
+		type(add, R.id.edt_mobile, "13512340022");
+		add.findViewById(R.id.btn_saveContact).performClick();
+		waitUntil(() -> add.isFinishing());
+		assertEquals("添加联系人成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.singletonList("赵六"), ContactsApi.get().contactNames(userId));
+
+		final ListView list = (ListView) openBook(102).findViewById(R.id.lv_addressBook);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("赵六", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		row.findViewById(R.id.imv_detail).performClick();
+		final ContactsDetailsActivity detail = nextActivity(ContactsDetailsActivity.class);
+		ListView numbers = (ListView) detail.findViewById(R.id.list_details);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < numbers.getAdapter().getCount(); i++) {
+			shown.add(((TextView) numbers.getAdapter().getView(i, null, numbers).findViewById(R.id.tv_value)).getText().toString());
+		}
+		assertTrue(shown.toString(), shown.contains("13512340022"));
+
+		detail.findViewById(R.id.iv_help).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delContact)
+				.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> detail.isFinishing());
+		assertEquals(Collections.emptyList(), ContactsApi.get().contactNames(userId));
+		waitUntil(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void newContactNeedsANameAndGoodNumbers() throws Exception {
+		AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+		add.findViewById(R.id.btn_saveContact).performClick();
+		assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.edt_name, "赵六");
+		type(add, R.id.edt_officePhone, "1351234");
+		add.findViewById(R.id.btn_saveContact).performClick();
+		assertEquals(add.getString(R.string.numberformat_error), ShadowToast.getTextOfLatestToast());
+		idle(200);
+		assertFalse(add.isFinishing());
+		assertEquals(Collections.emptyList(), ContactsApi.get().contactNames(userId));
+	}
+
+	@Test
+	public void memoNeedsContentAndAContactChosenFromTheBook() throws Exception {
+		colleague("孙七");
+		syncUntil(colleague("周八"));
+		MemoAddActivity memo = Robolectric.buildActivity(MemoAddActivity.class).setup().get();
+		memo.findViewById(R.id.btn_saveMemo).performClick();
+		assertEquals("对不起,您还未填写备忘内容.", ShadowToast.getTextOfLatestToast());
+		type(memo, R.id.edt_content, "回访");
+		memo.findViewById(R.id.btn_saveMemo).performClick();
+		assertEquals("对不起,您还未选择相关联系人.", ShadowToast.getTextOfLatestToast());
+
+		memo.findViewById(R.id.rl_contacts).performClick();
+		SelectContactsActivity select = nextActivity(SelectContactsActivity.class);
+		final ListView people = (ListView) select.findViewById(R.id.lv_addressBook);
+		waitUntil(() -> names(people).containsAll(Arrays.asList("孙七", "周八")));
+		int sun = names(people).indexOf("孙七");
+		int zhou = names(people).indexOf("周八");
+		laidOut(people);
+		// one contact may be chosen here: a second tap moves the choice
+		people.performItemClick(people.getChildAt(sun), sun, sun);
+		people.performItemClick(people.getChildAt(zhou), zhou, zhou);
+		select.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(select.isFinishing());
+		shadowOf(memo).receiveResult(select.getIntent(), 1, shadowOf(select).getResultIntent());
+		assertEquals("周八", ((TextView) memo.findViewById(R.id.tv_contact)).getText().toString());
+	}
+
+	/** The phone's own contacts, as the contacts provider lists their numbers. */
+	public static final class PhoneContacts extends ContentProvider {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			for (Object[] row : rows) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			rows.clear();
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void twoPhoneContactsAreImportedIntoANewGroup() throws Exception {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		PhoneContacts.rows.add(new Object[] { 1, "钱九", "135 1234 0042" });
+		PhoneContacts.rows.add(new Object[] { 2, "吴十", "13512340043" });
+		// as the address book's import button opens it
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ImportContactsActivity.class).putExtra("type", 11);
+		ImportContactsActivity screen = Robolectric.buildActivity(ImportContactsActivity.class, open).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.lv_addressBook);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		screen.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请先选择要导入的联系人!", ShadowToast.getTextOfLatestToast());
+
+		screen.findViewById(R.id.btn_checkAll).performClick();
+		screen.findViewById(R.id.btn_confirm).performClick();
+		Dialog groups = ShadowDialog.getLatestDialog();
+		((EditText) groups.findViewById(R.id.edt_groupName)).setText("同学");
+		groups.findViewById(R.id.btn_choose).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 30000);
+		assertEquals("成功导入2个联系人", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(Arrays.asList("钱九", "吴十"), ContactsApi.get().contactNames(userId));
+		assertEquals(Arrays.asList("同学"), ContactsApi.get().groupNames(userId));
+	}
+
+	@Test
+	public void memoWithAPhotoFromTheAlbumIsSavedAndListed() throws Exception {
+		Robolectric.setupContentProvider(PhotosTest.DeviceImages.class, MediaStore.AUTHORITY);
+		PhotosTest.DeviceImages.add("Camera", "contract.png", 40, 30);
+		Contact contact = new Contact();
+		contact.setName("王五");
+		contact.setLevel(5);
+		// as a contact's details open its memos
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactRemarkActivity.class).putExtra("id", 5)
+				.putExtra("contacts", contact);
+		ContactRemarkActivity remarks = Robolectric.buildActivity(ContactRemarkActivity.class, open).setup().get();
+		remarks.findViewById(R.id.iv_help).performClick();
+		ActivityController<MemoAddActivity> controller = Robolectric.buildActivity(MemoAddActivity.class,
+				shadowOf(remarks).getNextStartedActivity()).setup();
+		final MemoAddActivity memo = controller.get();
+		type(memo, R.id.edt_content, "带合同去");
+		final GridView photos = (GridView) memo.findViewById(R.id.gv_photos);
+		waitUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+		photos.performItemClick(null, 0, 0); // the add cell
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_choiceFile)
+				.performClick();
+		ChoicePhotoAlbumActivity albums = nextActivity(ChoicePhotoAlbumActivity.class);
+		((GridView) albums.findViewById(R.id.gv_album)).performItemClick(PhotosTest.cell(albums, R.id.gv_album, 0), 0, 0);
+		ChoicePhotoActivity chooser = nextActivity(ChoicePhotoActivity.class);
+		PhotosTest.cell(chooser, R.id.gv_photo, 0).findViewById(R.id.image).performClick();
+		chooser.findViewById(R.id.btn_commit2).performClick();
+		assertEquals(MemoAddActivity.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+		controller.newIntent(new Intent());
+		waitUntil(() -> photos.getAdapter().getCount() == 2);
+
+		memo.findViewById(R.id.btn_saveMemo).performClick();
+		waitUntil(() -> {
+			idle(100);
+			return memo.isFinishing();
+		});
+		assertEquals(Collections.singletonList("带合同去"), ContactsApi.get().remarkTexts(userId, 5));
+		ListView list = (ListView) remarks.findViewById(R.id.lv_record);
+		final android.widget.ListAdapter listed = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitUntil(() -> listed.getCount() == 1);
+		View row = listed.getView(0, null, list);
+		assertEquals("带合同去", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("1张图片", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+	}
+
+	@Test
+	public void memoListShowsTheServersMemosAndOneIsEdited() throws Exception {
+		String session = JYApplication.getInstance().userInfo.getSessionId();
+		post("add_remark", "sessionId", session, "customerId", "11", "remark", "报价已发");
+		post("add_remark", "sessionId", session, "customerId", "12", "remark", "约了下周");
+		MemoListActivity screen = Robolectric.buildActivity(MemoListActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_record);
+		final android.widget.ListAdapter listed = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitUntil(() -> listed.getCount() == 2);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			texts.add(((TextView) listed.getView(i, null, list).findViewById(R.id.tv_content)).getText().toString());
+		}
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("报价已发", "约了下周")));
+
+		int first = texts.indexOf("报价已发");
+		list.performItemClick(null, first + 1, first + 1);
+		final MemoEditPhotoActivity edit = nextActivity(MemoEditPhotoActivity.class);
+		assertEquals("报价已发", ((EditText) edit.findViewById(R.id.edt_content)).getText().toString());
+		type(edit, R.id.edt_content, "报价已确认");
+		edit.findViewById(R.id.btn_saveMemo).performClick();
+		waitUntil(() -> {
+			idle(100);
+			return edit.isFinishing();
+		});
+		assertEquals(Collections.singletonList("报价已确认"), ContactsApi.get().remarkTexts(userId, 11));
 	}
 }

@@ -24,6 +24,7 @@ import com.garsalia.frame.filechoose.ChooseConfig;
 import com.garsalia.ytx.v3.PhotoActivity;
 import com.garsalia.ytx.v3.SendFaxActivity;
 import com.garsalia.ytx.v3.image.BitmapUtil2;
+import com.garsalia.ytx.v3.image.FileItem;
 import com.garsalia.ytx.v4.CutImageActivity;
 import com.garsalia.ytx.v5.fragment.PhotoFragment;
 import com.garsalia.ytx.v5.photo.V5_ChoicePhotoActivity;
@@ -31,6 +32,7 @@ import com.garsalia.ytx.v5.photo.V5_ChoosePhotoActivity;
 import com.garsalia.ytx.v5.photo.V5_PhotoActivity;
 import com.garsalia.messaging.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +117,14 @@ public class PhotosTest {
 	@Before
 	public void emptyDevice() {
 		Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+	}
+
+	/** The photo pickers keep their picks for the fax and memo screens in static lists: none is left for the next test. */
+	@After
+	public void forgetPicks() {
+		BitmapUtil2.pathList.clear();
+		BitmapUtil2.cache.clear();
+		SendFaxActivity.files.clear();
 	}
 
 	/** Waits for the grid's adapter and its first layout; returns its cell at position. */
@@ -229,6 +239,39 @@ public class PhotosTest {
 		shadowOf(form).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(first, JYApplication.selectedItems.get(0).getPath());
+	}
+
+	@Test
+	public void pickPhotosFromAnAlbumForTheFaxUpToItsNine() throws Exception {
+		String first = DeviceImages.add("Camera", "a.png", 40, 30);
+		String second = DeviceImages.add("Camera", "b.png", 40, 30);
+		DeviceImages.add("Camera", "c.png", 40, 30);
+		ActivityController<SendFaxActivity> controller = Robolectric.buildActivity(SendFaxActivity.class).setup();
+		SendFaxActivity fax = controller.get();
+		SendFaxActivity.files.clear();
+		for (int i = 0; i < 7; i++) {
+			SendFaxActivity.files.add(new FileItem(new File(first)));
+		}
+		fax.findViewById(R.id.btn_addPhotos).performClick();
+		com.garsalia.ytx.v3.ChoicePhotoAlbumActivity albums = nextActivity(com.garsalia.ytx.v3.ChoicePhotoAlbumActivity.class);
+		View album = cell(albums, R.id.gv_album, 0);
+		assertEquals("Camera", text(album, R.id.name));
+		assertEquals("3", text(album, R.id.count));
+		((AdapterView<?>) albums.findViewById(R.id.gv_album)).performItemClick(album, 0, 0);
+		com.garsalia.ytx.v3.ChoicePhotoActivity photos = nextActivity(com.garsalia.ytx.v3.ChoicePhotoActivity.class);
+		cell(photos, R.id.gv_photo, 0).findViewById(R.id.image).performClick();
+		cell(photos, R.id.gv_photo, 1).findViewById(R.id.image).performClick();
+		// two places were left
+		cell(photos, R.id.gv_photo, 2).findViewById(R.id.image).performClick();
+		assertEquals("传真最多支持选择9个文件.", ShadowToast.getTextOfLatestToast());
+		assertEquals("完成(2)", text(photos.getWindow().getDecorView(), R.id.btn_commit2));
+
+		photos.findViewById(R.id.btn_commit2).performClick();
+		assertTrue(photos.isFinishing());
+		assertEquals(SendFaxActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+		controller.newIntent(new Intent(fax, SendFaxActivity.class));
+		assertEquals(9, ((ListView) fax.findViewById(R.id.lv_files)).getAdapter().getCount());
+		assertEquals(Arrays.asList(first, second), Arrays.asList(SendFaxActivity.files.get(7).getPath(), SendFaxActivity.files.get(8).getPath()));
 	}
 
 	@Test
