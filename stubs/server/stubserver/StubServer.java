@@ -57,6 +57,8 @@ public final class StubServer {
 		String password;
 		boolean demo;
 		String demoPassword;
+		/** When the account was made, written as the address book syncs write their times. */
+		final String created = now();
 		final Map<String, Object> f = new LinkedHashMap<String, Object>();
 
 		String get(String key) {
@@ -127,6 +129,7 @@ public final class StubServer {
 		// after CrmApi: record_list answers both the customers' follow-ups and the communication records
 		new NoticesApi(this);
 		new MoreApi(this);
+		new V1v2Api(this);
 		this.port = port;
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/api/", this::serve);
@@ -470,7 +473,7 @@ public final class StubServer {
 		return null;
 	}
 
-	private Map<String, Object> loggedIn(User u, String msg) {
+	Map<String, Object> loggedIn(User u, String msg) {
 		sessions.remove(u.get("sessionId"));
 		byte[] b = new byte[16];
 		random.nextBytes(b);
@@ -496,7 +499,7 @@ public final class StubServer {
 	}
 
 	/** True when the code is the one waiting for this phone and purpose; it is then used up. */
-	private boolean useCode(String purpose, String mobile, String code) {
+	boolean useCode(String purpose, String mobile, String code) {
 		if (!codeMatches(purpose, mobile, code)) {
 			return false;
 		}

@@ -85,9 +85,9 @@ public class LoginActivity extends JYActivity
 			request.useCache = false;
 			request.dialogTitle = null;
 			request.dialogMessage = "登录中....";
-			request.params.add("userId", phoneNumber);
-			request.params.add("password", encodePwd);
-			request.params.add("device", "sdk");
+			request.params.put("userId", phoneNumber);
+			request.params.put("password", encodePwd);
+			request.params.put("device", "sdk");
 			request.listener = new LoginResponseHandler(this);
 			NetUtils.executeRequest(request);
 		}
@@ -102,8 +102,8 @@ public class LoginActivity extends JYActivity
 		ResourceUtil.setImageByName(getActivity(), R.id.logo, "login_logo");
 		ResourceUtil.setImageByName(getActivity(), R.id.logo_small, "login_logo_small");
 
-		ToastUtil.applyInputFilter(this, edt_phoneNumber);
-		ToastUtil.applyInputFilter(this, password);
+		ToastUtil.setupEditText(this, edt_phoneNumber);
+		ToastUtil.setupEditText(this, password);
 		String userId = UserPrefs.getUserId();
 		if (!TextUtils.isEmpty(userId))
 		{

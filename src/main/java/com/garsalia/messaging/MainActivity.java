@@ -725,6 +725,21 @@ public void operateClick(View v)
 		}
 		
 	}
+	/**
+	 * While digits are typed their matches take the place of the call records and the hint.
+	 */
+	static void showSearchView(MainActivity activity)
+	{
+		activity.hideView(activity.list_contacts);
+		activity.hideView(activity.linear_hint);
+	}
+	/**
+	 * With the digits cleared the call records come back, or the hint when there are none.
+	 */
+	static void resetSearchView(MainActivity activity)
+	{
+		activity.setContactListVisible(activity.list_contacts.getRecords().size() > 0);
+	}
 public void hideView(View v){
 	v.setVisibility(View.GONE);
 }

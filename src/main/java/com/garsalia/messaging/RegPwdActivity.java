@@ -38,7 +38,7 @@ public class RegPwdActivity extends JYActivity {
     /**
      * Drives the countdown for the send-code button.
      */
-    CodeCountDownTimer countDownHelper;
+    CodeCountDownTimer codeTimer;
 
     @InjectView(id = R.id.logo)
     ImageView logo;
@@ -60,7 +60,7 @@ public class RegPwdActivity extends JYActivity {
         ToastUtil.setupEditText(this, edt_phoneNumber);
         ToastUtil.setupEditText(this, edt_password);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        countDownHelper = new CodeCountDownTimer(this);
+        codeTimer = new CodeCountDownTimer(this);
         String phone = getIntent().getStringExtra("phoneNumber");
         // An incoming phone number is only prefilled when non-empty.
         if (!TextUtils.isEmpty(phone)) {
@@ -81,7 +81,7 @@ public class RegPwdActivity extends JYActivity {
             } else {
                 // The countdown starts before the request is sent, so it runs whatever the
                 // response.
-                countDownHelper.start();
+                codeTimer.start();
                 NetRequest request = new NetRequest(ApiUrls.SEND_CODE_URL, "POST");
                 request.useCache = false;
                 request.useJsonHandler = false;

@@ -28,7 +28,7 @@ final class RegisterResponseCallback extends BaseNetListener {
 		String r = response.body;
 		// An empty body shows the service error toast and parses nothing.
 		if (TextUtils.isEmpty(r)) {
-			ToastUtil.showResource(activity.getApplicationContext(), R.string.service_error);
+			ToastUtil.show(activity.getApplicationContext(), R.string.service_error);
 		} else {
 			try {
 				UserInfo user = new Gson().fromJson(r, UserInfo.class);

@@ -31,7 +31,7 @@ final class ResetPasswordCallback extends BaseNetListener {
 			JYApplication.getInstance().currentAnyActivity.finish();
 		activity.finish();
 		// Only the modify-password path clears the logged-in flag, so the user must log in again.
-		if (activity.isModifyPassword) {
+		if (activity.changingPassword) {
 			UserPrefs.setLogin(false);
 			ToastUtil.showToast(
 					activity.getApplicationContext(),

@@ -29,7 +29,7 @@ final class SmsCodeResponseCallback extends BaseNetListener {
 			if (this.activity.codeTimer != null) {
 				this.activity.handler.post(new CodeTimerResetRunnable(this));
 			}
-			ToastUtil.showResource(activity.getApplicationContext(), R.string.code_error);
+			ToastUtil.show(activity.getApplicationContext(), R.string.code_error);
 		} else {
 			try {
 				Logger.printLine(r);
@@ -39,7 +39,7 @@ final class SmsCodeResponseCallback extends BaseNetListener {
 				// ClassCastException is not caught here.
 				switch ((Integer) json.get("result")) {
 				case 1:
-					ToastUtil.showDefaultText("短信验证码发送成功,请查收!");
+					ToastUtil.show("短信验证码发送成功,请查收!");
 					break;
 				// A refusal resets the countdown before showing the server's message.
 				case 0:

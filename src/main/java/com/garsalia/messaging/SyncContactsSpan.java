@@ -20,7 +20,7 @@ final class SyncContactsSpan extends ClickableSpan {
     public final void onClick(View paramView) {
         // Any other action string makes the click a no-op.
         if ("syncContactsRecord".equals(this.action)) {
-            this.activity.list_contacts.syncRecords();
+            this.activity.list_contacts.loadRecords();
         }
     }
 }

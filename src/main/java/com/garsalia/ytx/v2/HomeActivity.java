@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garsalia.frame.FreshNewsHandler;
+import com.garsalia.frame.ImageLoaderHelper;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.annotation.InjectMultiViews;
@@ -200,7 +200,7 @@ public class HomeActivity extends JYActivity{
 	}
 
 	/** 显示用户信息 */
-	private void showUserInfo(UserInfo user) {
+	void showUserInfo(UserInfo user) {
 		//显示用户姓名
 		String userDesc = null;
 		String userName = user.getUserName();
@@ -273,9 +273,9 @@ public class HomeActivity extends JYActivity{
 				
 				final String imageUrl = ApiUrls.headImageBaseUrl + user.getIconPath();
 				
-				FreshNewsHandler.displayImageDefault(imageUrl,btn_userInfo);
+				ImageLoaderHelper.displayImageDefault(imageUrl,btn_userInfo);
 				
-				Bitmap bmp = FreshNewsHandler.loadBitmapSync(imageUrl);
+				Bitmap bmp = ImageLoaderHelper.loadBitmapSync(imageUrl);
 				
 				if(bmp!=null){
 					// 设置标记
@@ -283,18 +283,18 @@ public class HomeActivity extends JYActivity{
 							"R.id.TAG_HEAD_IMAGE");
 
 					// 显示图片
-					FreshNewsHandler.displayImageDefault(imageUrl, btn_userInfo);
+					ImageLoaderHelper.displayImageDefault(imageUrl, btn_userInfo);
 				}else{
 					Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bs, 0, bs.length);
 					
-					Bitmap transPic = FileUtils.toRoundCorner(decodeByteArray,15);
+					Bitmap transPic = FileUtils.roundCorners(decodeByteArray,15);
 					btn_userInfo.setImageBitmap(transPic);
 				}
 				
 				
 			} else {
 				Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.home_top_userinfo);
-				Bitmap transPic = FileUtils.toRoundCorner(decodeResource, 10);
+				Bitmap transPic = FileUtils.roundCorners(decodeResource, 10);
 				btn_userInfo.setImageBitmap(transPic);
 			}
 		}
@@ -416,6 +416,11 @@ public class HomeActivity extends JYActivity{
 		
 	}
 	
+	/** 刷新手机通讯录人数; 企业和个人通讯录人数由 ContactsCountRefresher 刷新 */
+	final void refreshContactCounts() {
+		new Thread(new HomePhoneCountLoader(this)).start();
+	}
+
 	final void syncUserData(){
 		// 获取用户基本信息
 		UserInfo user = getJYApplication().userInfo 

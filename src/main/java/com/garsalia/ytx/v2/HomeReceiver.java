@@ -32,12 +32,12 @@ final class HomeReceiver extends BroadcastReceiver {
 			new Thread(new ContactsCountRefresher(HomeReceiver.this)).start();
 			activity.refreshContactCounts();
 		} else if ("com.garsalia.ytx.selChangeCount".equals(action)) {
-			activity.requestUnreadCounts();
+			activity.syncUserData();
 		} else if( "com.garsalia.ytx.refresh_conversationlist".equals(action) || 
 				"com.garsalia.ytx.syncmsg_result".equals(action)){
-			activity.messageBadge.update(DBManager.getInstance().getTotalUnread());
+			activity.actionAreaFragment.setUnreadCount(DBManager.getInstance().getTotalUnread());
 		} else if ("com.garsalia.ytx.needlogin".equals(action)){
-			activity.messageBadge.reset();
+			activity.actionAreaFragment.setUnreadCount(0);
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class HomeRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!activity.isRefreshing) {
+		if (!activity.isSyncing) {
 			activity.showView(activity.pb_refresh);
-			activity.requestUnreadCounts();
+			activity.syncUserData();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.garsalia.frame.PhoneCallHelper;
 import com.garsalia.frame.net.BaseNetListener;
 import com.garsalia.frame.net.NetResponse;
 import com.garsalia.ytx.prefs.UserPrefs;
-import com.garsalia.ytx.v2.sync.ContactSyncer;
+import com.garsalia.ytx.v2.contactsync.ContactSyncer;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ final class HomeUnreadCallback extends BaseNetListener {
 
 	@Override
 	public void onStart() {
-		activity.onRefreshFinished();
+		activity.isSyncing = false;
 		activity.hideView(activity.pb_refresh);
 	}
 
@@ -55,7 +55,7 @@ final class HomeUnreadCallback extends BaseNetListener {
 						}
 						activity.showView(activity.message_dial_epr);
 						PhoneCallHelper.isDirectDial = true;
-						new ContactSyncer(activity, null).sync(false); // 重新获取
+						new ContactSyncer(activity, null).startSync(false); // 重新获取
 					}else{
 						activity.hideView(activity.message_dial_epr);
 					}

@@ -68,7 +68,7 @@ final class RecordsRequestCallback extends BaseNetListener {
 					info.setSize(jsonObj.getInt("count"));
 					info.setProgress((float)jsonObj.getDouble("countCost"));
 					info.setSpeed(jsonObj.getInt("duration"));
-					manage.insertContactRecord(info);
+					manage.addContactRecord(info);
 					listView.records.add(info);
 				}
 			}else{
