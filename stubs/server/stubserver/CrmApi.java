@@ -1,11 +1,12 @@
 /*
  * The stand-in server's customer part: customers with their followers, their contacts, sales
  * opportunities (and the contacts linked to them), clues (kept by one user, or public) that
- * become customers, the customer records kept as works by the work part, and the month's figures
- * of the 客户 tab. It also stands in for the business-card recognition service, which can't be
- * had: it can't read images, so it answers a card image that a test or a try registered with
- * registerCard (its bytes and the card's fields) with those fields, and any other image with the
- * service's no-result answer.
+ * become customers, the customer records kept as works by the work part, the month's figures of
+ * the 客户 tab, and the enterprises' announcements (公告), which an administrator publishes through
+ * announce (the console that does it is not part of the app). It also stands in for the
+ * business-card recognition service, which can't be had: it can't read images, so it answers a
+ * card image that a test or a try registered with registerCard (its bytes and the card's fields)
+ * with those fields, and any other image with the service's no-result answer.
  */
 package stubserver;
 
@@ -60,10 +61,14 @@ public final class CrmApi {
 	final List<Map<String, Object>> clues = new ArrayList<Map<String, Object>>();
 	/** customer id -> the changes made to it, for its operation count. */
 	final Map<Object, Integer> operations = new HashMap<Object, Integer>();
+	/** The enterprises' announcements (公告), oldest first. */
+	final List<Map<String, Object>> announcements = new ArrayList<Map<String, Object>>();
 	private int nextId = 1;
+	private static CrmApi instance;
 
 	CrmApi(StubServer server) {
 		this.server = server;
+		instance = this;
 		server.routes.put("customer_list", p -> customerList(p, false));
 		server.routes.put("subordinate_list", p -> customerList(p, true));
 		server.routes.put("save_customer_with_contact", this::saveCustomer);
@@ -95,6 +100,7 @@ public final class CrmApi {
 		server.routes.put("update_clue_status", this::markClues);
 		server.routes.put("record_list", this::recordList);
 		server.routes.put("home_info", this::homeInfo);
+		server.routes.put("notice_list", this::announcementList);
 		server.routes.put("rt/ws/v1/ocr/bcard/recg", this::recogniseCard);
 	}
 
@@ -1102,6 +1108,52 @@ public final class CrmApi {
 		q.put("dateType", "0");
 		Object data = h.handle(q).get("data");
 		return data instanceof Map ? money(((Map<?, ?>) data).get(key)) : 0;
+	}
+
+	// ---- announcements ----
+
+	/** The CRM part of the running stand-in server. */
+	public static CrmApi get() {
+		return instance;
+	}
+
+	/**
+	 * An announcement of the administrator's enterprise, as the back end's console publishes it
+	 * (the app has no screen that writes one). adminKey is the administrator's user id (or the
+	 * phone of an account that is not a demo one).
+	 */
+	public synchronized Map<String, Object> announce(String adminKey, String title, String content) {
+		StubServer.User admin = server.find(adminKey);
+		if (admin == null || number(admin.f.get("roleId")) != 1) {
+			throw new IllegalArgumentException("only an enterprise's administrator publishes announcements");
+		}
+		if (StubServer.empty(title) || StubServer.empty(content)) {
+			throw new IllegalArgumentException("an announcement has a title and a content");
+		}
+		Map<String, Object> a = new LinkedHashMap<String, Object>();
+		a.put("id", nextId++);
+		a.put("eprId", admin.f.get("eprId"));
+		a.put("userId", admin.get("userId"));
+		a.put("title", title);
+		a.put("content", content);
+		a.put("addTime", now());
+		announcements.add(a);
+		return a;
+	}
+
+	/** The announcements of the user's enterprise, newest first (customId is always 0 and names none). */
+	private synchronized Map<String, Object> announcementList(Map<String, String> p) {
+		StubServer.User me = server.session(p);
+		if (me == null) {
+			return StubServer.expired();
+		}
+		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+		for (int i = announcements.size() - 1; i >= 0; i--) {
+			if (sameEpr(announcements.get(i), me)) {
+				found.add(announcements.get(i));
+			}
+		}
+		return page(p, found);
 	}
 
 	// ---- the business-card recognition service ----

@@ -507,4 +507,17 @@ public class CrmTest {
 		rows(customers, 1);
 		assertEquals("南方纺织", text(row(customers, 0), R.id.tv_companyName));
 	}
+
+	@Test
+	public void announcementsOfTheEnterpriseAreListed() throws Exception {
+		String admin = AppTestSupport.logIn("13833330014").getUserId();
+		CrmApi.get().announce(admin, "年会通知", "周五下午三点, 三楼会议室");
+		// as the conversation list opens it for the announcements' conversation (20000)
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class);
+		open.putExtra(RecordListActivity.typeKey, 6);
+		RecordListActivity notices = Robolectric.buildActivity(RecordListActivity.class, open).setup().get();
+		ListView list = rows((ListView) notices.findViewById(R.id.lv_record), 1);
+		assertEquals("年会通知", text(row(list, 0), R.id.tv_title));
+		assertEquals("周五下午三点, 三楼会议室", text(row(list, 0), R.id.tv_content));
+	}
 }
