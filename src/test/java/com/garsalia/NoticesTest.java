@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +15,18 @@ import android.widget.TextView;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.ExpenseActivity;
+import com.garsalia.messaging.InitMeetingActivity;
+import com.garsalia.messaging.MeetingActivity;
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.RecordActivity;
+import com.garsalia.messaging.SendMessageActivity;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.v2.ExpenseDetailsActivity;
+import com.garsalia.ytx.v2.SendVoiceActivity;
+import com.garsalia.ytx.v2.SendVoteActivity;
+import com.garsalia.ytx.v2.VoteRecordDetailsActivity;
 import com.garsalia.ytx.v3.FaxRecordDetailsActivity;
 import com.garsalia.ytx.v3.SendFaxActivity;
 import com.garsalia.ytx.v3.image.BitmapUtil2;
@@ -35,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import static com.garsalia.testing.AppTestSupport.nextActivity;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Multi-party calls, messages, voice messages and votes, faxes and their costs, through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +137,112 @@ public class NoticesTest {
 		return Arrays.copyOf(bytes, n);
 	}
 
+	@Test
+	public void meetingWithTwoMembersIsStartedAndEnded() throws Exception {
+		InitMeetingActivity init = Robolectric.buildActivity(InitMeetingActivity.class).setup().get();
+		assertEquals("13833330001", text(page(init), R.id.meetingHost));
+		type(init, R.id.meetingTitle, "周会");
+		for (String member : new String[] { "13833330002", "13833330003" }) {
+			type(init, R.id.meetingOther, member);
+			click(page(init), R.id.btn_addMember);
+		}
+		assertEquals(2, ((ListView) init.findViewById(R.id.lv_meetMember)).getAdapter().getCount());
+		click(page(init), R.id.btn_startMeet);
+		goOnPastTip();
+		final MeetingActivity meeting = nextActivity(MeetingActivity.class);
+		assertEquals("周会", text(page(meeting), R.id.tv_title));
+		JSONObject kept = newest(ApiUrls.MEETING_RECORD_LIST_URL, "type", "2");
+		assertEquals("周会", kept.getString("content"));
+		assertEquals("13833330001", kept.getString("presenterPhone"));
+		assertEquals("/13833330002,/13833330003", kept.getString("data"));
+
+		// The members' states come in through the polling of the meeting screen.
+		final ListView members = (ListView) meeting.findViewById(R.id.lv_meeting);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return "已连接".equals(text(row(members, 2), R.id.tv_meetStatus));
+			}
+		});
+		assertEquals("3人", text(page(meeting), R.id.tv_meetCount));
+		assertEquals("主持人", text(row(members, 0), R.id.tv_item_isHost));
+
+		// Hanging up on a member offers to call them again.
+		click(row(members, 2), R.id.btn_endItem);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return row(members, 2).findViewById(R.id.btn_recallItem).getVisibility() == View.VISIBLE;
+			}
+		});
+
+		click(page(meeting), R.id.btn_endMeet);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return meeting.isFinishing();
+			}
+		});
+		kept = newest(ApiUrls.MEETING_RECORD_LIST_URL, "type", "2");
+		assertEquals(1, kept.getInt("duration"));
+		assertEquals(0.3, kept.getDouble("countCost"), 0.001);
+	}
+
+	@Test
+	public void meetingMembersMustHaveValidNumbers() throws Exception {
+		InitMeetingActivity init = Robolectric.buildActivity(InitMeetingActivity.class).setup().get();
+		type(init, R.id.meetingOther, "12345");
+		click(page(init), R.id.btn_addMember);
+		assertEquals(init.getString(R.string.numberformat_error), ShadowToast.getTextOfLatestToast());
+		click(page(init), R.id.btn_startMeet);
+		assertEquals("请先添加多方通话参与人!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void smsGoesToTheMessagingAppForTwoNumbers() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("sendType", 12);
+		SendMessageActivity sms = Robolectric.buildActivity(SendMessageActivity.class, open).setup().get();
+		// A separator after a number makes it a recipient; so does the confirm button.
+		type(sms, R.id.edt_number, "13833330002");
+		type(sms, R.id.edt_number, "13833330002,");
+		type(sms, R.id.edt_number, "13833330003");
+		click(page(sms), R.id.btn_affirm_contact);
+		assertEquals("", text(page(sms), R.id.edt_number));
+		type(sms, R.id.edt_message_sms, "明天九点开会");
+		click(page(sms), R.id.btn_send_sms);
+		Intent sent = shadowOf(sms).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+		assertEquals("smsto:13833330002;13833330003", sent.getDataString());
+		assertEquals("明天九点开会", sent.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void voiceMessageIsSentAtItsTimeOrRefusedForAPastOne() throws Exception {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("sendType", 13);
+		SendMessageActivity voice = Robolectric.buildActivity(SendMessageActivity.class, open).setup().get();
+		click(page(voice), R.id.btn_send_voice);
+		assertEquals("请输入或添加联系人号码", ShadowToast.getTextOfLatestToast());
+		type(voice, R.id.edt_number, "0101234");
+		click(page(voice), R.id.btn_send_voice);
+		assertEquals(voice.getString(R.string.numberformat_error), ShadowToast.getTextOfLatestToast());
+
+		type(voice, R.id.edt_number, "13833330002");
+		click(page(voice), R.id.btn_affirm_contact);
+		type(voice, R.id.edt_message_voice, "请于明天九点到会");
+		// A sending time: the picker's day, then its time; it starts at now, which is past when sent.
+		voice.showDateDialog(null);
+		confirmTimePicker();
+		confirmTimePicker();
+		assertTrue(text(page(voice), R.id.tv_timing).startsWith("定时发送: "));
+		click(page(voice), R.id.btn_send_voice);
+		assertEquals(voice.getString(R.string.timingTime_error), ShadowToast.getTextOfLatestToast());
+
+		click(page(voice), R.id.btn_cancelTiming);
+		click(page(voice), R.id.btn_send_voice);
+		waitForToast("发送成功!");
+		assertTrue(voice.isFinishing());
+		JSONObject kept = newest(ApiUrls.VOICE_RECORD_LIST_URL, "type", "5", "smsType", "0");
+		assertEquals("请于明天九点到会", kept.getString("content"));
+		assertEquals("/13833330002", kept.getString("data"));
+	}
+
 	/** The confirm button of the time picker, a dialog of the app's own. */
 	static void confirmTimePicker() {
 		View button = null;
@@ -135,6 +252,80 @@ public class NoticesTest {
 			}
 		}
 		assertTrue(button.performClick());
+	}
+
+	@Test
+	public void voiceNoticeIsRecordedAndSentAsAnUpload() throws Exception {
+		final SendVoiceActivity voice = Robolectric.buildActivity(SendVoiceActivity.class).setup().get();
+		click(page(voice), R.id.btn_send);
+		goOnPastTip();
+		assertEquals("请输入或添加接收人号码", ShadowToast.getTextOfLatestToast());
+
+		// Hold the record button for four seconds; the microphone writes the file meanwhile.
+		View record = voice.findViewById(R.id.ibtn_record);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		File take = new File(voice.getFilesDir(), "recordfile.amr");
+		byte[] sound = "#!AMR\n voice".getBytes("UTF-8");
+		FileOutputStream out = new FileOutputStream(take);
+		out.write(sound);
+		out.close();
+		Thread.sleep(4500);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(View.VISIBLE, voice.findViewById(R.id.rl_play).getVisibility());
+
+		type(voice, R.id.edt_number, "13833330002");
+		click(page(voice), R.id.btn_affirm_contact);
+		click(page(voice), R.id.btn_send);
+		goOnPastTip();
+		waitForToast("发送成功!");
+		assertTrue(voice.isFinishing());
+		JSONObject kept = newest(ApiUrls.VOICE_RECORD_LIST_URL, "type", "5", "smsType", "0");
+		assertEquals("/13833330002", kept.getString("data"));
+		assertTrue(Arrays.equals(sound, read(ApiUrls.RECORD_FILE_URL + kept.getString("content"))));
+	}
+
+	@Test
+	public void voteIsSentAndItsCountsShown() throws Exception {
+		SendVoteActivity vote = Robolectric.buildActivity(SendVoteActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) vote.findViewById(R.id.titletabview);
+		assertTrue(tabs.getChildAt(1).performClick());
+		type(vote, R.id.edt_number, "13833330002");
+		click(page(vote), R.id.btn_affirm_contact);
+		type(vote, R.id.edt_number, "13833330003");
+		click(page(vote), R.id.btn_send);
+		goOnPastTip();
+		assertEquals("对不起,您还未填写语音投票内容.", ShadowToast.getTextOfLatestToast());
+		View text = vote.getSupportFragmentManager().findFragmentById(R.id.sendVoteText).getView();
+		((EditText) text.findViewById(R.id.edt_content)).setText("周六团建去哪里");
+		((EditText) text.findViewById(R.id.edt_option1)).setText("爬山");
+		((EditText) text.findViewById(R.id.edt_option2)).setText("看电影");
+		click(page(vote), R.id.btn_send);
+		goOnPastTip();
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+				return done != null && done.isShowing() && done.getButton(DialogInterface.BUTTON_NEGATIVE) != null
+						&& "立即查看投票结果".equals(done.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+			}
+		});
+		JSONObject kept = newest(ApiUrls.VOICE_RECORD_LIST_URL, "type", "5", "smsType", "1");
+		assertEquals("周六团建去哪里.按1键,爬山.按2键,看电影.", kept.getString("content"));
+		// The voice gateway reports the keys the recipients pressed.
+		post(ApiUrls.baseUrl() + "api/vote_answer", "crId", kept.getString("id"), "mobile", "13833330002", "key", "1");
+
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+		VoteRecordDetailsActivity details = nextActivity(VoteRecordDetailsActivity.class);
+		final ListView bars = (ListView) details.findViewById(R.id.lv_voteRecords);
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return bars.getAdapter() != null && bars.getAdapter().getCount() >= 2;
+			}
+		});
+		assertEquals("共2人", text(page(details), R.id.tv_count));
+		assertEquals("无按键操作", text(row(bars, 0), R.id.keyName));
+		assertEquals("按键操作: 1", text(row(bars, 1), R.id.keyName));
+		assertEquals("1次", text(row(bars, 1), R.id.keyCount));
+		assertEquals("50.0%", text(row(bars, 1), R.id.keyPercent));
 	}
 
 	@Test

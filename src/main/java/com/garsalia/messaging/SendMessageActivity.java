@@ -631,13 +631,7 @@ public class SendMessageActivity extends JYActivity {
 				imv_change_type.setTag("message");
 				// The focus and keyboard request is posted with a short delay so that it runs
 				// after the visibility change has been applied.
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						edt_message_voice.requestFocus();
-						imm.showSoftInput(edt_message_voice, InputMethodManager.SHOW_IMPLICIT);
-					}
-				}, 10);
+				handler.postDelayed(new ShowVoiceInputRunnable(this), 10);
 				
 			}
 		}
@@ -654,13 +648,7 @@ public class SendMessageActivity extends JYActivity {
 				showView(meeting_title);
 				hideView(meeting_notitle);
 				imv_change_title.setImageResource(R.drawable.imv_notitle_seletor);
-				handler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						edt_title_meeting.requestFocus();
-						imm.showSoftInput(edt_title_meeting, InputMethodManager.SHOW_IMPLICIT);
-					}
-				}, 10);
+				handler.postDelayed(new ShowTitleInputRunnable(this), 10);
 				imv_change_title.setTag("title");
 			}else if(tag.equals("title")){
 				hideView(meeting_title);
