@@ -2,12 +2,8 @@ package com.garsalia;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -438,42 +434,18 @@ public class ContactsTest {
 	}
 
 	/** The phone's own contacts, as the contacts provider lists their numbers. */
-	public static final class PhoneContacts extends ContentProvider {
+	public static final class PhoneContacts extends PhotosTest.ListedRows {
 		static final List<Object[]> rows = new ArrayList<Object[]>();
 
 		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(columns);
-			for (Object[] row : rows) {
-				cursor.addRow(row);
-			}
-			return cursor;
+		List<Object[]> rows(Uri uri) {
+			return rows;
 		}
 
 		@Override
 		public boolean onCreate() {
 			rows.clear();
 			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -482,6 +454,8 @@ public class ContactsTest {
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		PhoneContacts.rows.add(new Object[] { 1, "钱九", "135 1234 0042" });
 		PhoneContacts.rows.add(new Object[] { 2, "吴十", "13512340043" });
+		// the app keeps the phone's contacts that it read at its start; these came later
+		com.garsalia.ytx.prefs.ContactLoader.load(RuntimeEnvironment.getApplication(), false);
 		// as the address book's import button opens it
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ImportContactsActivity.class).putExtra("type", 11);
 		ImportContactsActivity screen = Robolectric.buildActivity(ImportContactsActivity.class, open).setup().get();
@@ -571,5 +545,20 @@ public class ContactsTest {
 			return edit.isFinishing();
 		});
 		assertEquals(Collections.singletonList("报价已确认"), ContactsApi.get().remarkTexts(userId, 11));
+	}
+
+	@Test
+	public void sideMenuOpensAndSwitchesToThePhonesBook() throws Exception {
+		AddressBookActivity book = openBook(101);
+		idle(200);
+		book.findViewById(R.id.iv_menu).performClick();
+		assertTrue(book.getSlidingMenu().d());
+		book.findViewById(R.id.btn_addressPhone).performClick();
+		idle(200);
+		assertFalse(book.getSlidingMenu().d());
+		assertTrue(book.findViewById(R.id.btn_addressPhone).isSelected());
+		assertTrue(book.getSupportFragmentManager().findFragmentByTag("103").isAdded());
+		assertEquals("本机通讯录", ((TextView) book.getSupportFragmentManager().findFragmentByTag("103").getView()
+				.findViewById(R.id.tv_title)).getText().toString());
 	}
 }

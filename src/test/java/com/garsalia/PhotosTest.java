@@ -61,36 +61,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 
-	/** The device's media store, holding the pictures that a test puts there. */
-	public static final class DeviceImages extends ContentProvider {
-		static final List<Object[]> rows = new ArrayList<Object[]>();
-
-		/** Writes a PNG of the given size into the folder and lists it in the media store. */
-		public static String add(String folder, String name, int width, int height) throws Exception {
-			File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder);
-			dir.mkdirs();
-			File file = new File(dir, name);
-			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-			rows.add(new Object[] { rows.size() + 1, folder.hashCode(), null, file.getPath(), name, name,
-					file.length(), folder });
-			return file.getPath();
-		}
+	/** A content provider that lists the rows a test gives it, for one address of its authority. */
+	public abstract static class ListedRows extends ContentProvider {
+		abstract List<Object[]> rows(Uri uri);
 
 		@Override
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(columns);
-			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				for (Object[] row : rows) {
-					cursor.addRow(row);
-				}
+			for (Object[] row : rows(uri)) {
+				cursor.addRow(row);
 			}
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			rows.clear();
-			return true;
 		}
 
 		@Override
@@ -114,6 +95,33 @@ public class PhotosTest {
 		}
 	}
 
+	/** The device's media store, holding the pictures that a test puts there. */
+	public static final class DeviceImages extends ListedRows {
+		static final List<Object[]> rows = new ArrayList<Object[]>();
+
+		/** Writes a PNG of the given size into the folder and lists it in the media store. */
+		public static String add(String folder, String name, int width, int height) throws Exception {
+			File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder);
+			dir.mkdirs();
+			File file = new File(dir, name);
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+			rows.add(new Object[] { rows.size() + 1, folder.hashCode(), null, file.getPath(), name, name,
+					file.length(), folder });
+			return file.getPath();
+		}
+
+		@Override
+		List<Object[]> rows(Uri uri) {
+			return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? rows : new ArrayList<Object[]>();
+		}
+
+		@Override
+		public boolean onCreate() {
+			rows.clear();
+			return true;
+		}
+	}
+
 	@Before
 	public void emptyDevice() {
 		Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
@@ -133,6 +141,18 @@ public class PhotosTest {
 		waitUntil(() -> grid.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return grid.getChildAt(position - grid.getFirstVisiblePosition());
+	}
+
+	/** On a viewer opened at the second of two photos: deletes that one and confirms. */
+	static void deleteTheSecondOfTwo(Activity viewer) throws Exception {
+		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
+		waitUntil(() -> pager.getAdapter() != null);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		viewer.findViewById(R.id.photo_bt_del).performClick();
+		assertEquals(1, pager.getAdapter().getCount());
+		viewer.findViewById(R.id.photo_bt_enter).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
 	}
 
 	static String text(View parent, int id) {
@@ -227,15 +247,7 @@ public class PhotosTest {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		grid.performItemClick(cell(form, R.id.gv_photos, 1), 1, 1);
 		V5_PhotoActivity viewer = nextActivity(V5_PhotoActivity.class);
-		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
-		waitUntil(() -> pager.getAdapter() != null);
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(1, pager.getCurrentItem());
-
-		viewer.findViewById(R.id.photo_bt_del).performClick();
-		assertEquals(1, pager.getAdapter().getCount());
-		viewer.findViewById(R.id.photo_bt_enter).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+		deleteTheSecondOfTwo(viewer);
 		shadowOf(form).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(first, JYApplication.selectedItems.get(0).getPath());
@@ -290,15 +302,8 @@ public class PhotosTest {
 		files.getChildAt(1).findViewById(R.id.btn_preview).performClick();
 
 		PhotoActivity viewer = nextActivity(PhotoActivity.class);
-		final ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewpager);
-		waitUntil(() -> pager.getAdapter() != null);
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(1, pager.getCurrentItem());
-		viewer.findViewById(R.id.photo_bt_del).performClick();
-		assertEquals(1, pager.getAdapter().getCount());
-		viewer.findViewById(R.id.photo_bt_enter).performClick();
+		deleteTheSecondOfTwo(viewer);
 		assertTrue(viewer.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
 
 		shadowOf(fax).receiveResult(viewer.getIntent(), Activity.RESULT_OK, null);
 		assertEquals(1, files.getAdapter().getCount());
