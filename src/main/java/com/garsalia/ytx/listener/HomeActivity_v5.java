@@ -22,6 +22,7 @@ import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.service.JYChatService;
 import com.garsalia.ytx.v5.fragment.TabCommunicationFragment;
 import com.garsalia.ytx.v5.fragment.TabConversationListFragment;
+import com.garsalia.ytx.v5.fragment.TabCustomFragment;
 
 /**
  * 首页: 底部四个标签(通讯, 消息, 客户, 工作)切换各自的页面, 登录后同步用户数据.
@@ -38,6 +39,8 @@ public class HomeActivity_v5 extends JYActivity {
 	TextView[] tabs;
 	int currentTab = -1;
 	TitleFragment_Login titleFragment;
+	/** 客户标签页; HomeInfoCallback 把服务器的本月统计交给它 */
+	TabCustomFragment customFragment;
 
 	private BroadcastReceiver receiver = new HomeUpdateReceiver(this);
 
@@ -120,6 +123,10 @@ public class HomeActivity_v5 extends JYActivity {
 		if (fragment != null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
 		}
+		if (index == 2) {
+			// 客户页的本月统计, 在页面放好之后到达
+			NetUtils.postAsyncNoLoading(ApiUrls.HOME_INFO, null, new HomeInfoCallback(this));
+		}
 	}
 
 	/** 各标签的页面; 页面所在的功能进入构建后在这里接上. */
@@ -129,6 +136,8 @@ public class HomeActivity_v5 extends JYActivity {
 			return new TabCommunicationFragment();
 		case 1:
 			return new TabConversationListFragment();
+		case 2:
+			return customFragment = new TabCustomFragment();
 		default:
 			return null;
 		}
