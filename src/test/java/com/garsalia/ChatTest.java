@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -259,6 +260,7 @@ public class ChatTest {
 		assertEquals("3个联系人发来3条消息",
 				shadowOf(bar).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+		assertEquals("3", ((TextView) home.findViewById(R.id.tv_unread)).getText().toString());
 		list.performItemClick(row, rowOf(list, "体验用户"), 0);
 		MsgListActivity chat = nextActivity(MsgListActivity.class);
 		waitUntil(() -> messages(chat).contains("你好"));
@@ -342,7 +344,7 @@ public class ChatTest {
 	@Test
 	public void aGroupIsCreatedNamedMessagedAndLeft() throws Exception {
 		UserInfo me = logIn("13900000031");
-		Peer first = new Peer("13900000032"), second = new Peer("13900000033");
+		Peer first = new Peer("13900000032"), second = new Peer("13900000033"), third = new Peer("13900000034");
 		HomeActivity_v5 home = openMessagesTab();
 		home.findViewById(R.id.iv_help).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -381,14 +383,44 @@ public class ChatTest {
 		assertEquals("项目组", ((TextView) group.findViewById(R.id.txt_right_groupname)).getText().toString());
 		assertEquals("项目组", first.next("msg").getJSONArray("msgs").getJSONObject(0).getString("name"));
 
+		// the grid's add cell follows the members this device knows; the picker's choice joins
+		GridView grid = (GridView) group.findViewById(R.id.gv_showgroup);
+		int add = 0;
+		while (shadowOf(((ImageView) grid.getAdapter().getView(add, null, grid).findViewById(R.id.img_head)).getDrawable())
+				.getCreatedFromResId() != R.drawable.btn_group_adduser) {
+			add++;
+		}
+		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
+		Intent invite = shadowOf(group).getNextStartedActivityForResult().intent;
+		Contact joining = new Contact();
+		joining.setSurname(third.userId);
+		shadowOf(group).receiveResult(invite, 1, new Intent().putExtra("selectContacts", new ArrayList<Contact>(Arrays.asList(joining))));
+		shadowOf(Looper.getMainLooper()).idle();
+		JSONObject joined = third.next("msg").getJSONArray("msgs").getJSONObject(0);
+		assertEquals(groupId, joined.getString("conversationId"));
+		assertEquals("项目组", joined.getString("name"));
+		first.next("msg");
+		waitUntil(() -> DBManager.getInstance().getChatGroupById(groupId).getGroupUserIds().endsWith(third.userId));
+
 		group.findViewById(R.id.btn_delAndExit).performClick();
 		confirm(ShadowAlertDialog.getLatestAlertDialog(), null);
 		JSONObject left = first.next("msg").getJSONArray("msgs").getJSONObject(0);
-		assertEquals(first.userId + "," + second.userId, left.getString("groupUserIds"));
+		assertEquals(first.userId + "," + second.userId + "," + third.userId, left.getString("groupUserIds"));
 		waitUntil(() -> DBManager.getInstance().getChatGroupById(groupId) == null);
 		assertEquals(HomeActivity_v5.class.getName(), shadowOf(group).getNextStartedActivity().getComponent().getClassName());
 		first.close();
 		second.close();
+		third.close();
+	}
+
+	@Test
+	public void aLogoutStopsTheChatService() throws Exception {
+		logIn("13900000161");
+		JYChatService chat = startChat();
+		chat.sendBroadcast(new Intent("com.garsalia.ytx.needlogout"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(chat).isStoppedBySelf());
+		waitUntil(() -> !GroupManager.getInstance().isConnected());
 	}
 
 	/** The send state that the row of this text shows: sending, 发出, 已读, or the resend button. */
