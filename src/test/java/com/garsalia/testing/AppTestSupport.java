@@ -50,6 +50,7 @@ public final class AppTestSupport {
 		user.setUserName(reply.getString("userName"));
 		user.setSessionId(reply.getString("sessionId"));
 		user.setTerminal(reply.getString("terminal"));
+		user.setEprId(reply.getInt("eprId"));
 		JYApplication.getInstance().userInfo = user;
 		UserPrefs.saveLoginInfo(user);
 		UserPrefs.setLogin(true);

@@ -43,7 +43,7 @@ final class SaleIndexLoadCallback extends BaseNetListener {
 			}
 			JSONArray rows = json.getJSONArray("dataList");
 			for (int i = 0; i < rows.length(); i++) {
-				clues.add(CompanyInfo.fromJson(rows.getJSONObject(i)));
+				clues.add(clue(rows.getJSONObject(i)));
 			}
 			Message msg = adapter.handler.obtainMessage(100, clues);
 			if (json.has("subList")) {
@@ -62,6 +62,28 @@ final class SaleIndexLoadCallback extends BaseNetListener {
 			e.printStackTrace();
 			adapter.handler.sendEmptyMessage(102);
 		}
+	}
+
+	/** A clue row: its company, and its contact in the extras where the clue form keeps them. */
+	private static CompanyInfo clue(JSONObject row) {
+		CompanyInfo clue = new CompanyInfo();
+		clue.setId(row.optInt("id"));
+		clue.setUserId(row.optString("userId"));
+		clue.setUserName(row.optString("userName"));
+		clue.setCompany(row.optString("company"));
+		clue.setAddress(row.optString("address"));
+		clue.setHomePage(row.optString("homePage"));
+		clue.setProStatus(row.optInt("proStatus"));
+		clue.setAddTime(row.optString("addTime"));
+		clue.setModifyTime(row.optString("modifyTime"));
+		clue.setExtraV(row.optString("contact"));
+		clue.setExtraW(row.optString("mobile"));
+		clue.setExtraO(row.optString("phone"));
+		clue.setExtraP(row.optString("qq"));
+		clue.setExtraQ(row.optString("wechat"));
+		clue.setExtraR(row.optString("email"));
+		clue.setExtraS(row.optString("memo"));
+		return clue;
 	}
 
 	@Override

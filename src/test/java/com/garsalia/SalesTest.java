@@ -1,0 +1,227 @@
+package com.garsalia;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garsalia.frame.JYApplication;
+import com.garsalia.messaging.R;
+import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.SalesChance;
+import com.garsalia.ytx.bean.UserInfo;
+import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.listener.AddBackMoneyRecordActivity;
+import com.garsalia.ytx.listener.AddTargetActivity;
+import com.garsalia.ytx.listener.AgreementActivity;
+import com.garsalia.ytx.listener.BackMoneyActivity;
+import com.garsalia.ytx.listener.HomeActivity_v5;
+import com.garsalia.ytx.listener.MonthSaleDetailActivity;
+import com.garsalia.ytx.listener.OpportunityActivity;
+import com.garsalia.ytx.listener.OpportunityInfoActivity;
+import com.garsalia.ytx.listener.ProductActivity;
+import com.garsalia.ytx.listener.ProductDetailActivity;
+import com.garsalia.ytx.listener.RecordListActivity;
+import com.garsalia.ytx.listener.SaleChartActivity;
+import com.garsalia.ytx.listener.SaleChartListActivity;
+import com.garsalia.ytx.listener.SaleIndexActivity;
+import com.garsalia.ytx.listener.TargetDetailActivity;
+import com.garsalia.ytx.prefs.UserPrefs;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.XYChart;
+import org.achartengine.model.XYSeries;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.SalesApi;
+
+import static com.garsalia.CrmTest.customTab;
+import static com.garsalia.CrmTest.pick;
+import static com.garsalia.CrmTest.post;
+import static com.garsalia.CrmTest.row;
+import static com.garsalia.CrmTest.rows;
+import static com.garsalia.CrmTest.save;
+import static com.garsalia.CrmTest.text;
+import static com.garsalia.CrmTest.type;
+import static com.garsalia.CrmTest.waitForToast;
+import static com.garsalia.testing.AppTestSupport.nextActivity;
+import static com.garsalia.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The sales jobs reached from the 客户 tab and an opportunity: the sales index and charts, targets,
+ * products, agreements and back money.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTest {
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** A customer with an opportunity at this stage; returns the opportunity's id. */
+	static int chance(String company, String name, int status) throws Exception {
+		JSONObject customer = post(ApiUrls.SAVE_CUSTOMER_WITH_CONTACT, "customData",
+				new JSONObject().put("company", company).toString(), "customerData", "");
+		return post(ApiUrls.ADD_OPPORTUNITY, "formData", new JSONObject().put("chanceName", name)
+				.put("customId", customer.getInt("customId")).put("status", String.valueOf(status))
+				.put("predictMoney", "20000").put("predictDate", today() + " 00:00:00").toString()).getInt("chanceId");
+	}
+
+	/** An agreement of the opportunity signed today, as the agreement screen sends it. */
+	static void agreement(int chanceId, String number, String money) throws Exception {
+		JSONObject form = new JSONObject().put("chanceId", String.valueOf(chanceId)).put("contractNum", number)
+				.put("allMoney", money).put("startDate", today() + " 00:00:00").put("endDate", "2099-12-31 00:00:00");
+		assertEquals(1, post(ApiUrls.AGREEMENT_ADD, "formData", form.toString()).getInt("result"));
+	}
+
+	/** The opportunity's screen, as the opportunity list opens it, once its details have come. */
+	static OpportunityInfoActivity opportunity(int id) throws Exception {
+		SalesChance bean = new SalesChance();
+		bean.setId(id);
+		final OpportunityInfoActivity info = Robolectric.buildActivity(OpportunityInfoActivity.class,
+				new Intent().putExtra("opportunityBean", bean)).setup().get();
+		waitUntil(() -> info.findViewById(R.id.tv_opportunityName) != null
+				&& text(info, R.id.tv_opportunityName).length() > 0);
+		return info;
+	}
+
+	@Test
+	public void salesIndexAndChartsShowTheServersFigures() throws Exception {
+		AppTestSupport.logIn("13844440001");
+		post(ApiUrls.ADD_CLUE, "formData", new JSONObject().put("company", "晨光文具").put("contact", "周七").toString());
+		agreement(chance("青山印务", "画册印刷", 4), "HT-001", "30000");
+		HomeActivity_v5 home = customTab();
+
+		assertTrue(home.findViewById(R.id.btn_sale_index).performClick());
+		SaleIndexActivity index = nextActivity(SaleIndexActivity.class);
+		ListView clues = rows((ListView) index.findViewById(R.id.lv_record), 1);
+		assertEquals("晨光文具", text(row(clues, 0), R.id.tv_companyName));
+
+		assertTrue(home.findViewById(R.id.btn_myTuBiao).performClick());
+		SaleChartListActivity charts = nextActivity(SaleChartListActivity.class);
+		assertTrue(charts.findViewById(R.id.btn_sale_target).performClick());
+		final SaleChartActivity target = nextActivity(SaleChartActivity.class);
+		waitUntil(() -> text(target, R.id.tv_complete).contains("￥30,000"));
+
+		assertTrue(charts.findViewById(R.id.btn_sale_statistics).performClick());
+		final SaleChartActivity statistics = nextActivity(SaleChartActivity.class);
+		final ViewGroup chart = (ViewGroup) statistics.findViewById(R.id.ll_chart);
+		waitUntil(() -> chart.getChildCount() == 1 && ((XYChart) ((GraphicalView) chart.getChildAt(0)).getChart())
+				.getDataset().getSeriesCount() == 2);
+		XYSeries won = ((XYChart) ((GraphicalView) chart.getChildAt(0)).getChart()).getDataset().getSeriesAt(0);
+		assertEquals("赢单", won.getTitle());
+		// first the whole year, month by month
+		assertEquals(12, won.getItemCount());
+		assertEquals(1, won.getY(Calendar.getInstance().get(Calendar.MONTH)), 0);
+
+		assertTrue(home.findViewById(R.id.linear_1).performClick());
+		MonthSaleDetailActivity detail = nextActivity(MonthSaleDetailActivity.class);
+		assertEquals("30,000元", text(detail, R.id.tv_deal));
+		assertEquals("1个", text(detail, R.id.tv_win));
+	}
+
+	/** The target screen that the tab's help button opens, once the server's answer is shown. */
+	static TargetDetailActivity targets(HomeActivity_v5 home) throws Exception {
+		// the help button of the tab itself, not of the home screen's title
+		View tab = home.findViewById(R.id.btn_sale_index);
+		while (tab.findViewById(R.id.iv_help) == null) {
+			tab = (View) tab.getParent();
+		}
+		assertTrue(tab.findViewById(R.id.iv_help).performClick());
+		final TargetDetailActivity detail = nextActivity(TargetDetailActivity.class);
+		waitUntil(() -> text(detail, R.id.tv_setDate).length() > 0);
+		return detail;
+	}
+
+	/** Types a quarter's total and its three months into the add-target form. */
+	static void quarter(AddTargetActivity add, int q, String... amounts) {
+		View row = ((ViewGroup) add.findViewById(R.id.linear_1)).getChildAt(q);
+		int[] ids = { R.id.ed_date1, R.id.ed_date2, R.id.ed_date3, R.id.ed_date4 };
+		for (int i = 0; i < 4; i++) {
+			((TextView) row.findViewById(ids[i])).setText(amounts[i]);
+		}
+	}
+
+	/** The add-target form that the target screen's 设定 opens, with the user's own range chosen. */
+	static AddTargetActivity addTarget(TargetDetailActivity detail) throws Exception {
+		save(detail);
+		Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+		final AddTargetActivity add = Robolectric.buildActivity(AddTargetActivity.class, open).setup().get();
+		assertTrue(add.findViewById(R.id.tv_setRange).performClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitUntil(() -> ((ViewGroup) add.findViewById(R.id.linear_1)).getChildCount() == 4);
+		return add;
+	}
+
+	@Test
+	public void targetIsSetAndShownBySeason() throws Exception {
+		String me = AppTestSupport.logIn("13844440002").getUserId();
+		final TargetDetailActivity detail = targets(customTab());
+		AddTargetActivity add = addTarget(detail);
+		type(add, R.id.ed_targetMoney, "120000");
+		quarter(add, 0, "30000", "10000", "10000", "10000");
+		quarter(add, 1, "30000", "10000", "10000", "10000");
+		quarter(add, 2, "30000", "5000", "10000", "15000");
+		quarter(add, 3, "30000", "10000", "10000", "10000");
+		save(add);
+		waitForToast("修改成功");
+		assertTrue(add.isFinishing());
+		shadowOf(detail).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitUntil(() -> text(detail, R.id.tv_targetMoney).equals("120000元"));
+
+		View third = ((ViewGroup) detail.findViewById(R.id.linear_1)).getChildAt(2);
+		assertEquals("第三季度", text(third, R.id.tv_season1));
+		assertEquals("30000元", text(third, R.id.tv_date1));
+		assertEquals(View.GONE, third.findViewById(R.id.sublinear_2).getVisibility());
+		assertTrue(third.findViewById(R.id.sublinear_1).performClick());
+		assertEquals(View.VISIBLE, third.findViewById(R.id.sublinear_2).getVisibility());
+		assertEquals("5000元", text(third, R.id.tv_date2));
+		assertEquals("15000元", text(third, R.id.tv_date4));
+
+		JSONObject kept = post(ApiUrls.QUERY_TARGET, "type", "2", "goalUserId", me).getJSONObject("data");
+		assertEquals(5000, kept.getDouble("julMoney"), 0);
+		assertEquals(30000, kept.getDouble("thirdQuarter"), 0);
+	}
+
+	@Test
+	public void productIsListedAndOpened() throws Exception {
+		UserInfo user = AppTestSupport.logIn("13844440003");
+		String me = user.getUserId();
+		// the chat connection keeps its login's token, which the product screens send
+		UserPrefs.setSocketSession(user.getSessionId());
+		SalesApi.addProduct(me, "云呼叫中心", "坐席按月计费", "支持一百个坐席同时通话", "http://example.com/cc");
+		// the product field of a new opportunity
+		OpportunityActivity form = Robolectric.buildActivity(OpportunityActivity.class, new Intent().putExtra("type", 3))
+				.setup().get();
+		assertTrue(form.findViewById(R.id.tv_product).performClick());
+		Intent open = shadowOf(form).getNextStartedActivityForResult().intent;
+		ProductActivity products = Robolectric.buildActivity(ProductActivity.class, open).setup().get();
+		ListView list = rows((ListView) products.findViewById(R.id.lv_showProduct), 1);
+		assertEquals("云呼叫中心", text(row(list, 0), R.id.tv_title));
+
+		// a long press on the product
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), list.getHeaderViewsCount(), 0));
+		final ProductDetailActivity detail = nextActivity(ProductDetailActivity.class);
+		waitUntil(() -> text(detail, R.id.tv_content).equals("支持一百个坐席同时通话"));
+		assertEquals("http://example.com/cc", text(detail, R.id.tv_url));
+	}
+}
