@@ -750,7 +750,12 @@ public final class SalesApi {
 				list.add(item);
 			}
 		}
-		return page(p, list);
+		Map<String, Object> reply = page(p, list);
+		// the agreements to choose from, with their plans, come under their own name
+		if (withPlans) {
+			reply.put("contractList", reply.remove("dataList"));
+		}
+		return reply;
 	}
 
 	// ---- back money ----

@@ -224,4 +224,89 @@ public class SalesTest {
 		waitUntil(() -> text(detail, R.id.tv_content).equals("支持一百个坐席同时通话"));
 		assertEquals("http://example.com/cc", text(detail, R.id.tv_url));
 	}
+
+	/** Takes a picture with the camera that the screen opened, as the camera leaves it in the file asked for. */
+	static void takePicture(Activity screen) throws Exception {
+		Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** The new-agreement screen that the opportunity's menu opens. */
+	static AgreementActivity newAgreement(OpportunityInfoActivity info, String number, String money) throws Exception {
+		assertTrue(info.findViewById(R.id.iv_help).performClick());
+		pick(1);
+		AgreementActivity add = nextActivity(AgreementActivity.class);
+		type(add, R.id.edt_agreementId, number);
+		type(add, R.id.ed_totalMoney, money);
+		((TextView) add.findViewById(R.id.tv_agreementEnd)).setText("2099-06-30");
+		return add;
+	}
+
+	@Test
+	public void agreementIsSavedWithAPictureAndShown() throws Exception {
+		AppTestSupport.logIn("13844440004");
+		OpportunityInfoActivity info = opportunity(chance("海港物流", "冷库租赁", 3));
+		final AgreementActivity add = newAgreement(info, "HT-204", "88000");
+		assertTrue(add.findViewById(R.id.ibtn_takePhoto).performClick());
+		takePicture(add);
+		waitUntil(() -> JYApplication.selectedItems.size() == 1);
+		save(add);
+		waitUntil(() -> add.isFinishing());
+		JSONObject kept = post(ApiUrls.agreementList).getJSONArray("dataList").getJSONObject(0);
+		assertEquals("HT-204", kept.getString("contractNum"));
+		assertEquals(today() + " 00:00:00", kept.getString("startDate"));
+		assertEquals(1, kept.getString("fileUrl").split(",").length);
+
+		assertTrue(info.findViewById(R.id.tab_agreement).performClick());
+		RecordListActivity agreements = nextActivity(RecordListActivity.class);
+		ListView list = rows((ListView) agreements.findViewById(R.id.lv_record), 1);
+		assertEquals("HT-204", text(row(list, 0), R.id.tv_agreementId));
+		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
+		AgreementActivity detail = nextActivity(AgreementActivity.class);
+		assertEquals("2099-06-30", text(detail, R.id.tv_agreementEnd));
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_photo)).getChildCount());
+	}
+
+	@Test
+	public void backMoneyRecordIsAddedAndTheTotalsChange() throws Exception {
+		AppTestSupport.logIn("13844440005");
+		int id = chance("松林木业", "板材供应", 4);
+		agreement(id, "HT-305", "10000");
+		OpportunityInfoActivity info = opportunity(id);
+		assertTrue(info.findViewById(R.id.tab_received).performClick());
+		BackMoneyActivity money = nextActivity(BackMoneyActivity.class);
+		assertTrue(money.findViewById(R.id.iv_help).performClick());
+		pick(0);
+		Intent open = shadowOf(money).getNextStartedActivityForResult().intent;
+		final AddBackMoneyRecordActivity add = Robolectric.buildActivity(AddBackMoneyRecordActivity.class, open).setup().get();
+
+		assertTrue(add.findViewById(R.id.tv_agreement).performClick());
+		Intent choose = shadowOf(add).getNextStartedActivityForResult().intent;
+		RecordListActivity agreements = Robolectric.buildActivity(RecordListActivity.class, choose).setup().get();
+		ListView list = rows((ListView) agreements.findViewById(R.id.lv_record), 1);
+		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
+		shadowOf(add).receiveResult(choose, shadowOf(agreements).getResultCode(), shadowOf(agreements).getResultIntent());
+		assertEquals("HT-305", text(add, R.id.tv_agreement));
+		assertEquals("10000元", text(add, R.id.tv_remainMoney));
+		assertTrue(add.findViewById(R.id.tv_payMode).performClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		type(add, R.id.ed_getMoney, "2500");
+		((TextView) add.findViewById(R.id.tv_getDate)).setText(today());
+		save(add);
+		waitForToast("添加成功");
+		assertTrue(add.isFinishing());
+
+		shadowOf(money).receiveResult(open, shadowOf(add).getResultCode(), null);
+		ListView records = rows((ListView) money.findViewById(R.id.lv_record), 1);
+		assertEquals("HT-305(第1期)", text(row(records, 0), R.id.tv_agreementId));
+		JSONObject totals = post(ApiUrls.RETURN_MONEY, "dateType", "0").getJSONObject("data");
+		assertEquals(2500, totals.getDouble("already_money"), 0);
+		JSONObject kept = post(ApiUrls.BACK_MONEY_RECORD_LIST, "chanceId", String.valueOf(id)).getJSONArray("dataList")
+				.getJSONObject(0);
+		assertEquals(2, kept.getInt("payType"));
+	}
 }

@@ -31,15 +31,14 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class ContractAdapter extends BaseAdapter implements PageLoader {
 	/**
-	 * ContractAdapter shows the same empty placeholder as AgreementAdapter, but its paging fields
-	 * are private. ContractResponseHandler never updates them, so pageNum stays 1 and pageCount
-	 * stays 2.
+	 * ContractAdapter shows the same empty placeholder as AgreementAdapter; ContractResponseHandler
+	 * keeps its paging fields, as AgreementResponseHandler does.
 	 */
 	List<Serializable> items = new ArrayList<Serializable>();
 
 	private String pageSize = "50";
-	private int pageNum = 1;
-	private int pageCount = 2;
+	int pageNum = 1;
+	int pageCount = 2;
 	Handler handler;
 	private Context context;
 	private int chanceId;
@@ -70,7 +69,6 @@ public final class ContractAdapter extends BaseAdapter implements PageLoader {
 	 */
 	@Override
 	public void loadPage(boolean refresh, HashMap<String, String> params) {
-		// Because pageNum is never advanced, a non-refresh load here always asks for page 1 again.
 		if (refresh) {
 			pageNum = 1;
 		} else if (pageNum > pageCount) {

@@ -33,6 +33,8 @@ final class ContractResponseHandler extends BaseNetListener {
 	@Override
 	public void onSuccess(NetResponse response) {
 		try {
+			adapter.pageCount = response.json.getInt("pageCount");
+			adapter.pageNum = response.json.getInt("pageNum") + 1;
 			JSONArray json = response.json.getJSONArray("contractList");
 
 			List<Serializable> items = new ArrayList<Serializable>();
