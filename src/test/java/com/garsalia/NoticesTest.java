@@ -404,11 +404,13 @@ public class NoticesTest {
 		assertEquals("0.0元", text(page(details), R.id.tv_expense_meet));
 
 		ExpenseActivity expenses = Robolectric.buildActivity(ExpenseActivity.class).setup().get();
-		// The shown page is the last 7 days'; it is an activity of its own, in the pager.
+		// The shown page is the last 7 days'; it is an activity of its own, in the pager. Its costs
+		// and its records come in two answers, in either order.
 		final View week = ((ViewGroup) expenses.findViewById(R.id.vp_expense)).getChildAt(0);
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
-				return week.findViewById(R.id.lv_costRecord).getVisibility() == View.VISIBLE;
+				return week.findViewById(R.id.lv_costRecord).getVisibility() == View.VISIBLE
+						&& text(week, R.id.tv_cost_voice).length() > 0;
 			}
 		});
 		assertEquals("0.2元", text(week, R.id.tv_cost_voice));
