@@ -1,7 +1,6 @@
 package com.garsalia;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -32,7 +30,6 @@ import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs, typed into the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,19 +79,7 @@ public class AccountsTest {
 		type(reg, R.id.edt_eprName, "测试公司");
 		type(reg, R.id.edt_userName, "张三");
 		click(reg, R.id.btn_reg);
-		HomeActivity_v5 home = nextActivity(HomeActivity_v5.class);
-		// The home screen syncs the new user's address book; it tells the app when it is done.
-		waitUntil(new AppTestSupport.Condition() {
-			public boolean met() {
-				for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-					if ("com.garsalia.ytx.contactsChange".equals(sent.getAction())) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return home;
+		return AppTestSupport.home(true);
 	}
 
 	LoginActivity_v2 openLogin() throws Exception {
@@ -116,7 +101,7 @@ public class AccountsTest {
 
 		LoginActivity_v2 login = openLogin();
 		logIn(login, "13811110001", "secret1");
-		nextActivity(HomeActivity_v5.class);
+		AppTestSupport.home(true);
 		assertTrue(UserPrefs.isLogin());
 	}
 
@@ -146,7 +131,7 @@ public class AccountsTest {
 		nextActivity(GuideActivity_v5.class);
 		LoginActivity_v2 login = nextActivity(LoginActivity_v2.class);
 		logIn(login, "13811110003", "newpass1");
-		nextActivity(HomeActivity_v5.class);
+		AppTestSupport.home(true);
 	}
 
 	@Test
@@ -163,7 +148,7 @@ public class AccountsTest {
 		});
 		type(codeStep, R.id.ed_mobileOrCode, server.lastCode("13811110004"));
 		click(codeStep, R.id.submit);
-		nextActivity(HomeActivity_v5.class);
+		AppTestSupport.home(true);
 		assertEquals(1, UserPrefs.getFeEprId());
 	}
 
@@ -175,7 +160,7 @@ public class AccountsTest {
 		JYApplication.getInstance().userInfo = user;
 		UserPrefs.saveLoginInfo(user);
 		UserPrefs.setLogin(true);
-		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		AppTestSupport.home(false);
 		nextActivity(GuideActivity_v5.class);
 		nextActivity(LoginActivity_v2.class);
 		assertFalse(UserPrefs.isLogin());

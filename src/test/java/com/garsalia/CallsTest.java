@@ -63,10 +63,10 @@ public class CallsTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** The 通讯 tab of the home screen, as a logged-in user sees it. */
+	/** The 通讯 tab of the home screen, as a logged-in user sees it once the home screen has started. */
 	static ListView communicationTab(String mobile) throws Exception {
 		AppTestSupport.logIn(mobile);
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		HomeActivity_v5 home = AppTestSupport.home(false);
 		return (ListView) home.findViewById(R.id.lv_mListView);
 	}
 
@@ -159,19 +159,7 @@ public class CallsTest {
 
 	@Test
 	public void typedDigitsFindTheContactsWhoseNumberHasThem() throws Exception {
-		ListView tab = communicationTab("13822220011");
-		// the home screen syncs the user's address book, which holds the user
-		waitUntil(new AppTestSupport.Condition() {
-			public boolean met() {
-				for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-					if ("com.garsalia.ytx.contactsChange".equals(sent.getAction())) {
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		final DialActivity dial = dialPad(tab);
+		final DialActivity dial = dialPad(communicationTab("13822220011"));
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
 				return ((ListView) dial.findViewById(R.id.searchList)).getAdapter() != null;

@@ -166,7 +166,7 @@ public class ChatTest {
 
 	/** Opens the home screen, which starts the chat service, and brings the service up. */
 	static JYChatService startChat() throws Exception {
-		return startService(Robolectric.buildActivity(HomeActivity_v5.class).setup().get());
+		return startService(AppTestSupport.home(false));
 	}
 
 	/** Brings up the chat service that the home screen started. */
@@ -206,7 +206,7 @@ public class ChatTest {
 
 	/** The home screen with the chat service up and its 消息 tab shown. */
 	static HomeActivity_v5 openMessagesTab() throws Exception {
-		HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		HomeActivity_v5 home = AppTestSupport.home(false);
 		startService(home);
 		home.findViewById(R.id.tab_conversation).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

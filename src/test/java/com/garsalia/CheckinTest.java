@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
-import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.listener.MapDetailActivity;
 import com.garsalia.ytx.listener.SignInActivity;
 import com.garsalia.ytx.listener.TrackActivity;
@@ -267,7 +266,7 @@ public class CheckinTest {
 	/** A colleague in the user's enterprise, synced into the address book as the home screen does. */
 	static String colleague(UserInfo user, String name, String mobile) throws Exception {
 		final String id = ContactsApi.get().addMember(user.getUserId(), name, mobile);
-		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		AppTestSupport.home(false);
 		// the first sync of a run also builds the pinyin transliterator, which takes seconds
 		waitUntil(() -> DBManager.getInstance().getContactsExcludingSelf(id).size() == 1, 60000);
 		return id;

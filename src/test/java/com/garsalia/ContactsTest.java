@@ -22,7 +22,6 @@ import com.garsalia.messaging.ManageGroupActivity;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.database.DBManager;
-import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.v2.AddressBookActivity;
 import com.garsalia.ytx.v2.SelectContactsActivity;
 import com.garsalia.ytx.v3.ChoicePhotoActivity;
@@ -309,7 +308,7 @@ public class ContactsTest {
 
 	/** Lets the home screen sync the enterprise address book until it holds this member. */
 	static void syncUntil(final String memberId) throws Exception {
-		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		AppTestSupport.home(false);
 		// the first sync of a run also builds the pinyin transliterator, which takes seconds
 		waitUntil(() -> DBManager.getInstance().getUserInfo(memberId) != null, 60000);
 	}

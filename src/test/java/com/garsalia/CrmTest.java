@@ -115,7 +115,7 @@ public class CrmTest {
 
 	/** The 客户 tab of the home screen, once the month's figures have come. */
 	static HomeActivity_v5 customTab() throws Exception {
-		final HomeActivity_v5 home = Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		final HomeActivity_v5 home = AppTestSupport.home(false);
 		assertTrue(home.findViewById(R.id.tab_custom).performClick());
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
@@ -286,12 +286,7 @@ public class CrmTest {
 
 		assertTrue(home.findViewById(R.id.btn_my_record).performClick());
 		CustomerRecordListActivity records = nextActivity(CustomerRecordListActivity.class);
-		final ListView recordList = (ListView) records.findViewById(R.id.lv_record);
-		waitUntil(new AppTestSupport.Condition() {
-			public boolean met() {
-				return recordList.getAdapter() != null && recordList.getAdapter().getCount() > recordList.getHeaderViewsCount();
-			}
-		});
+		ListView recordList = rows((ListView) records.findViewById(R.id.lv_record), 1);
 		OrderInfo record = (OrderInfo) recordList.getAdapter().getItem(recordList.getHeaderViewsCount());
 		assertEquals("上门拜访,客户同意下周签约", record.getOrderNo());
 		JSONObject kept = post(ApiUrls.RECORD_LIST, "chanceId", "0", "cid", String.valueOf(customer.getInt("customId")))

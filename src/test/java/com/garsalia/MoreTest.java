@@ -31,7 +31,7 @@ import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.listener.EditUserInfoActivity;
 import com.garsalia.ytx.listener.GuideActivity_v5;
-import com.garsalia.ytx.listener.HomeActivity_v5;
+import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.listener.MoreActivity_v5;
 import com.garsalia.ytx.listener.MySubordinatesListActivity;
 import com.garsalia.ytx.prefs.UserPrefs;
@@ -87,7 +87,7 @@ public class MoreTest {
 	/** Logs in and lets the home screen sync the enterprise address book, which holds the user. */
 	static UserInfo logInAndSync(String mobile) throws Exception {
 		final UserInfo user = logIn(mobile);
-		Robolectric.buildActivity(HomeActivity_v5.class).setup();
+		AppTestSupport.home(false);
 		// the first sync of a run also builds the pinyin transliterator, which takes seconds
 		waitUntil(() -> DBManager.getInstance().getUserInfo(user.getUserId()) != null, 60000);
 		return user;

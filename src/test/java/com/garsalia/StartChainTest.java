@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.SplashActivity;
+import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.listener.GuideActivity_v5;
 import com.garsalia.ytx.listener.HomeActivity_v5;
@@ -39,6 +40,7 @@ public class StartChainTest {
 
 	@Test
 	public void loggedInUserLandsOnHome() throws Exception {
+		AppTestSupport.server();
 		UserInfo user = new UserInfo();
 		user.setUserId("13900000001");
 		user.setSessionId("s1");
@@ -47,7 +49,7 @@ public class StartChainTest {
 		UserPrefs.setLogin(true);
 
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		HomeActivity_v5 home = nextActivity(HomeActivity_v5.class);
+		HomeActivity_v5 home = AppTestSupport.home(true);
 		assertTrue(home.findViewById(R.id.tab_communication).isSelected());
 	}
 }

@@ -111,7 +111,8 @@ public class WorkTest {
 		intent.putExtra("receiveDLBeans", id);
 		final AttachmentActivity screen = Robolectric.buildActivity(AttachmentActivity.class, intent).setup().get();
 		final ListView list = (ListView) screen.findViewById(R.id.lv_record);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		waitUntil(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int row = list.getHeaderViewsCount();
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);

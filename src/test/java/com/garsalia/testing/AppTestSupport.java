@@ -9,6 +9,7 @@ import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 import java.net.URI;
@@ -73,6 +74,36 @@ public final class AppTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** How many address book syncs have ended in this test, by the broadcast each sends at its end. */
+	public static int syncsEnded() {
+		int ended = 0;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if ("com.garsalia.ytx.contactsChange".equals(sent.getAction())
+					|| "com.garsalia.ytx.syncError".equals(sent.getAction())) {
+				ended++;
+			}
+		}
+		return ended;
+	}
+
+	/**
+	 * Opens the home screen, or brings up the one the app started, and waits until its start has
+	 * ended: it takes the user's info (answer number included) from the server, then syncs the
+	 * address book. Nothing of it is then left to arrive in a later test.
+	 */
+	public static HomeActivity_v5 home(boolean started) throws Exception {
+		final int ended = syncsEnded();
+		HomeActivity_v5 home = started ? nextActivity(HomeActivity_v5.class)
+				: Robolectric.buildActivity(HomeActivity_v5.class).setup().get();
+		// the first sync of a run also builds the pinyin transliterator, which takes seconds
+		waitUntil(new Condition() {
+			public boolean met() {
+				return syncsEnded() > ended;
+			}
+		}, 60000);
+		return home;
 	}
 
 	/** Waits for the app to start an activity and brings up the one it started last. */
