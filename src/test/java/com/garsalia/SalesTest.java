@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SalesApi;
 
@@ -271,6 +272,21 @@ public class SalesTest {
 		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_photo)).getChildCount());
 	}
 
+	/** The add-record form that the back-money screen's menu opens, with the opportunity's agreement chosen. */
+	static AddBackMoneyRecordActivity newRecord(BackMoneyActivity money) throws Exception {
+		assertTrue(money.findViewById(R.id.iv_help).performClick());
+		pick(0);
+		Intent open = shadowOf(money).getNextStartedActivityForResult().intent;
+		AddBackMoneyRecordActivity add = Robolectric.buildActivity(AddBackMoneyRecordActivity.class, open).setup().get();
+		assertTrue(add.findViewById(R.id.tv_agreement).performClick());
+		Intent choose = shadowOf(add).getNextStartedActivityForResult().intent;
+		RecordListActivity agreements = Robolectric.buildActivity(RecordListActivity.class, choose).setup().get();
+		ListView list = rows((ListView) agreements.findViewById(R.id.lv_record), 1);
+		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
+		shadowOf(add).receiveResult(choose, shadowOf(agreements).getResultCode(), shadowOf(agreements).getResultIntent());
+		return add;
+	}
+
 	@Test
 	public void backMoneyRecordIsAddedAndTheTotalsChange() throws Exception {
 		AppTestSupport.logIn("13844440005");
@@ -279,17 +295,7 @@ public class SalesTest {
 		OpportunityInfoActivity info = opportunity(id);
 		assertTrue(info.findViewById(R.id.tab_received).performClick());
 		BackMoneyActivity money = nextActivity(BackMoneyActivity.class);
-		assertTrue(money.findViewById(R.id.iv_help).performClick());
-		pick(0);
-		Intent open = shadowOf(money).getNextStartedActivityForResult().intent;
-		final AddBackMoneyRecordActivity add = Robolectric.buildActivity(AddBackMoneyRecordActivity.class, open).setup().get();
-
-		assertTrue(add.findViewById(R.id.tv_agreement).performClick());
-		Intent choose = shadowOf(add).getNextStartedActivityForResult().intent;
-		RecordListActivity agreements = Robolectric.buildActivity(RecordListActivity.class, choose).setup().get();
-		ListView list = rows((ListView) agreements.findViewById(R.id.lv_record), 1);
-		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
-		shadowOf(add).receiveResult(choose, shadowOf(agreements).getResultCode(), shadowOf(agreements).getResultIntent());
+		final AddBackMoneyRecordActivity add = newRecord(money);
 		assertEquals("HT-305", text(add, R.id.tv_agreement));
 		assertEquals("10000元", text(add, R.id.tv_remainMoney));
 		assertTrue(add.findViewById(R.id.tv_payMode).performClick());
@@ -300,7 +306,7 @@ public class SalesTest {
 		waitForToast("添加成功");
 		assertTrue(add.isFinishing());
 
-		shadowOf(money).receiveResult(open, shadowOf(add).getResultCode(), null);
+		shadowOf(money).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
 		ListView records = rows((ListView) money.findViewById(R.id.lv_record), 1);
 		assertEquals("HT-305(第1期)", text(row(records, 0), R.id.tv_agreementId));
 		JSONObject totals = post(ApiUrls.RETURN_MONEY, "dateType", "0").getJSONObject("data");
@@ -308,5 +314,52 @@ public class SalesTest {
 		JSONObject kept = post(ApiUrls.BACK_MONEY_RECORD_LIST, "chanceId", String.valueOf(id)).getJSONArray("dataList")
 				.getJSONObject(0);
 		assertEquals(2, kept.getInt("payType"));
+	}
+
+	@Test
+	public void targetSeasonsMustAddUpToTheirMonthsAndTheYear() throws Exception {
+		String me = AppTestSupport.logIn("13844440006").getUserId();
+		AddTargetActivity add = addTarget(targets(customTab()));
+		type(add, R.id.ed_targetMoney, "40000");
+		quarter(add, 0, "10000", "3000", "3000", "3000");
+		save(add);
+		assertEquals("您输入的金额与每月月季金额不相等", ShadowToast.getTextOfLatestToast());
+		quarter(add, 0, "10000", "3000", "3000", "4000");
+		save(add);
+		assertEquals("您输入的金额与业务目标不相等", ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing());
+		assertEquals("", post(ApiUrls.QUERY_TARGET, "type", "2", "goalUserId", me).getString("data"));
+	}
+
+	@Test
+	public void agreementNeedsAnAmountAndANumberNotTaken() throws Exception {
+		AppTestSupport.logIn("13844440007");
+		int id = chance("石桥水泥", "厂房扩建", 3);
+		agreement(id, "HT-407", "5000");
+		OpportunityInfoActivity info = opportunity(id);
+		AgreementActivity add = newAgreement(info, "HT-407", "");
+		save(add);
+		assertEquals("请输入总金额", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.ed_totalMoney, "6000");
+		save(add);
+		waitForToast("该合同编号已存在");
+		assertTrue(!add.isFinishing());
+		assertEquals(1, post(ApiUrls.agreementList).getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void backMoneyCannotExceedWhatIsLeftOfTheAgreement() throws Exception {
+		AppTestSupport.logIn("13844440008");
+		int id = chance("云岭茶业", "包装设计", 4);
+		agreement(id, "HT-508", "10000");
+		OpportunityInfoActivity info = opportunity(id);
+		assertTrue(info.findViewById(R.id.tab_received).performClick());
+		AddBackMoneyRecordActivity add = newRecord(nextActivity(BackMoneyActivity.class));
+		type(add, R.id.ed_getMoney, "12000");
+		((TextView) add.findViewById(R.id.tv_getDate)).setText(today());
+		save(add);
+		assertEquals("实付金额不能大于剩余回款金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing());
+		assertEquals(0, post(ApiUrls.BACK_MONEY_RECORD_LIST, "chanceId", String.valueOf(id)).getJSONArray("dataList").length());
 	}
 }
