@@ -167,9 +167,11 @@ public class SalesTest {
 		save(detail);
 		Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
 		final AddTargetActivity add = Robolectric.buildActivity(AddTargetActivity.class, open).setup().get();
+		// filled in again with the range's target once it has come (none yet)
+		type(add, R.id.ed_targetMoney, "0");
 		assertTrue(add.findViewById(R.id.tv_setRange).performClick());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		waitUntil(() -> ((ViewGroup) add.findViewById(R.id.linear_1)).getChildCount() == 4);
+		waitUntil(() -> text(add, R.id.ed_targetMoney).isEmpty());
 		return add;
 	}
 
