@@ -33,7 +33,8 @@ public final class ContactsApi {
 	private final Map<StubServer.User, Map<Integer, Map<String, Object>>> contacts = new IdentityHashMap<StubServer.User, Map<Integer, Map<String, Object>>>();
 	/** user -> ids of contacts deleted since, with the time, for the next sync's delList */
 	private final Map<StubServer.User, List<Map<String, Object>>> deleted = new IdentityHashMap<StubServer.User, List<Map<String, Object>>>();
-	private int nextContactId = 1;
+	/** Apart from the members' ids: the app's sync keeps both kinds in one table, by id. */
+	private int nextContactId = 1000000;
 	/** The fields of a contact record, as the app's sync and save callbacks read them. */
 	private static final String[] CONTACT_FIELDS = { "name", "companyName", "office", "position", "phone1", "phone2",
 			"phone3", "mobile1", "mobile2", "mobile3", "location1", "location2", "location3", "email", "fax", "address",

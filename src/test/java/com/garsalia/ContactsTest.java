@@ -77,6 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The address book jobs, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.garsalia.testing.ShadowSdkSandboxActivityAuthority.class)
 public class ContactsTest {
 	static int users;
 	StubServer server;
@@ -560,5 +561,116 @@ public class ContactsTest {
 		assertTrue(book.getSupportFragmentManager().findFragmentByTag("103").isAdded());
 		assertEquals("本机通讯录", ((TextView) book.getSupportFragmentManager().findFragmentByTag("103").getView()
 				.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	/** The v1 hub's 通讯录 tab, as MainActivity shows it. */
+	static com.garsalia.messaging.ContactsActivity contactsTab() {
+		com.garsalia.messaging.MainActivity main = Robolectric.buildActivity(com.garsalia.messaging.MainActivity.class).setup().get();
+		DBManager.getInstance().close();
+		assertTrue(main.findViewById(R.id.btn_contacts_page).performClick());
+		return (com.garsalia.messaging.ContactsActivity) main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void v1BookSyncsFromItsHintAndFindsByNamePinyinAndNumberAndGroup() throws Exception {
+		String session = JYApplication.getInstance().userInfo.getSessionId();
+		post("import_contacts", "sessionId", session, "groupName", "同学", "dataList",
+				"[{\"name\":\"张三\",\"mobile1\":\"13512340051\"},{\"name\":\"李四\",\"mobile1\":\"13512340052\"}]");
+		colleague("王五");
+		final com.garsalia.messaging.ContactsActivity book = contactsTab();
+		final ListView list = (ListView) book.findViewById(R.id.lv_addressBook);
+		TextView hint = (TextView) book.findViewById(R.id.tv_hint);
+		waitUntil(() -> book.findViewById(R.id.linear_hint).getVisibility() == View.VISIBLE);
+
+		((android.text.Spanned) hint.getText()).getSpans(0, hint.length(), android.text.style.ClickableSpan.class)[0].onClick(hint);
+		waitUntil(() -> list.getAdapter().getCount() == 4, 60000);
+		assertEquals(View.GONE, book.findViewById(R.id.linear_hint).getVisibility());
+		assertTrue(names(list).toString(), names(list).containsAll(Arrays.asList("张三", "李四", "王五", "体验用户")));
+		assertEquals("共4位联系人", ((EditText) book.findViewById(R.id.edt_search)).getHint().toString());
+
+		EditText search = (EditText) book.findViewById(R.id.edt_search);
+		search.setText("zs");
+		assertEquals(Arrays.asList("张三"), names(list));
+		search.setText("李");
+		assertEquals(Arrays.asList("李四"), names(list));
+		search.setText("0052");
+		assertEquals(Arrays.asList("李四"), names(list));
+		search.setText("");
+		assertEquals(4, list.getAdapter().getCount());
+
+		book.findViewById(R.id.title_text).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView groups = (ListView) popup.getContentView().findViewById(R.id.lv_group);
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+			labels.add(rowText(groups, i).trim());
+		}
+		int classmates = labels.indexOf("同学");
+		groups.performItemClick(null, classmates, classmates);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		assertTrue(names(list).containsAll(Arrays.asList("张三", "李四")));
+		assertEquals("同学 ", ((TextView) book.findViewById(R.id.title_text)).getText().toString());
+		assertFalse(popup.isShowing());
+	}
+
+	/** Taps an entry of the v1 book's menu. */
+	static void menu(com.garsalia.messaging.ContactsActivity book, int entry) {
+		book.findViewById(R.id.title_menu_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+	}
+
+	@Test
+	public void v1BookMenuAddsAContactAndDeletesTheChosenOnes() throws Exception {
+		final com.garsalia.messaging.ContactsActivity book = contactsTab();
+		final ListView list = (ListView) book.findViewById(R.id.lv_addressBook);
+		waitUntil(() -> book.findViewById(R.id.linear_hint).getVisibility() == View.VISIBLE);
+		menu(book, R.id.btn_addContacts);
+		final AddContactActivity add = nextActivity(AddContactActivity.class);
+		type(add, R.id.edt_name, "赵六");
+		type(add, R.id.edt_mobile, "13512340061");
+		add.findViewById(R.id.btn_saveContact).performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 1, 60000);
+		assertEquals(Arrays.asList("赵六"), names(list));
+
+		menu(book, R.id.btn_delContacts);
+		ImportContactsActivity delete = nextActivity(ImportContactsActivity.class);
+		final ListView own = (ListView) delete.findViewById(R.id.lv_addressBook);
+		waitUntil(() -> own.getAdapter().getCount() == 1);
+		delete.findViewById(R.id.btn_checkAll).performClick();
+		delete.findViewById(R.id.btn_confirm).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the emptied book shows its hint over the list
+		waitUntil(() -> book.findViewById(R.id.linear_hint).getVisibility() == View.VISIBLE);
+		assertEquals(Collections.emptyList(), ContactsApi.get().contactNames(userId));
+	}
+
+	@Test
+	public void v1BookMenuSyncTakesTheServersChangesAndAnEndedSessionGoesToTheLogin() throws Exception {
+		String session = JYApplication.getInstance().userInfo.getSessionId();
+		post("import_contacts", "sessionId", session, "dataList",
+				"[{\"name\":\"张三\",\"mobile1\":\"13512340071\"},{\"name\":\"李四\",\"mobile1\":\"13512340072\"}]");
+		final com.garsalia.messaging.ContactsActivity book = contactsTab();
+		final ListView list = (ListView) book.findViewById(R.id.lv_addressBook);
+		menu(book, R.id.btn_syncContacts);
+		waitUntil(() -> list.getAdapter().getCount() == 3, 60000);
+
+		// elsewhere, one is deleted and one added
+		int zhang = -1;
+		for (Contact c : DBManager.getInstance().selectContacts()) {
+			zhang = "张三".equals(c.getName()) ? c.getLevel() : zhang;
+		}
+		post("delete_contacts", "sessionId", session, "ids", zhang + "");
+		post("import_contacts", "sessionId", session, "dataList", "[{\"name\":\"王五\",\"mobile1\":\"13512340073\"}]");
+		menu(book, R.id.btn_syncContacts);
+		waitUntil(() -> names(list).contains("王五"));
+		assertEquals(Arrays.asList("李四", "体验用户", "王五"), names(list));
+		assertFalse(com.garsalia.ytx.prefs.UserPrefs.getLastSyncTime().isEmpty());
+
+		JYApplication.getInstance().userInfo.setSessionId("ended");
+		menu(book, R.id.btn_syncContacts);
+		assertEquals(com.garsalia.messaging.LoginActivity.class.getName(),
+				nextActivity(android.app.Activity.class).getClass().getName());
+		assertEquals(book.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(com.garsalia.ytx.prefs.UserPrefs.isLogin());
 	}
 }

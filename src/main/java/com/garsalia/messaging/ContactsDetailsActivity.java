@@ -117,10 +117,10 @@ public class ContactsDetailsActivity extends JYActivity {
 			((Button) convertView.findViewById(R.id.btn_delContact))
 					.setOnClickListener(new DeleteClickListener(activity));
 			((Button) convertView.findViewById(R.id.btn_cancel))
-					.setOnClickListener(new DismissPopupClickListener(activity));
+					.setOnClickListener(new DismissClickListener(activity));
 			// A full-screen popup fills the whole screen, so taps on its empty area are handled by
 			// this listener.
-			convertView.setOnClickListener(new DismissPopupClickListener(activity));
+			convertView.setOnClickListener(new DismissClickListener2(activity));
 			activity.bottomPopup = new PopupWindow(convertView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);

@@ -305,7 +305,7 @@ public class ImportContactsActivity extends JYActivity {
 	void deleteContacts() {
 		StringBuilder ids = new StringBuilder();
 		for (Contact contact : checkedContacts) {
-			ids.append(contact.getId());
+			ids.append(contact.getLevel());
 			ids.append(",");
 		}
 		// Drops the trailing comma, e.g. ids 3 and 7 give "3,7". checkedContacts must be
