@@ -84,12 +84,13 @@ public class ContactsTest {
 	String userId;
 	String mobile;
 
-	/** Logs the app into a fresh account of the stand-in server. */
+	/** Logs the app into a fresh account of the stand-in server; the app then opens that user's own database. */
 	@Before
 	public void logIn() throws Exception {
 		server = AppTestSupport.server();
 		mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L + users++);
 		userId = AppTestSupport.logIn(mobile).getUserId();
+		DBManager.getInstance().close();
 	}
 
 	/** The photo pickers keep their picks for the fax and memo screens in static lists: none is left for the next test. */
@@ -566,7 +567,6 @@ public class ContactsTest {
 	/** The v1 hub's 通讯录 tab, as MainActivity shows it. */
 	static com.garsalia.messaging.ContactsActivity contactsTab() {
 		com.garsalia.messaging.MainActivity main = Robolectric.buildActivity(com.garsalia.messaging.MainActivity.class).setup().get();
-		DBManager.getInstance().close();
 		assertTrue(main.findViewById(R.id.btn_contacts_page).performClick());
 		return (com.garsalia.messaging.ContactsActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
