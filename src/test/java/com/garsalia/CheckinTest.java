@@ -3,6 +3,9 @@ package com.garsalia;
 import android.app.AlertDialog;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -60,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -225,14 +229,72 @@ public class CheckinTest {
 				.getInt("distance");
 		assertTrue(metres > 0);
 		assertEquals("总行程约" + metres / 1000.0 + "公里", text(screen.findViewById(R.id.linear_mapView), R.id.tv_totalMapkm));
+		// the filter offers the user's subordinates: there are none
+		assertTrue(screen.findViewById(R.id.btn_commit).performClick());
+		assertEquals("暂无下属列表", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The day of the shown month that the calendar marks as having a track. */
+	static TextView markedDay(View view, int day) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = markedDay(((ViewGroup) view).getChildAt(i), day);
+				if (found != null) {
+					return found;
+				}
+			}
+		} else if (view instanceof TextView && ((TextView) view).getText().toString().equals(String.valueOf(day))
+				&& view.getBackground() instanceof ColorDrawable && ((ColorDrawable) view.getBackground())
+						.getColor() == view.getResources().getColor(R.color.calendar_mark)) {
+			return (TextView) view;
+		}
+		return null;
+	}
+
+	@Test
+	public void aDayPickedInTheCalendarShowsItsTrack() throws Exception {
+		UserInfo user = logIn("13900000010");
+		Calendar day = Calendar.getInstance();
+		day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+		JSONArray positions = new JSONArray();
+		for (int i = 0; i < 2; i++) {
+			positions.put(new JSONObject().put("x_index", 22.54 + i / 100.0).put("y_index", 114.05)
+					.put("addTime", date + " 0" + (8 + i) + ":00:00").put("address", "路口" + i).put("isGps", 0).put("type", i + 1));
+		}
+		assertEquals(1, call(user, ApiUrls.UPLOAD_TRACK, "trackArray", positions.toString()).getInt("result"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		final MapTrackActivity screen = Robolectric
+				.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+		final View panel = screen.findViewById(R.id.linear_mapView);
+		waitUntil(() -> panel.getVisibility() == View.VISIBLE);
+		// today's track (none) folds away and the month shows, the day with a track marked
+		assertTrue(screen.findViewById(R.id.re_clickLative).performClick());
+		assertTrue(markedDay(screen.findViewById(R.id.vp_calendar), day.get(Calendar.DAY_OF_MONTH)).performClick());
+		waitUntil(() -> panel.findViewById(R.id.lv_record) != null
+				&& ((ListView) panel.findViewById(R.id.lv_record)).getAdapter().getCount() == 2);
+		ListView list = (ListView) panel.findViewById(R.id.lv_record);
+		assertEquals("路口1", text(list.getAdapter().getView(1, null, list), R.id.tv_address));
+	}
+
+	/** Clicks the link of a text that shows the given label. */
+	static void clickLink(TextView text, String label) {
+		Spanned shown = (Spanned) text.getText();
+		int at = shown.toString().indexOf(label);
+		shown.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(text);
 	}
 
 	@Test
 	public void trackSettingsAreSavedAndReadBack() throws Exception {
 		UserInfo user = logIn("13900000005");
 		Context app = RuntimeEnvironment.getApplication();
-		final TrackSettingActivity screen = Robolectric
-				.buildActivity(TrackSettingActivity.class, new Intent(app, TrackSettingActivity.class)).setup().get();
+		// the link in the track screen's tip
+		ActivityController<TrackActivity> track = Robolectric
+				.buildActivity(TrackActivity.class, new Intent(app, TrackActivity.class)).setup();
+		TextView tip = (TextView) track.get().findViewById(R.id.tv_tip);
+		clickLink(tip, "修改设置");
+		final TrackSettingActivity screen = AppTestSupport.nextActivity(TrackSettingActivity.class);
 		waitUntil(() -> "18:00".equals(text(screen.getWindow().getDecorView(), R.id.tv_close_time)));
 
 		assertTrue(screen.findViewById(R.id.tv_times).performClick());
@@ -253,11 +315,14 @@ public class CheckinTest {
 		assertEquals("20:30 30 1", kept.getInt("hour") + ":" + kept.getInt("minute") + " " + kept.getInt("refresh") + " "
 				+ kept.getInt("isWarn"));
 		assertArrayEquals(new int[] { 20, 30 }, UserPrefs.getTrackStartClock());
+		// back on the track screen, its tip follows them
+		track.pause().resume();
+		assertTrue(tip.getText().toString().startsWith("轨迹记录未开启，每30分钟记录一次位置，20:30自动停止"));
 
 		// read back from the server on the next visit, whatever the device kept
 		UserPrefs.getUserPreferences().edit().clear().commit();
-		final TrackSettingActivity again = Robolectric
-				.buildActivity(TrackSettingActivity.class, new Intent(app, TrackSettingActivity.class)).setup().get();
+		clickLink(tip, "修改设置");
+		final TrackSettingActivity again = AppTestSupport.nextActivity(TrackSettingActivity.class);
 		waitUntil(() -> "20:30".equals(text(again.getWindow().getDecorView(), R.id.tv_close_time)));
 		assertEquals("30分钟", text(again.getWindow().getDecorView(), R.id.tv_times));
 		assertEquals(R.drawable.btn_set_open,
