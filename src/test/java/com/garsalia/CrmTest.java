@@ -289,7 +289,9 @@ public class CrmTest {
 		final ListView recordList = (ListView) records.findViewById(R.id.lv_record);
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
-				return recordList.getAdapter() != null && recordList.getAdapter().getCount() > recordList.getHeaderViewsCount();
+				// the list's rows, not its footer alone
+				return recordList.getAdapter() != null && recordList.getAdapter().getCount() > recordList.getHeaderViewsCount()
+						&& recordList.getAdapter().getItem(recordList.getHeaderViewsCount()) instanceof OrderInfo;
 			}
 		});
 		OrderInfo record = (OrderInfo) recordList.getAdapter().getItem(recordList.getHeaderViewsCount());
