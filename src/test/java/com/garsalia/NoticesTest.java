@@ -408,7 +408,9 @@ public class NoticesTest {
 		final View week = ((ViewGroup) expenses.findViewById(R.id.vp_expense)).getChildAt(0);
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
-				return week.findViewById(R.id.lv_costRecord).getVisibility() == View.VISIBLE;
+				// the list and the sums come in answers of their own
+				return week.findViewById(R.id.lv_costRecord).getVisibility() == View.VISIBLE
+						&& text(week, R.id.tv_cost_voice).length() > 0;
 			}
 		});
 		assertEquals("0.2元", text(week, R.id.tv_cost_voice));
