@@ -213,7 +213,7 @@ final class NoticesApi {
 		return StubServer.ok("多方通话已结束");
 	}
 
-	/** The members of a meeting record (crId), each with the meeting's minutes and cost. */
+	/** The members of a meeting record (crId), each with the meeting's time (in seconds) and cost. */
 	private Map<String, Object> meetingDetail(Map<String, String> p) {
 		User u = server.session(p);
 		if (u == null) {
@@ -227,7 +227,7 @@ final class NoticesApi {
 					Map<String, Object> row = new LinkedHashMap<String, Object>();
 					row.put("name", e.getValue()[0]);
 					row.put("phones", e.getKey());
-					row.put("duration", r.get("duration"));
+					row.put("duration", (Integer) r.get("duration") * 60);
 					row.put("status", "FAILED".equals(e.getValue()[1]) ? 0 : 1);
 					row.put("cost", money((Integer) r.get("duration") * MEETING_PRICE));
 					list.add(row);

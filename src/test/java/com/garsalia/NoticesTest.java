@@ -19,10 +19,13 @@ import com.garsalia.messaging.InitMeetingActivity;
 import com.garsalia.messaging.MeetingActivity;
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.RecordActivity;
+import com.garsalia.messaging.RecordDetailsActivity;
 import com.garsalia.messaging.SendMessageActivity;
+import com.garsalia.messaging.YunTongXunActivity;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.v2.ExpenseDetailsActivity;
 import com.garsalia.ytx.v2.SendVoiceActivity;
 import com.garsalia.ytx.v2.SendVoteActivity;
@@ -35,7 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,11 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import static com.garsalia.testing.AppTestSupport.nextActivity;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
@@ -88,6 +94,19 @@ public class NoticesTest {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 4000);
 		return list.getChildAt(list.getHeaderViewsCount() + position);
+	}
+
+	/** Opens this item of the 通讯 tab of the home screen. */
+	static <T extends Activity> T fromTab(int item, Class<T> screen) throws Exception {
+		ListView tab = (ListView) Robolectric.buildActivity(HomeActivity_v5.class).setup().get().findViewById(R.id.lv_mListView);
+		tab.performItemClick(row(tab, item), item, item);
+		return nextActivity(screen);
+	}
+
+	/** The voice message screen, as the old hub's button opens it. */
+	static SendMessageActivity voiceMessageScreen() throws Exception {
+		click(page(Robolectric.buildActivity(YunTongXunActivity.class).setup().get()), R.id.btn_yun_voice);
+		return nextActivity(SendMessageActivity.class);
 	}
 
 	/** The tip about the call settings that sending shows once calls were made: go on. */
@@ -139,7 +158,7 @@ public class NoticesTest {
 
 	@Test
 	public void meetingWithTwoMembersIsStartedAndEnded() throws Exception {
-		InitMeetingActivity init = Robolectric.buildActivity(InitMeetingActivity.class).setup().get();
+		InitMeetingActivity init = fromTab(1, InitMeetingActivity.class);
 		assertEquals("13833330001", text(page(init), R.id.meetingHost));
 		type(init, R.id.meetingTitle, "周会");
 		for (String member : new String[] { "13833330002", "13833330003" }) {
@@ -183,6 +202,16 @@ public class NoticesTest {
 		kept = newest(ApiUrls.MEETING_RECORD_LIST_URL, "type", "2");
 		assertEquals(1, kept.getInt("duration"));
 		assertEquals(0.3, kept.getDouble("countCost"), 0.001);
+
+		// The screen's records: the meeting's members, each with the minute they were charged.
+		click(page(init), R.id.btn_commit);
+		ListView records = (ListView) nextActivity(RecordActivity.class).findViewById(R.id.lv_record);
+		waitUntil(() -> records.getAdapter().getCount() > 2);
+		records.performItemClick(row(records, 0), records.getHeaderViewsCount(), 0);
+		ListView called = (ListView) nextActivity(RecordDetailsActivity.class).findViewById(R.id.lv_record);
+		waitUntil(() -> called.getAdapter().getCount() == 5);
+		assertEquals("13833330003", text(row(called, 2), R.id.tv_name));
+		assertEquals("1分0秒", text(row(called, 2), R.id.tv_duration));
 	}
 
 	@Test
@@ -197,8 +226,7 @@ public class NoticesTest {
 
 	@Test
 	public void smsGoesToTheMessagingAppForTwoNumbers() throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("sendType", 12);
-		SendMessageActivity sms = Robolectric.buildActivity(SendMessageActivity.class, open).setup().get();
+		SendMessageActivity sms = fromTab(2, SendMessageActivity.class);
 		// A separator after a number makes it a recipient; so does the confirm button.
 		type(sms, R.id.edt_number, "13833330002");
 		type(sms, R.id.edt_number, "13833330002,");
@@ -215,8 +243,7 @@ public class NoticesTest {
 
 	@Test
 	public void voiceMessageIsSentAtItsTimeOrRefusedForAPastOne() throws Exception {
-		Intent open = new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("sendType", 13);
-		SendMessageActivity voice = Robolectric.buildActivity(SendMessageActivity.class, open).setup().get();
+		SendMessageActivity voice = voiceMessageScreen();
 		click(page(voice), R.id.btn_send_voice);
 		assertEquals("请输入或添加联系人号码", ShadowToast.getTextOfLatestToast());
 		type(voice, R.id.edt_number, "0101234");
@@ -241,6 +268,30 @@ public class NoticesTest {
 		JSONObject kept = newest(ApiUrls.VOICE_RECORD_LIST_URL, "type", "5", "smsType", "0");
 		assertEquals("请于明天九点到会", kept.getString("content"));
 		assertEquals("/13833330002", kept.getString("data"));
+	}
+
+	@Test
+	public void voiceMessageIsRecordedAndUploadedFromTheMessageScreen() throws Exception {
+		SendMessageActivity voice = voiceMessageScreen();
+		type(voice, R.id.edt_number, "13833330002");
+		click(page(voice), R.id.btn_affirm_contact);
+		click(page(voice), R.id.imv_change_type);
+		// Hold the record button (inside it) until the take is long enough; the microphone writes the file.
+		View record = voice.findViewById(R.id.btn_record_voice);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 2000, 2000, 0));
+		byte[] sound = "#!AMR\n message".getBytes("UTF-8");
+		Files.write(new File(voice.getFilesDir(), "voicefile.amr").toPath(), sound);
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(voice.getWindowManager())).getViews();
+		final View overlay = windows.get(windows.size() - 1);
+		waitUntil(() -> Integer.parseInt(text(overlay, R.id.tv_recordTime).replace("''", "")) >= 3);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2000, 2000, 0));
+		assertEquals(View.VISIBLE, overlay.findViewById(R.id.layout_duration).getVisibility());
+		click(overlay, R.id.btn_submit);
+		waitForToast("发送成功!");
+		assertTrue(voice.isFinishing());
+		JSONObject kept = newest(ApiUrls.VOICE_RECORD_LIST_URL, "type", "5", "smsType", "0");
+		assertEquals("/13833330002", kept.getString("data"));
+		assertTrue(Arrays.equals(sound, read(ApiUrls.RECORD_FILE_URL + kept.getString("content"))));
 	}
 
 	/** The confirm button of the time picker, a dialog of the app's own. */
@@ -352,10 +403,9 @@ public class NoticesTest {
 		waitForToast("发送成功!");
 		assertTrue(fax.isFinishing());
 
-		// The fax records list shows it; a tap opens its details.
-		Intent records = new Intent(fax, RecordActivity.class).putExtra("recordType", 6);
-		RecordActivity list = Robolectric.buildActivity(RecordActivity.class, records).setup().get();
-		final ListView faxes = (ListView) list.findViewById(R.id.lv_record);
+		// The screen's fax records show it; a tap opens its details.
+		click(page(fax), R.id.btn_commit);
+		final ListView faxes = (ListView) nextActivity(RecordActivity.class).findViewById(R.id.lv_record);
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
 				return faxes.getAdapter().getCount() > 2;
@@ -387,14 +437,14 @@ public class NoticesTest {
 			}
 		});
 		File saved = new File(ShadowToast.getTextOfLatestToast().substring("下载成功.文件保存于:\n".length()));
-		assertTrue(Arrays.equals(bytes, java.nio.file.Files.readAllBytes(saved.toPath())));
+		assertTrue(Arrays.equals(bytes, Files.readAllBytes(saved.toPath())));
 	}
 
 	@Test
 	public void expensesShowTheServersCosts() throws Exception {
 		user = AppTestSupport.logIn("13833330009");
 		post(ApiUrls.SEND_VOICE_SMS, "mobile", "张三/13833330002,/13833330003", "content", "明天开会", "sendTime", "");
-		final ExpenseDetailsActivity details = Robolectric.buildActivity(ExpenseDetailsActivity.class).setup().get();
+		final ExpenseDetailsActivity details = fromTab(4, ExpenseDetailsActivity.class);
 		waitUntil(new AppTestSupport.Condition() {
 			public boolean met() {
 				return text(page(details), R.id.tv_expense_meet).length() > 0;

@@ -102,10 +102,10 @@ public final class VoiceRecordHelper {
 		recordButton.setOnTouchListener(new RecordTouchListener(this));
 	}
 
-	/** Records from the microphone into a new file, counting seconds and polling the level. */
+	/** Records from the microphone into its file (a new take replaces the last), counting seconds and polling the level. */
 	final void startRecording() {
 		showNormalStyle();
-		voiceFile = new File(activity.getFilesDir(), "voice_" + System.currentTimeMillis() + ".amr");
+		voiceFile = new File(activity.getFilesDir(), "voicefile.amr");
 		try {
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
