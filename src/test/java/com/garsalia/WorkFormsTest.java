@@ -1,0 +1,307 @@
+package com.garsalia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.net.NetRequest;
+import com.garsalia.frame.net.NetUtils;
+import com.garsalia.messaging.R;
+import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.bean.UserInfo;
+import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.database.DBManager;
+import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
+import com.garsalia.ytx.listener.AddInstructionActivity;
+import com.garsalia.ytx.listener.ApproveDetailActivity;
+import com.garsalia.ytx.listener.AttachmentActivity;
+import com.garsalia.ytx.listener.FileListActivity;
+import com.garsalia.ytx.listener.FileRecordActivity;
+import com.garsalia.ytx.listener.TaskUserActivity;
+import com.garsalia.ytx.v2.SelectContactsActivity;
+import com.garsalia.ytx.v3.filechoose.FileChooserActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import static com.garsalia.testing.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The work forms: leave, going out, matters, reimbursements; the people of a task; attachments and files. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkFormsTest {
+	@Before
+	public void setUp() {
+		AppTestSupport.server();
+	}
+
+	/** What the server answers to one of the app's requests. */
+	static JSONObject post(String url, String... pairs) throws Exception {
+		NetRequest request = new NetRequest(ApiUrls.buildUrl(url), "POST");
+		for (int i = 0; i < pairs.length; i += 2) {
+			request.params.put(pairs[i], pairs[i + 1]);
+		}
+		return new JSONObject(NetUtils.send(request).body);
+	}
+
+	/** The new-approval screen, as the work tab's chooser opens it, on one of its tabs. */
+	static Fragment form(int tab, int id) {
+		AddExamineAndApproveActivity screen = Robolectric.buildActivity(AddExamineAndApproveActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddExamineAndApproveActivity.class)).setup().get();
+		((ViewGroup) screen.findViewById(R.id.titletabview)).getChildAt(tab).performClick();
+		return screen.getSupportFragmentManager().findFragmentById(id);
+	}
+
+	static void type(Fragment form, int id, String text) {
+		((EditText) form.getView().findViewById(id)).setText(text);
+	}
+
+	static void submit(Fragment form) {
+		assertTrue(form.getActivity().findViewById(R.id.btn_commit).performClick());
+	}
+
+	/** The screen that an activity opened for a result. */
+	static <T extends Activity> T opened(Activity from, Class<T> type, Intent[] request) {
+		request[0] = shadowOf(from).getNextStartedActivityForResult().intent;
+		assertEquals(type.getName(), request[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, request[0]).setup().get();
+	}
+
+	/** Hands what a screen gave back to the one that opened it. */
+	static void back(Activity to, Intent request, Activity from) {
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** A file of the device's storage, chosen as a form's attach button lets the user choose one. */
+	static void attach(Fragment form, String name) throws Exception {
+		Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), name.getBytes("UTF-8"));
+		Intent[] toList = new Intent[1], toChooser = new Intent[1];
+		assertTrue(form.getView().findViewById(R.id.ibtn_upload).performClick());
+		FileListActivity list = opened(form.getActivity(), FileListActivity.class, toList);
+		assertTrue(list.findViewById(R.id.btn_LoactionFile).performClick());
+		FileChooserActivity chooser = opened(list, FileChooserActivity.class, toChooser);
+		ListView files = (ListView) chooser.findViewById(R.id.lv_files);
+		for (int i = 0; i < files.getCount(); i++) {
+			if (name.equals(files.getItemAtPosition(i))) {
+				files.performItemClick(null, i, i);
+			}
+		}
+		assertTrue(chooser.findViewById(R.id.btn_confirm).performClick());
+		back(list, toChooser[0], chooser);
+		back(form.getActivity(), toList[0], list);
+	}
+
+	/** Sends a form and waits for the server's answer; returns the newest work the user sent. */
+	static JSONObject sent(Fragment form) throws Exception {
+		final Activity screen = form.getActivity();
+		submit(form);
+		waitUntil(() -> screen.isFinishing());
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		return post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0);
+	}
+
+	static String attachment(JSONObject work) throws Exception {
+		return post(ApiUrls.WORKFLOW_ATTACHMENT_LIST, "workFlowId", work.getString("id")).getJSONArray("dataList")
+				.getJSONObject(0).getString("fileName");
+	}
+
+	@Test
+	public void leaveGoingOutMatterAndReimbursementAreSentWithAFile() throws Exception {
+		AppTestSupport.logIn("13766660001");
+		Fragment goOut = form(0, R.id.fm_addgoout);
+		type(goOut, R.id.ed_context, "拜访客户");
+		attach(goOut, "route.txt");
+		JSONObject work = sent(goOut);
+		assertEquals(7, work.getInt("type"));
+		assertEquals("拜访客户", new JSONObject(work.getString("content")).getString("content"));
+		assertEquals("route.txt", attachment(work));
+
+		Fragment leave = form(1, R.id.fm_askForLeave);
+		type(leave, R.id.ed_context, "回家探亲");
+		type(leave, R.id.ed_dayCount, "2");
+		attach(leave, "ticket.pdf");
+		work = sent(leave);
+		assertEquals(1, work.getInt("type"));
+		assertEquals("2", new JSONObject(work.getString("content")).getString("dayCount"));
+		assertEquals("ticket.pdf", attachment(work));
+
+		Fragment money = form(2, R.id.fm_addReimbursement);
+		type(money, R.id.ed_context, "出差车费");
+		type(money, R.id.ed_money, "88.5");
+		attach(money, "receipt.jpg");
+		work = sent(money);
+		assertEquals(2, work.getInt("type"));
+		assertEquals("88.5", new JSONObject(work.getString("content")).getString("money"));
+		assertEquals("receipt.jpg", attachment(work));
+
+		Fragment matter = form(3, R.id.fm_matter);
+		type(matter, R.id.ed_context, "申请会议室");
+		attach(matter, "agenda.doc");
+		work = sent(matter);
+		assertEquals(3, work.getInt("type"));
+		assertEquals("agenda.doc", attachment(work));
+	}
+
+	@Test
+	public void aSentFileIsListedChosenAgainAndTakenOffTheChosenList() throws Exception {
+		AppTestSupport.logIn("13766660002");
+		Fragment matter = form(3, R.id.fm_matter);
+		type(matter, R.id.ed_context, "季度计划");
+		attach(matter, "plan.txt");
+		sent(matter);
+
+		// The files sent before, from the file list's 网络文件.
+		Fragment goOut = form(0, R.id.fm_addgoout);
+		type(goOut, R.id.ed_context, "送计划书");
+		Intent[] toList = new Intent[1], toRecords = new Intent[1], toChosen = new Intent[1];
+		assertTrue(goOut.getView().findViewById(R.id.ibtn_upload).performClick());
+		FileListActivity list = opened(goOut.getActivity(), FileListActivity.class, toList);
+		assertTrue(list.findViewById(R.id.btn_netFile).performClick());
+		FileRecordActivity records = opened(list, FileRecordActivity.class, toRecords);
+		ListView rows = CrmTest.rows((ListView) records.findViewById(R.id.lv_record), 1);
+		assertEquals("plan.txt", CrmTest.text(CrmTest.row(rows, 0), R.id.tv_fileName));
+		rows.performItemClick(CrmTest.row(rows, 0), rows.getHeaderViewsCount(), 0);
+		assertTrue(records.findViewById(R.id.btn_send).performClick());
+		back(list, toRecords[0], records);
+		back(goOut.getActivity(), toList[0], list);
+		attach(goOut, "map.txt");
+		assertEquals("附件(2)", CrmTest.text(goOut.getView(), R.id.tv_totalSize));
+
+		// The chosen files' list, one taken off.
+		assertTrue(goOut.getView().findViewById(R.id.layout_fileList).performClick());
+		AttachmentActivity chosen = opened(goOut.getActivity(), AttachmentActivity.class, toChosen);
+		ListView files = CrmTest.rows((ListView) chosen.findViewById(R.id.lv_record), 2);
+		assertEquals("map.txt", CrmTest.text(CrmTest.row(files, 1), R.id.tv_file_name));
+		assertTrue(CrmTest.row(files, 1).findViewById(R.id.iv_del).performClick());
+		assertTrue(chosen.findViewById(R.id.btn_submit).performClick());
+		back(goOut.getActivity(), toChosen[0], chosen);
+		assertEquals("附件(1)", CrmTest.text(goOut.getView(), R.id.tv_totalSize));
+
+		JSONObject work = sent(goOut);
+		assertEquals("plan.txt", attachment(work));
+		// sent again by its id: the server keeps it once
+		assertEquals(1, post(ApiUrls.FILE_RECORD_LIST).getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void formsNeedContentAndAnEndAfterTheStart() throws Exception {
+		AppTestSupport.logIn("13766660003");
+		Fragment goOut = form(0, R.id.fm_addgoout);
+		submit(goOut);
+		assertEquals("请填写外出内容", ShadowToast.getTextOfLatestToast());
+
+		Fragment leave = form(1, R.id.fm_askForLeave);
+		type(leave, R.id.ed_context, "病假");
+		type(leave, R.id.ed_dayCount, "1");
+		assertTrue(leave.getView().findViewById(R.id.tv_endTime).performClick());
+		Dialog picker = ShadowDialog.getLatestDialog();
+		DatePicker date = (DatePicker) picker.findViewById(R.id.datePicker);
+		date.updateDate(date.getYear() - 1, date.getMonth(), date.getDayOfMonth());
+		// the date page, then the time page
+		picker.findViewById(R.id.positiveButton).performClick();
+		picker.findViewById(R.id.positiveButton).performClick();
+		submit(leave);
+		assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void aTasksChosenPeopleAreShownAsNotYetAccepting() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660004");
+		String peer = CheckinTest.colleague(me, "王五", "13766660104");
+		AddInstructionActivity task = Robolectric.buildActivity(AddInstructionActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddInstructionActivity.class)).setup().get();
+		((EditText) task.findViewById(R.id.ed_context)).setText("整理合同");
+		// the executors' add cell opens the contact picker, which gives back the colleague
+		Fragment executors = task.getSupportFragmentManager().findFragmentById(R.id.chooseUser_fragment);
+		GridView people = (GridView) executors.getView().findViewById(R.id.gv_examiner);
+		people.performItemClick(null, 0, 0);
+		Intent picker = shadowOf(task).getNextStartedActivityForResult().intent;
+		assertEquals(picker, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(SelectContactsActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(task).receiveResult(picker, 1, new Intent().putExtra("selectContacts",
+				new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(peer))));
+		assertEquals(1, people.getAdapter().getCount() - 1);
+		assertTrue(task.findViewById(R.id.tv_finishTime).performClick());
+		Dialog picked = ShadowDialog.getLatestDialog();
+		DatePicker date = (DatePicker) picked.findViewById(R.id.datePicker);
+		date.updateDate(date.getYear() + 1, date.getMonth(), date.getDayOfMonth());
+		picked.findViewById(R.id.positiveButton).performClick();
+		picked.findViewById(R.id.positiveButton).performClick();
+		assertTrue(task.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> task.isFinishing());
+		JSONObject work = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0);
+		assertEquals(peer, work.getString("recvUserId"));
+
+		// The task's detail, opened by its id as a work message opens it; its executors line.
+		final ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", work.getInt("id")))
+				.setup().get();
+		waitUntil(() -> detail.findViewById(R.id.tv_submit) != null
+				&& CrmTest.text(detail, R.id.tv_submit).contains("王五"));
+		assertTrue(detail.findViewById(R.id.tv_submit).performClick());
+		TaskUserActivity users = AppTestSupport.nextActivity(TaskUserActivity.class);
+		View waiting = users.getSupportFragmentManager().findFragmentById(R.id.GridViewFragment3).getView();
+		assertEquals("未接受人员(1)", CrmTest.text(waiting, R.id.tv_title));
+		GridView grid = (GridView) waiting.findViewById(R.id.gv_examiner);
+		assertEquals("王五", ((Contact) grid.getAdapter().getItem(0)).getName());
+		assertEquals("已接受人员(0)", CrmTest.text(users.getSupportFragmentManager()
+				.findFragmentById(R.id.GridViewFragment2).getView(), R.id.tv_title));
+	}
+
+	@Test
+	public void aPictureStaysWithTheFormItWasTakenFor() throws Exception {
+		AppTestSupport.logIn("13766660005");
+		JYApplication.selectedItems.clear();
+		Fragment goOut = form(0, R.id.fm_addgoout);
+		type(goOut, R.id.ed_context, "现场照片");
+		assertTrue(goOut.getView().findViewById(R.id.ibtn_choosePhoto).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		// the camera writes its picture where the app asked
+		Intent camera = shadowOf(goOut.getActivity()).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (OutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(goOut.getActivity()).receiveResult(camera, Activity.RESULT_OK, null);
+		waitUntil(() -> JYApplication.selectedItems.size() == 1);
+		// to the leave form and back
+		ViewGroup tabs = (ViewGroup) goOut.getActivity().findViewById(R.id.titletabview);
+		tabs.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, JYApplication.selectedItems.size());
+		tabs.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, sent(goOut).getString("imageUrl").split(",").length);
+	}
+}
