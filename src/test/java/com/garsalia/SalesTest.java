@@ -17,6 +17,8 @@ import com.garsalia.ytx.bean.SalesChance;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.listener.AddBackMoneyRecordActivity;
+import com.garsalia.ytx.listener.AddProjectActivity;
+import com.garsalia.ytx.listener.AddProjectStateActivity;
 import com.garsalia.ytx.listener.AddTargetActivity;
 import com.garsalia.ytx.listener.AgreementActivity;
 import com.garsalia.ytx.listener.BackMoneyActivity;
@@ -26,6 +28,8 @@ import com.garsalia.ytx.listener.OpportunityActivity;
 import com.garsalia.ytx.listener.OpportunityInfoActivity;
 import com.garsalia.ytx.listener.ProductActivity;
 import com.garsalia.ytx.listener.ProductDetailActivity;
+import com.garsalia.ytx.listener.ProjectInfoActivity;
+import com.garsalia.ytx.listener.ProjectManagerStateActivity;
 import com.garsalia.ytx.listener.RecordListActivity;
 import com.garsalia.ytx.listener.SaleChartActivity;
 import com.garsalia.ytx.listener.SaleChartListActivity;
@@ -363,5 +367,43 @@ public class SalesTest {
 		assertEquals("实付金额不能大于剩余回款金额", ShadowToast.getTextOfLatestToast());
 		assertTrue(!add.isFinishing());
 		assertEquals(0, post(ApiUrls.BACK_MONEY_RECORD_LIST, "chanceId", String.valueOf(id)).getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void projectIsCreatedGivenAStateAndDeleted() throws Exception {
+		AppTestSupport.logIn("13844440009");
+		// The work tab's chooser opens the project list as type 7.
+		RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class,
+				new Intent().putExtra(RecordListActivity.typeKey, 7)).setup().get();
+		assertTrue(list.findViewById(R.id.iv_help).performClick());
+		AddProjectActivity add = nextActivity(AddProjectActivity.class);
+		save(add);
+		assertEquals("请输入项目主题！", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.et_project_title, "新厂区建设");
+		type(add, R.id.et_project_introduce, "一期工程");
+		save(add);
+		ProjectInfoActivity info = nextActivity(ProjectInfoActivity.class);
+		assertEquals("新厂区建设", text(info, R.id.tv_project_title));
+
+		ListView projects = rows((ListView) list.findViewById(R.id.lv_record), 1);
+		assertTrue(projects.performItemClick(row(projects, 0), projects.getHeaderViewsCount(), 0));
+		ProjectManagerStateActivity states = nextActivity(ProjectManagerStateActivity.class);
+		assertTrue(states.findViewById(R.id.iv_help).performClick());
+		AddProjectStateActivity state = nextActivity(AddProjectStateActivity.class);
+		type(state, R.id.ed_context, "地基已完工");
+		save(state);
+		waitForToast("发布成功");
+		// The empty list shows a placeholder row until the state comes.
+		final ListView news = (ListView) states.findViewById(R.id.lv_record);
+		waitUntil(() -> {
+			rows(news, 1);
+			return row(news, 0).findViewById(R.id.tv_content) != null;
+		});
+		assertTrue(text(row(news, 0), R.id.tv_content).contains("地基已完工"));
+
+		assertTrue(info.findViewById(R.id.btn_delete).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> info.isFinishing());
+		assertEquals(0, post(ApiUrls.PROJECT_LIST).getJSONArray("dataList").length());
 	}
 }
