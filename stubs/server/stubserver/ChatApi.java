@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -412,7 +413,7 @@ public final class ChatApi {
 
 	/**
 	 * send_file: a file message whose file is uploaded here (part file12); the file is kept and the
-	 * message pushed like one sent on the connection.
+	 * message pushed like one sent on the connection, its version the id that get_file takes.
 	 */
 	private Map<String, Object> sendFile(Map<String, String> p) {
 		StubServer.Upload file = server.uploads.get("file12");
@@ -424,12 +425,14 @@ public final class ChatApi {
 					|| (group == null ? server.find(to) == null : !group.members.contains(from))) {
 				return StubServer.fail("发送失败");
 			}
-			String url = server.store(file);
+			// kept by the work part, where get_file finds it for the receivers
+			WorkApi.Attachment kept = server.work.keep(server.find(from), file);
+			kept.readers.addAll(group == null ? Collections.singletonList(to) : group.members);
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
 			m.put("messageType", "7");
 			m.put("content", file.fileName);
 			m.put("fileSize", String.valueOf(file.bytes.length));
-			m.put("version", url.substring(url.lastIndexOf('/') + 1));
+			m.put("version", String.valueOf(kept.id));
 			m.put("senderId", from);
 			Map<String, Object> reply = StubServer.ok("发送成功");
 			reply.put("msgId", deliver(from, to, group, m));

@@ -68,6 +68,8 @@ public final class StubServer {
 
 	/** api/<name> -> its handler; each part of the app's back end adds its own in its class. */
 	final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** The work part, which also keeps the files that chat messages carry. */
+	WorkApi work;
 	final Map<String, User> users = new LinkedHashMap<String, User>();
 	final Map<String, User> sessions = new HashMap<String, User>();
 	/**
@@ -126,7 +128,7 @@ public final class StubServer {
 		// after CrmApi: save_contacts and update_contact answer both the customers' and the user's own contacts
 		new ContactsApi(this);
 		new ChatApi(this);
-		new WorkApi(this);
+		work = new WorkApi(this);
 		// after CrmApi: record_list answers both the customers' follow-ups and the communication records
 		new NoticesApi(this);
 		new MoreApi(this);

@@ -33,6 +33,8 @@ final class WorkApi {
 		int fileSize;
 		String url;
 		String addTime;
+		/** Users of other enterprises who may fetch it: those a chat message carried it to. */
+		final Set<String> readers = new HashSet<String>();
 	}
 
 	static final class Work {
@@ -160,20 +162,25 @@ final class WorkApi {
 			if (f.getKey().startsWith("Picture")) {
 				w.pictures.add(server.store(f.getValue()));
 			} else {
-				Attachment a = new Attachment();
-				a.id = attachments.size() + 1;
-				a.owner = me;
-				a.fileName = f.getValue().fileName;
-				a.fileSize = f.getValue().bytes.length;
-				a.url = server.store(f.getValue());
-				a.addTime = w.addTime;
-				attachments.add(a);
-				w.files.add(a);
+				w.files.add(keep(me, f.getValue()));
 			}
 		}
 		w.files.addAll(reused);
 		works.add(w);
 		return StubServer.ok("提交成功");
+	}
+
+	/** A file that a user sends, on a work or in a chat message, kept under the id that get_file takes. */
+	Attachment keep(StubServer.User owner, StubServer.Upload f) {
+		Attachment a = new Attachment();
+		a.id = attachments.size() + 1;
+		a.owner = owner;
+		a.fileName = f.fileName;
+		a.fileSize = f.bytes.length;
+		a.url = server.store(f);
+		a.addTime = now();
+		attachments.add(a);
+		return a;
 	}
 
 	private Attachment attachment(int id) {
@@ -507,7 +514,7 @@ final class WorkApi {
 			return StubServer.expired();
 		}
 		Attachment a = attachment(number(p.get("fileId")));
-		if (a == null || !a.owner.f.get("eprId").equals(me.f.get("eprId"))) {
+		if (a == null || !a.owner.f.get("eprId").equals(me.f.get("eprId")) && !a.readers.contains(me.get("userId"))) {
 			return StubServer.fail("文件不存在");
 		}
 		Map<String, Object> reply = StubServer.ok("");

@@ -1,7 +1,10 @@
 package com.garsalia;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,11 +32,20 @@ import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
 import com.garsalia.ytx.listener.AddInstructionActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
+import com.garsalia.ytx.listener.DownloadAttachmentActivity;
 import com.garsalia.ytx.listener.FileListActivity;
 import com.garsalia.ytx.listener.FileRecordActivity;
 import com.garsalia.ytx.listener.TaskUserActivity;
 import com.garsalia.ytx.v2.SelectContactsActivity;
 import com.garsalia.ytx.v3.filechoose.FileChooserActivity;
+import com.garsalia.ytx.v4.MsgListActivity;
+import com.garsalia.ytx.v5.download.DownloadService;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +64,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -303,5 +317,51 @@ public class WorkFormsTest {
 		tabs.getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, sent(goOut).getString("imageUrl").split(",").length);
+	}
+
+	@Test
+	public void aFileInAChatMessageIsDownloadedOnItsPreview() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660006");
+		ChatTest.Peer peer = new ChatTest.Peer("13766660106");
+		ChatTest.startChat();
+		// the peer's app uploads a file message to the user
+		File sheet = File.createTempFile("sheet", ".txt");
+		Files.write(sheet.toPath(), "figures".getBytes("UTF-8"));
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("sendUserId", peer.userId);
+		params.addBodyParameter("receiveId", me.getUserId());
+		params.addBodyParameter("file12", sheet);
+		new HttpUtils(20000).send(HttpRequest.HttpMethod.POST, ApiUrls.buildUrl(ApiUrls.sendFile), params,
+				new RequestCallBack<String>() {
+					public void onSuccess(ResponseInfo<String> info) {
+					}
+
+					public void onFailure(HttpException error, String msg) {
+					}
+				});
+		waitUntil(() -> DBManager.getInstance().getUnreadCount(peer.userId) == 1);
+		MsgListActivity chat = ChatTest.openChat(peer.userId, "体验用户");
+		ListView messages = (ListView) chat.findViewById(R.id.lv_msglist);
+		View message = messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages);
+		assertTrue(message.findViewById(R.id.layout_content).performClick());
+		DownloadAttachmentActivity preview = AppTestSupport.nextActivity(DownloadAttachmentActivity.class);
+		assertEquals(sheet.getName(), CrmTest.text(preview, R.id.tv_file_name));
+
+		// The app is the task on top, and Android binds its download service; Robolectric needs both told.
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), DownloadAttachmentActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+		ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class).create();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), downloads.get().onBind(null));
+		assertTrue(preview.findViewById(R.id.bt_dl).performClick());
+		// on a mobile network the screen asks first
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+		waitUntil(() -> "打开文件".equals(CrmTest.text(preview, R.id.bt_dl)));
+		assertEquals("figures", new String(Files.readAllBytes(new File(com.garsalia.frame.common.FileUtils.getDir(
+				new String[] { com.garsalia.frame.PhoneCallHelper.downloadDir }), sheet.getName()).toPath()), "UTF-8"));
+		downloads.destroy();
+		peer.close();
 	}
 }
