@@ -1036,13 +1036,24 @@ public final class CrmApi {
 		for (Object o : list instanceof List ? (List<?>) list : new ArrayList<Object>()) {
 			@SuppressWarnings("unchecked")
 			Map<String, Object> w = (Map<String, Object>) o;
-			boolean ofCustomer = number(cid) != 0 ? number(w.get("cid")) == number(cid)
+			boolean ofCustomer = number(cid) != 0
+					? number(w.get("cid")) == number(cid) || names(w.get("content"), number(cid))
 					: number(chanceId) != 0 ? number(w.get("chanceId")) == number(chanceId) : number(w.get("isCRM")) == 1;
 			if (ofCustomer) {
 				found.add(w);
 			}
 		}
 		return found;
+	}
+
+	/** A sign-in, report or going out names its customers in its content's cids ("4,9"). */
+	private static boolean names(Object content, int cid) {
+		try {
+			JsonElement cids = JsonParser.parseString(String.valueOf(content)).getAsJsonObject().get("cids");
+			return cids != null && ("," + cids.getAsString() + ",").contains("," + cid + ",");
+		} catch (RuntimeException e) {
+			return false;
+		}
 	}
 
 	private Map<String, Object> recordList(Map<String, String> p) {

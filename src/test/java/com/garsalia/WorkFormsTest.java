@@ -25,6 +25,7 @@ import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.Contact;
+import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
@@ -32,6 +33,8 @@ import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
 import com.garsalia.ytx.listener.AddInstructionActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
+import com.garsalia.ytx.listener.CustomerListActivity;
+import com.garsalia.ytx.listener.CustomerRecordListActivity;
 import com.garsalia.ytx.listener.DownloadAttachmentActivity;
 import com.garsalia.ytx.listener.FileListActivity;
 import com.garsalia.ytx.listener.FileRecordActivity;
@@ -363,5 +366,30 @@ public class WorkFormsTest {
 				new String[] { com.garsalia.frame.PhoneCallHelper.downloadDir }), sheet.getName()).toPath()), "UTF-8"));
 		downloads.destroy();
 		peer.close();
+	}
+
+	@Test
+	public void aGoingOutToAChosenCustomerIsAmongTheCustomersRecords() throws Exception {
+		AppTestSupport.logIn("13766660007");
+		int customer = CrmTest.post(ApiUrls.SAVE_CUSTOMER_WITH_CONTACT, "customData",
+				new JSONObject().put("company", "远航物流").toString(), "customerData", "").getInt("customId");
+		Fragment goOut = form(0, R.id.fm_addgoout);
+		type(goOut, R.id.ed_context, "拜访远航物流");
+		Intent[] toCustomers = new Intent[1];
+		assertTrue(goOut.getView().findViewById(R.id.ibtn_customerChoose).performClick());
+		CustomerListActivity customers = opened(goOut.getActivity(), CustomerListActivity.class, toCustomers);
+		ListView rows = CrmTest.rows((ListView) customers.findViewById(R.id.lv_record), 1);
+		rows.performItemClick(CrmTest.row(rows, 0), rows.getHeaderViewsCount(), 0);
+		assertTrue(customers.findViewById(R.id.btn_commit).performClick());
+		back(goOut.getActivity(), toCustomers[0], customers);
+		assertEquals("已选择客户(1)", CrmTest.text(goOut.getActivity(), R.id.tv_addcustomer));
+		sent(goOut);
+
+		// The customer's records, as its detail screen's 记录 opens them.
+		CustomerRecordListActivity records = Robolectric.buildActivity(CustomerRecordListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CustomerRecordListActivity.class)
+						.putExtra("customId", customer).putExtra("customerName", "远航物流")).setup().get();
+		ListView works = CrmTest.rows((ListView) records.findViewById(R.id.lv_record), 1);
+		assertEquals("拜访远航物流", ((OrderInfo) works.getAdapter().getItem(works.getHeaderViewsCount())).getOrderNo());
 	}
 }
