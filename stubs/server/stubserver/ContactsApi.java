@@ -192,8 +192,14 @@ public final class ContactsApi {
 		if (!StubServer.empty(p.get("email")) && !p.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
 			return StubServer.fail("邮箱格式不正确");
 		}
+		// the superior: empty clears it; else one other user of the same enterprise
+		StubServer.User boss = server.find(p.get("mySuperior"));
+		if (!StubServer.empty(p.get("mySuperior"))
+				&& (boss == null || boss == u || !boss.f.get("eprId").equals(u.f.get("eprId")))) {
+			return StubServer.fail("请选择本企业的其他同事");
+		}
 		for (String k : new String[] { "userName", "qq", "email", "fax", "phone", "phone2", "phone3", "mobile",
-				"mobile2", "mobile3", "office", "position", "birthday" }) {
+				"mobile2", "mobile3", "office", "position", "birthday", "mySuperior" }) {
 			if (p.containsKey(k)) {
 				u.f.put(k, p.get(k));
 			}

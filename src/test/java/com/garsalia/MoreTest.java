@@ -36,6 +36,7 @@ import com.garsalia.ytx.listener.MoreActivity_v5;
 import com.garsalia.ytx.listener.MySubordinatesListActivity;
 import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.service.JYChatService;
+import com.garsalia.ytx.v2.SelectContactsActivity;
 import com.garsalia.ytx.v4.CutImageActivity;
 
 import java.io.File;
@@ -105,6 +106,25 @@ public class MoreTest {
 		waitUntil(() -> balance.getText().toString().startsWith("当前余额"));
 		assertEquals("当前余额:0.0元", balance.getText().toString());
 		assertFalse(balance.isClickable());
+	}
+
+	@Test
+	public void superiorPickedFromTheAddressBookAndKeptByTheServer() throws Exception {
+		UserInfo me = logIn("13666600011");
+		String boss = CheckinTest.colleague(me, "王经理", "13666600111");
+		MoreActivity_v5 more = openMore();
+		assertTrue(more.findViewById(R.id.tv_chooseSuperior).performClick());
+		SelectContactsActivity select = nextActivity(SelectContactsActivity.class);
+		final ListView people = (ListView) select.findViewById(R.id.lv_addressBook);
+		waitUntil(() -> ContactsTest.names(people).contains("王经理"));
+		int row = ContactsTest.names(people).indexOf("王经理");
+		ContactsTest.laidOut(people);
+		people.performItemClick(people.getChildAt(row), row, row);
+		assertTrue(select.findViewById(R.id.btn_confirm).performClick());
+		shadowOf(more).receiveResult(select.getIntent(), 1, shadowOf(select).getResultIntent());
+		waitUntil(() -> "王经理".equals(text(more, R.id.tv_chooseSuperior)));
+		assertEquals(boss, ContactsApi.get().userRecord(me.getUserId()).get("mySuperior"));
+		assertEquals(boss, UserPrefs.getLoginInfo().getMySuperior());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.ytx.toast.CustomToast;
 import com.garsalia.ytx.v3.image.BitmapUtil2;
 
 import java.io.File;
@@ -61,6 +62,17 @@ public final class ToastUtil {
 	/** seconds: how long the caller wants the text shown; a toast offers only short and long. */
 	public static void show(CharSequence text, int seconds) {
 		show(JYApplication.getInstance(), text, seconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * A message of one of CustomToast's kinds, 1 important, 2 confirming, 3 everyday, shown inside the
+	 * screen in front.
+	 */
+	public static void showToastWithType(CharSequence text, int type) {
+		JYApplication app = JYApplication.getInstance();
+		Activity screen = app.currentActivity != null ? app.currentActivity : app.currentAnyActivity;
+		CustomToast.makeText(screen, text, type == 1 ? CustomToast.ALERT_STYLE
+				: type == 2 ? CustomToast.CONFIRM_STYLE : CustomToast.INFO_STYLE).show();
 	}
 
 	public static void show(Context context, int resId) {

@@ -37,7 +37,7 @@ final class BalanceResponseCallback extends BaseNetListener {
 				if (json.has("msg")) {
 					msg = json.getString("msg");
 					if (!TextUtils.isEmpty(msg)) {
-						ToastUtil.show(msg, 3);
+						ToastUtil.showToastWithType(msg, 3);
 					}
 				}
 			} catch (Exception e) {

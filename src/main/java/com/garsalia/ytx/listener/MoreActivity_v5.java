@@ -1,6 +1,7 @@
 package com.garsalia.ytx.listener;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -12,11 +13,16 @@ import com.garsalia.frame.CacheCleaner;
 import com.garsalia.frame.ImageLoaderHelper;
 import com.garsalia.frame.JYActivity;
 import com.garsalia.frame.annotation.InjectView;
+import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.UserInfo;
+import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
+import com.garsalia.ytx.v2.SelectContactsActivity;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +40,7 @@ public class MoreActivity_v5 extends JYActivity {
 	private TextView tv_userName;
 	@InjectView(id = R.id.tv_checkMoney)
 	TextView tv_checkMoney;
-	@InjectView(id = R.id.tv_chooseSuperior)
+	@InjectView(id = R.id.tv_chooseSuperior, click = "chooseSuperior")
 	TextView tv_chooseSuperior;
 	@InjectView(id = R.id.layout_clearCache, click = "clearCache")
 	private View layout_clearCache;
@@ -71,6 +77,26 @@ public class MoreActivity_v5 extends JYActivity {
 		} else {
 			UserInfo superior = DBManager.getInstance().getUserInfo(superiorId);
 			tv_chooseSuperior.setText(superior != null ? superior.getUserName() : superiorId);
+		}
+	}
+
+	/** The superior is one colleague of the enterprise address book. */
+	public void chooseSuperior(View view) {
+		Intent intent = new Intent(this, SelectContactsActivity.class);
+		intent.putExtra("showType", 104);
+		intent.putExtra("maxChoiceCount", 1);
+		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// the picker answers with result code 1
+		if (requestCode == 1 && resultCode == 1) {
+			superiorList = (List<Contact>) data.getSerializableExtra("selectContacts");
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("mySuperior", superiorList.isEmpty() ? "" : superiorList.get(0).getSurname()));
+			NetUtils.postAsync(ApiUrls.UPDATE_USER_INFO, params, new SuperiorCallback(this));
 		}
 	}
 

@@ -88,6 +88,7 @@ public class InstructionDetailFragment extends JYFragment implements WorkSelectC
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		View view = findView(R.layout.v5_instructiondetail_frag);
+		btn_click.setOnClickListener(new NoOpClickListener(this));
 
 		((TitleFragment_Login) getActivity().getSupportFragmentManager().findFragmentById(R.id.title_fragment)).setTitle("任务");
 		// Without the argument the bare layout is returned with nothing bound.

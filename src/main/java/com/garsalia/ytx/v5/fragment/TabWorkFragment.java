@@ -146,7 +146,7 @@ public class TabWorkFragment extends JYFragment {
 		int width = windowManager.getDefaultDisplay().getWidth();
 		listView.setMaxHeight((int) (height / 2.5));
 		listView.setOnItemClickListener(new TabTypeItemClickListener(this));
-		listView.setAdapter(new GroupListAdapter(this, groupNames));
+		listView.setAdapter(new GroupNameAdapter(this, groupNames));
 		int popupWidth = width / 2 - 100;
 		groupPopup = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		Drawable background = getResources().getDrawable(R.drawable.select_group_backgroud);
