@@ -79,6 +79,8 @@ public final class SalesApi {
 		server.routes.put("transfer_project", p -> removeProject(p, true));
 		server.routes.put("project_state_submit", this::addState);
 		server.routes.put("project_state_list", this::stateList);
+		server.routes.put("add_project_members", this::addMembers);
+		server.routes.put("delete_project_member", this::deleteMember);
 	}
 
 	// ---- products ----
@@ -1028,6 +1030,44 @@ public final class SalesApi {
 			project.put("inviteType", (int) number(text(form, "inviteType")));
 		}
 		return StubServer.ok("修改成功");
+	}
+
+	/** Colleagues invited into a project: by its creator, or by any member when its inviteType is 1. */
+	private Map<String, Object> addMembers(Map<String, String> p) {
+		StubServer.User me = server.session(p);
+		if (me == null) {
+			return StubServer.expired();
+		}
+		Map<String, Object> project = project(me, p.get("wpId"));
+		if (project == null) {
+			return StubServer.fail("该项目已被删除或您已不是项目成员");
+		}
+		if (!project.get("userId").equals(me.get("userId")) && number(project.get("inviteType")) != 1) {
+			return StubServer.fail("只有创建者可以邀请成员");
+		}
+		for (String id : StubServer.nonNull(p.get("userIds")).split(",")) {
+			StubServer.User u = server.find(id.trim());
+			if (u != null && u.f.get("eprId").equals(me.f.get("eprId")) && !members(project).contains(u.get("userId"))) {
+				members(project).add(u.get("userId"));
+			}
+		}
+		return StubServer.ok("添加成功");
+	}
+
+	/** A member taken off a project by its creator, who stays. */
+	private Map<String, Object> deleteMember(Map<String, String> p) {
+		StubServer.User me = server.session(p);
+		if (me == null) {
+			return StubServer.expired();
+		}
+		Map<String, Object> project = owned(me, projects, p.get("wpId"));
+		if (project == null) {
+			return StubServer.fail("只有创建者可以删除成员");
+		}
+		if (me.get("userId").equals(p.get("memberId")) || !members(project).remove(p.get("memberId"))) {
+			return StubServer.fail("该成员不存在");
+		}
+		return StubServer.ok("删除成功");
 	}
 
 	/** Deletes a project, or hands it to another member (agentId), who becomes its creator. */

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -31,13 +32,16 @@ import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
 import com.garsalia.ytx.listener.AddInstructionActivity;
+import com.garsalia.ytx.listener.AddProjectActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
 import com.garsalia.ytx.listener.CustomerListActivity;
 import com.garsalia.ytx.listener.CustomerRecordListActivity;
 import com.garsalia.ytx.listener.DownloadAttachmentActivity;
+import com.garsalia.ytx.listener.EditProjectActivity;
 import com.garsalia.ytx.listener.FileListActivity;
 import com.garsalia.ytx.listener.FileRecordActivity;
+import com.garsalia.ytx.listener.ProjectInfoActivity;
 import com.garsalia.ytx.listener.TaskUserActivity;
 import com.garsalia.ytx.v2.SelectContactsActivity;
 import com.garsalia.ytx.v3.filechoose.FileChooserActivity;
@@ -391,5 +395,34 @@ public class WorkFormsTest {
 						.putExtra("customId", customer).putExtra("customerName", "远航物流")).setup().get();
 		ListView works = CrmTest.rows((ListView) records.findViewById(R.id.lv_record), 1);
 		assertEquals("拜访远航物流", ((OrderInfo) works.getAdapter().getItem(works.getHeaderViewsCount())).getOrderNo());
+	}
+
+	@Test
+	public void aProjectsMembersAreAddedAndTakenOff() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660008");
+		String peer = CheckinTest.colleague(me, "赵六", "13766660108");
+		AddProjectActivity add = Robolectric.buildActivity(AddProjectActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.et_project_title)).setText("新仓库");
+		assertTrue(add.findViewById(R.id.btn_commit).performClick());
+		ProjectInfoActivity info = AppTestSupport.nextActivity(ProjectInfoActivity.class);
+		String project = String.valueOf(post(ApiUrls.PROJECT_LIST).getJSONArray("dataList").getJSONObject(0).getInt("id"));
+		assertTrue(info.findViewById(R.id.ll_member).performClick());
+		final EditProjectActivity edit = AppTestSupport.nextActivity(EditProjectActivity.class);
+		GridView members = (GridView) edit.findViewById(R.id.gv_member);
+		// the add cell after the creator opens the contact picker, which gives back the colleague
+		members.performItemClick(null, 1, 1);
+		Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(picker, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		shadowOf(edit).receiveResult(picker, 1, new Intent().putExtra("selectContacts",
+				new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(peer))));
+		waitUntil(() -> "项目成员(2人)".equals(CrmTest.text(edit, R.id.tv_title)));
+		assertEquals(2, post(ApiUrls.PROJECT_STATE_LIST, "wpid", project).getInt("userCount"));
+
+		// the creator's remove cell, then the colleague, confirmed
+		members.performItemClick(null, 3, 3);
+		members.performItemClick(null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> "项目成员(1人)".equals(CrmTest.text(edit, R.id.tv_title)));
+		assertEquals(1, post(ApiUrls.PROJECT_STATE_LIST, "wpid", project).getInt("userCount"));
 	}
 }
