@@ -235,11 +235,24 @@ public class WorkFormsTest {
 	}
 
 	@Test
-	public void formsNeedContentAndAnEndAfterTheStart() throws Exception {
-		AppTestSupport.logIn("13766660003");
+	public void formsNeedContentAKnownApproverNotCopiedAndAnEndAfterTheStart() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660003");
 		Fragment goOut = form(0, R.id.fm_addgoout);
 		submit(goOut);
 		assertEquals("请填写外出内容", ShadowToast.getTextOfLatestToast());
+		// An approver the server does not know, chosen in the approver picker: the server refuses.
+		type(goOut, R.id.ed_context, "外出办事");
+		GridView approvers = (GridView) goOut.getView().findViewById(R.id.gv_examiner);
+		approvers.performItemClick(null, 0, 0);
+		approvers.performItemClick(null, 0, 0);
+		Intent approverPicker = shadowOf(goOut.getActivity()).getNextStartedActivityForResult().intent;
+		Contact stranger = new Contact();
+		stranger.setSurname("nobody");
+		shadowOf(goOut.getActivity()).receiveResult(approverPicker, 1,
+				new Intent().putExtra("selectContacts", new ArrayList<Contact>(Collections.singletonList(stranger))));
+		submit(goOut);
+		waitUntil(() -> "接收人不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!goOut.getActivity().isFinishing());
 
 		Fragment leave = form(1, R.id.fm_askForLeave);
 		type(leave, R.id.ed_context, "病假");
@@ -253,6 +266,29 @@ public class WorkFormsTest {
 		picker.findViewById(R.id.positiveButton).performClick();
 		submit(leave);
 		assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+
+		// The approver (the user, as the screen starts) tapped off.
+		Fragment matter = form(3, R.id.fm_matter);
+		type(matter, R.id.ed_context, "采购打印机");
+		((GridView) matter.getView().findViewById(R.id.gv_examiner)).performItemClick(null, 0, 0);
+		submit(matter);
+		assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+
+		// The approver copied too, chosen in the copy picker.
+		Fragment money = form(2, R.id.fm_addReimbursement);
+		type(money, R.id.ed_context, "办公用品");
+		type(money, R.id.ed_money, "120");
+		Activity screen = money.getActivity();
+		GridView copied = (GridView) money.getFragmentManager().findFragmentById(R.id.cc_fragment).getView()
+				.findViewById(R.id.gv_examiner);
+		copied.performItemClick(null, 0, 0);
+		Intent copyPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Contact self = new Contact();
+		self.setSurname(me.getUserId());
+		shadowOf(screen).receiveResult(copyPicker, 1,
+				new Intent().putExtra("selectContacts", new ArrayList<Contact>(Collections.singletonList(self))));
+		submit(money);
+		assertEquals("抄送人和审批人不能重复", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").length());
 	}
 
