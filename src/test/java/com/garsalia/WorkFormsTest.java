@@ -21,10 +21,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.common.FileNameUtils;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.ArticleInfo;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.UserInfo;
@@ -33,6 +35,9 @@ import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
 import com.garsalia.ytx.listener.AddInstructionActivity;
 import com.garsalia.ytx.listener.AddProjectActivity;
+import com.garsalia.ytx.listener.AddReportActivity;
+import com.garsalia.ytx.listener.AddShareActivity;
+import com.garsalia.ytx.listener.AnswerActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
 import com.garsalia.ytx.listener.CustomerListActivity;
@@ -320,12 +325,10 @@ public class WorkFormsTest {
 		JSONObject work = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0);
 		assertEquals(peer, work.getString("recvUserId"));
 
-		// The task's detail, opened by its id as a work message opens it; its executors line.
-		final ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", work.getInt("id")))
-				.setup().get();
-		waitUntil(() -> detail.findViewById(R.id.tv_submit) != null
-				&& CrmTest.text(detail, R.id.tv_submit).contains("王五"));
+		// The task's detail, opened by its id as a work message opens it; its content and executors line.
+		ApproveDetailActivity detail = detail(work.getInt("id"));
+		assertEquals("整理合同", CrmTest.text(detail, R.id.tv_reason));
+		assertEquals("执行人: 王五", CrmTest.text(detail, R.id.tv_submit));
 		assertTrue(detail.findViewById(R.id.tv_submit).performClick());
 		TaskUserActivity users = AppTestSupport.nextActivity(TaskUserActivity.class);
 		View waiting = users.getSupportFragmentManager().findFragmentById(R.id.GridViewFragment3).getView();
@@ -460,5 +463,99 @@ public class WorkFormsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> "项目成员(1人)".equals(CrmTest.text(edit, R.id.tv_title)));
 		assertEquals(1, post(ApiUrls.PROJECT_STATE_LIST, "wpid", project).getInt("userCount"));
+	}
+
+	/** Logs a colleague in by the mobile and password the stand-in server gave them; their session is the app's. */
+	static UserInfo as(String mobile) throws Exception {
+		JSONObject reply = post(ApiUrls.LOGIN, "userId", mobile, "password", FileNameUtils.encode(mobile));
+		UserInfo user = new UserInfo();
+		user.setUserId(reply.getString("userId"));
+		user.setUserName(reply.getString("userName"));
+		user.setSessionId(reply.getString("sessionId"));
+		user.setEprId(reply.getInt("eprId"));
+		return JYApplication.getInstance().userInfo = user;
+	}
+
+	/** A work's detail, opened by its id as a work message opens it, once its reply list has come. */
+	static ApproveDetailActivity detail(int wid) throws Exception {
+		final ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", wid)).setup().get();
+		waitUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.frame_context) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return detail;
+	}
+
+	/** The text of a detail's newest reply. */
+	static String newestReply(ApproveDetailActivity detail) throws Exception {
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		// till the replies come, one blank row says there are none
+		waitUntil(() -> ((ArticleInfo) replies.getItemAtPosition(replies.getHeaderViewsCount())).getType() != 0);
+		return CrmTest.text(CrmTest.row(CrmTest.rows(replies, 1), 0), R.id.tv_memo);
+	}
+
+	@Test
+	public void anApprovalIsApprovedWithAReplyByItsApproverAndTheSenderSeesIt() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660009");
+		String approver = CheckinTest.colleague(me, "钱七", "13766660109");
+		Fragment matter = form(3, R.id.fm_matter);
+		type(matter, R.id.ed_context, "采购投影仪");
+		GridView approvers = (GridView) matter.getView().findViewById(R.id.gv_examiner);
+		approvers.performItemClick(null, 0, 0);
+		approvers.performItemClick(null, 0, 0);
+		shadowOf(matter.getActivity()).receiveResult(shadowOf(matter.getActivity()).getNextStartedActivityForResult().intent, 1,
+				new Intent().putExtra("selectContacts", new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(approver))));
+		int wid = sent(matter).getInt("id");
+
+		// The approver opens it, approves it with a reply.
+		as("13766660109");
+		ApproveDetailActivity detail = detail(wid);
+		assertEquals("审批", CrmTest.text(detail, R.id.btn_submit_1));
+		assertTrue(detail.findViewById(R.id.btn_submit_1).performClick());
+		Intent[] toAnswer = new Intent[1];
+		AnswerActivity answer = opened(detail, AnswerActivity.class, toAnswer);
+		((EditText) answer.findViewById(R.id.ed_content)).setText("下周到货");
+		assertTrue(answer.findViewById(R.id.btn_agree).isShown() && answer.findViewById(R.id.btn_agree).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> answer.isFinishing());
+		back(detail, toAnswer[0], answer);
+		assertEquals("[同意]下周到货", newestReply(detail));
+
+		// The sender sees the decision and the reply.
+		JYApplication.getInstance().userInfo = me;
+		ApproveDetailActivity mine = detail(wid);
+		assertEquals("事项-同意", CrmTest.text(mine, R.id.tv_result));
+		assertEquals("[同意]下周到货", newestReply(mine));
+	}
+
+	@Test
+	public void aReportOfAChosenTypeAndAShareAreAddedAndShownOnTheirDetail() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660010");
+		String peer = CheckinTest.colleague(me, "孙八", "13766660110");
+		// From a conversation's menu, to the other side.
+		Intent toPeer = new Intent(RuntimeEnvironment.getApplication(), AddReportActivity.class).putExtra("userId", peer);
+		final AddReportActivity report = Robolectric.buildActivity(AddReportActivity.class, toPeer).setup().get();
+		((EditText) report.findViewById(R.id.ed_context)).setText("本周完成三份合同");
+		assertTrue(report.findViewById(R.id.tv_choosetype).performClick());
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_group);
+		types.performItemClick(null, 1, 1);
+		assertTrue(report.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> report.isFinishing());
+		JSONObject work = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0);
+		assertEquals(peer, work.getString("recvUserId"));
+		ApproveDetailActivity detail = detail(work.getInt("id"));
+		assertEquals("报告类型:  周报", CrmTest.text(detail, R.id.tv_reason));
+		assertEquals("本周完成三份合同", CrmTest.text(detail, R.id.tv_content));
+		assertTrue(CrmTest.text(detail, R.id.tv_leaveDate).contains("至"));
+
+		toPeer.setClass(RuntimeEnvironment.getApplication(), AddShareActivity.class);
+		final AddShareActivity share = Robolectric.buildActivity(AddShareActivity.class, toPeer).setup().get();
+		((EditText) share.findViewById(R.id.ed_context)).setText("行业报告 http://example.com/r");
+		assertTrue(share.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> share.isFinishing());
+		detail = detail(post(ApiUrls.GET_WORK_LIST, "totalType", "2", "type", "8").getJSONArray("dataList")
+				.getJSONObject(0).getInt("id"));
+		assertEquals("行业报告 http://example.com/r", CrmTest.text(detail, R.id.tv_content));
+		assertEquals("分享至: 孙八", CrmTest.text(detail, R.id.tv_people));
 	}
 }

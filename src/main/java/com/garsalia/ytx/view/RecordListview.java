@@ -258,7 +258,9 @@ public class RecordListview extends ListView implements AbsListView.OnScrollList
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (bottomRefresh && loading != 1 && !headLoading) {
+		// a list that holds only its own rows has no page loaded yet: its first page is on its way
+		if (bottomRefresh && loading != 1 && !headLoading
+				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
 			bottomViewUpdateContent(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 	}
