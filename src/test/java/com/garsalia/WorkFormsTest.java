@@ -487,33 +487,51 @@ public class WorkFormsTest {
 
 	/** The text of a detail's newest reply. */
 	static String newestReply(ApproveDetailActivity detail) throws Exception {
-		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
 		// till the replies come, one blank row says there are none
-		waitUntil(() -> ((ArticleInfo) replies.getItemAtPosition(replies.getHeaderViewsCount())).getType() != 0);
-		return CrmTest.text(CrmTest.row(CrmTest.rows(replies, 1), 0), R.id.tv_memo);
+		waitUntil(() -> newestReplyId(detail) != 0);
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		replies.measure(0, 0);
+		replies.layout(0, 0, 480, 4000);
+		return CrmTest.text(CrmTest.row(replies, 0), R.id.tv_memo);
 	}
 
-	@Test
-	public void anApprovalIsApprovedWithAReplyByItsApproverAndTheSenderSeesIt() throws Exception {
-		UserInfo me = AppTestSupport.logIn("13766660009");
-		String approver = CheckinTest.colleague(me, "钱七", "13766660109");
+	static int newestReplyId(ApproveDetailActivity detail) {
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		return ((ArticleInfo) replies.getItemAtPosition(replies.getHeaderViewsCount())).getType();
+	}
+
+	/** A matter sent to a new colleague of the user for approval. */
+	static int approval(UserInfo me, String name, String mobile, String content) throws Exception {
+		String approver = CheckinTest.colleague(me, name, mobile);
 		Fragment matter = form(3, R.id.fm_matter);
-		type(matter, R.id.ed_context, "采购投影仪");
+		type(matter, R.id.ed_context, content);
 		GridView approvers = (GridView) matter.getView().findViewById(R.id.gv_examiner);
 		approvers.performItemClick(null, 0, 0);
 		approvers.performItemClick(null, 0, 0);
 		shadowOf(matter.getActivity()).receiveResult(shadowOf(matter.getActivity()).getNextStartedActivityForResult().intent, 1,
 				new Intent().putExtra("selectContacts", new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(approver))));
-		int wid = sent(matter).getInt("id");
+		return sent(matter).getInt("id");
+	}
+
+	/** The answer screen that a detail's 审批 opens, its text typed. */
+	static AnswerActivity answer(ApproveDetailActivity detail, Intent[] request, String text) {
+		assertEquals("审批", CrmTest.text(detail, R.id.btn_submit_1));
+		assertTrue(detail.findViewById(R.id.btn_submit_1).performClick());
+		AnswerActivity answer = opened(detail, AnswerActivity.class, request);
+		((EditText) answer.findViewById(R.id.ed_content)).setText(text);
+		return answer;
+	}
+
+	@Test
+	public void anApprovalIsApprovedWithAReplyByItsApproverAndTheSenderSeesIt() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660009");
+		int wid = approval(me, "钱七", "13766660109", "采购投影仪");
 
 		// The approver opens it, approves it with a reply.
 		as("13766660109");
 		ApproveDetailActivity detail = detail(wid);
-		assertEquals("审批", CrmTest.text(detail, R.id.btn_submit_1));
-		assertTrue(detail.findViewById(R.id.btn_submit_1).performClick());
 		Intent[] toAnswer = new Intent[1];
-		AnswerActivity answer = opened(detail, AnswerActivity.class, toAnswer);
-		((EditText) answer.findViewById(R.id.ed_content)).setText("下周到货");
+		AnswerActivity answer = answer(detail, toAnswer, "下周到货");
 		assertTrue(answer.findViewById(R.id.btn_agree).isShown() && answer.findViewById(R.id.btn_agree).performClick());
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 		waitUntil(() -> answer.isFinishing());
@@ -528,7 +546,7 @@ public class WorkFormsTest {
 	}
 
 	@Test
-	public void aReportOfAChosenTypeAndAShareAreAddedAndShownOnTheirDetail() throws Exception {
+	public void aReportOfAChosenTypeAndAShareAreShownOnTheirDetailAndTheShareIsRepliedTo() throws Exception {
 		UserInfo me = AppTestSupport.logIn("13766660010");
 		String peer = CheckinTest.colleague(me, "孙八", "13766660110");
 		// From a conversation's menu, to the other side.
@@ -553,9 +571,82 @@ public class WorkFormsTest {
 		((EditText) share.findViewById(R.id.ed_context)).setText("行业报告 http://example.com/r");
 		assertTrue(share.findViewById(R.id.btn_commit).performClick());
 		waitUntil(() -> share.isFinishing());
-		detail = detail(post(ApiUrls.GET_WORK_LIST, "totalType", "2", "type", "8").getJSONArray("dataList")
-				.getJSONObject(0).getInt("id"));
+		int wid = post(ApiUrls.GET_WORK_LIST, "totalType", "2", "type", "8").getJSONArray("dataList").getJSONObject(0)
+				.getInt("id");
+		detail = detail(wid);
 		assertEquals("行业报告 http://example.com/r", CrmTest.text(detail, R.id.tv_content));
 		assertEquals("分享至: 孙八", CrmTest.text(detail, R.id.tv_people));
+
+		// Its receiver replies, not with no text; the sender answers that reply from its row.
+		as("13766660110");
+		reply(detail(wid), null, "", "收到");
+		JYApplication.getInstance().userInfo = me;
+		detail = detail(wid);
+		assertEquals("收到", newestReply(detail));
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		replies.performItemClick(CrmTest.row(replies, 0), replies.getHeaderViewsCount(), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		reply(detail, AppTestSupport.nextActivity(AnswerActivity.class), "@孙八", "@孙八谢谢");
+		assertEquals("回复@孙八:谢谢", newestReply(detail));
+	}
+
+	/**
+	 * Replies on a work's detail, by its 回复 or on the answer screen already opened: first with the
+	 * given text, which the screen refuses, then with another.
+	 */
+	static void reply(ApproveDetailActivity detail, AnswerActivity answer, String refused, String text) throws Exception {
+		Intent[] toAnswer = new Intent[1];
+		if (answer == null) {
+			assertTrue(detail.findViewById(R.id.btn_submit_1).performClick());
+			answer = opened(detail, AnswerActivity.class, toAnswer);
+		} else {
+			toAnswer[0] = shadowOf(detail).getNextStartedActivityForResult().intent;
+		}
+		EditText content = (EditText) answer.findViewById(R.id.ed_content);
+		assertEquals(refused, content.getText().toString());
+		assertTrue(answer.findViewById(R.id.btn_reply).isShown() && answer.findViewById(R.id.btn_reply).performClick());
+		assertEquals("对不起,您还没填写回复内容.", ShadowToast.getTextOfLatestToast());
+		content.setText(text);
+		answer.findViewById(R.id.btn_reply).performClick();
+		final AnswerActivity sent = answer;
+		waitUntil(() -> sent.isFinishing());
+		int before = newestReplyId(detail);
+		back(detail, toAnswer[0], answer);
+		waitUntil(() -> newestReplyId(detail) != before);
+	}
+
+	@Test
+	public void aRefusedApprovalIsSentAgainAndADecisionMadeTwiceIsRefused() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660011");
+		int wid = approval(me, "周九", "13766660111", "购买新电脑");
+		as("13766660111");
+		// The approver has it open twice; refuses it on one.
+		ApproveDetailActivity first = detail(wid), second = detail(wid);
+		Intent[] toAnswer = new Intent[1];
+		AnswerActivity refusal = answer(first, toAnswer, "预算不足");
+		assertTrue(((ViewGroup) refusal.findViewById(R.id.linear_appvoral)).getChildAt(1).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> refusal.isFinishing());
+		// then agrees on the other, which still offers it: the server refuses, the screen stays.
+		AnswerActivity late = answer(second, toAnswer, "");
+		assertTrue(late.findViewById(R.id.btn_agree).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> "您不是当前审批人".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!late.isFinishing());
+
+		// The sender sees the refusal and sends it again, to the same approver, from its detail.
+		JYApplication.getInstance().userInfo = me;
+		ApproveDetailActivity mine = detail(wid);
+		assertEquals("事项-驳回", CrmTest.text(mine, R.id.tv_result));
+		assertEquals("[驳回]预算不足", newestReply(mine));
+		assertEquals("重新发起", CrmTest.text(mine, R.id.btn_submit_1));
+		assertTrue(mine.findViewById(R.id.btn_submit_1).performClick());
+		AddExamineAndApproveActivity again = AppTestSupport.nextActivity(AddExamineAndApproveActivity.class);
+		Fragment matter = again.getSupportFragmentManager().findFragmentById(R.id.fm_matter);
+		assertEquals("购买新电脑", ((EditText) matter.getView().findViewById(R.id.ed_context)).getText().toString());
+		JSONObject work = sent(matter);
+		assertEquals(0, work.getInt("status"));
+		assertEquals(post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(1)
+				.getString("recvUserId"), work.getString("recvUserId"));
 	}
 }
