@@ -649,4 +649,39 @@ public class WorkFormsTest {
 		assertEquals(post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(1)
 				.getString("recvUserId"), work.getString("recvUserId"));
 	}
+
+	@Test
+	public void anApprovalForwardedWaitsForTheNextApproverTillItsSenderRevokesIt() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660012");
+		int wid = approval(me, "吴十", "13766660112", "团建预算");
+		String next = CheckinTest.colleague(me, "郑一", "13766660212");
+		as("13766660112");
+		Intent[] toAnswer = new Intent[1];
+		ApproveDetailActivity detail = detail(wid);
+		AnswerActivity answer = answer(detail, toAnswer, "");
+		assertTrue(answer.findViewById(R.id.btn_agree).performClick());
+		// 转审批, to the colleague chosen in the contact picker
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		Intent picker = shadowOf(answer).getNextStartedActivityForResult().intent;
+		assertEquals(SelectContactsActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(answer).receiveResult(picker, 1, new Intent().putExtra("selectContacts",
+				new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(next))));
+		waitUntil(() -> answer.isFinishing());
+		as("13766660212");
+		assertEquals("[转给郑一审批]同意", newestReply(detail(wid)));
+		assertEquals("审批", CrmTest.text(detail(wid), R.id.btn_submit_1));
+
+		// Its sender revokes it the same day: it is gone for the next approver.
+		JYApplication.getInstance().userInfo = me;
+		ApproveDetailActivity mine = detail(wid);
+		assertEquals("撤销", CrmTest.text(mine, R.id.btn_commit));
+		assertTrue(mine.findViewById(R.id.btn_commit).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> mine.isFinishing());
+		as("13766660212");
+		final ApproveDetailActivity gone = Robolectric.buildActivity(ApproveDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", wid)).setup().get();
+		waitUntil(() -> gone.isFinishing());
+		assertEquals("该工作已被删除", ShadowToast.getTextOfLatestToast());
+	}
 }
