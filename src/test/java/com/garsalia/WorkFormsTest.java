@@ -684,4 +684,41 @@ public class WorkFormsTest {
 		waitUntil(() -> gone.isFinishing());
 		assertEquals("该工作已被删除", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** Taps a detail's button, which asks first, and confirms. */
+	static void confirmed(ApproveDetailActivity detail, int button, String label) {
+		assertEquals(label, CrmTest.text(detail, button));
+		assertTrue(detail.findViewById(button).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void aTaskIsAcceptedAndFinishedByItsExecutorAndItsSenderStartsItAgain() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660013");
+		String peer = CheckinTest.colleague(me, "冯二", "13766660113");
+		post(ApiUrls.ADD_WORK, "type", "4", "content", new JSONObject().put("content", "盘点库存").toString(),
+				"recvUserId", peer, "endTime", "2999-01-01 18:00:00");
+		int wid = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0).getInt("id");
+		as("13766660113");
+		final ApproveDetailActivity detail = detail(wid);
+		confirmed(detail, R.id.btn_submit_2, "接受");
+		waitUntil(() -> "完成".equals(CrmTest.text(detail, R.id.btn_submit_2)));
+		confirmed(detail, R.id.btn_submit_2, "完成");
+		waitUntil(() -> detail.findViewById(R.id.btn_submit_2).getVisibility() == View.GONE);
+		assertEquals("回复", CrmTest.text(detail, R.id.btn_submit_1));
+
+		// Its sender sees it finished by the executor, and starts it again: it is discarded, its
+		// content and executor are in a new task's form.
+		JYApplication.getInstance().userInfo = me;
+		assertEquals(peer, post(ApiUrls.WORK_USER_STATUS_URL, "wid", String.valueOf(wid)).getJSONObject("userIdStr")
+				.getString("complete"));
+		ApproveDetailActivity mine = detail(wid);
+		confirmed(mine, R.id.btn_again, "重新发起");
+		AddInstructionActivity again = AppTestSupport.nextActivity(AddInstructionActivity.class);
+		assertEquals(5, post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0).getInt("status"));
+		assertEquals("盘点库存", CrmTest.text(again, R.id.ed_context));
+		Fragment executors = again.getSupportFragmentManager().findFragmentById(R.id.chooseUser_fragment);
+		GridView people = (GridView) executors.getView().findViewById(R.id.gv_examiner);
+		assertEquals("冯二", ((Contact) people.getAdapter().getItem(0)).getName());
+	}
 }
