@@ -541,6 +541,7 @@ public class WorkFormsTest {
 		// The sender sees the decision and the reply.
 		JYApplication.getInstance().userInfo = me;
 		ApproveDetailActivity mine = detail(wid);
+		assertEquals("审批事项: 采购投影仪", CrmTest.text(mine, R.id.tv_content));
 		assertEquals("事项-同意", CrmTest.text(mine, R.id.tv_result));
 		assertEquals("[同意]下周到货", newestReply(mine));
 	}

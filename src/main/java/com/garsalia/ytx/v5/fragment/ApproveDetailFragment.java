@@ -147,13 +147,13 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 				case 2:
 					// 报销申请
 					tv_reason.setVisibility(View.VISIBLE);
-					String reason = "报销事由: "+bean.getExpressNo();
+					String reason = "报销事由: "+bean.getOrderNo();
 					WorkHelper.setColorAfterColon(tv_reason, reason, R.color.color_1);
 					String content = "报销金额: ￥"+bean.getOrderId()+"";
 					WorkHelper.setColorAfterColon(tv_content, content, R.color.color_10);
 					break;
 				case 3 :
-					String display = "审批事项: " + bean.getExpressNo();
+					String display = "审批事项: " + bean.getOrderNo();
 					WorkHelper.setColorAfterColon(tv_content, display, R.color.color_1);
 					if(!TextUtils.isEmpty(bean.getBuyerPhone())){
 						String value = bean.getBuyerPhone();
@@ -192,7 +192,7 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 					tv_custName.setVisibility(View.VISIBLE);
 					tv_custAddress.setVisibility(View.VISIBLE);
 					tv_leaveDate.setVisibility(View.VISIBLE);
-					WorkHelper.setColorAfterColon(tv_content, "外出事由: "+bean.getExpressNo(), R.color.color_1);
+					WorkHelper.setColorAfterColon(tv_content, "外出事由: "+bean.getOrderNo(), R.color.color_1);
 					tv_custName.setVisibility(View.GONE);
 					tv_custAddress.setVisibility(View.GONE);
 					tv_custName.setVisibility(View.GONE);
