@@ -275,8 +275,8 @@ final class WorkApi {
 
 	/**
 	 * The user's work, newest first: totalType 0 all they take part in, 1 what waits for them, 2 what
-	 * they sent, 3 what they were copied; type 0 any kind, else that kind; narrowed by the search's
-	 * filters.
+	 * they sent, 3 what they were copied; type 0 any kind, 7 every approval (as the work tab's type
+	 * popup asks for them), else that kind; narrowed by the search's filters.
 	 */
 	private Map<String, Object> list(Map<String, String> p) {
 		StubServer.User me = server.session(p);
@@ -291,7 +291,7 @@ final class WorkApi {
 			undeal += pending(w, me) ? 1 : 0;
 			boolean shown = totalType == 1 ? pending(w, me) : totalType == 2 ? w.sender == me
 					: totalType == 3 ? w.copied.contains(me) : involves(w, me);
-			if (shown && (type == 0 || w.type == type) && matches(w, p)) {
+			if (shown && (type == 0 || w.type == type || type == 7 && isApproval(w.type)) && matches(w, p)) {
 				found.add(item(w, me));
 			}
 		}

@@ -5,14 +5,29 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garsalia.frame.common.FileNameUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.OrderInfo;
+import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.listener.AddShareActivity;
+import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
+import com.garsalia.ytx.listener.HomeActivity_v5;
+import com.garsalia.ytx.listener.SearchActivity;
+import com.garsalia.ytx.listener.WorkActionActivity;
+import com.garsalia.ytx.listener.WorkRecordListActivity;
+import com.garsalia.ytx.v4.ContactsDetailsActivity;
 import com.garsalia.ytx.v5.download.DownloadService;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -30,16 +45,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The work jobs: the work tab, approvals, instructions, reports, shares, leave and the rest, attachments. */
@@ -90,6 +111,143 @@ public class WorkTest {
 		com.garsalia.frame.net.NetRequest list = new com.garsalia.frame.net.NetRequest(
 				ApiUrls.buildUrl(ApiUrls.GET_WORK_LIST), "POST");
 		return new JSONObject(com.garsalia.frame.net.NetUtils.send(list).body).getJSONArray("dataList").getJSONObject(0);
+	}
+
+	/** A colleague of the logged-in user, logged in at the server: their session sends work through {@link #send}. */
+	static String colleagueSession(UserInfo me, String name, String mobile) throws Exception {
+		String id = CheckinTest.colleague(me, name, mobile);
+		return WorkFormsTest.post(ApiUrls.LOGIN, "userId", id, "password", FileNameUtils.encode(mobile))
+				.getString("sessionId");
+	}
+
+	/** A work of the given kind, sent in the given session. */
+	static RequestParams work(String session, int type, String content, String receivers) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("sessionId", session);
+		params.addBodyParameter("type", String.valueOf(type));
+		params.addBodyParameter("content", "{\"content\":\"" + content + "\"}");
+		params.addBodyParameter("recvUserId", receivers);
+		return params;
+	}
+
+	/** The work tab's page on show, once it lists n works. */
+	static ListView shownPage(final HomeActivity_v5 home, final int n) throws Exception {
+		final ListView[] shown = new ListView[1];
+		waitUntil(() -> {
+			ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+			for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+				if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+					shown[0] = (ListView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0);
+				}
+			}
+			return pager != null && shown[0] != null && shown[0].getCount() - shown[0].getHeaderViewsCount()
+					- shown[0].getFooterViewsCount() == n;
+		});
+		return shown[0];
+	}
+
+	/** The kinds of the works that a list shows, as the server numbers them. */
+	static List<Integer> kinds(ListView list) {
+		List<Integer> kinds = new ArrayList<Integer>();
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			kinds.add(((OrderInfo) list.getItemAtPosition(i)).getBuyerId());
+		}
+		return kinds;
+	}
+
+	@Test
+	public void workTabListsTheServersWorkByPageAndType() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000021");
+		String peer = colleagueSession(me, "赵六", "13700000121");
+		assertEquals(1, send(work(peer, 8, "周会纪要", me.getUserId())).getInt("result"));
+		assertEquals(1, send(work(peer, 1, "请假一天", me.getUserId())).getInt("result"));
+
+		HomeActivity_v5 home = workTab();
+		assertEquals(Arrays.asList(1, 8), kinds(shownPage(home, 2)));
+		// the second page: what waits for me
+		ViewGroup pages = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
+		assertTrue(pages.getChildAt(1).performClick());
+		assertEquals(Arrays.asList(1), kinds(shownPage(home, 1)));
+		// back on all, the type popup's approvals
+		assertTrue(pages.getChildAt(0).performClick());
+		shownPage(home, 2);
+		assertTrue(home.findViewById(R.id.tv_choosetype).performClick());
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_group);
+		types.performItemClick(null, 2, 2);
+		assertEquals("审批", CrmTest.text(home, R.id.tv_choosetype));
+		assertEquals(Arrays.asList(1), kinds(shownPage(home, 1)));
+	}
+
+	/** The 工作 tab of the home screen, once it shows. */
+	static HomeActivity_v5 workTab() throws Exception {
+		final HomeActivity_v5 home = AppTestSupport.home(false);
+		assertTrue(home.findViewById(R.id.tab_work).performClick());
+		waitUntil(() -> home.findViewById(R.id.pager) != null);
+		return home;
+	}
+
+	@Test
+	public void searchFindsWorkByItsWordsAndKind() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000022");
+		assertEquals(1, send(work(me.getSessionId(), 8, "预算评审纪要", "")).getInt("result"));
+		assertEquals(1, send(work(me.getSessionId(), 6, "预算评审周报", "")).getInt("result"));
+		assertEquals(1, send(work(me.getSessionId(), 6, "午餐安排", "")).getInt("result"));
+		HomeActivity_v5 home = workTab();
+		shownPage(home, 3);
+
+		assertTrue(home.findViewById(R.id.fl_content).findViewById(R.id.iv_search).performClick());
+		SearchActivity search = AppTestSupport.nextActivity(SearchActivity.class);
+		((EditText) search.findViewById(R.id.edt_keywords)).setText("预算");
+		assertTrue(search.findViewById(R.id.tv_work_type).performClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		assertEquals("报告", CrmTest.text(search, R.id.tv_work_type));
+		assertTrue(search.findViewById(R.id.btn_sure).performClick());
+		WorkRecordListActivity found = AppTestSupport.nextActivity(WorkRecordListActivity.class);
+		ListView rows = CrmTest.rows((ListView) found.findViewById(R.id.lv_record), 1);
+		OrderInfo report = (OrderInfo) rows.getItemAtPosition(rows.getHeaderViewsCount());
+		assertEquals("预算评审周报", report.getOrderNo());
+
+		rows.performItemClick(CrmTest.row(rows, 0), rows.getHeaderViewsCount(), 0);
+		final ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
+		waitUntil(() -> detail.findViewById(R.id.tv_content) != null
+				&& CrmTest.text(detail, R.id.tv_content).contains("预算评审周报"));
+	}
+
+	@Test
+	public void newWorkChooserOpensTheChosenAddScreen() throws Exception {
+		AppTestSupport.logIn("13700000023");
+		HomeActivity_v5 home = workTab();
+		assertTrue(home.findViewById(R.id.ibtn_commit).performClick());
+		PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView kinds = (ListView) chooser.getContentView().findViewById(R.id.lv_group);
+		assertEquals(7, kinds.getCount());
+		kinds.performItemClick(null, 1, 1);
+		assertFalse(chooser.isShowing());
+		AppTestSupport.nextActivity(AddShareActivity.class);
+	}
+
+	@Test
+	public void sharesPeopleAreShownAndEachOpensTheirCard() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000024");
+		String first = CheckinTest.colleague(me, "孙八", "13700000124");
+		String second = CheckinTest.colleague(me, "周九", "13700000224");
+		assertEquals(1, send(work(me.getSessionId(), 8, "新品资料", first + "," + second)).getInt("result"));
+		ListView page = shownPage(workTab(), 1);
+		page.performItemClick(null, page.getHeaderViewsCount(), 0);
+		final ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
+		waitUntil(() -> detail.findViewById(R.id.tv_people) != null
+				&& CrmTest.text(detail, R.id.tv_people).equals("分享至: 孙八,周九"));
+		assertTrue(detail.findViewById(R.id.tv_people).performClick());
+
+		WorkActionActivity people = AppTestSupport.nextActivity(WorkActionActivity.class);
+		GridView grid = (GridView) people.findViewById(R.id.gv_member);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 480, 800);
+		assertEquals(2, grid.getCount());
+		assertEquals("周九", CrmTest.text(grid.getChildAt(1), R.id.txt_userName));
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		ContactsDetailsActivity card = AppTestSupport.nextActivity(ContactsDetailsActivity.class);
+		assertEquals(second, card.getIntent().getStringExtra("userid"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.garsalia.ytx.service.JYChatService;
 import com.garsalia.ytx.v5.fragment.TabCommunicationFragment;
 import com.garsalia.ytx.v5.fragment.TabConversationListFragment;
 import com.garsalia.ytx.v5.fragment.TabCustomFragment;
+import com.garsalia.ytx.v5.fragment.TabWorkFragment;
 
 /**
  * 首页: 底部四个标签(通讯, 消息, 客户, 工作)切换各自的页面, 登录后同步用户数据.
@@ -138,6 +139,8 @@ public class HomeActivity_v5 extends JYActivity {
 			return new TabConversationListFragment();
 		case 2:
 			return customFragment = new TabCustomFragment();
+		case 3:
+			return new TabWorkFragment();
 		default:
 			return null;
 		}

@@ -36,6 +36,8 @@ public class WorkRecordListActivity extends JYActivity {
 	Handler handler = new WorkRecordListHandler(this);
 	private int pageNum = 1;
 	private int pageCount = 1;
+	/** The server's kind of work for each of the search's kinds (WorkHelper.dynamicTypeNames), as the work tab maps its own. */
+	private static final String[] TYPE_CODES = { "0", "8", "7", "4", "6", "5", "9", "11" };
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -70,7 +72,8 @@ public class WorkRecordListActivity extends JYActivity {
 		if (filter != null) {
 			for (Map.Entry<String, Object> e : filter.entrySet()) {
 				if (e.getValue() instanceof String || e.getValue() instanceof Integer) {
-					params.add(new BasicNameValuePair(e.getKey(), e.getValue().toString()));
+					params.add(new BasicNameValuePair(e.getKey(),
+							"type".equals(e.getKey()) ? TYPE_CODES[(Integer) e.getValue()] : e.getValue().toString()));
 				}
 			}
 		}
