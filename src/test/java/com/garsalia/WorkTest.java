@@ -29,6 +29,7 @@ import com.garsalia.ytx.listener.WorkActionActivity;
 import com.garsalia.ytx.listener.WorkRecordListActivity;
 import com.garsalia.ytx.v4.ContactsDetailsActivity;
 import com.garsalia.ytx.v5.download.DownloadService;
+import com.garsalia.ytx.v5.fragment.WorkManagerFragment;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +132,14 @@ public class WorkTest {
 		return params;
 	}
 
+	/** The 工作 tab of the home screen, once it shows. */
+	static HomeActivity_v5 workTab() throws Exception {
+		final HomeActivity_v5 home = AppTestSupport.home(false);
+		assertTrue(home.findViewById(R.id.tab_work).performClick());
+		waitUntil(() -> home.findViewById(R.id.pager) != null);
+		return home;
+	}
+
 	/** The work tab's page on show, once it lists n works. */
 	static ListView shownPage(final HomeActivity_v5 home, final int n) throws Exception {
 		final ListView[] shown = new ListView[1];
@@ -172,18 +182,32 @@ public class WorkTest {
 		assertTrue(pages.getChildAt(0).performClick());
 		shownPage(home, 2);
 		assertTrue(home.findViewById(R.id.tv_choosetype).performClick());
-		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_group);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_group);
 		types.performItemClick(null, 2, 2);
 		assertEquals("审批", CrmTest.text(home, R.id.tv_choosetype));
 		assertEquals(Arrays.asList(1), kinds(shownPage(home, 1)));
 	}
 
-	/** The 工作 tab of the home screen, once it shows. */
-	static HomeActivity_v5 workTab() throws Exception {
-		final HomeActivity_v5 home = AppTestSupport.home(false);
-		assertTrue(home.findViewById(R.id.tab_work).performClick());
-		waitUntil(() -> home.findViewById(R.id.pager) != null);
-		return home;
+	@Test
+	public void aPageLoadsMoreAtItsEndAndRefreshesWhenWorkIsSent() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000025");
+		for (int i = 1; i <= 31; i++) {
+			assertEquals(1, send(work(me.getSessionId(), 6, "日报" + i, "")).getInt("result"));
+		}
+		HomeActivity_v5 home = workTab();
+		// thirty a page: the end of the first asks for the second
+		ListView page = shownPage(home, 30);
+		page.setSelection(page.getCount() - 1);
+		assertEquals("日报1", ((OrderInfo) shownPage(home, 31).getItemAtPosition(31)).getOrderNo());
+
+		// back at the top, a form that sent work says so; the page starts again from the newest
+		page.setSelection(0);
+		assertEquals(1, send(work(me.getSessionId(), 6, "日报32", "")).getInt("result"));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WorkManagerFragment.ACTION_WORK_CHANGED));
+		page = shownPage(home, 30);
+		assertEquals("日报32", ((OrderInfo) page.getItemAtPosition(page.getHeaderViewsCount())).getOrderNo());
+		assertEquals("1条新工作", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -227,27 +251,43 @@ public class WorkTest {
 	}
 
 	@Test
-	public void sharesPeopleAreShownAndEachOpensTheirCard() throws Exception {
+	public void aSharesPeopleAreShownAndEachOpensWhatItStandsFor() throws Exception {
 		UserInfo me = AppTestSupport.logIn("13700000024");
-		String first = CheckinTest.colleague(me, "孙八", "13700000124");
+		CheckinTest.colleague(me, "孙八", "13700000124");
 		String second = CheckinTest.colleague(me, "周九", "13700000224");
-		assertEquals(1, send(work(me.getSessionId(), 8, "新品资料", first + "," + second)).getInt("result"));
+		RequestParams toEveryone = work(me.getSessionId(), 8, "新品资料", "");
+		toEveryone.addBodyParameter("isEpr", "1");
+		assertEquals(1, send(toEveryone).getInt("result"));
 		ListView page = shownPage(workTab(), 1);
 		page.performItemClick(null, page.getHeaderViewsCount(), 0);
 		final ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
 		waitUntil(() -> detail.findViewById(R.id.tv_people) != null
-				&& CrmTest.text(detail, R.id.tv_people).equals("分享至: 孙八,周九"));
+				&& CrmTest.text(detail, R.id.tv_people).equals("分享至: 所有人"));
 		assertTrue(detail.findViewById(R.id.tv_people).performClick());
 
-		WorkActionActivity people = AppTestSupport.nextActivity(WorkActionActivity.class);
-		GridView grid = (GridView) people.findViewById(R.id.gv_member);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 800);
-		assertEquals(2, grid.getCount());
-		assertEquals("周九", CrmTest.text(grid.getChildAt(1), R.id.txt_userName));
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		// everyone, then each receiver
+		List<String> names = new ArrayList<String>();
+		GridView grid = people(AppTestSupport.nextActivity(WorkActionActivity.class), names);
+		assertEquals(Arrays.asList("所有人", "孙八", "周九"), names);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		ContactsDetailsActivity card = AppTestSupport.nextActivity(ContactsDetailsActivity.class);
 		assertEquals(second, card.getIntent().getStringExtra("userid"));
+		// everyone stands for the whole enterprise, me too
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		names.clear();
+		people(AppTestSupport.nextActivity(WorkActionActivity.class), names);
+		assertTrue(names.containsAll(Arrays.asList("体验用户", "孙八", "周九")));
+	}
+
+	/** The grid of people on a WorkActionActivity, and the names it shows. */
+	static GridView people(WorkActionActivity screen, List<String> names) {
+		GridView grid = (GridView) screen.findViewById(R.id.gv_member);
+		grid.measure(0, 0);
+		grid.layout(0, 0, 480, 800);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			names.add(CrmTest.text(grid.getChildAt(i), R.id.txt_userName));
+		}
+		return grid;
 	}
 
 	@Test
