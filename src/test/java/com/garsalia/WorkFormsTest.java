@@ -21,10 +21,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garsalia.frame.JYApplication;
+import com.garsalia.frame.common.FileNameUtils;
 import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.ArticleInfo;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.UserInfo;
@@ -33,6 +35,9 @@ import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.listener.AddExamineAndApproveActivity;
 import com.garsalia.ytx.listener.AddInstructionActivity;
 import com.garsalia.ytx.listener.AddProjectActivity;
+import com.garsalia.ytx.listener.AddReportActivity;
+import com.garsalia.ytx.listener.AddShareActivity;
+import com.garsalia.ytx.listener.AnswerActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
 import com.garsalia.ytx.listener.CustomerListActivity;
@@ -320,12 +325,10 @@ public class WorkFormsTest {
 		JSONObject work = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0);
 		assertEquals(peer, work.getString("recvUserId"));
 
-		// The task's detail, opened by its id as a work message opens it; its executors line.
-		final ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", work.getInt("id")))
-				.setup().get();
-		waitUntil(() -> detail.findViewById(R.id.tv_submit) != null
-				&& CrmTest.text(detail, R.id.tv_submit).contains("王五"));
+		// The task's detail, opened by its id as a work message opens it; its content and executors line.
+		ApproveDetailActivity detail = detail(work.getInt("id"));
+		assertEquals("整理合同", CrmTest.text(detail, R.id.tv_reason));
+		assertEquals("执行人: 王五", CrmTest.text(detail, R.id.tv_submit));
 		assertTrue(detail.findViewById(R.id.tv_submit).performClick());
 		TaskUserActivity users = AppTestSupport.nextActivity(TaskUserActivity.class);
 		View waiting = users.getSupportFragmentManager().findFragmentById(R.id.GridViewFragment3).getView();
@@ -460,5 +463,262 @@ public class WorkFormsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> "项目成员(1人)".equals(CrmTest.text(edit, R.id.tv_title)));
 		assertEquals(1, post(ApiUrls.PROJECT_STATE_LIST, "wpid", project).getInt("userCount"));
+	}
+
+	/** Logs a colleague in by the mobile and password the stand-in server gave them; their session is the app's. */
+	static UserInfo as(String mobile) throws Exception {
+		JSONObject reply = post(ApiUrls.LOGIN, "userId", mobile, "password", FileNameUtils.encode(mobile));
+		UserInfo user = new UserInfo();
+		user.setUserId(reply.getString("userId"));
+		user.setUserName(reply.getString("userName"));
+		user.setSessionId(reply.getString("sessionId"));
+		user.setEprId(reply.getInt("eprId"));
+		return JYApplication.getInstance().userInfo = user;
+	}
+
+	/** A work's detail, opened by its id as a work message opens it, once its reply list has come. */
+	static ApproveDetailActivity detail(int wid) throws Exception {
+		final ApproveDetailActivity detail = Robolectric.buildActivity(ApproveDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", wid)).setup().get();
+		waitUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.frame_context) != null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return detail;
+	}
+
+	/** The text of a detail's newest reply. */
+	static String newestReply(ApproveDetailActivity detail) throws Exception {
+		// till the replies come, one blank row says there are none
+		waitUntil(() -> newestReplyId(detail) != 0);
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		replies.measure(0, 0);
+		replies.layout(0, 0, 480, 4000);
+		return CrmTest.text(CrmTest.row(replies, 0), R.id.tv_memo);
+	}
+
+	static int newestReplyId(ApproveDetailActivity detail) {
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		return ((ArticleInfo) replies.getItemAtPosition(replies.getHeaderViewsCount())).getType();
+	}
+
+	/** A matter sent to a new colleague of the user for approval. */
+	static int approval(UserInfo me, String name, String mobile, String content) throws Exception {
+		String approver = CheckinTest.colleague(me, name, mobile);
+		Fragment matter = form(3, R.id.fm_matter);
+		type(matter, R.id.ed_context, content);
+		GridView approvers = (GridView) matter.getView().findViewById(R.id.gv_examiner);
+		approvers.performItemClick(null, 0, 0);
+		approvers.performItemClick(null, 0, 0);
+		shadowOf(matter.getActivity()).receiveResult(shadowOf(matter.getActivity()).getNextStartedActivityForResult().intent, 1,
+				new Intent().putExtra("selectContacts", new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(approver))));
+		return sent(matter).getInt("id");
+	}
+
+	/** The answer screen that a detail's 审批 opens, its text typed. */
+	static AnswerActivity answer(ApproveDetailActivity detail, Intent[] request, String text) {
+		assertEquals("审批", CrmTest.text(detail, R.id.btn_submit_1));
+		assertTrue(detail.findViewById(R.id.btn_submit_1).performClick());
+		AnswerActivity answer = opened(detail, AnswerActivity.class, request);
+		((EditText) answer.findViewById(R.id.ed_content)).setText(text);
+		return answer;
+	}
+
+	@Test
+	public void anApprovalIsApprovedWithAReplyByItsApproverAndTheSenderSeesIt() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660009");
+		int wid = approval(me, "钱七", "13766660109", "采购投影仪");
+
+		// The approver opens it, approves it with a reply.
+		as("13766660109");
+		ApproveDetailActivity detail = detail(wid);
+		Intent[] toAnswer = new Intent[1];
+		AnswerActivity answer = answer(detail, toAnswer, "下周到货");
+		assertTrue(answer.findViewById(R.id.btn_agree).isShown() && answer.findViewById(R.id.btn_agree).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> answer.isFinishing());
+		back(detail, toAnswer[0], answer);
+		assertEquals("[同意]下周到货", newestReply(detail));
+
+		// The sender sees the decision and the reply.
+		JYApplication.getInstance().userInfo = me;
+		ApproveDetailActivity mine = detail(wid);
+		assertEquals("事项-同意", CrmTest.text(mine, R.id.tv_result));
+		assertEquals("[同意]下周到货", newestReply(mine));
+	}
+
+	@Test
+	public void aReportOfAChosenTypeAndAShareAreShownOnTheirDetailAndTheShareIsRepliedTo() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660010");
+		String peer = CheckinTest.colleague(me, "孙八", "13766660110");
+		// From a conversation's menu, to the other side.
+		Intent toPeer = new Intent(RuntimeEnvironment.getApplication(), AddReportActivity.class).putExtra("userId", peer);
+		final AddReportActivity report = Robolectric.buildActivity(AddReportActivity.class, toPeer).setup().get();
+		((EditText) report.findViewById(R.id.ed_context)).setText("本周完成三份合同");
+		assertTrue(report.findViewById(R.id.tv_choosetype).performClick());
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lv_group);
+		types.performItemClick(null, 1, 1);
+		assertTrue(report.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> report.isFinishing());
+		JSONObject work = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0);
+		assertEquals(peer, work.getString("recvUserId"));
+		ApproveDetailActivity detail = detail(work.getInt("id"));
+		assertEquals("报告类型:  周报", CrmTest.text(detail, R.id.tv_reason));
+		assertEquals("本周完成三份合同", CrmTest.text(detail, R.id.tv_content));
+		assertTrue(CrmTest.text(detail, R.id.tv_leaveDate).contains("至"));
+
+		toPeer.setClass(RuntimeEnvironment.getApplication(), AddShareActivity.class);
+		final AddShareActivity share = Robolectric.buildActivity(AddShareActivity.class, toPeer).setup().get();
+		((EditText) share.findViewById(R.id.ed_context)).setText("行业报告 http://example.com/r");
+		assertTrue(share.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> share.isFinishing());
+		int wid = post(ApiUrls.GET_WORK_LIST, "totalType", "2", "type", "8").getJSONArray("dataList").getJSONObject(0)
+				.getInt("id");
+		detail = detail(wid);
+		assertEquals("行业报告 http://example.com/r", CrmTest.text(detail, R.id.tv_content));
+		assertEquals("分享至: 孙八", CrmTest.text(detail, R.id.tv_people));
+
+		// Its receiver replies, not with no text; the sender answers that reply from its row.
+		as("13766660110");
+		reply(detail(wid), null, "", "收到");
+		JYApplication.getInstance().userInfo = me;
+		detail = detail(wid);
+		assertEquals("收到", newestReply(detail));
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		replies.performItemClick(CrmTest.row(replies, 0), replies.getHeaderViewsCount(), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		reply(detail, AppTestSupport.nextActivity(AnswerActivity.class), "@孙八", "@孙八谢谢");
+		assertEquals("回复@孙八:谢谢", newestReply(detail));
+	}
+
+	/**
+	 * Replies on a work's detail, by its 回复 or on the answer screen already opened: first with the
+	 * given text, which the screen refuses, then with another.
+	 */
+	static void reply(ApproveDetailActivity detail, AnswerActivity answer, String refused, String text) throws Exception {
+		Intent[] toAnswer = new Intent[1];
+		if (answer == null) {
+			assertTrue(detail.findViewById(R.id.btn_submit_1).performClick());
+			answer = opened(detail, AnswerActivity.class, toAnswer);
+		} else {
+			toAnswer[0] = shadowOf(detail).getNextStartedActivityForResult().intent;
+		}
+		EditText content = (EditText) answer.findViewById(R.id.ed_content);
+		assertEquals(refused, content.getText().toString());
+		assertTrue(answer.findViewById(R.id.btn_reply).isShown() && answer.findViewById(R.id.btn_reply).performClick());
+		assertEquals("对不起,您还没填写回复内容.", ShadowToast.getTextOfLatestToast());
+		content.setText(text);
+		answer.findViewById(R.id.btn_reply).performClick();
+		final AnswerActivity sent = answer;
+		waitUntil(() -> sent.isFinishing());
+		int before = newestReplyId(detail);
+		back(detail, toAnswer[0], answer);
+		waitUntil(() -> newestReplyId(detail) != before);
+	}
+
+	@Test
+	public void aRefusedApprovalIsSentAgainAndADecisionMadeTwiceIsRefused() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660011");
+		int wid = approval(me, "周九", "13766660111", "购买新电脑");
+		as("13766660111");
+		// The approver has it open twice; refuses it on one.
+		ApproveDetailActivity first = detail(wid), second = detail(wid);
+		Intent[] toAnswer = new Intent[1];
+		AnswerActivity refusal = answer(first, toAnswer, "预算不足");
+		assertTrue(((ViewGroup) refusal.findViewById(R.id.linear_appvoral)).getChildAt(1).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> refusal.isFinishing());
+		// then agrees on the other, which still offers it: the server refuses, the screen stays.
+		AnswerActivity late = answer(second, toAnswer, "");
+		assertTrue(late.findViewById(R.id.btn_agree).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> "您不是当前审批人".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!late.isFinishing());
+
+		// The sender sees the refusal and sends it again, to the same approver, from its detail.
+		JYApplication.getInstance().userInfo = me;
+		ApproveDetailActivity mine = detail(wid);
+		assertEquals("事项-驳回", CrmTest.text(mine, R.id.tv_result));
+		assertEquals("[驳回]预算不足", newestReply(mine));
+		assertEquals("重新发起", CrmTest.text(mine, R.id.btn_submit_1));
+		assertTrue(mine.findViewById(R.id.btn_submit_1).performClick());
+		AddExamineAndApproveActivity again = AppTestSupport.nextActivity(AddExamineAndApproveActivity.class);
+		Fragment matter = again.getSupportFragmentManager().findFragmentById(R.id.fm_matter);
+		assertEquals("购买新电脑", ((EditText) matter.getView().findViewById(R.id.ed_context)).getText().toString());
+		JSONObject work = sent(matter);
+		assertEquals(0, work.getInt("status"));
+		assertEquals(post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(1)
+				.getString("recvUserId"), work.getString("recvUserId"));
+	}
+
+	@Test
+	public void anApprovalForwardedWaitsForTheNextApproverTillItsSenderRevokesIt() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660012");
+		int wid = approval(me, "吴十", "13766660112", "团建预算");
+		String next = CheckinTest.colleague(me, "郑一", "13766660212");
+		as("13766660112");
+		Intent[] toAnswer = new Intent[1];
+		ApproveDetailActivity detail = detail(wid);
+		AnswerActivity answer = answer(detail, toAnswer, "");
+		assertTrue(answer.findViewById(R.id.btn_agree).performClick());
+		// 转审批, to the colleague chosen in the contact picker
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		Intent picker = shadowOf(answer).getNextStartedActivityForResult().intent;
+		assertEquals(SelectContactsActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(answer).receiveResult(picker, 1, new Intent().putExtra("selectContacts",
+				new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(next))));
+		waitUntil(() -> answer.isFinishing());
+		as("13766660212");
+		assertEquals("[转给郑一审批]同意", newestReply(detail(wid)));
+		assertEquals("审批", CrmTest.text(detail(wid), R.id.btn_submit_1));
+
+		// Its sender revokes it the same day: it is gone for the next approver.
+		JYApplication.getInstance().userInfo = me;
+		ApproveDetailActivity mine = detail(wid);
+		assertEquals("撤销", CrmTest.text(mine, R.id.btn_commit));
+		assertTrue(mine.findViewById(R.id.btn_commit).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> mine.isFinishing());
+		as("13766660212");
+		final ApproveDetailActivity gone = Robolectric.buildActivity(ApproveDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ApproveDetailActivity.class).putExtra("wid", wid)).setup().get();
+		waitUntil(() -> gone.isFinishing());
+		assertEquals("该工作已被删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps a detail's button, which asks first, and confirms. */
+	static void confirmed(ApproveDetailActivity detail, int button, String label) {
+		assertEquals(label, CrmTest.text(detail, button));
+		assertTrue(detail.findViewById(button).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	@Test
+	public void aTaskIsAcceptedAndFinishedByItsExecutorAndItsSenderStartsItAgain() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13766660013");
+		String peer = CheckinTest.colleague(me, "冯二", "13766660113");
+		post(ApiUrls.ADD_WORK, "type", "4", "content", new JSONObject().put("content", "盘点库存").toString(),
+				"recvUserId", peer, "endTime", "2999-01-01 18:00:00");
+		int wid = post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0).getInt("id");
+		as("13766660113");
+		final ApproveDetailActivity detail = detail(wid);
+		confirmed(detail, R.id.btn_submit_2, "接受");
+		waitUntil(() -> "完成".equals(CrmTest.text(detail, R.id.btn_submit_2)));
+		confirmed(detail, R.id.btn_submit_2, "完成");
+		waitUntil(() -> detail.findViewById(R.id.btn_submit_2).getVisibility() == View.GONE);
+		assertEquals("回复", CrmTest.text(detail, R.id.btn_submit_1));
+
+		// Its sender sees it finished by the executor, and starts it again: it is discarded, its
+		// content and executor are in a new task's form.
+		JYApplication.getInstance().userInfo = me;
+		assertEquals(peer, post(ApiUrls.WORK_USER_STATUS_URL, "wid", String.valueOf(wid)).getJSONObject("userIdStr")
+				.getString("complete"));
+		ApproveDetailActivity mine = detail(wid);
+		confirmed(mine, R.id.btn_again, "重新发起");
+		AddInstructionActivity again = AppTestSupport.nextActivity(AddInstructionActivity.class);
+		assertEquals(5, post(ApiUrls.GET_WORK_LIST, "totalType", "2").getJSONArray("dataList").getJSONObject(0).getInt("status"));
+		assertEquals("盘点库存", CrmTest.text(again, R.id.ed_context));
+		Fragment executors = again.getSupportFragmentManager().findFragmentById(R.id.chooseUser_fragment);
+		GridView people = (GridView) executors.getView().findViewById(R.id.gv_examiner);
+		assertEquals("冯二", ((Contact) people.getAdapter().getItem(0)).getName());
 	}
 }
