@@ -21,6 +21,7 @@ import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.listener.AddShareActivity;
+import com.garsalia.ytx.listener.AnswerActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.AttachmentActivity;
 import com.garsalia.ytx.listener.HomeActivity_v5;
@@ -156,13 +157,17 @@ public class WorkTest {
 		return shown[0];
 	}
 
-	/** The kinds of the works that a list shows, as the server numbers them. */
-	static List<Integer> kinds(ListView list) {
-		List<Integer> kinds = new ArrayList<Integer>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			kinds.add(((OrderInfo) list.getItemAtPosition(i)).getBuyerId());
-		}
-		return kinds;
+	/** Waits until the work tab's page on show lists works of these kinds, as the server numbers them (0: none). */
+	static void shows(final HomeActivity_v5 home, final Integer... kinds) throws Exception {
+		waitUntil(() -> {
+			ListView list = shownPage(home, kinds.length);
+			for (int i = 0; i < kinds.length; i++) {
+				if (((OrderInfo) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getBuyerId() != kinds[i]) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	@Test
@@ -173,11 +178,11 @@ public class WorkTest {
 		assertEquals(1, send(work(peer, 1, "请假一天", me.getUserId())).getInt("result"));
 
 		HomeActivity_v5 home = workTab();
-		assertEquals(Arrays.asList(1, 8), kinds(shownPage(home, 2)));
+		shows(home, 1, 8);
 		// the second page: what waits for me
 		ViewGroup pages = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0);
 		assertTrue(pages.getChildAt(1).performClick());
-		assertEquals(Arrays.asList(1), kinds(shownPage(home, 1)));
+		shows(home, 1);
 		// back on all, the type popup's approvals
 		assertTrue(pages.getChildAt(0).performClick());
 		shownPage(home, 2);
@@ -186,7 +191,7 @@ public class WorkTest {
 				.getContentView().findViewById(R.id.lv_group);
 		types.performItemClick(null, 2, 2);
 		assertEquals("审批", CrmTest.text(home, R.id.tv_choosetype));
-		assertEquals(Arrays.asList(1), kinds(shownPage(home, 1)));
+		shows(home, 1);
 	}
 
 	@Test
@@ -208,6 +213,26 @@ public class WorkTest {
 		page = shownPage(home, 30);
 		assertEquals("日报32", ((OrderInfo) page.getItemAtPosition(page.getHeaderViewsCount())).getOrderNo());
 		assertEquals("1条新工作", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anApprovalDecidedFromTheWaitingPageLeavesIt() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000026");
+		String peer = colleagueSession(me, "吴十", "13700000126");
+		assertEquals(1, send(work(peer, 3, "采购打印机", me.getUserId())).getInt("result"));
+		HomeActivity_v5 home = workTab();
+		assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick());
+		ListView waiting = shownPage(home, 1);
+		waiting.performItemClick(null, waiting.getHeaderViewsCount(), 0);
+		ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
+		waitUntil(() -> detail.findViewById(R.id.btn_submit_1) != null && detail.findViewById(R.id.btn_submit_1).isShown());
+		Intent[] toAnswer = new Intent[1];
+		AnswerActivity answer = WorkFormsTest.answer(detail, toAnswer, "可以");
+		assertTrue(answer.findViewById(R.id.btn_agree).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> answer.isFinishing());
+		// the decision says work changed: every page loads again, and nothing waits now
+		shows(home, 0);
 	}
 
 	@Test
