@@ -7,6 +7,8 @@ import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.ytx.bean.OrderInfo;
 
+import java.util.ArrayList;
+
 /**
  * Runs on the thread the handler was created on and applies a loaded work list to the list view.
  */
@@ -21,6 +23,12 @@ final class WorkListHandler extends Handler {
     public final void handleMessage(Message message) {
         // Only message 1 is handled; arg1 is 1 when the list came from the local database.
         if (message.what == 1) {
+            // the saved list is shown only till the server's page comes, which is newer
+            if (message.arg1 == 1) {
+                if (!fragment.firstLoad)
+                    return;
+                fragment.workList = (ArrayList<OrderInfo>) message.obj;
+            }
             // 列表为空时放入一个占位项
             if (fragment.workList.size() == 0) {
                 // An empty list gets one blank item so the placeholder row shows, and row clicks

@@ -14,9 +14,9 @@ final class WorkLoadThread extends Thread {
 
     @Override
     public final void run() {
-        fragment.workList = DBManager.getInstance().getWorkList(
-                fragment.getTypeName(), fragment.totalType);
-        // Sent as what 1 with arg1 1, which the handler treats as a database load.
-        fragment.handler.sendMessage(fragment.handler.obtainMessage(1, 1, 0));
+        // Sent as what 1 with arg1 1, which the handler treats as a database load; the list goes
+        // with it, as the server's page may have come first.
+        fragment.handler.sendMessage(fragment.handler.obtainMessage(1, 1, 0, DBManager.getInstance().getWorkList(
+                fragment.getTypeName(), fragment.totalType)));
     }
 }
