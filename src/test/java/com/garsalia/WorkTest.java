@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -286,8 +287,10 @@ public class WorkTest {
 		ListView page = shownPage(workTab(), 1);
 		page.performItemClick(null, page.getHeaderViewsCount(), 0);
 		final ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
+		// the list's row names the receivers; the detail's own answer tells that it went to everyone
 		waitUntil(() -> detail.findViewById(R.id.tv_people) != null
-				&& CrmTest.text(detail, R.id.tv_people).equals("分享至: 所有人"));
+				&& CrmTest.text(detail, R.id.tv_people).equals("分享至: 所有人")
+				&& ReflectionHelpers.<OrderInfo>getField(detail, "workBean").getUnit() == 1);
 		assertTrue(detail.findViewById(R.id.tv_people).performClick());
 
 		// everyone, then each receiver
