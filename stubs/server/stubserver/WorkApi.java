@@ -275,8 +275,9 @@ final class WorkApi {
 
 	/**
 	 * The user's work, newest first: totalType 0 all they take part in, 1 what waits for them, 2 what
-	 * they sent, 3 what they were copied; type 0 any kind, 7 every approval (as the work tab's type
-	 * popup asks for them), else that kind; narrowed by the search's filters.
+	 * they sent, 3 what they have handled (decided, replied to, accepted or finished); type 0 any
+	 * kind, 7 every approval (as the work tab's type popup asks for them), else that kind; narrowed by
+	 * the search's filters.
 	 */
 	private Map<String, Object> list(Map<String, String> p) {
 		StubServer.User me = server.session(p);
@@ -290,7 +291,7 @@ final class WorkApi {
 			Work w = works.get(i);
 			undeal += pending(w, me) ? 1 : 0;
 			boolean shown = totalType == 1 ? pending(w, me) : totalType == 2 ? w.sender == me
-					: totalType == 3 ? w.copied.contains(me) : involves(w, me);
+					: totalType == 3 ? handled(w, me) : involves(w, me);
 			if (shown && (type == 0 || w.type == type || type == 7 && isApproval(w.type)) && matches(w, p)) {
 				found.add(item(w, me));
 			}
@@ -298,6 +299,16 @@ final class WorkApi {
 		Map<String, Object> reply = page(p, found, "30");
 		reply.put("undealCount", undeal);
 		return reply;
+	}
+
+	/** The user has answered the work: a decision, a reply, or their part of a task. */
+	private static boolean handled(Work w, StubServer.User u) {
+		for (Map<String, Object> r : w.replies) {
+			if (u.get("userId").equals(r.get("userId"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The work search's filters: words of its content, its sender, the days it was sent between. */

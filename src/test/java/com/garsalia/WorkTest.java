@@ -234,6 +234,9 @@ public class WorkTest {
 		waitUntil(() -> answer.isFinishing());
 		// the decision says work changed: every page loads again, and nothing waits now
 		shows(home, 0);
+		// the decided matter is on the last page, what the user has handled
+		assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(3).performClick());
+		shows(home, 3);
 	}
 
 	@Test
