@@ -223,6 +223,8 @@ public class WorkTest {
 		assertEquals(1, send(work(peer, 3, "采购打印机", me.getUserId())).getInt("result"));
 		HomeActivity_v5 home = workTab();
 		assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick());
+		// an empty page shows one blank row till the server's page comes
+		shows(home, 3);
 		ListView waiting = shownPage(home, 1);
 		waiting.performItemClick(null, waiting.getHeaderViewsCount(), 0);
 		ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
@@ -287,7 +289,9 @@ public class WorkTest {
 		RequestParams toEveryone = work(me.getSessionId(), 8, "新品资料", "");
 		toEveryone.addBodyParameter("isEpr", "1");
 		assertEquals(1, send(toEveryone).getInt("result"));
-		ListView page = shownPage(workTab(), 1);
+		HomeActivity_v5 home = workTab();
+		shows(home, 8);
+		ListView page = shownPage(home, 1);
 		page.performItemClick(null, page.getHeaderViewsCount(), 0);
 		final ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
 		// the list's row names the receivers; the detail's own answer tells that it went to everyone
