@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -144,6 +145,20 @@ public class CallsTest {
 		assertTrue(dial.findViewById(R.id.btn_call).performClick());
 		assertEquals("不是标准的电话号码", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void theDialPadLiesInsideTheWindowBelowItsTitle() throws Exception {
+		DialActivity dial = dialPad(communicationTab("13822220014"));
+		shadowOf(Looper.getMainLooper()).idle();
+		View title = dial.findViewById(R.id.layout_head);
+		View keys = dial.findViewById(R.id.gv_keyboard);
+		int[] titleAt = new int[2], keysAt = new int[2];
+		title.getLocationInWindow(titleAt);
+		keys.getLocationInWindow(keysAt);
+		assertEquals(Math.round(48 * dial.getResources().getDisplayMetrics().density), title.getHeight());
+		assertTrue(keysAt[1] >= titleAt[1] + title.getHeight());
+		assertTrue(keys.getHeight() > 0 && keysAt[1] + keys.getHeight() <= dial.getWindow().getDecorView().getHeight());
 	}
 
 	@Test

@@ -375,7 +375,10 @@ public class ChatTest {
 		assertEquals(2, hello.getInt("conversationType"));
 		assertEquals("大家好", first.next("msg").getJSONArray("msgs").getJSONObject(0).getString("content"));
 
-		chat.findViewById(R.id.iv_help).performClick();
+		// the group button stands at the title's right, off the back arrow
+		View groupButton = chat.findViewById(R.id.iv_help);
+		assertEquals(chat.findViewById(R.id.layout_head).getWidth(), groupButton.getRight());
+		groupButton.performClick();
 		GroupTalkActivity group = nextActivity(GroupTalkActivity.class);
 		group.findViewById(R.id.linear_groupName).performClick();
 		confirm(ShadowAlertDialog.getLatestAlertDialog(), "项目组");
