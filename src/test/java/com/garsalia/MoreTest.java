@@ -293,17 +293,26 @@ public class MoreTest {
 
 	@Test
 	public void incomingCallFromAKnownNumberShowsThatContactsCard() throws Exception {
+		UserInfo me = logIn("13666600008");
+		// a colleague whose record names no company
+		ContactsApi.get().addMember(me.getUserId(), "王五", "13666600108");
 		logInAndSync("13666600008");
+		waitUntil(() -> DBManager.getInstance().findContact("13666600108", 1) != null);
 		Context app = RuntimeEnvironment.getApplication();
 		Robolectric.buildService(ShowUserInfoService.class).create();
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		ShadowWindowManagerImpl cards = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13666600108");
+		assertEquals(View.GONE, card(cards).findViewById(R.id.tv_company).getVisibility());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		// the next caller's company shows
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13666600008");
 		View card = card(cards);
 		assertEquals("体验用户", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("13666600008", ((TextView) card.findViewById(R.id.tv_phone)).getText().toString());
 		assertEquals("演示企业", ((TextView) card.findViewById(R.id.tv_company)).getText().toString());
+		assertEquals(View.VISIBLE, card.findViewById(R.id.tv_company).getVisibility());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		assertEquals(null, card(cards));
 

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.listener.AddShareActivity;
 import com.garsalia.ytx.listener.AnswerActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
@@ -28,7 +31,9 @@ import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.listener.SearchActivity;
 import com.garsalia.ytx.listener.WorkActionActivity;
 import com.garsalia.ytx.listener.WorkRecordListActivity;
+import com.garsalia.ytx.prefs.UserPrefs;
 import com.garsalia.ytx.v4.ContactsDetailsActivity;
+import com.garsalia.ytx.v5.adapter.WorkItemAdapter;
 import com.garsalia.ytx.v5.download.DownloadService;
 import com.garsalia.ytx.v5.fragment.WorkManagerFragment;
 import com.lidroid.xutils.HttpUtils;
@@ -239,6 +244,52 @@ public class WorkTest {
 		// the decided matter is on the last page, what the user has handled
 		assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(3).performClick());
 		shows(home, 3);
+	}
+
+	/** The texts a row shows, in order. */
+	static void shownTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			shownTexts(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+
+	@Test
+	public void aSavedPageShowsWhatTheServersPageShowed() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000027");
+		assertEquals(1, send(work(me.getSessionId(), 5, "长宁路100号", "")).getInt("result"));
+		assertEquals(1, send(work(me.getSessionId(), 4, "整理合同", me.getUserId())).getInt("result"));
+		HomeActivity_v5 home = workTab();
+		ListView page = shownPage(home, 2);
+		// the page is saved as it came, and read back as the tab shows it within ten minutes
+		waitUntil(() -> DBManager.getInstance().getWorkList("全部", 0).size() == 2);
+		WorkItemAdapter saved = new WorkItemAdapter(home, DBManager.getInstance().getWorkList("全部", 0));
+		for (int i = 0; i < 2; i++) {
+			List<String> fromServer = new ArrayList<String>(), fromSaved = new ArrayList<String>();
+			shownTexts(page.getAdapter().getView(page.getHeaderViewsCount() + i, null, page), fromServer);
+			shownTexts(saved.getView(i, null, page), fromSaved);
+			assertEquals(fromServer, fromSaved);
+		}
+	}
+
+	@Test
+	public void aPageSavedEmptyShowsNoBlankRowOnceWorkComes() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13700000028");
+		String peer = colleagueSession(me, "郑十一", "13700000128");
+		HomeActivity_v5 home = workTab();
+		assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick());
+		shows(home, 0);
+		waitUntil(() -> !TextUtils.isEmpty(UserPrefs.getUserString("全部1")));
+		assertEquals(1, send(work(peer, 2, "差旅报销", me.getUserId())).getInt("result"));
+		// back within ten minutes: the saved empty page, then the server's rows in its place
+		home = workTab();
+		assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1).performClick());
+		shows(home, 2);
 	}
 
 	@Test

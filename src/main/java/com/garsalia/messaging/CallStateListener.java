@@ -5,6 +5,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.garsalia.frame.JYApplication;
@@ -44,11 +45,11 @@ final class CallStateListener extends PhoneStateListener {
 			String name = this.service.contact.getName();
 			this.service.tvName.setText(name);
 			if (TextUtils.isEmpty(this.service.contact.getIdCard())) {
-				// 8 is View.GONE. The company view is not made visible again here, so a later
-				// caller with a company may stay hidden.
+				// 8 is View.GONE; a later caller with a company shows the view again.
 				this.service.tvCompany.setVisibility(8);
 			} else {
 				this.service.tvCompany.setText(this.service.contact.getIdCard());
+				this.service.tvCompany.setVisibility(View.VISIBLE);
 			}
 			this.service.tvPhone.setText(incomingNumber);
 			this.service.tvRemark.setText("");

@@ -318,8 +318,6 @@ public final class WorkHelper {
   /** 内容非空且类型未知时返回 null */
   public static OrderInfo parseWorkBean(final JSONObject jsonObj)
       throws JSONException {
-    // Stays null only when content is non-empty and type matches no case below, e.g. type 10.
-    OrderInfo result = null;
     final OrderInfo workBean = new OrderInfo();
     workBean.setLevel(jsonObj.getInt("id"));
     workBean.setSellerId(jsonObj.getInt("eprId"));
@@ -378,7 +376,14 @@ public final class WorkHelper {
     workBean.setCouponCode(jsonObj.getString("customName"));
     workBean.setGrade(jsonObj.getInt("chanceId"));
     workBean.setExpressNo(jsonObj.getString("chanceName"));
+    return parseWorkContent(workBean, type, content);
+  }
 
+  /** 按类型读入 content 的内容，parseWorkBean 与保存的工作列表共用；内容非空且类型未知时返回 null */
+  public static OrderInfo parseWorkContent(final OrderInfo workBean, final int type,
+      final String content) throws JSONException {
+    // Stays null only when content is non-empty and type matches no case below, e.g. type 10.
+    OrderInfo result = null;
     // content内容解析
     if (!TextUtils.isEmpty(content)) {
       // Content must itself be a JSON object string; plain text throws JSONException out of this

@@ -3,6 +3,9 @@ package com.garsalia.ytx.database.table;
 import android.database.Cursor;
 
 import com.garsalia.ytx.bean.OrderInfo;
+import com.garsalia.ytx.prefs.WorkHelper;
+
+import org.json.JSONException;
 
 /**
  * workList 表的行转换为工作项（OrderInfo），列与属性的对应与 DBManager.saveWorkList 写入时相同。
@@ -10,7 +13,8 @@ import com.garsalia.ytx.bean.OrderInfo;
 public final class WorkTable {
 
 	/**
-	 * Reads the cursor's current row without moving it; only the columns saveWorkList writes.
+	 * Reads the cursor's current row without moving it; only the columns saveWorkList writes, and the
+	 * fields its content holds.
 	 */
 	public OrderInfo fromCursor(Cursor cursor) {
 		OrderInfo order = new OrderInfo();
@@ -36,6 +40,12 @@ public final class WorkTable {
 		order.setPayTime(cursor.getString(cursor.getColumnIndex("lookUserCount")));
 		order.setRemark(cursor.getString(cursor.getColumnIndex("lookUserName")));
 		order.setSize(cursor.getInt(cursor.getColumnIndex("userFlag")));
+		try {
+			// the saved content is read as the server's page is
+			WorkHelper.parseWorkContent(order, order.getBuyerId(), order.getSku());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		return order;
 	}
 }

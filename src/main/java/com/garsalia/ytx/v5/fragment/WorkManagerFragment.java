@@ -77,7 +77,8 @@ public class WorkManagerFragment extends JYFragment {
 
 	/**
 	 * Builds the merged list from one page of results. When refresh is false the old items come
-	 * first and the new page is appended; when refresh is true the list holds only the new page.
+	 * first (without the blank row of an empty list) and the new page is appended; when refresh is
+	 * true the list holds only the new page.
 	 */
 	static ArrayList<OrderInfo> parseWorkList(WorkManagerFragment fragment, JSONObject object,
 			boolean refresh) throws JSONException {
@@ -97,7 +98,12 @@ public class WorkManagerFragment extends JYFragment {
 		ArrayList<OrderInfo> list = new ArrayList<OrderInfo>();
 		if (!refresh) {
 			fragment.selectedPosition = 0;
-			list.addAll(fragment.workList);
+			// all but the blank row that an empty list shows
+			for (OrderInfo shown : fragment.workList) {
+				if (shown.getLevel() != 0) {
+					list.add(shown);
+				}
+			}
 		}
 		// 刷新时记录新数据与原列表开头重合前的位置
 		boolean searching = true;
