@@ -952,7 +952,7 @@ public final class SalesApi {
 			}
 		}
 		project.put("members", members);
-		project.put("states", new ArrayList<Map<String, Object>>());
+		project.put("states", new ArrayList<WorkApi.Work>());
 		projects.add(project);
 		Map<String, Object> reply = StubServer.ok("创建成功");
 		reply.put("id", project.get("id"));
@@ -964,15 +964,15 @@ public final class SalesApi {
 		Map<String, Object> row = pick(project, "id", "eprId", "userId", "userName", "title", "memo", "customName",
 				"customId", "addTime", "inviteType");
 		@SuppressWarnings("unchecked")
-		List<Map<String, Object>> states = (List<Map<String, Object>>) project.get("states");
+		List<WorkApi.Work> states = (List<WorkApi.Work>) project.get("states");
 		String content = "";
 		if (!states.isEmpty()) {
-			Map<String, Object> last = states.get(states.size() - 1);
+			WorkApi.Work last = states.get(states.size() - 1);
 			Map<String, Object> latest = new LinkedHashMap<String, Object>();
-			latest.put("content", JsonParser.parseString((String) last.get("content")).getAsJsonObject().get("content").getAsString());
-			latest.put("sendId", last.get("userId"));
-			latest.put("sendName", last.get("userName"));
-			latest.put("updateTime", last.get("addTime"));
+			latest.put("content", JsonParser.parseString(last.p.get("content")).getAsJsonObject().get("content").getAsString());
+			latest.put("sendId", last.sender.get("userId"));
+			latest.put("sendName", last.sender.get("userName"));
+			latest.put("updateTime", last.addTime);
 			content = StubServer.json(latest);
 		}
 		row.put("content", content);
@@ -1096,7 +1096,10 @@ public final class SalesApi {
 		return StubServer.ok("转交成功");
 	}
 
-	/** A state (a work of type 11) of a project, with its pictures and files, sent to the other members. */
+	/**
+	 * A state of a project, kept as a work of type 11 with its pictures and files, sent to the other
+	 * members: its id is the work's, which its detail and replies use.
+	 */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> addState(Map<String, String> p) {
 		StubServer.User me = server.session(p);
@@ -1116,21 +1119,11 @@ public final class SalesApi {
 		if (text.isEmpty()) {
 			return StubServer.fail("请先填写内容");
 		}
-		Map<String, Object> state = row(me);
-		state.put("userName", me.get("userName"));
-		state.put("content", p.get("content"));
-		StringBuilder pictures = new StringBuilder();
-		int files = 0;
-		for (Map.Entry<String, StubServer.Upload> upload : server.uploads.entrySet()) {
-			if (upload.getKey().startsWith("Picture_")) {
-				pictures.append(pictures.length() > 0 ? "," : "").append(server.store(upload.getValue()));
-			} else {
-				files++;
-			}
+		Map<String, Object> sent = server.work.addWork(p);
+		if (number(sent.get("result")) != 1) {
+			return sent;
 		}
-		state.put("imageUrl", pictures.toString());
-		state.put("workFileCount", files + (StubServer.empty(p.get("attachIds")) ? 0 : p.get("attachIds").split(",").length));
-		((List<Map<String, Object>>) project.get("states")).add(state);
+		((List<WorkApi.Work>) project.get("states")).add(server.work.works.get(server.work.works.size() - 1));
 		return StubServer.ok("发布成功");
 	}
 
@@ -1148,21 +1141,9 @@ public final class SalesApi {
 			return gone;
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		List<Map<String, Object>> states = (List<Map<String, Object>>) project.get("states");
+		List<WorkApi.Work> states = (List<WorkApi.Work>) project.get("states");
 		for (int i = states.size() - 1; i >= 0; i--) {
-			Map<String, Object> s = states.get(i);
-			Map<String, Object> work = pick(s, "id", "eprId", "userId", "userName", "addTime", "content", "imageUrl",
-					"workFileCount");
-			for (String k : new String[] { "reason", "startTime", "endTime", "recvUserId", "recvUserName", "lookUserCount",
-					"lookUserName", "customName", "chanceName" }) {
-				work.put(k, "");
-			}
-			for (String k : new String[] { "recvUserCount", "status", "userFlag", "extFloat2", "isCRM", "cid", "chanceId" }) {
-				work.put(k, 0);
-			}
-			work.put("flowCount", "0");
-			work.put("type", 11);
-			list.add(work);
+			list.add(server.work.item(states.get(i), me));
 		}
 		List<Object> users = new ArrayList<Object>();
 		for (String id : members(project)) {

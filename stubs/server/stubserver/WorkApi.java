@@ -105,7 +105,7 @@ final class WorkApi {
 		return !StubServer.empty(ids) && ids.replace(",", "").trim().length() > 0;
 	}
 
-	private Map<String, Object> addWork(Map<String, String> p) {
+	Map<String, Object> addWork(Map<String, String> p) {
 		StubServer.User me = server.session(p);
 		if (me == null) {
 			return StubServer.expired();
@@ -218,7 +218,7 @@ final class WorkApi {
 	}
 
 	/** A work as the lists and the detail screen read it. */
-	private Map<String, Object> item(Work w, StubServer.User me) {
+	Map<String, Object> item(Work w, StubServer.User me) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", w.id);
 		m.put("eprId", w.sender.f.get("eprId"));

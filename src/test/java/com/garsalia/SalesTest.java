@@ -21,6 +21,7 @@ import com.garsalia.ytx.listener.AddProjectActivity;
 import com.garsalia.ytx.listener.AddProjectStateActivity;
 import com.garsalia.ytx.listener.AddTargetActivity;
 import com.garsalia.ytx.listener.AgreementActivity;
+import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.BackMoneyActivity;
 import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.listener.MonthSaleDetailActivity;
@@ -370,8 +371,10 @@ public class SalesTest {
 	}
 
 	@Test
-	public void projectIsCreatedGivenAStateAndDeleted() throws Exception {
-		AppTestSupport.logIn("13844440009");
+	public void projectIsCreatedGivenAStateRepliedToAndDeleted() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13844440009");
+		assertEquals(1, WorkTest.send(WorkTest.work(me.getSessionId(), 8, "施工图纸", "")).getInt("result"));
+		String share = WorkTest.newestWork().getString("id");
 		// The work tab's chooser opens the project list as type 7.
 		RecordListActivity list = Robolectric.buildActivity(RecordListActivity.class,
 				new Intent().putExtra(RecordListActivity.typeKey, 7)).setup().get();
@@ -400,6 +403,12 @@ public class SalesTest {
 			return row(news, 0).findViewById(R.id.tv_content) != null;
 		});
 		assertTrue(text(row(news, 0), R.id.tv_content).contains("地基已完工"));
+		// the state's detail takes a reply of its own, not the share's
+		assertTrue(news.performItemClick(row(news, 0), news.getHeaderViewsCount(), 0));
+		ApproveDetailActivity detail = nextActivity(ApproveDetailActivity.class);
+		WorkFormsTest.reply(detail, null, "", "收到");
+		assertEquals("收到", WorkFormsTest.newestReply(detail));
+		assertEquals(0, post(ApiUrls.WORKFLOW_REPLY_LIST_URL, "wid", share).getJSONArray("dataList").length());
 
 		assertTrue(info.findViewById(R.id.btn_delete).performClick());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -17,12 +17,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garsalia.frame.common.FileNameUtils;
+import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.OrderInfo;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
+import com.garsalia.ytx.listener.AddReportActivity;
 import com.garsalia.ytx.listener.AddShareActivity;
 import com.garsalia.ytx.listener.AnswerActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
@@ -317,6 +320,76 @@ public class WorkTest {
 		final ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
 		waitUntil(() -> detail.findViewById(R.id.tv_content) != null
 				&& CrmTest.text(detail, R.id.tv_content).contains("预算评审周报"));
+	}
+
+	@Test
+	public void searchBySenderFindsThatSendersWorkOnly() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13500240002");
+		String peer = colleagueSession(me, "陈十三", "13500240102");
+		assertEquals(1, send(work(peer, 8, "客户拜访记录", me.getUserId())).getInt("result"));
+		String sender = newestWork().getString("userId");
+		assertEquals(1, send(work(me.getSessionId(), 8, "客户拜访安排", "")).getInt("result"));
+		HomeActivity_v5 home = workTab();
+		shownPage(home, 2);
+
+		assertTrue(home.findViewById(R.id.fl_content).findViewById(R.id.iv_search).performClick());
+		SearchActivity search = AppTestSupport.nextActivity(SearchActivity.class);
+		assertTrue(search.findViewById(R.id.tv_sponsor).performClick());
+		shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, 1, new Intent()
+				.putExtra("selectContacts", new ArrayList<Contact>(DBManager.getInstance().getContactsExcludingSelf(sender))));
+		assertEquals("陈十三", CrmTest.text(search, R.id.tv_sponsor));
+		assertTrue(search.findViewById(R.id.btn_sure).performClick());
+		WorkRecordListActivity found = AppTestSupport.nextActivity(WorkRecordListActivity.class);
+		ListView rows = CrmTest.rows((ListView) found.findViewById(R.id.lv_record), 1);
+		assertEquals("客户拜访记录", ((OrderInfo) rows.getItemAtPosition(rows.getHeaderViewsCount())).getOrderNo());
+	}
+
+	/** The number a work's detail shows above its replies. */
+	static String replyCount(ApproveDetailActivity detail) {
+		ListView replies = (ListView) detail.findViewById(R.id.lv_answer);
+		replies.measure(0, 0);
+		replies.layout(0, 0, 480, 4000);
+		return CrmTest.text(replies, R.id.tv_replyCount);
+	}
+
+	@Test
+	public void aDetailCountsTheRepliesItShows() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13500240001");
+		String peer = colleagueSession(me, "冯十二", "13500240101");
+		assertEquals(1, send(work(peer, 8, "季度总结", me.getUserId())).getInt("result"));
+		String wid = newestWork().getString("id");
+		assertEquals(1, WorkFormsTest.post(ApiUrls.WORKFLOW_ANSWER, "sessionId", peer, "wid", wid, "status", "4",
+				"content", "请查收").getInt("result"));
+		HomeActivity_v5 home = workTab();
+		shows(home, 8);
+		ListView page = shownPage(home, 1);
+		page.performItemClick(null, page.getHeaderViewsCount(), 0);
+		ApproveDetailActivity detail = AppTestSupport.nextActivity(ApproveDetailActivity.class);
+		assertEquals("请查收", WorkFormsTest.newestReply(detail));
+		assertEquals("1", replyCount(detail));
+		WorkFormsTest.reply(detail, null, "", "已阅");
+		assertEquals("2", replyCount(detail));
+	}
+
+	@Test
+	public void aDailyReportChosenAfterAWeeklyOneIsForToday() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13500240003");
+		String peer = CheckinTest.colleague(me, "褚十四", "13500240103");
+		final AddReportActivity report = Robolectric.buildActivity(AddReportActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AddReportActivity.class).putExtra("userId", peer)).setup().get();
+		((EditText) report.findViewById(R.id.ed_context)).setText("走访两家客户");
+		for (int type : new int[] { 1, 0 }) {
+			assertTrue(report.findViewById(R.id.tv_choosetype).performClick());
+			((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.lv_group)).performItemClick(null, type, type);
+		}
+		assertEquals("日报", CrmTest.text(report, R.id.tv_choosetype));
+		assertTrue(report.findViewById(R.id.btn_commit).performClick());
+		waitUntil(() -> report.isFinishing());
+		JSONObject sent = newestWork();
+		assertEquals("日报", sent.getString("reason"));
+		assertEquals(ToastUtil.getCurrentDate(), sent.getString("startTime"));
+		assertEquals(ToastUtil.getCurrentDate(), sent.getString("endTime"));
 	}
 
 	@Test

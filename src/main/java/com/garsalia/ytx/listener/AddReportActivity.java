@@ -308,10 +308,10 @@ public class AddReportActivity extends JYActivity {
 		ll_beginTime.setVisibility(View.GONE);
 		ll_endTime.setVisibility(View.GONE);
 
-		// A daily report leaves beginTime and endTime as they were, which is today's date set in
-		// onCreate unless it was restored or changed by an earlier selection.
+		// A daily report is for today, as its first tab (今天) shows.
 		if ("日报".equals(type)) {
 			linear_month.setVisibility(View.VISIBLE);
+			beginTime = endTime = ToastUtil.getCurrentDate();
 		} else if ("周报".equals(type)) {
 			linear_month.setVisibility(View.VISIBLE);
 			beginTime = getWeekStartTime(0);

@@ -65,12 +65,11 @@ final class ApproveDetailHandler extends Handler {
 					}
 				}
 			}
-			// The count shows the adapter size before the new replies are set, so it reflects the
-			// previous list.
-			act.replyCount
-					.setText(new StringBuilder(String.valueOf(act.adapter.getCount())).toString());
 			act.items = ((ArrayList<ArticleInfo>) bundle
 					.getSerializable("replayList"));
+			// The count shows the replies the page brought, before a blank row is added below.
+			act.replyCount
+					.setText(new StringBuilder(String.valueOf(act.items.size())).toString());
 			// An empty list gets one blank item so the list still shows a row; the list is mutated
 			// in place.
 			if (act.items.size() == 0)
