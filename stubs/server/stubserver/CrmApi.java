@@ -649,16 +649,20 @@ public final class CrmApi {
 		return chance != null && me.get("userId").equals(chance.get("userId")) ? chance : null;
 	}
 
-	/** My opportunities, newest first; keyword, status, predictDate and predictMoney narrow them. */
+	/**
+	 * My opportunities, or those a sales chart's figure counts (its selType, people and period),
+	 * newest first; keyword, status, predictDate and predictMoney narrow them.
+	 */
 	private Map<String, Object> chanceList(Map<String, String> p) {
 		StubServer.User me = server.session(p);
 		if (me == null) {
 			return StubServer.expired();
 		}
+		List<Map<String, Object>> counted = StubServer.empty(p.get("selType")) ? null : SalesApi.counted(me, p);
 		List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
 		for (int i = chances.size() - 1; i >= 0; i--) {
 			Map<String, Object> c = chances.get(i);
-			boolean mine = me.get("userId").equals(c.get("userId"))
+			boolean mine = (counted == null ? me.get("userId").equals(c.get("userId")) : counted.contains(c))
 					&& (number(p.get("customId")) == 0 || String.valueOf(number(p.get("customId"))).equals(c.get("customId")));
 			if (mine && (contains(c.get("chanceName"), p.get("keyword")) || contains(c.get("customName"), p.get("keyword")))
 					&& matches(p, "status", c) && inPeriod(String.valueOf(c.get("predictDate")), p.get("predictDate"))

@@ -249,19 +249,29 @@ public final class SalesApi {
 
 	// ---- figures and charts ----
 
-	/** The chosen people: a user alone (userType 2) or with the user's subordinates (userType 1). */
+	/**
+	 * The chosen people: a user alone (userType 2) or with the user's subordinates (userType 1); a
+	 * request without them (a chart's first) is for the first person of userList.
+	 */
 	private List<StubServer.User> chosen(StubServer.User me, Map<String, String> p) {
 		StubServer.User goal = StubServer.empty(p.get("goalUserId")) ? me : server.find(p.get("goalUserId"));
 		List<StubServer.User> people = new ArrayList<StubServer.User>();
 		if (goal == null || !inTeam(me, goal)) {
 			return people;
 		}
-		if ("1".equals(p.get("userType"))) {
+		if ("1".equals(userType(me, p))) {
 			people.addAll(team(goal));
 		} else {
 			people.add(goal);
 		}
 		return people;
+	}
+
+	/** The userType asked, else that of the first person of userList (the user, with any subordinates). */
+	@SuppressWarnings("unchecked")
+	private String userType(StubServer.User me, Map<String, String> p) {
+		return StubServer.empty(p.get("userType")) ? (String) ((Map<String, Object>) userList(me).get(0)).get("userType")
+				: p.get("userType");
 	}
 
 	/** The people the user may choose between in a chart: the user with subordinates, then each one. */
@@ -356,7 +366,7 @@ public final class SalesApi {
 		} else {
 			double open = 0;
 			for (Map<String, Object> c : chances(people)) {
-				if (status(c) < WON && within(c.get("predictDate"), year, months[0], months[1])) {
+				if (expected(c, months)) {
 					open += number(c.get("predictMoney"));
 				}
 			}
@@ -374,7 +384,7 @@ public final class SalesApi {
 	/** The head of a company, choosing the whole team, sees the company target; else the people's own. */
 	private double teamTarget(StubServer.User me, Map<String, String> p, List<StubServer.User> people, int year,
 			int[] months) {
-		boolean company = "1".equals(p.get("userType")) && people.contains(me) && StubServer.empty(me.get("mySuperior"))
+		boolean company = "1".equals(userType(me, p)) && people.contains(me) && StubServer.empty(me.get("mySuperior"))
 				&& targetMoney(me, people, true, year, 1, 12) > 0;
 		return targetMoney(me, people, company, year, months[0], months[1]);
 	}
@@ -391,7 +401,7 @@ public final class SalesApi {
 		double expected = 0;
 		for (Map<String, Object> c : chances(people)) {
 			int status = status(c);
-			if (status <= WON && within(c.get("addTime"), thisYear(), months[0], months[1])) {
+			if (inFunnel(c, months)) {
 				stages[status] += number(c.get("predictMoney"));
 				if (status < WON) {
 					expected += number(c.get("predictMoney"));
@@ -418,22 +428,17 @@ public final class SalesApi {
 		if (me == null) {
 			return StubServer.expired();
 		}
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-		Calendar first = Calendar.getInstance();
-		first.add(Calendar.DAY_OF_MONTH, -6);
-		String from = day.format(first.getTime());
 		Map<String, Map<String, Object>> cells = new java.util.TreeMap<String, Map<String, Object>>();
 		double all = 0;
 		for (Map<String, Object> c : chances(chosen(me, p))) {
-			String changed = String.valueOf(c.get("updateTime"));
-			if (changed.length() < 10 || status(c) >= WON || changed.substring(0, 10).compareTo(from) < 0) {
+			String key = cell(c);
+			if (key == null) {
 				continue;
 			}
-			String key = changed.substring(0, 10) + "/" + status(c);
 			Map<String, Object> cell = cells.get(key);
 			if (cell == null) {
 				cell = new LinkedHashMap<String, Object>();
-				cell.put("dayDate", changed.substring(0, 10));
+				cell.put("dayDate", key.substring(0, 10));
 				cell.put("status", status(c));
 				cell.put("totalMoney", 0.0);
 				cells.put(key, cell);
@@ -448,6 +453,45 @@ public final class SalesApi {
 		return reply;
 	}
 
+	/** The 销售目标 figure's opportunities: open, expected in these months of this year. */
+	private static boolean expected(Map<String, Object> c, int[] months) {
+		return status(c) < WON && within(c.get("predictDate"), thisYear(), months[0], months[1]);
+	}
+
+	/** The funnel's opportunities: added in these months of this year, the lost ones left out. */
+	private static boolean inFunnel(Map<String, Object> c, int[] months) {
+		return status(c) <= WON && within(c.get("addTime"), thisYear(), months[0], months[1]);
+	}
+
+	/** The 最近机会 cell ("yyyy-MM-dd/status") of an open opportunity changed in the last seven days, else null. */
+	private static String cell(Map<String, Object> c) {
+		Calendar first = Calendar.getInstance();
+		first.add(Calendar.DAY_OF_MONTH, -6);
+		String changed = String.valueOf(c.get("updateTime"));
+		if (changed.length() < 10 || status(c) >= WON
+				|| changed.substring(0, 10).compareTo(new SimpleDateFormat("yyyy-MM-dd").format(first.getTime())) < 0) {
+			return null;
+		}
+		return changed.substring(0, 10) + "/" + status(c);
+	}
+
+	/**
+	 * The opportunities that a chart's figure counts, for the list its detail opens: selType 1 those
+	 * of 销售目标, 3 the funnel's, 4 those of a 最近机会 day cell (dateTime, status).
+	 */
+	static List<Map<String, Object>> counted(StubServer.User me, Map<String, String> p) {
+		int[] months = period(p.get("dateType"));
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> c : current.chances(current.chosen(me, p))) {
+			String sel = p.get("selType");
+			if ("1".equals(sel) ? expected(c, months) : "3".equals(sel) ? inFunnel(c, months)
+					: "4".equals(sel) && (p.get("dateTime") + "/" + p.get("status")).equals(cell(c))) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
 	/**
 	 * By month of a year (0 first half, 1 second half, 2 the whole year): opportunities won and
 	 * lost (kind 0), customers and opportunities added (1), or the days taken to win (2).
@@ -459,7 +503,8 @@ public final class SalesApi {
 		}
 		List<StubServer.User> people = chosen(me, p);
 		int year = StubServer.empty(p.get("goalYear")) ? thisYear() : Integer.parseInt(p.get("goalYear"));
-		String dateType = p.getOrDefault("dateType", "2");
+		// none asks for the first of the dateList, 上半年
+		String dateType = p.getOrDefault("dateType", "0");
 		int from = "1".equals(dateType) ? 7 : 1, to = "0".equals(dateType) ? 6 : 12;
 		List<Map<String, Object>> chances = chances(people);
 		List<Object> data = new ArrayList<Object>(), second = new ArrayList<Object>();

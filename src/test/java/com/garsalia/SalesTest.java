@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ContactsApi;
 import stubserver.SalesApi;
 
 import static com.garsalia.CrmTest.customTab;
@@ -132,16 +133,67 @@ public class SalesTest {
 		final ViewGroup chart = (ViewGroup) statistics.findViewById(R.id.ll_chart);
 		waitUntil(() -> chart.getChildCount() == 1 && ((XYChart) ((GraphicalView) chart.getChildAt(0)).getChart())
 				.getDataset().getSeriesCount() == 2);
+		// first 上半年, as labelled; then the whole year, month by month
+		assertEquals("上半年", text(statistics, R.id.tv_date));
+		assertEquals(6, ((XYChart) ((GraphicalView) chart.getChildAt(0)).getChart()).getDataset().getSeriesAt(0).getItemCount());
+		assertTrue(statistics.findViewById(R.id.tv_date).performClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertTrue(statistics.findViewById(R.id.btn_sure).performClick());
+		waitUntil(() -> ((XYChart) ((GraphicalView) chart.getChildAt(0)).getChart()).getDataset().getSeriesAt(0)
+				.getItemCount() == 12);
 		XYSeries won = ((XYChart) ((GraphicalView) chart.getChildAt(0)).getChart()).getDataset().getSeriesAt(0);
 		assertEquals("赢单", won.getTitle());
-		// first the whole year, month by month
-		assertEquals(12, won.getItemCount());
 		assertEquals(1, won.getY(Calendar.getInstance().get(Calendar.MONTH)), 0);
 
 		assertTrue(home.findViewById(R.id.linear_1).performClick());
 		MonthSaleDetailActivity detail = nextActivity(MonthSaleDetailActivity.class);
 		assertEquals("30,000元", text(detail, R.id.tv_deal));
 		assertEquals("1个", text(detail, R.id.tv_win));
+	}
+
+	/** A head of company with one subordinate, 柳青; each has an open opportunity expected today. */
+	static void headWithSubordinate(String mine, String hers) throws Exception {
+		UserInfo me = AppTestSupport.logIn(mine);
+		chance("青山印务", "画册印刷", 1);
+		ContactsApi.get().addMember(me.getUserId(), "柳青", hers);
+		WorkFormsTest.as(hers);
+		post(ApiUrls.UPDATE_USER_INFO, "mySuperior", me.getUserId());
+		chance("云岭茶业", "茶叶礼盒", 1);
+		JYApplication.getInstance().userInfo = me;
+	}
+
+	/** The 销售目标 chart, as the customer tab's charts open it, once its first answer is shown. */
+	static SaleChartActivity targetChart() throws Exception {
+		HomeActivity_v5 home = customTab();
+		assertTrue(home.findViewById(R.id.btn_myTuBiao).performClick());
+		SaleChartListActivity charts = nextActivity(SaleChartListActivity.class);
+		assertTrue(charts.findViewById(R.id.btn_sale_target).performClick());
+		final SaleChartActivity target = nextActivity(SaleChartActivity.class);
+		waitUntil(() -> text(target, R.id.tv_query_type).length() > 0);
+		return target;
+	}
+
+	@Test
+	public void headOfCompanysFirstTargetViewIsTheTeams() throws Exception {
+		headWithSubordinate("13500260001", "13500260002");
+		SaleChartActivity target = targetChart();
+		assertEquals("我和下属", text(target, R.id.tv_query_type));
+		// her opportunity and mine, not mine alone
+		assertTrue(text(target, R.id.tv_predict).contains("￥40,000"));
+	}
+
+	@Test
+	public void subordinatesMoreListsHerOpportunitiesOnly() throws Exception {
+		headWithSubordinate("13500260003", "13500260004");
+		SaleChartActivity target = targetChart();
+		assertTrue(target.findViewById(R.id.tv_query_type).performClick());
+		// 我和下属, me, 柳青; the period stays 本月
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("本月", text(target, R.id.tv_date));
+		assertTrue(target.findViewById(R.id.tv_more_detail).performClick());
+		RecordListActivity more = nextActivity(RecordListActivity.class);
+		ListView list = rows((ListView) more.findViewById(R.id.lv_record), 1);
+		assertEquals("茶叶礼盒", text(row(list, 0), R.id.tv_opportunityId));
 	}
 
 	/** The target screen that the tab's help button opens, once the server's answer is shown. */
