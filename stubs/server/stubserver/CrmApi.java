@@ -394,7 +394,8 @@ public final class CrmApi {
 		return StubServer.ok("删除成功");
 	}
 
-	/** A customer's record, its followers, a page of its opportunities and its counts. */
+	/** A customer's record, its group's name (among the user's groups), its followers, a page of its opportunities and its counts. */
+	@SuppressWarnings("unchecked")
 	private Map<String, Object> customerDetail(Map<String, String> p) {
 		StubServer.User me = server.session(p);
 		if (me == null) {
@@ -414,7 +415,9 @@ public final class CrmApi {
 		}
 		Map<String, Object> reply = page(p, found);
 		reply.put("form", c);
-		reply.put("groupName", "");
+		Map<String, Object> group = find((List<Map<String, Object>>) server.routes.get("sync_group").handle(p).get("dataList"),
+				c.get("groupId"));
+		reply.put("groupName", group == null ? "" : group.get("groupName"));
 		List<Object> people = new ArrayList<Object>();
 		for (String userId : followers.get(c.get("id"))) {
 			StubServer.User u = server.find(userId);

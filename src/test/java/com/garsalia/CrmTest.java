@@ -21,6 +21,7 @@ import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.OrderInfo;
+import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.listener.AddCustomerActivity;
 import com.garsalia.ytx.listener.AddRecordActivity;
 import com.garsalia.ytx.listener.BecomeCustomerAcitivity;
@@ -28,6 +29,7 @@ import com.garsalia.ytx.listener.CameraActivity;
 import com.garsalia.ytx.listener.ClueActivity;
 import com.garsalia.ytx.listener.CustomerContactsListActivity;
 import com.garsalia.ytx.listener.CustomerRecordListActivity;
+import com.garsalia.ytx.listener.GroupActivity;
 import com.garsalia.ytx.listener.OpportunityActivity;
 import com.garsalia.ytx.listener.OpportunityInfoActivity;
 import com.garsalia.ytx.listener.RecordListActivity;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import stubserver.ContactsApi;
 import stubserver.CrmApi;
 
 import static com.garsalia.testing.AppTestSupport.nextActivity;
@@ -514,5 +518,129 @@ public class CrmTest {
 		ListView list = rows((ListView) notices.findViewById(R.id.lv_record), 1);
 		assertEquals("年会通知", text(row(list, 0), R.id.tv_title));
 		assertEquals("周五下午三点, 三楼会议室", text(row(list, 0), R.id.tv_content));
+	}
+
+	/** A customer of the user's in this group (0: none), as the add screen sends it. */
+	static void customer(String company, int group) throws Exception {
+		post(ApiUrls.SAVE_CUSTOMER_WITH_CONTACT, "customData",
+				new JSONObject().put("company", company).put("groupId", group).toString(), "customerData", "");
+	}
+
+	/** 客户信息, as the detail's button opens it once the detail has the server's record (its opportunities come after it). */
+	static AddCustomerActivity customerInfo(CustomerDetailActivity detail) throws Exception {
+		ListView info = rows((ListView) detail.findViewById(R.id.lv_record), 1);
+		assertTrue(info.findViewById(R.id.bt_more).performClick());
+		return nextActivity(AddCustomerActivity.class);
+	}
+
+	/** 客户信息 of a row of the customer list, opened through the customer's detail. */
+	static AddCustomerActivity customerInfo(ListView customers, int i) throws Exception {
+		assertTrue(customers.performItemClick(row(customers, i), customers.getHeaderViewsCount() + i, i));
+		return customerInfo(nextActivity(CustomerDetailActivity.class));
+	}
+
+	@Test
+	public void searchByAGroupFindsItsCustomersOnly() throws Exception {
+		AppTestSupport.logIn("13500250001");
+		int group = post(ApiUrls.GROUP_ADD, "groupName", "华东大客户").getInt("groupId");
+		customer("西岭纺织", group);
+		customer("南岭食品", 0);
+		customer("东岭化工", 0);
+		HomeActivity_v5 home = customTab();
+		assertTrue(home.findViewById(R.id.btn_my_Customer).performClick());
+		CustomerListActivity list = nextActivity(CustomerListActivity.class);
+		ListView customers = rows((ListView) list.findViewById(R.id.lv_record), 3);
+
+		assertTrue(list.findViewById(R.id.iv_search).performClick());
+		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		assertTrue(search.findViewById(R.id.tv_group).performClick());
+		Intent choose = shadowOf(search).getNextStartedActivityForResult().intent;
+		GroupActivity groups = Robolectric.buildActivity(GroupActivity.class, choose).setup().get();
+		final ListView groupList = (ListView) groups.findViewById(R.id.lv_group);
+		// 默认分组, then the user's group
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return ChatTest.rows(groupList) == 2;
+			}
+		});
+		assertTrue(groupList.performItemClick(null, 2, 2));
+		shadowOf(search).receiveResult(choose, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+		assertEquals("华东大客户", text(search, R.id.tv_group));
+		assertTrue(search.findViewById(R.id.btn_sure).performClick());
+
+		shadowOf(list).receiveResult(open, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		rows(customers, 1);
+		assertEquals("西岭纺织", text(row(customers, 0), R.id.tv_companyName));
+	}
+
+	@Test
+	public void editKeepsTheCustomersGroupAndItsInfoNamesIt() throws Exception {
+		AppTestSupport.logIn("13500250002");
+		int group = post(ApiUrls.GROUP_ADD, "groupName", "华东大客户").getInt("groupId");
+		customer("西岭纺织", group);
+		CustomerListActivity list = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
+		ListView customers = rows((ListView) list.findViewById(R.id.lv_record), 1);
+		AddCustomerActivity info = customerInfo(customers, 0);
+		save(info);
+		type(info, R.id.edt_address, "苏州市工业园区");
+		save(info);
+		waitForToast("修改成功");
+		JSONObject kept = post(ApiUrls.customerListUrl).getJSONArray("dataList").getJSONObject(0);
+		assertEquals("苏州市工业园区", kept.getString("address"));
+		assertEquals(group, kept.getInt("groupId"));
+
+		assertEquals("华东大客户", text(customerInfo(customers, 0), R.id.tv_group));
+	}
+
+	@Test
+	public void editedThenDeletedCustomerLeavesTheOtherRows() throws Exception {
+		AppTestSupport.logIn("13500250003");
+		customer("东岭化工", 0);
+		customer("南岭食品", 0);
+		customer("西岭纺织", 0);
+		ActivityController<CustomerListActivity> list = Robolectric.buildActivity(CustomerListActivity.class).setup();
+		ListView customers = rows((ListView) list.get().findViewById(R.id.lv_record), 3);
+		assertEquals("东岭化工", text(row(customers, 2), R.id.tv_companyName));
+		assertTrue(customers.performItemClick(row(customers, 2), customers.getHeaderViewsCount() + 2, 2));
+		CustomerDetailActivity detail = nextActivity(CustomerDetailActivity.class);
+		AddCustomerActivity info = customerInfo(detail);
+		save(info);
+		save(info);
+		waitForToast("修改成功");
+		info = customerInfo(detail);
+		assertTrue(info.findViewById(R.id.btn_delRemark).performClick());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("删除成功");
+
+		// back on the list
+		list.pause().resume();
+		rows(customers, 2);
+		assertEquals("西岭纺织", text(row(customers, 0), R.id.tv_companyName));
+		assertEquals("南岭食品", text(row(customers, 1), R.id.tv_companyName));
+	}
+
+	@Test
+	public void pickedSubordinatesCustomersOnlyAreListed() throws Exception {
+		UserInfo me = AppTestSupport.logIn("13500250004");
+		String[][] staff = { { "韩小雪", "13500250041", "北岭建材" }, { "周大海", "13500250042", "中岭电器" } };
+		for (String[] s : staff) {
+			ContactsApi.get().addMember(me.getUserId(), s[0], s[1]);
+			WorkFormsTest.as(s[1]);
+			post(ApiUrls.UPDATE_USER_INFO, "mySuperior", me.getUserId());
+			customer(s[2], 0);
+		}
+		JYApplication.getInstance().userInfo = me;
+		HomeActivity_v5 home = customTab();
+		assertTrue(home.findViewById(R.id.btn_sub_Customer).performClick());
+		CustomerListActivity list = nextActivity(CustomerListActivity.class);
+		ListView customers = rows((ListView) list.findViewById(R.id.lv_record), 2);
+
+		assertTrue(list.findViewById(R.id.tv_title).performClick());
+		// 全部, then the subordinates
+		pick(1);
+		assertEquals("韩小雪", text(list, R.id.tv_title));
+		rows(customers, 1);
+		assertEquals("北岭建材", text(row(customers, 0), R.id.tv_companyName));
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garsalia.frame.JYApplication;
 import com.garsalia.messaging.R;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.ExtraParams;
 import com.garsalia.ytx.bean.SalesChance;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
@@ -22,6 +23,7 @@ import com.garsalia.ytx.listener.AddProjectStateActivity;
 import com.garsalia.ytx.listener.AddTargetActivity;
 import com.garsalia.ytx.listener.AgreementActivity;
 import com.garsalia.ytx.listener.BackMoneyActivity;
+import com.garsalia.ytx.listener.BackMoneyRecordActivity;
 import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.listener.MonthSaleDetailActivity;
 import com.garsalia.ytx.listener.OpportunityActivity;
@@ -42,10 +44,13 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.XYChart;
 import org.achartengine.model.XYSeries;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -405,5 +410,98 @@ public class SalesTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> info.isFinishing());
 		assertEquals(0, post(ApiUrls.PROJECT_LIST).getJSONArray("dataList").length());
+	}
+
+	/**
+	 * An opportunity with an agreement of 3000 in 12 plans of 100 and 18 payments of 100, every
+	 * third invoiced: 15 to the first plan, one to each of plans 2, 3 and 6 (these four paid in
+	 * full). Returns the opportunity's id.
+	 */
+	static int paidInPart(String company, String number) throws Exception {
+		int id = chance(company, "年度供货", 4);
+		agreement(id, number, "3000");
+		int contract = post(ApiUrls.agreementList, "chanceId", String.valueOf(id)).getJSONArray("dataList")
+				.getJSONObject(0).getInt("id");
+		JSONArray plans = new JSONArray();
+		for (int i = 1; i <= 12; i++) {
+			plans.put(new JSONObject().put("", "0").put("planMoney", "100").put("planDate", today())
+					.put("returnIndex", String.valueOf(i)));
+		}
+		assertEquals(1, post(ApiUrls.saveBackMoneyPlan, "contractId", String.valueOf(contract), "rmListJson",
+				plans.toString()).getInt("result"));
+		for (int i = 0; i < 18; i++) {
+			JSONObject form = new JSONObject().put("contractId", contract).put("chanceId", id).put("getMoney", "100")
+					.put("returnIndex", String.valueOf(i < 15 ? 1 : new int[] { 2, 3, 6 }[i - 15]))
+					.put("getDate", today() + " 00:00:00").put("payType", "0").put("isInvoice", i % 3 == 0 ? "1" : "0");
+			assertEquals(1, post(ApiUrls.BACK_MONEY_ADD, "formData", form.toString()).getInt("result"));
+		}
+		return id;
+	}
+
+	@Test
+	public void plansTabListsTheAgreementsPlans() throws Exception {
+		AppTestSupport.logIn("13500250006");
+		OpportunityInfoActivity info = opportunity(paidInPart("西岭纺织", "HT-606"));
+		assertTrue(info.findViewById(R.id.tab_received).performClick());
+		BackMoneyActivity money = nextActivity(BackMoneyActivity.class);
+		assertTrue(((ViewGroup) money.findViewById(R.id.titletabview)).getChildAt(1).performClick());
+		ListView plans = rows((ListView) money.findViewById(R.id.lv_record), 12);
+		assertEquals("HT-606(第1期)", text(row(plans, 0), R.id.tv_agreementId));
+		assertEquals("HT-606(第12期)", text(row(plans, 11), R.id.tv_agreementId));
+	}
+
+	/**
+	 * Scrolls a list of n rows, shown 480 by 600, down to its end and back: no row then reads
+	 * 未开票 or 未付清 in the invoiced (paid) colour. Returns how many such rows were seen.
+	 */
+	static int scrolled(final ListView list, final int n) throws Exception {
+		waitUntil(() -> list.getAdapter().getCount() == n + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 600);
+		assertTrue(list.getChildCount() < n);
+		int green = list.getResources().getColor(R.color.color_14), unpaid = 0;
+		for (int step = 0, dy = 100; step < 200 && (dy > 0 || list.getFirstVisiblePosition() > 0); step++) {
+			if (list.getLastVisiblePosition() == list.getCount() - 1) {
+				dy = -100;
+			}
+			list.scrollListBy(dy);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView status = (TextView) list.getChildAt(i).findViewById(R.id.tv_payStatus);
+				if (status != null && status.getText().toString().matches("未开票|未付清")) {
+					assertTrue(status.getText() + " in the invoiced colour", status.getCurrentTextColor() != green);
+					unpaid++;
+				}
+			}
+		}
+		return unpaid;
+	}
+
+	@Test
+	public void scrolledMoneyListsShowNoUnpaidRowInThePaidColour() throws Exception {
+		String me = AppTestSupport.logIn("13500250007").getUserId();
+		OpportunityInfoActivity info = opportunity(paidInPart("东岭化工", "HT-707"));
+		assertTrue(info.findViewById(R.id.tab_received).performClick());
+		BackMoneyActivity money = nextActivity(BackMoneyActivity.class);
+		// 回款记录
+		assertTrue(scrolled((ListView) money.findViewById(R.id.lv_record), 18) > 0);
+
+		// 回款计划 of the user, as the back-money chart opens it
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("userType", "2");
+		params.put("goalUserId", me);
+		params.put("dateType", "2");
+		ExtraParams conditions = new ExtraParams();
+		conditions.setParams(params);
+		RecordListActivity plans = Robolectric.buildActivity(RecordListActivity.class, new Intent()
+				.putExtra(RecordListActivity.typeKey, 2).putExtra("ConditionsMap", conditions)).setup().get();
+		ListView planList = (ListView) plans.findViewById(R.id.lv_record);
+		assertTrue(scrolled(planList, 12) > 0);
+		// the records of the first plan
+		planList.setSelection(0);
+		rows(planList, 12);
+		assertTrue(planList.performItemClick(row(planList, 0), planList.getHeaderViewsCount(), 0));
+		BackMoneyRecordActivity records = nextActivity(BackMoneyRecordActivity.class);
+		assertTrue(scrolled((ListView) records.findViewById(R.id.lv_record), 15) > 0);
 	}
 }

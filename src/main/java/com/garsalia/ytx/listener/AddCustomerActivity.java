@@ -481,10 +481,8 @@ public class AddCustomerActivity extends JYActivity {
 				customer.setProductId(product.getCount());
 			}
 			if (selectedGroup != null) {
-				// Without a selected group, groupId 0 is sent.
+				// Without a selected group, the customer's own groupId is sent (0 for a new one).
 				customer.setGroupId(selectedGroup.getScore());
-			} else {
-				customer.setGroupId(0);
 			}
 			validationPass = true;
 		}

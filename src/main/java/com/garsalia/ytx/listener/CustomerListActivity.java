@@ -499,8 +499,8 @@ public class CustomerListActivity extends JYActivity {
 					.getSerializableExtra("customer");
 			if (customer != null) {
 				// The customer at selectedIndex is checked first; otherwise the list is scanned by
-				// id. Either way the updated customer goes to the top, and it is added even when
-				// no match was removed.
+				// id. Either way the updated customer goes to the top (selectedIndex follows it),
+				// and it is added even when no match was removed.
 				if (!list.isEmpty()
 						&& list.get(selectedIndex).getId() == customer.getId()) {
 					list.remove(selectedIndex);
@@ -517,6 +517,7 @@ public class CustomerListActivity extends JYActivity {
 				// The adapter is refreshed in onResume rather than here, through the dataChanged
 				// flag.
 				list.add(0, customer);
+				selectedIndex = 0;
 				dataChanged = true;
 			}
 			recordCount = list.size();

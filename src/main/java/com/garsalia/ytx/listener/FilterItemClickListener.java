@@ -34,8 +34,10 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
             if (position == 0) {
                 this.activity.titleView.setText("下属客户");
                 this.activity.selectedEmployee = null;
+                this.activity.searchSubordinate = false;
             } else {
                 this.activity.selectedEmployee = (Contact) this.activity.employees.get(position - 1);
+                this.activity.searchSubordinate = true;
                 this.activity.titleView.setText(this.activity.selectedEmployee.getName());
             }
         }

@@ -88,9 +88,11 @@ final class RecordListAdapter extends BaseAdapter {
 			tv_agreementId.setText(item.getLabel()
 					+ "(第" + item.getStatus() + "期)");
 			tv_payStatus.setText(item.getScore() == 0 ? "未开票" : "已开票");
-			// Color is only set when invoiced, so a recycled row may keep the invoiced color.
+			// 已开票 in color_14; 未开票 in the text colour the row layout gives (as on tv_agreementId).
 			if (item.getScore() != 0)
 				tv_payStatus.setTextColor(activity.getResources().getColor(R.color.color_14));
+			else
+				tv_payStatus.setTextColor(tv_agreementId.getTextColors());
 			
 			tv_receivableMoney.setText("已收: "
 					+item.getUrl());

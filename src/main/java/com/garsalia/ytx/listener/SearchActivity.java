@@ -482,7 +482,7 @@ public class SearchActivity extends JYActivity {
 			
 			if (group != null) {
 				params.put("group", group);
-				params.put("groupId", group.getPosition() + "");
+				params.put("groupId", group.getScore() + "");
 			}
 			
 			break;

@@ -153,10 +153,12 @@ public final class BackMoneyRecordAdapter extends BaseAdapter implements
 			 */
 			tv_payStatus.setText(contactItem.getScore() == 0 ? "未开票" : "已开票");
 
-			// The invoiced colour is only ever set, never cleared, so a recycled row keeps it.
+			// 已开票 in color_14; 未开票 in the text colour the row layout gives (as on tv_agreementId).
 			if (contactItem.getScore() != 0)
 				tv_payStatus.setTextColor(context.getResources().getColor(
 						R.color.color_14));
+			else
+				tv_payStatus.setTextColor(tv_agreementId.getTextColors());
 
 			tv_receivableMoney.setText("回款金额: "
 					+ WorkHelper.formatThousands(contactItem.getUrl()) + "元");// 回款金额

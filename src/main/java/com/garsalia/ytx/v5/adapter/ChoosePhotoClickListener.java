@@ -7,7 +7,7 @@ import com.garsalia.frame.net.NetResponse;
 
 import org.json.JSONException;
 
-/** 回款计划一页的回复: 解析后以消息 2 把列表交给页面; 解析失败时发 102 结束加载 */
+/** 回款计划一页的回复: 解析后以消息 1 把列表交给页面 (BackMoneyHandler 与 RecordListHandler 都取 1); 解析失败时发 102 结束加载 */
 final class ChoosePhotoClickListener extends BaseNetListener {
 	final ReceivedMoneyAdapter adapter;
 	private final boolean isRefresh;
@@ -21,7 +21,7 @@ final class ChoosePhotoClickListener extends BaseNetListener {
 	public final void onSuccess(NetResponse response) {
 		try {
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = 1;
 			msg.obj = ReceivedMoneyAdapter.parsePage(adapter, response.json, isRefresh);
 			adapter.handler.sendMessage(msg);
 		} catch (JSONException e) {

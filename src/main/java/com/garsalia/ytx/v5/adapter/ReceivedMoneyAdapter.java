@@ -184,7 +184,8 @@ public final class ReceivedMoneyAdapter extends BaseAdapter implements PageLoade
 			inMoneyTv.setText("应收金额: " + WorkHelper.formatThousands(mContactItem.getSubtitle()));
 			//计划日期
 			backMoneyDateTv.setText("计划日期: " + mContactItem.getData());
-			//判断是否付清
+			//判断是否付清 (未付清 in the row layout's crm_text, 已付清 in color_14)
+			payStatusTv.setTextColor(context.getResources().getColor(R.color.crm_text));
 			if(!TextUtils.isEmpty(mContactItem.getUrl())){
 				// Paid in full only if paid is at least planned and planned is not -1.0, which is
 				// treated as a parse failure. An empty paid value always shows as unpaid.
@@ -193,8 +194,6 @@ public final class ReceivedMoneyAdapter extends BaseAdapter implements PageLoade
 				if( paid >= planned && planned != -1.0){
 					//已付清  已付金额不少于计划金额
 					payStatusTv.setText("已付清");
-					// The paid color is set only in this branch, and the unpaid branches never
-					// reset it, so a recycled row can keep that color.
 					payStatusTv.setTextColor(context.getResources().getColor(R.color.color_14));
 				}else{
 					//未付清
