@@ -482,8 +482,8 @@ public final class SalesApi {
 	static List<Map<String, Object>> counted(StubServer.User me, Map<String, String> p) {
 		int[] months = period(p.get("dateType"));
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		String sel = p.get("selType");
 		for (Map<String, Object> c : current.chances(current.chosen(me, p))) {
-			String sel = p.get("selType");
 			if ("1".equals(sel) ? expected(c, months) : "3".equals(sel) ? inFunnel(c, months)
 					: "4".equals(sel) && (p.get("dateTime") + "/" + p.get("status")).equals(cell(c))) {
 				list.add(c);

@@ -625,9 +625,7 @@ public class CrmTest {
 		UserInfo me = AppTestSupport.logIn("13500250004");
 		String[][] staff = { { "韩小雪", "13500250041", "北岭建材" }, { "周大海", "13500250042", "中岭电器" } };
 		for (String[] s : staff) {
-			ContactsApi.get().addMember(me.getUserId(), s[0], s[1]);
-			WorkFormsTest.as(s[1]);
-			post(ApiUrls.UPDATE_USER_INFO, "mySuperior", me.getUserId());
+			SalesTest.subordinate(me, s[0], s[1]);
 			customer(s[2], 0);
 		}
 		JYApplication.getInstance().userInfo = me;

@@ -157,13 +157,18 @@ public class SalesTest {
 		assertEquals("1个", text(detail, R.id.tv_win));
 	}
 
+	/** A member of my company with me as superior, logged in as the app's user till it is set back. */
+	static void subordinate(UserInfo me, String name, String mobile) throws Exception {
+		ContactsApi.get().addMember(me.getUserId(), name, mobile);
+		WorkFormsTest.as(mobile);
+		post(ApiUrls.UPDATE_USER_INFO, "mySuperior", me.getUserId());
+	}
+
 	/** A head of company with one subordinate, 柳青; each has an open opportunity expected today. */
 	static void headWithSubordinate(String mine, String hers) throws Exception {
 		UserInfo me = AppTestSupport.logIn(mine);
 		chance("青山印务", "画册印刷", 1);
-		ContactsApi.get().addMember(me.getUserId(), "柳青", hers);
-		WorkFormsTest.as(hers);
-		post(ApiUrls.UPDATE_USER_INFO, "mySuperior", me.getUserId());
+		subordinate(me, "柳青", hers);
 		chance("云岭茶业", "茶叶礼盒", 1);
 		JYApplication.getInstance().userInfo = me;
 	}
