@@ -93,7 +93,7 @@ public class PicConvert {
 		}
 
 		// 释放资源
-		if (!bitmapSrc.isRecycled()) {
+		if (bitmapTopView != bitmapSrc && !bitmapSrc.isRecycled()) {
 			bitmapSrc.recycle();
 		}
 		return bitmapTopView;
