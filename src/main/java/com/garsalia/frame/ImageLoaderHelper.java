@@ -330,12 +330,13 @@ public final class ImageLoaderHelper {
 	}
 
 	/**
-	 * The memory removal uses the bare url, not the "_"-suffixed key used by putMemoryCache. The
-	 * removed bitmap is recycled, so any view still showing it must not draw it.
+	 * The memory removal covers both the bare url and the "_"-suffixed key used by putMemoryCache.
+	 * The bitmap removed under the bare url is recycled, so any view still showing it must not draw it.
 	 */
 	public static void removeCache(String url) {
 		Logger.printLine("ImageLoader removeCache  --- url : " + url);
 		ImageLoader.getInstance().getDiskCache().remove(url);
+		ImageLoader.getInstance().getMemoryCache().remove(new StringBuilder(String.valueOf(url)).append("_").toString());
 		Bitmap bmp = ImageLoader.getInstance().getMemoryCache().remove(url);
 		if (bmp != null && !bmp.isRecycled())
 			bmp.recycle();
