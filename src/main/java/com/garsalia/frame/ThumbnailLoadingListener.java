@@ -20,14 +20,14 @@ final class ThumbnailLoadingListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(final String arg0, View view, Bitmap arg2) {
 		if (arg2 != null) {
-			// view is dereferenced here, before the null check below.
-			int vw = view.getWidth();
-			int vh = view.getHeight();
+			// A missing view is treated as not laid out.
+			int vw = view != null ? view.getWidth() : 0;
+			int vh = view != null ? view.getHeight() : 0;
 			int pixW = 200;
 			int pixH = vh;
-			// If the view is not laid out yet, width is 200 and height keeps the aspect ratio,
+			// If the view is missing or not laid out yet, width is 200 and height keeps the aspect ratio,
 			// e.g. 800x600 gives 200x150.
-			if (view != null && (vw <= 1 || vh <= 1)) {
+			if (view == null || vw <= 1 || vh <= 1) {
 				pixH = arg2.getHeight() * pixW / arg2.getWidth();
 			} else if ((pixW > vw ? vw : pixW) != vw) {
 				// Views wider than 200 get width 200 and a proportionally scaled height, e.g. a
