@@ -98,6 +98,9 @@ public final class FileUtils {
 	public static void processPhoto(String path) {
 		try {
 			Bitmap bitmap = rotateBitmap(BitmapUtil2.decodeSampled(path), readPictureDegree(path));
+			if (bitmap == null) {
+				return;
+			}
 			FileOutputStream out = new FileOutputStream(path);
 			try {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
