@@ -28,12 +28,14 @@ final class CallStateListener extends PhoneStateListener {
 		super.onCallStateChanged(state, incomingNumber);
 		switch (state) {
 		case TelephonyManager.CALL_STATE_RINGING:
-			// The contact is only looked up when a user is logged in. Otherwise the previous
-			// call's contact stays in place.
+			// The contact is only looked up when a user is logged in. Otherwise no contact is
+			// shown.
 			if (JYApplication.getInstance().userInfo != null) {
 				this.service.userInfo = DBManager.getInstance();
 				this.service.contact = this.service.userInfo.findContact(
 						incomingNumber, new int[] { 1 });
+			} else {
+				this.service.contact = null;
 			}
 			// Unknown callers set hidden, which also blocks FloatViewHandler from showing the
 			// overlay later.
@@ -73,6 +75,9 @@ final class CallStateListener extends PhoneStateListener {
 			} catch (Exception e) {
 			}
 			this.service.showing = true;
+			if (this.service.timer != null) {
+				this.service.timer.cancel();
+			}
 			this.service.timer = new Timer();
 			// Polls every 3 s, starting after 3 s, to follow whether the call screen is on top.
 			this.service.timer.schedule(new CallPollTask(this), 3000, 3000);
