@@ -111,6 +111,7 @@ public class CallingActivity extends JYActivity {
 				request.showDialog = false;
 				// The numeric extras are sent as strings, so a missing recordId is sent as "-1".
 				request.listener = new CallingCallback(this);
+				NetUtils.executeRequest(request);
 			}
 
 		}
