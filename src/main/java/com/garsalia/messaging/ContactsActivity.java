@@ -396,9 +396,10 @@ public class ContactsActivity extends JYActivity {
 					.setPositiveButton(getResources().getString(R.string.btn_positive), new ExitConfirmListener(this))
 					.setNegativeButton(getResources().getString(R.string.btn_negative), new DialogCancelListener(this))
 					.show();
+			return true;
 		}
-		// Every key is consumed, not just Back, so other keys never reach the default handling.
-		return true;
+		// Only Back is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
