@@ -69,27 +69,26 @@ final class ExpenseDetailsHandler extends Handler {
 						.getResources().getColor(R.color.hintColor)), i,
 						spannablestringbuilder.length(), 33);
 				spannablestringbuilder.append("\r\n");
-				// The cast fails if totalprice arrives as an Integer, for example a whole number.
-				// The catch then leaves the text half updated.
+				// getDouble accepts totalprice as any number, including a whole number.
 				String s6 = (new StringBuilder("\u603B\u6D88\u8D39:"))
-						.append((Double) jsonobject.get("totalprice")).append("\u5143")
+						.append(jsonobject.getDouble("totalprice")).append("\u5143")
 						.toString();
 				spannablestringbuilder.append(ExpenseDetailsActivity.highlightAmount(
 						s6, s6.indexOf(":") + 1));
 				activity.tv_limit.setText(spannablestringbuilder);
-				Double double2 = (Double) jsonobject.get("smsCost");
+				Double double2 = jsonobject.getDouble("smsCost");
 				activity.tv_cost_sms.setText(ExpenseDetailsActivity.highlightAmount(
 						(new StringBuilder(String.valueOf(double2)))
 								.append("\u5143").toString(), 0));
-				Double double3 = (Double) jsonobject.get("voiceCost");
+				Double double3 = jsonobject.getDouble("voiceCost");
 				activity.tv_cost_voice.setText(ExpenseDetailsActivity.highlightAmount(
 						(new StringBuilder(String.valueOf(double3)))
 								.append("\u5143").toString(), 0));
-				Double double4 = (Double) jsonobject.get("ctdCost");
+				Double double4 = jsonobject.getDouble("ctdCost");
 				activity.tv_cost_phone.setText(ExpenseDetailsActivity.highlightAmount(
 						(new StringBuilder(String.valueOf(double4)))
 								.append("\u5143").toString(), 0));
-				Double double5 = (Double) jsonobject.get("meetCost");
+				Double double5 = jsonobject.getDouble("meetCost");
 				activity.tv_cost_multiPhone.setText(ExpenseDetailsActivity
 						.highlightAmount(
 								(new StringBuilder(String.valueOf(double5))).append(
