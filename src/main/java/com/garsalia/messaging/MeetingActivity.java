@@ -240,6 +240,14 @@ public class MeetingActivity extends JYActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean muteTo = false;
 		String title = "";
