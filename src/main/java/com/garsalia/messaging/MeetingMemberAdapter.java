@@ -74,8 +74,8 @@ public final class MeetingMemberAdapter extends BaseAdapter {
         holder.nameText.setText(member.getNumber());
         holder.phoneText.setText(member.getPhoneNumber());
         holder.statusText.setText(member.getStateText());
-        // States other than ANSWERED, DISCONNECTED and FAILED leave the button visibility of a
-        // recycled row unchanged.
+        // States other than DISCONNECTED and FAILED show the end button and hide the recall
+        // button, so a recycled row never keeps the previous member's buttons.
         String status = member.getState();
         if ("ANSWERED".equals(status)) {
             activity.showView(holder.endButton);
@@ -86,6 +86,9 @@ public final class MeetingMemberAdapter extends BaseAdapter {
         } else if ("FAILED".equals(status)) {
             activity.hideView(holder.endButton);
             activity.showView(holder.recallButton);
+        } else {
+            activity.showView(holder.endButton);
+            activity.hideView(holder.recallButton);
         }
         
         // A dialed member is shown as the host: the operation buttons are hidden and the host
