@@ -144,8 +144,10 @@ public class RecordDetailsActivity extends JYActivity {
         }
 
         // The first load passes false; refresh() passes true.
-        adapter.loadRecords(false);
-        if (lv_record.isHeadRefresh()) {
+        if (adapter != null) {
+            adapter.loadRecords(false);
+        }
+        if (adapter != null && lv_record.isHeadRefresh()) {
             lv_record.setListviewListener(new DetailsListViewListener(this));
         }
     }
@@ -229,7 +231,9 @@ public class RecordDetailsActivity extends JYActivity {
             }
             lv_record.setSelection(0);
             lv_record.setFastScrollEnabled(false);
-            adapter.loadRecords(true);
+            if (adapter != null) {
+                adapter.loadRecords(true);
+            }
         }
         refreshing = !refreshing;
     }
