@@ -106,4 +106,12 @@ public class ShowUserInfoService extends Service {
 		floatView.setOnTouchListener(new FloatViewTouchListener(ShowUserInfoService.this));
 	}
 
+	@Override
+	public void onDestroy() {
+		if (telephonyManager != null && phoneListener != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroy();
+	}
+
 }
