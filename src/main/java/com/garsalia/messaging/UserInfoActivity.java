@@ -223,10 +223,13 @@ public class UserInfoActivity extends JYActivity {
             String number = numbers[i];
             TextView textView = activity.textViews[i];
             EditText editText = activity.editTexts[i];
-            // An empty number leaves the field's previous text in place rather than clearing it.
+            // An empty number clears the field's previous text.
             if (!TextUtils.isEmpty(number)) {
                 textView.setText(number);
                 editText.setText(number);
+            } else {
+                textView.setText("");
+                editText.setText("");
             }
             // Only indices 2, 3, 5 and 6 map to optional rows. Their row and divider are shown or
             // hidden from the value at that index, and all other rows stay as they are.
