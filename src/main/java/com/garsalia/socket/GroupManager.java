@@ -161,8 +161,10 @@ public final class GroupManager {
 			throw new IllegalStateException(e);
 		}
 		// the login goes first, ahead of anything queued while the connection was down
-		sendQueue.clear();
+		java.util.List<ViewActionListener> queued = new java.util.ArrayList<ViewActionListener>();
+		sendQueue.drainTo(queued);
 		send(login);
+		sendQueue.addAll(queued);
 	}
 
 	/** Keeps the message, as being sent, and sends it when the connection stands. */
