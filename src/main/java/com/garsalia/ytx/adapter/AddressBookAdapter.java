@@ -182,10 +182,11 @@ public final class AddressBookAdapter extends BaseAdapter implements
 		holder.shareButton.setOnClickListener(listener);
 		holder.downloadButton.setOnClickListener(listener);
 		holder.moreButton.setOnClickListener(listener);
-		// Only hidden here and never shown again, so a recycled row keeps it hidden for later
-		// contacts whose id is not -1.
+		// Hidden for contacts whose id is -1 and shown for all others.
 		if (item.getId() == -1) {
 			holder.moreButton.setVisibility(View.GONE);
+		} else {
+			holder.moreButton.setVisibility(View.VISIBLE);
 		}
 		// The initials header is shown only on the first row of each run of equal initials; this
 		// assumes the list is sorted by initials.
@@ -264,8 +265,7 @@ public final class AddressBookAdapter extends BaseAdapter implements
 				if (altPhoneMode) {
 					holder.sizeView.setText(item.getFirstName());
 				} else {
-					// A value outside 10 to 16 leaves sizeView untouched, so a recycled row can
-					// keep the previous contact's text.
+					// A value outside 10 to 16 falls back to mobile.
 					switch (item.getPageSize()) {
 					case 10:
 						holder.sizeView.setText(item.getMobile());
@@ -287,6 +287,9 @@ public final class AddressBookAdapter extends BaseAdapter implements
 						break;
 					case 16:
 						holder.sizeView.setText(item.getFax());
+						break;
+					default:
+						holder.sizeView.setText(item.getMobile());
 						break;
 					}
 				}
