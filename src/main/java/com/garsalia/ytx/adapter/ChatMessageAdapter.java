@@ -654,7 +654,9 @@ public final class ChatMessageAdapter extends BaseAdapter {
 				if (url.startsWith("file://")) {
 					voiceView.setDrawingCacheEnabled(true);
 					voiceView.setImageURI(Uri.parse(url));
-					Bitmap bitmap2 = voiceView.getDrawingCache();
+					Bitmap drawingCache = voiceView.getDrawingCache();
+					Bitmap bitmap2 = drawingCache == null ? null : drawingCache
+							.copy(Bitmap.Config.ARGB_8888, false);
 					if (bitmap2 != null) {
 						ImageLoaderHelper.putMemoryCache(url + "_S", bitmap2);
 						ImageLoaderHelper.saveJpegToDisk(url + "_S", bitmap2);
