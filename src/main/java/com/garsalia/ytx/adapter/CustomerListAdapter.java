@@ -1,6 +1,8 @@
 package com.garsalia.ytx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -29,6 +31,8 @@ public final class CustomerListAdapter extends BaseAdapter {
 	private List<Contact> items = new ArrayList<Contact>();
 	private boolean showCheck = false;
 	Context context;
+	private ColorStateList buttonTextColors;
+	private Drawable phoneIcon, smsIcon, voiceIcon;
 
 	/**
 	 * Indexed by keypad digit; digits 0 and 1 have no letters, hence the empty hints.
@@ -64,6 +68,10 @@ public final class CustomerListAdapter extends BaseAdapter {
 		ssb.setSpan(new ForegroundColorSpan(
 				context.getResources().getColor(R.color.blue)), idx, after, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return ssb;
+	}
+
+	private static Drawable copyOf(Drawable d) {
+		return d == null || d.getConstantState() == null ? d : d.getConstantState().newDrawable();
 	}
 
 	public List<Contact> getItems() {
@@ -134,6 +142,12 @@ public final class CustomerListAdapter extends BaseAdapter {
 			holder.smsButton = (Button)view.findViewById(R.id.imv_sms);
 			holder.voiceButton = (Button)view.findViewById(R.id.imv_voice);
 			holder.detailButton = (Button)view.findViewById(R.id.imv_detail);
+			if(buttonTextColors == null) {
+				buttonTextColors = holder.phoneButton.getTextColors();
+				phoneIcon = holder.phoneButton.getCompoundDrawables()[1];
+				smsIcon = holder.smsButton.getCompoundDrawables()[1];
+				voiceIcon = holder.voiceButton.getCompoundDrawables()[1];
+			}
 			view.setTag(holder);
 		} else {
 			view = arg1;
@@ -147,6 +161,15 @@ public final class CustomerListAdapter extends BaseAdapter {
 			holder.phoneButton.setOnClickListener(listener);
 			holder.smsButton.setOnClickListener(listener);
 			holder.voiceButton.setOnClickListener(listener);
+			holder.phoneButton.setTextColor(buttonTextColors);
+			holder.smsButton.setTextColor(buttonTextColors);
+			holder.voiceButton.setTextColor(buttonTextColors);
+			holder.phoneButton.setCompoundDrawablesWithIntrinsicBounds(null, copyOf(phoneIcon), null, null);
+			holder.smsButton.setCompoundDrawablesWithIntrinsicBounds(null, copyOf(smsIcon), null, null);
+			holder.voiceButton.setCompoundDrawablesWithIntrinsicBounds(null, copyOf(voiceIcon), null, null);
+			holder.phoneButton.setEnabled(true);
+			holder.smsButton.setEnabled(true);
+			holder.voiceButton.setEnabled(true);
 		} else {
 			int hintColor = this.context.getResources().getColor(R.color.hintColor);
 			holder.phoneButton.setTextColor(hintColor);
@@ -246,8 +269,7 @@ public final class CustomerListAdapter extends BaseAdapter {
 		} else {	// 一般情况下的联系人列表
 			holder.nameView.setText(contact.getName());
 			if(showCheck) {
-				// With checkboxes on, a page size outside 10 to 15 leaves the mobile text
-				// unchanged from a recycled row.
+				// With checkboxes on, a page size outside 10 to 15 falls back to mobile.
 				switch(contact.getPageSize()) {
 				case 10:
 					holder.mobileView.setText(contact.getMobile());
@@ -266,6 +288,9 @@ public final class CustomerListAdapter extends BaseAdapter {
 					break;
 				case 15:
 					holder.mobileView.setText(contact.getOfficePhoneKey());
+					break;
+				default:
+					holder.mobileView.setText(contact.getMobile());
 					break;
 				}
 			} else {
