@@ -85,14 +85,13 @@ public final class OrderListAdapter extends BaseAdapter implements RecordDataSou
 	@Override
 	public View getView(final int position, View contentView, ViewGroup parent) {
 		// A month header shows only when this row's region differs from the previous row's.
-		// lastDate is carried over between calls, so this assumes getView runs in position order
-		// from 0; rows bound out of order can show wrong headers.
+		// The previous row's region is read from the list, so rows may be bound in any order.
 		boolean next=false;
         if(position==0){
         	lastDate = orders.get(position).getRegion();
         }else{
 	        final String date=orders.get(position).getRegion();
-	        if (!lastDate.equals(date)) {
+	        if (!orders.get(position-1).getRegion().equals(date)) {
 	            lastDate=date;
 	        }else{
 	        	next = true;
