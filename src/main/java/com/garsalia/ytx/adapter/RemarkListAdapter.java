@@ -127,11 +127,12 @@ public final class RemarkListAdapter extends BaseAdapter {
 			name.setVisibility(View.VISIBLE);
 			name.setText(summary);
 			
-			// Only set in this branch, so a recycled view can keep a listener bound to an earlier
-			// row's remark.
+			// Cleared in the else branch, so a recycled view never keeps a listener bound to an
+			// earlier row's remark.
 			contactsIcon.setOnClickListener(new RemarkClickListener (this,remark));
 		} else {
 			name.setVisibility(View.GONE);
+			contactsIcon.setOnClickListener(null);
 		}
 		if (remark.isRead()) {
 			topIcon.setVisibility(View.VISIBLE);
