@@ -67,7 +67,9 @@ final class SaveImageMenuListener implements DialogInterface.OnClickListener {
 			// be used after this point.
 			boolean result = FileUtils.saveToAlbum(
 					(Activity) owner.adapter.context, bmp);
-			bmp.recycle();
+			if (bmp != null) {
+				bmp.recycle();
+			}
 			if (result) {
 				ToastUtil.show("保存到相册成功!", 1);
 			} else {
