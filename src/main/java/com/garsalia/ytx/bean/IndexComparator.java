@@ -16,9 +16,9 @@ public final class IndexComparator implements Comparator<Object>
 		String l = ((Contact)lhs).getInitials();
 		String r = ((Contact)rhs).getInitials();
 		
-		// This test comes first, so when both sides are "#" the result is -1, not 0.
+		// This test comes first; when both sides are "#" the result is 0.
 		if ("#".equals(r))
-			return -1;
+			return "#".equals(l) ? 0 : -1;
 		
 		if ("#".equals(l))
 			return 1;
