@@ -273,7 +273,7 @@ public final class ApiUrls {
 
 	/** The address with the user's session and a share's send flag. */
 	public static String formatUrl(String url, int sendFlag) {
-		return buildUrl(url + "?sendFlag=" + sendFlag);
+		return buildUrl(url + (url.contains("?") ? "&" : "?") + "sendFlag=" + sendFlag);
 	}
 
 	public static String getUrl(String url) {
