@@ -662,7 +662,7 @@ public final class DBManager {
 		}
 	}
 
-	public final void updateDownloadProgress(List<FileAttachment> downloads) {
+	public final synchronized void updateDownloadProgress(List<FileAttachment> downloads) {
 		if (downloads == null || downloads.isEmpty())
 			return;
 		SQLiteDatabase db = null;
