@@ -6,11 +6,13 @@ import com.garsalia.ytx.v3.SendFaxActivity;
 import com.garsalia.ytx.v3.image.BitmapUtil2;
 import com.garsalia.ytx.v3.image.FileItem;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Recycles the old bitmaps, then decodes each file. Files that fail are removed from the list and
+ * Decodes each file, then recycles the old bitmaps and swaps in the new ones on the handler's thread. Files that fail are removed from the list and
  * reported one by one, and 1 is posted at the end.
  */
 final class LoadImagesTask implements Runnable {
@@ -23,9 +25,7 @@ final class LoadImagesTask implements Runnable {
 
 	@Override
 	public final void run() {
-		while (!fragment.bitmaps.isEmpty()) {
-			fragment.bitmaps.remove(0).recycle();
-		}
+		final List<Bitmap> loaded = new ArrayList<Bitmap>();
 		if (SendFaxActivity.files != null) {
 			Iterator<FileItem> iterator = SendFaxActivity.files.iterator();
 			while (iterator.hasNext()) {
@@ -33,7 +33,7 @@ final class LoadImagesTask implements Runnable {
 				try {
 					item = iterator.next();
 					Bitmap decodeSampled = BitmapUtil2.decodeSampled(item.getPath());
-					fragment.bitmaps.add(decodeSampled);
+					loaded.add(decodeSampled);
 				} catch (ConcurrentModificationException e1) {
 					System.out.println("---ConcurrentModificationException");
 					break;
@@ -45,6 +45,15 @@ final class LoadImagesTask implements Runnable {
 					fragment.handler.sendMessage(fragment.handler.obtainMessage(0, item));
 				}
 			}
+			fragment.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					while (!fragment.bitmaps.isEmpty()) {
+						fragment.bitmaps.remove(0).recycle();
+					}
+					fragment.bitmaps.addAll(loaded);
+				}
+			});
 			fragment.handler.sendEmptyMessage(1);
 		} else {
 			// Message 3 is not handled by MemoHandler, so here it only closes the loading dialog.
