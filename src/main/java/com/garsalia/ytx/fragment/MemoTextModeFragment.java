@@ -216,6 +216,7 @@ public class MemoTextModeFragment extends JYFragment {
                 // The restored list replaces the static one, so it must be the same ArrayList of
                 // FileItem that onSaveInstanceState stored.
                 SendFaxActivity.files = (ArrayList<FileItem>) s;
+                this.startLoading();
             }
             s = savedInstanceState.getSerializable("photoFile");
             if (s != null) {
