@@ -54,10 +54,9 @@ final class PlayClickListener
         this.fragment.player.reset();
         FileInputStream localFileInputStream = new FileInputStream(this.fragment.recordFile);
         this.fragment.player.setDataSource(localFileInputStream.getFD());
-        // prepare() runs synchronously, so the prepared listener set after it may never be called;
-        // start depends on it.
-        this.fragment.player.prepare();
+        // The prepared listener is set before prepare() runs, since start depends on it.
         this.fragment.player.setOnPreparedListener(new PlayPreparedListener(this));
+        this.fragment.player.prepare();
         this.fragment.playButton.setImageResource(R.drawable.media_status_pause);
         // The volume read before raising it is stored so completion can restore it.
         this.fragment.player.setOnCompletionListener(new PlayCompletionListener(this,j));
@@ -65,6 +64,7 @@ final class PlayClickListener
       catch (Exception localException)
       {
         localException.printStackTrace();
+        this.fragment.readyToPlay = true;
       }
     }
   }
