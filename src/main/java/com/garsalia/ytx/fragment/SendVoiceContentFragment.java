@@ -189,6 +189,8 @@ public class SendVoiceContentFragment extends Fragment {
 			}
 			catch(IOException e)
 			{
+				recorder.release();
+				recorder = null;
 				resetUi();
 				ToastUtil.show("启动异常，请重新录音!");
 				Logger.error("jyrecorder", e.getMessage());
