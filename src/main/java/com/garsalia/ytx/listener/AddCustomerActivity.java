@@ -649,13 +649,14 @@ public class AddCustomerActivity extends JYActivity {
 				contactObj.put("memo", contact.getTitle());
 				contactObj.put("label", contact.getFirstLetter());
 				// An update (15) sends the contact's own id. The add modes (12, 13, 14) send the
-				// owning customer's id as cid, which needs customer to be non-null here.
+				// owning customer's id as cid when a customer is known.
 				if (dealType == 15) {
 					contactObj.put("id", contact.getId());
 				} else if (dealType == 12
 						|| dealType == 13
 						|| dealType == 14) {
-					contactObj.put("cid", customer.getId());
+					if (customer != null)
+						contactObj.put("cid", customer.getId());
 				}
 				// The company name of a selected or passed customer takes priority over the free
 				// text kept in idCard.
@@ -1086,7 +1087,8 @@ public class AddCustomerActivity extends JYActivity {
 				customStateIndex = customer.getProStatus() >= customerStates.length ? 0
 						: customer.getProStatus();
 				tv_states.setText(customerStates[customStateIndex]);
-				customTypeIndex = customer.getCustomType();
+				customTypeIndex = customer.getCustomType() >= customerTypes.length ? 0
+						: customer.getCustomType();
 				tv_types.setText(customerTypes[customTypeIndex]);
 				if(!TextUtils.isEmpty(customer.getExtraK())){
 					tv_group.setText(customer.getExtraK());
