@@ -145,6 +145,7 @@ public class AddExamineAndApproveActivity extends JYActivity {
         fragmentsByType.put(2, addReimFragment);
         titleTabView.setOnTabClickListener(new TabClickListener(this));
         if (savedInstanceState != null) {
+            chooseType = savedInstanceState.getInt("chooseType", 0);
             if (chooseType == 2) {
                 chosenUsersType1.addAll(JYApplication.selectedItems);
                 JYApplication.selectedItems.clear();
