@@ -229,7 +229,7 @@ public class AddRecordActivity extends JYActivity{
 		// Only a set reminder is saved; onCreate shows the reminder row again only when this date
 		// is present.
 		Date noticeDate=(Date) tv_notice.getTag(R.id.tv_notice);
-		if(noticeDate!=null)
+		if(noticeDate!=null && ll_notice.getVisibility()==View.VISIBLE)
 			outState.putSerializable("noticeDate", noticeDate);
 	}
 }
