@@ -120,10 +120,9 @@ final class AddReportSubmitClickListener implements View.OnClickListener {
 			StringBuffer attachIds = new StringBuffer();
 
 			for (int i = 0; i < activity.attachments.size(); i++) {
-				// Entries with a label, or with id 0, are uploaded from the label path and their
+				// Entries with a label are uploaded from the label path and their
 				// sizes added up. All others are sent by attachment id only.
-				if (activity.attachments.get(i).getLabel() != null
-						|| activity.attachments.get(i).getId() == 0) {
+				if (activity.attachments.get(i).getLabel() != null) {
 					params.addBodyParameter("Attachment_" + i, new File(
 							activity.attachments.get(i).getLabel()));
 					totalSize += activity.attachments.get(i).getFileSize();
