@@ -150,7 +150,7 @@ public class AddShareActivity extends JYActivity{
 				
 				for (int j = 0; j < attachments.size(); j++) {
 					//new file or server file
-					if(attachments.get(j).getLabel()!=null || attachments.get(j).getId()==0){
+					if(attachments.get(j).getLabel()!=null){
 						params.addBodyParameter("Attachment_" + j, new File(attachments.get(j).getLabel()));						
 						limitSize = limitSize + attachments.get(j).getFileSize();
 					}else {
