@@ -41,10 +41,10 @@ public class AttachmentActivity extends JYActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v5_activity_attachment);
+        type = getIntent().getIntExtra("type", 0);
         // Only on first creation. On recreation the FragmentManager restores the fragments, and
-        // type is not read from the intent.
+        // the restored add list is looked up again.
         if (savedInstanceState == null) {
-            type = getIntent().getIntExtra("type", 0);
             FragmentManager fm = this.getSupportFragmentManager();
 
             if (titleFragment == null) {
@@ -92,6 +92,8 @@ public class AttachmentActivity extends JYActivity{
                     break;
             }
             bt.commitAllowingStateLoss();
+        } else if (type == 0) {
+            addFragment = (AddAttachmentListFragment) this.getSupportFragmentManager().findFragmentById(R.id.ll_view);
         }
     }
 
