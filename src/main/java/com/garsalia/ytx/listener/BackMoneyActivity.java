@@ -63,8 +63,12 @@ public class BackMoneyActivity extends JYActivity{
         opportunityId = getIntent().getIntExtra("opportunityId",-1);
         if (opportunityId==-1)
             finish();
-        adapter = new BackMoneyRecordAdapter(this,handler,opportunityId);
         tabIndex = getIntent().getIntExtra(TYPE_KEY, 0);
+        if (tabIndex == 1) {
+            adapter = new ReceivedMoneyAdapter(this,handler,opportunityId);
+            titleTabView.setPosition(1);
+        } else
+            adapter = new BackMoneyRecordAdapter(this,handler,opportunityId);
         titleFragment.setTitle("回款");
         // The add button is hidden when LIMIT_TO_SUBCUSTOM is set or getAuthority() is true.
         if (!UserPrefs.getUserBoolean("LIMIT_TO_SUBCUSTOM") && !UserPrefs.getAuthority())
