@@ -54,6 +54,9 @@ final class CameraClickListener implements View.OnClickListener {
                 // 判断相机是否就绪
                 if (activity.camera != null) {
                     activity.capturing = true;
+                    // Off until the picture comes back, so a second tap asks for no picture
+                    // meanwhile; capturing is cleared as soon as a preview frame is saved.
+                    activity.ib_take.setEnabled(false);
                     activity.camera.takePicture(null, null, new PictureCallbackHandler(activity));
                 }
                 break;

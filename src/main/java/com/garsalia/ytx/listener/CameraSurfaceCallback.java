@@ -67,5 +67,7 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
     public final void surfaceDestroyed(SurfaceHolder holder)
     {
         CameraActivity.stopCamera(activity);
+        // A picture asked for is dropped with the camera, so the next camera takes a tap again.
+        activity.ib_take.setEnabled(true);
     }
 }

@@ -24,6 +24,7 @@ final class PictureCallbackHandler implements Camera.PictureCallback
     @Override
     public final void onPictureTaken(byte[] data, Camera camera)
     {
+        activity.ib_take.setEnabled(true);
         // 马上暂停预览
         camera.stopPreview();
         Camera.Parameters paremeters = camera.getParameters();
