@@ -44,7 +44,11 @@ final class CameraSurfaceCallback implements SurfaceHolder.Callback
                 activity.camera.setPreviewCallback(new PreviewFrameSaver(this));
 
                 Camera.Parameters p = activity.camera.getParameters();
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                if(p.getSupportedFlashModes() != null
+                        && p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_ON))
+                {
+                    p.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                }
                 p.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 
                 activity.camera.setParameters(p);
