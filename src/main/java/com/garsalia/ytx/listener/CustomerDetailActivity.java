@@ -158,7 +158,11 @@ public class CustomerDetailActivity extends JYActivity {
 				tv_state.setText(stateNames[0]);
 			}
 			// 设置客户类型
-			tv_type.setText(typeNames[customer.getCustomType()]);
+			if (customer.getCustomType() < typeNames.length) {
+				tv_type.setText(typeNames[customer.getCustomType()]);
+			} else {
+				tv_type.setText(typeNames[0]);
+			}
 				// The stored user name wins. Otherwise the name is looked up from the local
 				// database by user id. When both are empty, the previous text stays.
 				if (!TextUtils.isEmpty(customer.getUserName())) {
