@@ -44,7 +44,7 @@ final class CustomerListAdapter extends android.widget.BaseAdapter {
 				o = activity.titles[position];
 			} else if (activity.dealType == 2) {
 				if (activity.employees != null) {
-					o = (Contact) activity.employees.get(position);
+					o = (Contact) activity.employees.get(position - 1);
 				}
 			}
 		}
