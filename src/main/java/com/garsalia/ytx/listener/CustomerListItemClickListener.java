@@ -17,7 +17,7 @@ final class CustomerListItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Taps do nothing while offline or while no customers are loaded.
-		if (!NetworkUtils.isActiveNetworkAvailable(activity.getActivity()) || activity.list.isEmpty()) {
+		if (!NetworkUtils.isActiveNetworkAvailable(activity.getActivity()) || activity.list == null || activity.list.isEmpty()) {
 			return;
 		}
 
