@@ -90,6 +90,7 @@ public class DownloadAttachmentActivity extends JYActivity
 				{
 					// Float math keeps the ratio from truncating to 0, e.g. 512 of 2048 bytes
 					// gives 25.
+					downloadBean.setFileStatus(downloadFile.getFileStatus());
 					setDownloadProgress((int) ((downloadBean.getFileStatus() / (downloadBean.getFileSize() * 1.0f)) * 100));
 
 					downloadBean.setExtraCount(downloadFile.getExtraCount());
