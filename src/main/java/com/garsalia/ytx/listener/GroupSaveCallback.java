@@ -34,8 +34,7 @@ final class GroupSaveCallback extends BaseNetListener {
 				newGroup.setLabel( groupName );
 				activity.groups.add( newGroup );
 				activity.groupAdapter.notifyDataSetChanged();
-				// Add and rename persist groups to UserPrefs. Delete changes only the in-memory
-				// list.
+				// Add, rename and delete persist groups to UserPrefs.
 				UserPrefs.saveCustomerGroups( activity.groups );
 			} catch( final JSONException e ) {
 				e.printStackTrace();
@@ -46,6 +45,7 @@ final class GroupSaveCallback extends BaseNetListener {
 				if( activity.selectedIndex >= 0 ) {
 					activity.groups.remove( activity.selectedIndex );
 					activity.groupAdapter.notifyDataSetChanged();
+					UserPrefs.saveCustomerGroups( activity.groups );
 				}
 			} else { // modify
 				if( activity.selectedIndex >= 0 ) {
