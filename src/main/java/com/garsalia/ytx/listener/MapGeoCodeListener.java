@@ -27,9 +27,9 @@ final class MapGeoCodeListener implements OnGetGeoCoderResultListener {
 		if( activity.mapType != 0 ) {
 			return;
 		}
-		Logger.printLine( "result.getAddress()--" + result.getAddress() );
+		final String address = ( result != null ) ? result.getAddress() : null;
+		Logger.printLine( "result.getAddress()--" + address );
 		Logger.printLine( "-----获取POI检索结果-----" );
-		final String address = result.getAddress();
 		// poiInfoList is rebuilt for each result: the address first when non-empty, then each POI
 		// name in order.
 		if( activity.poiInfoList == null ) {
