@@ -122,6 +122,10 @@ public class MapTrackActivity extends JYActivity {
 			updateTabs(mapMode);
 			mode = mapMode;
 			drawTrack();// 显示轨迹图
+			if (listFragment != null) {
+				transaction.remove(listFragment);
+			}
+			transaction.commitAllowingStateLoss();
 		}
 		linear_mapView.setVisibility(View.VISIBLE);
 	}
