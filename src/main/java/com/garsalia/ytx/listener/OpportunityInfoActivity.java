@@ -65,10 +65,10 @@ public class OpportunityInfoActivity extends JYActivity {
 		// Records are loaded from the bean passed in the intent. The full opportunity details are
 		// fetched separately from the server by id.
 		recordFragment.refresh(true);
-		loadOpportunity(opportunity.getId());
 
 		if (opportunity != null) {
 			opportunityId = opportunity.getId();
+			loadOpportunity(opportunityId);
 		}
 
 		// 追加头部
