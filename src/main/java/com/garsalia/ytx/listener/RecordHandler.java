@@ -32,6 +32,8 @@ final class RecordHandler extends Handler {
 			if (activity.recordList.size() == 0) {
 				activity.recordList.add(new ContactItem());
 				activity.lv_record.setEnabled(false);
+			} else {
+				activity.lv_record.setEnabled(true);
 			}
 			activity.adapter.notifyDataSetChanged();
 			break;
