@@ -116,7 +116,9 @@ public class RecordListActivity extends JYActivity {
 					titleFragment.showCommitButton(new RecordListAddClickListener(this));
 				}
 				params = conditions != null ? conditions.getParams() : null;
-				adapter = new ReceivedMoneyAdapter(this, handler, params);
+				if (opportunityId == -1) {
+					adapter = new ReceivedMoneyAdapter(this, handler, params);
+				}
 			break;
 
 		case 3: //机会
