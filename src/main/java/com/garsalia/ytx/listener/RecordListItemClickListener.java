@@ -38,7 +38,8 @@ final class RecordListItemClickListener implements
 		case 1:
 			if (activity.returnResult) { // 选择合同
 				Intent intent = new Intent();
-				intent.putExtra("customerworkBean", "");
+				intent.putExtra("customerworkBean",
+						(Serializable) activity.adapter.getEntry(position - 1));
 				activity.setResult(Activity.RESULT_OK, intent);
 				activity.finish();
 			} else {
