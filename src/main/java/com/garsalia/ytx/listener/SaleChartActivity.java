@@ -240,18 +240,18 @@ public class SaleChartActivity extends JYActivity
     // The grid is indexed [day column][status]. status must lie in 0..3 and the day column in
     // 0..6, or the array write throws, and the catch below skips that record.
     DayRecord[][] grid = new DayRecord[7][4];
-    int base = -1, col = 0;
+    long base = -1;
+    int col = 0;
     for (DayRecord record : dayRecords) {
       try {
         calendar.setTime(formatter.parse(record.dayDate));
 
         // The first record after sorting sets the base day, and every later column is its
-        // day-of-year distance from that base. Records are expected to cover at most seven days
-        // within one calendar year.
+        // distance in days from that base. Records are expected to cover at most seven days.
         if (base == -1) {
-          base = calendar.get(Calendar.DAY_OF_YEAR);
+          base = calendar.getTimeInMillis();
         } else {
-          col = calendar.get(Calendar.DAY_OF_YEAR) - base;
+          col = (int) Math.round((calendar.getTimeInMillis() - base) / 86400000.0);
         }
 
         dayLabels[col].setText(calendar.get(Calendar.DAY_OF_MONTH) + "日");
