@@ -648,6 +648,7 @@ public class SearchActivity extends JYActivity {
 			break;
 		case workRecordIndex:// 工作记录
 			workTypeIndex = firstIndex;
+			recordIndex = firstIndex;
 			workTypeView.setText("");
 			sponsor = null;
 			sponsorView.setText("");
