@@ -202,9 +202,9 @@ public class TargetDetailActivity extends JYActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == rangeRequestCode && resultCode == Activity.RESULT_OK) {
-			// The bound is the character length of the detail string while the index reads its
-			// comma-split parts, so a match must be found before the index passes the last part.
-			for (int i = 0; i < targetBean.getDetail().length(); i++) {
+			// The bound is the number of comma-split parts of the detail string, which the index
+			// reads.
+			for (int i = 0; i < targetBean.getDetail().split(",").length; i++) {
 				if (data.getStringExtra("which") != null && data.getStringExtra("which").equals(targetBean.getDetail().split(",")[i])) {
 					selectedIndex = i;
 					tv_setRange.setText(targetBean.getDetail().split(",")[selectedIndex]);
