@@ -25,14 +25,16 @@ final class TargetDetailHandler extends Handler {
 				activity.titleFragment.setCommitText("设定");
 				activity.titleFragment.showCommitButton(new AddTargetClickListener(this));
 			}
-			// This line dereferences targetBean outside the null check above, so message 2 has to
-			// be sent only once targetBean is set.
-			activity.tv_setRange.setText(activity.targetBean.getDetail().split(",")[0]);
-			activity.rangeName = activity.targetBean.getName();
-			activity.tv_setDate.setText(activity.targetBean.getName());
-			activity.tv_setRange
-					.setOnClickListener(new TargetDetailClickListener(activity));
-			TargetDetailActivity.showTargetDetail(activity);
+			// These lines, and the range picker and goal view that read targetBean too, run only when
+			// it is set, since the goal response may parse to no goal.
+			if (activity.targetBean != null) {
+				activity.tv_setRange.setText(activity.targetBean.getDetail().split(",")[0]);
+				activity.rangeName = activity.targetBean.getName();
+				activity.tv_setDate.setText(activity.targetBean.getName());
+				activity.tv_setRange
+						.setOnClickListener(new TargetDetailClickListener(activity));
+				TargetDetailActivity.showTargetDetail(activity);
+			}
 			break;
 		}
 		default:
