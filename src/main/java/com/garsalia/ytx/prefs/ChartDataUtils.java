@@ -61,16 +61,19 @@ public final class ChartDataUtils {
             throws JSONException {
         final ChartData[] result = new ChartData[2];
         final int maxIndex = datas.length();
-        // Each output is sized to half the input. This assumes exactly half the entries have
-        // status 4. Any other split overflows one of the arrays with
-        // ArrayIndexOutOfBoundsException. With an odd length, the last entry has no slot.
-        final int len = maxIndex / 2;
+        // Each output is sized to the number of entries it receives.
+        int onlyCount = 0;
+        for (int i = 0; i < maxIndex; i++) {
+            if (datas.getJSONObject(i).getInt("status") == 4)
+                onlyCount++;
+        }
+        final int len = onlyCount;
         final ChartData only = new ChartData();
         only.months = new int[len];
         only.values = new double[len];
         final ChartData others = new ChartData();
-        others.months = new int[len];
-        others.values = new double[len];
+        others.months = new int[maxIndex - len];
+        others.values = new double[maxIndex - len];
         int onlyIndex = 0, othersIndex = 0;
         for (int i = 0; i < maxIndex; i++) {
             final JSONObject obj = datas.getJSONObject(i);
@@ -224,10 +227,11 @@ public final class ChartDataUtils {
                     final float otherNormalCycle = 100 - bizPersonNormalCycle;
                     percents = new float[] { 0, bizPersonNormalCycle, otherNormalCycle };
                 } else {
+                    final double total = Math.max(normalCycle[0], normalCycle[1] + normalCycle[2]);
                     final float otherNormalCycle = (float)
-                        (((normalCycle[0] - normalCycle[2] - normalCycle[1]) / normalCycle[0]) * 100);
+                        (((total - normalCycle[2] - normalCycle[1]) / total) * 100);
                     final float bizPersonNormalCycle = (float)
-                        (normalCycle[1] / normalCycle[0] * 100);
+                        (normalCycle[1] / total * 100);
                     final float devNormalCycle = 100 - otherNormalCycle - bizPersonNormalCycle;
                     percents = new float[] { otherNormalCycle, bizPersonNormalCycle, devNormalCycle };
                 }
