@@ -246,7 +246,7 @@ public final class ChartFactory {
                 outMetrics);
         renderer.setLabelsTextSize(labelTextSize);
         // Each x slot is 1.2 times the width of an "MM/YYYY"-like sample label.
-        final int width = (int) (measureTextWidth("00/00", labelTextSize) * 1.2);
+        final int width = (int) (measureTextWidth("00/0000", labelTextSize) * 1.2);
         renderer.setXAxisMax(((outMetrics.widthPixels - topBottomMargin - axisAlignMargin) / width) + 0.5);
 
         renderer.setXAxisMin(0.5);
