@@ -227,9 +227,9 @@ public final class WorkHelper {
   public static boolean isNumeric(String str) {
     // The pattern is compiled on every call; str must not be null or matcher throws.
     Pattern pattern = Pattern.compile(
-        "^ [ + ] ?(0\\.\\d+) |([1-9][0-9]*(\\.\\d+)?)$", Pattern.CASE_INSENSITIVE);
-    // find() is used, so a match of either alternative anywhere in str is enough.
-    return pattern.matcher(str).find();
+        "^[+]?(0\\.\\d+|[1-9][0-9]*(\\.\\d+)?)$", Pattern.CASE_INSENSITIVE);
+    // matches() is used, so the whole of str must fit one of the alternatives.
+    return pattern.matcher(str).matches();
   }
 
   /** 显示抄送人，点击打开任务人员列表 */
