@@ -94,6 +94,7 @@ public final class ContactSyncRequest extends ApiRequest {
 				resp.putExtra("delList", dels);
 			} catch (Exception e) {
 				e.printStackTrace();
+				resp = null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

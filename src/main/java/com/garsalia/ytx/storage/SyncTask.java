@@ -39,6 +39,7 @@ final class SyncTask extends AsyncTask {
 		SyncResponse resp;
 		String lastSyncTime = UserPrefs.getLastSyncTime();
 		String syncTime = "";
+		boolean pageLost = false;
 		
 		DBManager dbManager = DBManager.getInstance();
 		ArrayList<Contact> contacts = dbManager.selectContacts();
@@ -105,6 +106,7 @@ final class SyncTask extends AsyncTask {
 					} else {
 						publishProgress(new Integer[] { 40 });
 						pageCount = 0;
+						pageLost = true;
 					}
 				}
 				
@@ -126,6 +128,7 @@ final class SyncTask extends AsyncTask {
 						}
 					} else {
 						pageCount = 0;
+						pageLost = true;
 					}
 				}
 				
@@ -134,8 +137,9 @@ final class SyncTask extends AsyncTask {
 				Message msg = new Message();
 				msg.what = 103; // 同步完成
 				// Uses the last page's synchDateTime; the handler saves it only if it is
-				// non-empty.
-				msg.obj = syncTime;
+				// non-empty. After a page that did not come none is sent, so the next sync asks
+				// again from the saved time.
+				msg.obj = pageLost ? null : syncTime;
 				controller.handler.sendMessage(msg);
 			}
 		}
