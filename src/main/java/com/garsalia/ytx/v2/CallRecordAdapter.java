@@ -70,17 +70,19 @@ public final class CallRecordAdapter extends BaseAdapter {
   }
 
   /**
-   * Maps a list position to a record, or null when records is null.
+   * Maps a list position to a record, or null when records is null or the position is the header row.
    */
   public final Promotion getRecordAt(int position) {
     Promotion promotion = null;
     if (activity.records != null) {
       // With a head refresh view present, positions are shifted down by one for the header row,
       // e.g. position 3 maps to record 2.
-      if (activity.lv_record.isHeadRefresh() && position > 0) {
+      if (activity.lv_record.isHeadRefresh()) {
         position = position - 1;
       }
-      promotion = (Promotion) activity.records.get(position);
+      if (position >= 0) {
+        promotion = (Promotion) activity.records.get(position);
+      }
     }
     return promotion;
   }
