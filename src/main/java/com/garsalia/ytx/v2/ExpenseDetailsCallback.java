@@ -49,29 +49,29 @@ final class ExpenseDetailsCallback extends BaseNetListener {
                             .getColor(R.color.hintColor)), len, ssb.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.append("\r\n");
-            // The cast needs totalprice to be a decimal JSON number; a missing key or an integer
+            // totalprice must be a JSON number; a missing key or a non-numeric
             // value throws, and the catch below skips every later field.
             String s = "总消费:"
-                    + (Double) json.get("totalprice") + "元";
+                    + json.getDouble("totalprice") + "元";
             // The offset points just past the colon, e.g. "总消费:12.5元" gives 4.
             ssb.append(ExpenseDetailsActivity.highlightAmount(s, s.indexOf(":") + 1));
             activity.tv_limit.setText(ssb);
 
-            Double smsCost = (Double) json.get("smsCost");
+            Double smsCost = json.getDouble("smsCost");
             // Offset 0 because these strings have no label before the amount.
             activity.tv_expense_sms.setText(ExpenseDetailsActivity.highlightAmount(smsCost
 					+ "元", 0));
-            Double voiceCost = (Double) json.get("voiceCost");
+            Double voiceCost = json.getDouble("voiceCost");
             activity.tv_expense_voice
                     .setText(ExpenseDetailsActivity.highlightAmount(voiceCost
                             + "元", 0));
-            Double ctdCost = (Double) json.get("ctdCost");
+            Double ctdCost = json.getDouble("ctdCost");
             activity.tv_expense_phone.setText(ExpenseDetailsActivity.highlightAmount(ctdCost
 					+ "元", 0));
-            Double meetCost = (Double) json.get("meetCost");
+            Double meetCost = json.getDouble("meetCost");
             activity.tv_expense_meet.setText(ExpenseDetailsActivity.highlightAmount(meetCost
                     + "元", 0));
-            Double faxCost = (Double) json.get("faxCost");
+            Double faxCost = json.getDouble("faxCost");
             activity.tv_expense_fax.setText(ExpenseDetailsActivity.highlightAmount(faxCost
 					+ "元", 0));
 		} catch (Exception e) {
