@@ -96,6 +96,10 @@ public class BitmapCache extends Activity{
 		options.inSampleSize = (int) Math.pow(2d, sampleSize);
 		options.inJustDecodeBounds = false;
 		
-		return BitmapFactory.decodeStream(in, null, options);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
 	}
 }
