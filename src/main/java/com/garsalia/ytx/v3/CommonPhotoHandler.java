@@ -14,8 +14,8 @@ final class CommonPhotoHandler extends Handler {
 	}
 
 	/**
-	 * Code 10 means loaded, 0 means failed; the dialog is only dismissed on success, failure
-	 * finishes the activity.
+	 * Code 10 means loaded, 0 means failed; the dialog is dismissed in both cases, failure
+	 * also finishes the activity.
 	 */
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -29,6 +29,9 @@ final class CommonPhotoHandler extends Handler {
 				break;
 			}
 			case 0: {// 加载失败
+				if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+					activity.loadingDialog.dismiss();
+				}
 				activity.finish();
 				ToastUtil.show(activity.getApplicationContext(),"加载图片失败!");
 				break;
