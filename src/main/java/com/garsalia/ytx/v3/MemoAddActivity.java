@@ -236,11 +236,13 @@ public class MemoAddActivity extends JYActivity {
                 for (int i = 0; i < memoFileItems.size(); i++) {
                     FileItem item = memoFileItems.get(i);
                     // Files are sent as content0, content1 and so on, in list order. If one is
-                    // missing, the rest of the loop is skipped.
+                    // missing, the memo is not saved.
                     params.put("content" + i, new File(item.getPath()));
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtil.showToast((CharSequence) "对不起,附件文件无法读取.");
+                return;
             }
             params.put("remark", text);
             if (memoFileItems.size() == 0) {
