@@ -153,7 +153,7 @@ public class MemoEditPhotoActivity extends JYActivity {
 
         } else if (content.length() > 500) {
             ToastUtil.showToast((CharSequence) "对不起,备忘内容在500字以内.");
-        } else if ("0".equals(customerId)) {
+        } else if ("0".equals(customerId) && !"0".equals(memo.getAuthor())) {
             ToastUtil.showToast((CharSequence) "对不起,您还未选择相关联系人.");
         } else {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
