@@ -43,6 +43,7 @@ public final class BitmapUtil2 {
 		options.inSampleSize = (int) Math.pow(2.0d, sampleSize);
 		options.inJustDecodeBounds = false;
 		Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
+		bis.close();
 	
 		return bitmap;
 	}
