@@ -78,6 +78,7 @@ public final class ImageScanner {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		columns = new String[] { ImageColumns._ID, ImageColumns.BUCKET_ID, ImageColumns.PICASA_ID, ImageColumns.DATA,
 				ImageColumns.DISPLAY_NAME, ImageColumns.TITLE, ImageColumns.SIZE, ImageColumns.BUCKET_DISPLAY_NAME };
 		String orderBy = ImageColumns.DATE_ADDED + " desc";
@@ -131,6 +132,7 @@ public final class ImageScanner {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		loaded = true;
 		
 		long end = System.currentTimeMillis();
