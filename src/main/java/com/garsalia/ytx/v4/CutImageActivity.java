@@ -66,7 +66,7 @@ public class CutImageActivity extends JYActivity {
 	}
 	
 	/**
-	 * Decodes a bitmap scaled down to roughly the screen. When the source is larger in both
+	 * Decodes a bitmap scaled down to roughly the screen. When the source is larger in either
 	 * dimensions, rate is the ratio to the width for landscape images, or to the height minus the
 	 * status bar and 120px for portrait; the sample size is rate + 1. Example: a 3000x2000 image
 	 * on a 1080-wide screen gives a rate of about 2.78 and an inSampleSize of 3.
@@ -87,7 +87,7 @@ public class CutImageActivity extends JYActivity {
     		}
     		double rate = 0;
     		
-    		if(outWidth>=width && outHeight>=height){
+    		if(outWidth>=width || outHeight>=height){
     			if(outWidth > outHeight){
     				rate= (double)outWidth/width ;
     				height = (int) (outHeight/rate);
