@@ -39,7 +39,12 @@ final class VoiceRecorderTouchListener implements View.OnTouchListener {
                     owner.windowManager.updateViewLayout(owner.dialogView, owner.layoutParams);
                     owner.recording = false;
                     if (owner.recorder != null) {
-                        owner.recorder.stop();
+                        try {
+                            owner.recorder.stop();
+                        }
+                        catch (RuntimeException e) {
+                            Logger.error("JYRecorder", "JyRecorder  stop " + e.getMessage());
+                        }
                         owner.recorder.release();
                     }
                     owner.recorder = null;
