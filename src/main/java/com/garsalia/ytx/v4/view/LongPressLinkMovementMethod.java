@@ -30,8 +30,12 @@ public final class LongPressLinkMovementMethod extends LinkMovementMethod {
 			final MotionEvent event) {
 		int action = event.getAction();
 
-		// Only plain DOWN and UP are handled here. MOVE, CANCEL and pointer actions go straight to
-		// super.
+		// Only plain DOWN and UP are handled here. CANCEL only drops the pending long press and the
+		// pressed state. MOVE, CANCEL and pointer actions then go straight to super.
+		if (action == MotionEvent.ACTION_CANCEL) {
+			widget.removeCallbacks(longPressCheck);
+			((View) widget.getParent()).setPressed(false);
+		}
 		if ((action == MotionEvent.ACTION_UP)
 				|| (action == MotionEvent.ACTION_DOWN)) {
 			if (action == MotionEvent.ACTION_DOWN) {
