@@ -54,11 +54,13 @@ public final class AddressListAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.v5_item_maplist, null);
 		}
 		final TextView tv = (TextView) ViewFinder.findView(convertView, R.id.tv_address);
-		// The selected state is only ever set here, never cleared, so a recycled row that once
-		// held the selected address stays selected for any other address shown in it.
+		// The selected state is set for the row holding the selected address and cleared otherwise,
+		// so a recycled row does not keep the selection for another address.
 		if(!TextUtils.isEmpty(selectedAddress) && selectedAddress.equals(addresses.get(position))){
 			tv.setSelected(true);
 			selectedView = tv;
+		} else {
+			tv.setSelected(false);
 		}
 		
 		tv.setText(addresses.get(position));
