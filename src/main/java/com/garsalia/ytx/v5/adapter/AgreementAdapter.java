@@ -1,6 +1,7 @@
 package com.garsalia.ytx.v5.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,6 +52,7 @@ public final class AgreementAdapter extends BaseAdapter implements PageLoader {
 	private Context context;
 	private Map<String, String> extraParams;
 	private int chanceId;
+	private ColorStateList typeColors;
 
 	/**
 	 * @param handler
@@ -161,6 +163,10 @@ public final class AgreementAdapter extends BaseAdapter implements PageLoader {
 			TextView tv_submitTime = (TextView) ViewFinder.findView(convertView,
 					R.id.tv_submitTime);
 			TextView tv_type = (TextView) ViewFinder.findView(convertView, R.id.tv_type);
+			if (typeColors == null) {
+				typeColors = tv_type.getTextColors();
+			}
+			tv_type.setTextColor(typeColors);
 
 			ContactDetail contactDetail = (ContactDetail) items.get(position);
 
