@@ -109,7 +109,7 @@ public final class NoticeAdapter extends BaseAdapter implements PageLoader {
 		}
 
 		// 列表加载成员对象
-		if (convertView == null) {
+		if (convertView == null || convertView instanceof ImageView) {
 			convertView = View.inflate(context, R.layout.v5_item_notice, null);
 		}
 
