@@ -825,9 +825,12 @@ public final class WorkItemAdapter extends BaseAdapter {
                     pmHolder.submit.setText("项目成员可见");
                     WorkHelper.setColoredFaceText(pmHolder.content, item.getOrderNo());
                     break;
-                // A type with no case leaves convertView as it was passed in. For a fresh row that
-                // is null.
+                // A type with no case leaves a recycled convertView as it was passed in. A fresh
+                // row gets an empty view.
                 default:
+                    if (convertView == null) {
+                        convertView = new View(context);
+                    }
                     break;
             }
 
