@@ -84,8 +84,7 @@ public final class DownloadScheduler extends Thread {
      */
     public final boolean addToFront(final FileAttachment d) {
         boolean result = false;
-        if (d != null && pendingQueue != null) {
-            pendingQueue.addFirst(d);
+        if (d != null && pendingQueue != null && pendingQueue.offerFirst(d)) {
             synchronized (queuedIds) {
                 queuedIds.add(d.getId());
             }
@@ -97,8 +96,7 @@ public final class DownloadScheduler extends Thread {
 
     public final boolean addToBack(final FileAttachment d) {
         boolean result = false;
-        if (d != null && pendingQueue != null) {
-            pendingQueue.addLast(d);
+        if (d != null && pendingQueue != null && pendingQueue.offerLast(d)) {
             synchronized (queuedIds) {
                 queuedIds.add(d.getId());
             }
@@ -118,11 +116,13 @@ public final class DownloadScheduler extends Thread {
         synchronized (runningTasks) {
             if (runningTasks != null && runningTasks.size() != 0) {
                 DownloadTask item = runningTasks.get(id);
-                item.cancel();
-                runningTasks.remove(id);
+                if (item != null) {
+                    item.cancel();
+                    runningTasks.remove(id);
 
-                result = item.getBean();
-                result.setFileStatus(item.getDownloadedBytes());
+                    result = item.getBean();
+                    result.setFileStatus(item.getDownloadedBytes());
+                }
             }
         }
 
