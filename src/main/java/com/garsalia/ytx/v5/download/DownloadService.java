@@ -42,7 +42,7 @@ public class DownloadService extends Service {
             activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);// 活动管理器
         }
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
-        if (runningTasks != null) {
+        if (runningTasks != null && !runningTasks.isEmpty()) {
             ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);// 处于栈顶的应用程序的信息
             if (runningTaskInfo != null) {
                 return !runningTaskInfo.baseActivity.getPackageName().equalsIgnoreCase(getApplication().getPackageName());
