@@ -61,7 +61,7 @@ public final class DownloadTask extends Thread {
             // 定义请求报文头,如：文档类型，支持编码，支持压缩方式
             conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
             conn.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setRequestProperty("Referer", ApiUrls.REFERER_URL);
             conn.setRequestProperty("Charset", "UTF-8");
 
