@@ -337,7 +337,7 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                     // Attachment_2 when entry 1 is sent by id.
                     int size = 0;
                     for (int i = 0; i < attachments.size(); i++) {
-                        if (attachments.get(i).getLabel() != null || attachments.get(i).getId() == 0) {
+                        if (attachments.get(i).getLabel() != null && attachments.get(i).getId() == 0) {
                             params.addBodyParameter("Attachment_" + i, new File(attachments.get(i).getLabel()));
                             size += attachments.get(i).getFileSize();
                         } else {
