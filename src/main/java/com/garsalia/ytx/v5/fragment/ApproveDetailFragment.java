@@ -74,12 +74,9 @@ public class ApproveDetailFragment extends JYFragment implements WorkSelectCallb
 						if(!TextUtils.isEmpty(split[i])){
 							imageUrls[i] = split[i];
 						} else {
-							// An empty URL hides the whole strip and returns at once. Everything
-							// below is then left unbound: the customer line, the names, the
-							// type-specific fields and onWorkSelected. Slots after that index in
-							// imageUrls stay null.
-							linear_showImage.setVisibility(View.GONE);
-							return view;
+							// An empty URL is skipped. Its slot in imageUrls stays null and the
+							// remaining URLs and fields are still bound.
+							continue;
 						}
 						View layout = LayoutInflater.from(getActivity()).inflate(R.layout.v5_approvedetail_image, null);
 						ImageView iv_showImage = (ImageView) layout.findViewById(R.id.iv_showImage);
