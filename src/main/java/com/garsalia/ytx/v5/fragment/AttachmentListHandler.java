@@ -25,7 +25,7 @@ final class AttachmentListHandler extends Handler {
 	public final void handleMessage(Message paramMessage) {
 		switch (paramMessage.what) {
 		case 8:
-			if (paramMessage.obj != null) {
+			if (paramMessage.obj != null && fragment.getActivity() != null) {
 				// The cast assumes sender 8 always carries a List of FileAttachment; a null obj is
 				// ignored and leaves the old list.
 				fragment.workList = (List<FileAttachment>) paramMessage.obj;
