@@ -108,16 +108,16 @@ public class CRMDetailFrament extends JYFragment implements WorkSelectCallback {
 					.setOnClickListener(new CrmContactClickListener(this, info));
 			if (!TextUtils.isEmpty(info.getColor())) {
 				linear_showImage.removeAllViews();
+				linear_showImage.setVisibility(View.VISIBLE);
 				// getColor() holds comma-separated image URLs, one thumbnail view per entry.
 				String[] s = info.getColor().split(",");
 				imageUrls = new String[s.length];
 				for (int i = 0; i < s.length; i++) {
-					// An empty entry hides the whole image strip and returns at once. Content,
-					// reminder, customer, date, name and bindWork are then all left unset for this
-					// view.
+					// An empty entry hides the whole image strip and stops adding images. Content,
+					// reminder, customer, date, name and bindWork are still filled in below.
 					if (TextUtils.isEmpty(s[i])) {
 						linear_showImage.setVisibility(View.GONE);
-						return v;
+						break;
 					}
 					imageUrls[i] = s[i];
 					View view = LayoutInflater.from(getActivity()).inflate(
@@ -142,7 +142,6 @@ public class CRMDetailFrament extends JYFragment implements WorkSelectCallback {
 									imageUrls[i]));
 					linear_showImage.addView(view);
 				}
-				linear_showImage.setVisibility(View.VISIBLE);
 			}
 			String rawCollection = info.getOrderNo();
 			WorkHelper.setColorAfterColon(tv_content, "记录内容: " + rawCollection,
