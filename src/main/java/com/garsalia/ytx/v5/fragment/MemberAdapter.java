@@ -66,8 +66,9 @@ final class MemberAdapter extends BaseAdapter {
         ImageView ivHead = ViewFinder.findView(convertView, R.id.img_head);
         TextView tvName = ViewFinder.findView(convertView, R.id.txt_userName);
         ImageView ivDel = ViewFinder.findView(convertView, R.id.img_del);
-        // Assumes members is not null here.
-        if (position == fragment.mList.size()) {// 加号
+        // Members may not be loaded yet; treat that as an empty list.
+        int size = fragment.mList == null ? 0 : fragment.mList.size();
+        if (position == size) {// 加号
             ivDel.setVisibility(View.INVISIBLE);
             ivHead.setImageResource(R.drawable.btn_group_adduser);
             if (fragment.mMemberType == 2
@@ -79,7 +80,7 @@ final class MemberAdapter extends BaseAdapter {
                 ivHead.setVisibility(View.INVISIBLE);
             }
             tvName.setVisibility(View.INVISIBLE);
-        } else if (position == fragment.mList.size() + 1) {// 减号
+        } else if (position == size + 1) {// 减号
             ivDel.setVisibility(View.INVISIBLE);
             ivHead.setImageResource(R.drawable.btn_groupuser_minus);
             if (fragment.mMemberType == 1) {
@@ -89,7 +90,7 @@ final class MemberAdapter extends BaseAdapter {
                 ivHead.setVisibility(View.INVISIBLE);
             }
             tvName.setVisibility(View.INVISIBLE);
-        } else if (position < fragment.mList.size()) {
+        } else if (position < size) {
             Contact person = fragment.mList.get(position);
             if (fragment.mInSelectMode) {
                 ivDel.setVisibility(View.VISIBLE);
