@@ -121,9 +121,9 @@ public class OpportunityDetialFragment extends JYFragment {
         }
 
         tv_SaleStage.setBackgroundResource(R.drawable.background_spinner_selector);
-        // This resets the stage label to the first name, but saleStage is left as it is, so the
-        // label and the value can differ until the user picks a stage.
-        tv_SaleStage.setText(stateNames[0]);
+        // The stage label shows the name of the current saleStage, so the label and the value
+        // stay in step.
+        tv_SaleStage.setText(stateNames[saleStage]);
         tv_SaleStage.setOnClickListener(new OpportunityClickListener(this));
 
         tv_product.setBackgroundResource(R.drawable.background_spinner_selector);
