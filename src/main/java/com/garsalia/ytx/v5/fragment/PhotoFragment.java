@@ -114,6 +114,7 @@ public class PhotoFragment extends JYFragment {
                 }
             }
 
+            photoItems.clear();
             adapter.notifyDataSetChanged();
             photoGrid.setVisibility(View.GONE);
 
