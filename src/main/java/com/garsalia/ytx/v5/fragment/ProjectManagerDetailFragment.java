@@ -123,9 +123,8 @@ public class ProjectManagerDetailFragment extends JYFragment implements
 						String[] logoId = workBean.getColor().split(",");
 						imageUrls = new String[logoId.length];
 						for (int i = 0; i < logoId.length; i++) {
-							// An empty entry, such as the middle one in "a,,b", hides the whole
-							// strip and returns at once, skipping the attachment, date, name and
-							// content binding below.
+							// An empty entry, such as the middle one in "a,,b", is skipped and
+							// gets no thumbnail.
 							if (!TextUtils.isEmpty(logoId[i])) {
 								imageUrls[i] = logoId[i];
 								View rootView = LayoutInflater.from(
@@ -153,8 +152,7 @@ public class ProjectManagerDetailFragment extends JYFragment implements
 												this, imageUrls[i]));
 								linear_showImage.addView(rootView);
 							} else {
-								linear_showImage.setVisibility(View.GONE);
-								return view;
+								continue;
 							}
 						}
 						linear_showImage.setVisibility(View.VISIBLE);
