@@ -28,6 +28,9 @@ final class ProjectUpdateCallback extends BaseNetListener {
         intent.putExtra("title", fragment.mTitle);
         intent.putExtra("memo", fragment.mDesc);
         JYActivity activity = (JYActivity) fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.sendLocalBroadcast(intent);
         activity.sendLocalBroadcast(new Intent("ACTION_UPDATE_RECORD_LIST"));
         activity.sendLocalBroadcast(new Intent("ytx.v5.fragment.ProjectManagerStateActivity"));
