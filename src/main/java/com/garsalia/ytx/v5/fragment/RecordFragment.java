@@ -134,6 +134,9 @@ public class RecordFragment extends JYFragment {
 
     public final void disableHeadRefresh() {
         headRefreshEnabled = false;
+        if (lv_record != null) {
+            lv_record.setHeadRefresh(false);
+        }
     }
 
     Handler handler = new RecordHandler(this);
@@ -163,7 +166,7 @@ public class RecordFragment extends JYFragment {
         lv_record.setDividerHeight(0);
         stateNames = getResources().getStringArray(R.array.opportunity_states);
 
-        lv_record.setHeadRefresh(true);
+        lv_record.setHeadRefresh(headRefreshEnabled);
         lv_record.setBottomRefresh(true);
         adapter = new WorkItemAdapter(getActivity(), workItems);
         lv_record.setAdapter(adapter);
