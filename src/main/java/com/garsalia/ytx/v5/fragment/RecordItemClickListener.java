@@ -23,7 +23,12 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener
 			int paramInt, long paramLong) {
 		// Header views come before the data rows, so the click position is shifted back by the
 		// header count.
-		OrderInfo approveInfo = fragment.workItems.get(paramInt - fragment.lv_record.getHeaderViewsCount());
+		int index = paramInt - fragment.lv_record.getHeaderViewsCount();
+		if (index < 0 || index >= fragment.workItems.size())
+		{
+			return;
+		}
+		OrderInfo approveInfo = fragment.workItems.get(index);
 		// The empty placeholder row has level 0, so it never opens details.
 		if(approveInfo.getLevel() != 0)
 		{
