@@ -78,7 +78,7 @@ public class ReportDetailFragment extends JYFragment implements WorkSelectCallba
 						// Image URLs are comma separated; "a,b" gives two entries, and trailing
 						// empty strings are dropped by split.
 						String[] showImageStr = bean.getColor().split(",");
-						// Sized to every split entry, so slots after an early return stay null.
+						// Sized to every split entry, so slots of skipped empty entries stay null.
 						imageUrls = new String[showImageStr.length];
 						for (int i = 0; i < showImageStr.length; i++) {
 							if (!TextUtils.isEmpty(showImageStr[i])) {
@@ -100,9 +100,9 @@ public class ReportDetailFragment extends JYFragment implements WorkSelectCallba
 								imageView.setOnClickListener(new ReportImageClickListener(ReportDetailFragment.this, imageUrls[i]));
 								linear_showImage.addView(view_showImage);
 							} else {
-								// an empty entry hides the image row and ends the binding here
+								// an empty entry is skipped; the image row is shown again after the loop
 								linear_showImage.setVisibility(View.GONE);
-								return view;
+								continue;
 							}
 						}
 						linear_showImage.setVisibility(View.VISIBLE);
