@@ -79,6 +79,7 @@ public class ShareDetailFragment extends JYFragment implements  WorkSelectCallba
 						// branch.
 						String[] showImageStr = bean.getColor().split(",");
 						imageUrls = new String[showImageStr.length];
+						linear_showImage.setVisibility(View.VISIBLE);
 						for (int i = 0; i < showImageStr.length; i++) {
 							if (!TextUtils.isEmpty(showImageStr[i])) {
 								imageUrls[i] = showImageStr[i];
@@ -109,14 +110,13 @@ public class ShareDetailFragment extends JYFragment implements  WorkSelectCallba
 								imageView.setOnClickListener(new ShareImageClickListener(ShareDetailFragment.this, imageUrls[i]));
 								linear_showImage.addView(view_showImage);
 							} else {
-								// an empty entry hides the image row and ends the binding here
+								// an empty entry hides the image row and ends the image loop here
 								linear_showImage.setVisibility(View.GONE);
-								// Returning here leaves attachments, date, user name, content and
-								// share info unbound.
-								return view;
+								// Attachments, date, user name, content and share info are still
+								// bound below.
+								break;
 							}
 						}
-						linear_showImage.setVisibility(View.VISIBLE);
 					}
 
 					if (bean.getMinCount() > 0) {
