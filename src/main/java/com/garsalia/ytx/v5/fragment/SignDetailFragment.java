@@ -88,12 +88,11 @@ public class SignDetailFragment extends JYFragment implements WorkSelectCallback
 				String[] s = url.split(",");
 				imageUrls = new String[s.length];
 				for (int i = 0; i < s.length; i++) {
-					// An empty middle entry such as "a,,b" hides the image strip and returns at
-					// once, skipping the user flag, attachments, address, content and the status
-					// binding that come later.
+					// An empty entry such as the middle one in "a,,b" is skipped; the remaining
+					// images and the later bindings still run.
 					if(TextUtils.isEmpty(s[i])){
 						linear_showImage.setVisibility(View.GONE);
-						return view;
+						continue;
 					}
 					imageUrls[i]=s[i];
 					View imageView = LayoutInflater.from(getActivity()).inflate(
