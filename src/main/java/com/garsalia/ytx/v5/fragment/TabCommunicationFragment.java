@@ -36,8 +36,7 @@ public class TabCommunicationFragment extends JYFragment {
 	private RecordListview lv_mListView;
 	
 	/**
-	 * Kept on the instance and never cleared, so each further onCreateView call appends another
-	 * seven entries to the list.
+	 * Kept on the instance and refilled with seven entries on each onCreateView call.
 	 */
 	List<ShortcutItem> actionItems = new ArrayList<ShortcutItem>();
 	
@@ -47,6 +46,7 @@ public class TabCommunicationFragment extends JYFragment {
 		View view = findView(R.layout.v5_tab_fm_communication_layout);
 		//ListView适配器
 		//0拨号，1多方通话，2短信群发，3网络传真，4消费记录，5通讯记录，6系统设置
+		actionItems.clear();
 		actionItems.add(new ShortcutItem(R.drawable.action_call, "企业电话",new Intent(getActivity(),DialActivity.class)));
 		actionItems.add(new ShortcutItem(R.drawable.action_meet, "多方通话", new Intent(getActivity(),InitMeetingActivity.class)));
 		Intent sendFaxIntent = new Intent(getActivity(),SendMessageActivity.class);
