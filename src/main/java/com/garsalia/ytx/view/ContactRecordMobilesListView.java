@@ -81,10 +81,9 @@ public class ContactRecordMobilesListView extends RecordListview {
 			DBManager recordManager = DBManager.getInstance();		
 			for(int i = 0; i < _keyArray.length; ++i){
 				map = new HashMap();
-				// An entry with a slash but nothing after it, such as "Li/", splits into one
-				// element and _k[1] throws ArrayIndexOutOfBoundsException.
+				// An entry with a slash but nothing after it, such as "Li/", keeps an empty number.
 				if(_keyArray[i].indexOf("/") != -1){
-					String[] _k = _keyArray[i].split("/");
+					String[] _k = _keyArray[i].split("/", -1);
 					if(_k[0] != null && !"".equals(_k[0])){
 						map.put("name",  _k[0]);
 					}else {
@@ -110,15 +109,19 @@ public class ContactRecordMobilesListView extends RecordListview {
 		String _mobileKey;
 		String _name;
 		DBManager recordManager = DBManager.getInstance();
-		// Mode 1 reads the second entry, so the key needs at least two comma-separated parts, each
-		// with a slash, or the indexing throws.
+		// Mode 1 reads the second entry and yields no rows without one; an entry without a
+		// slash is taken as a bare number.
+		String[] _entry;
 		if(mode == 1){
-			_mobileKey = _keyArray[1].split("/")[1];
-			_name = _keyArray[1].split("/")[0];
+			if(_keyArray.length < 2){
+				return;
+			}
+			_entry = _keyArray[1].split("/", -1);
 		}else{
-			_mobileKey = _keyArray[0].split("/")[1];
-			_name = _keyArray[0].split("/")[0];
+			_entry = _keyArray[0].split("/", -1);
 		}
+		_mobileKey = _entry.length > 1 ? _entry[1] : _entry[0];
+		_name = _entry.length > 1 ? _entry[0] : "";
 		
 		// A known contact expands into one row per non-empty number field, in a fixed order from
 		// mobile phones to landlines; an unknown number gives a single row with an empty type.
