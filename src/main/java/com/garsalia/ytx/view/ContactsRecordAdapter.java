@@ -127,6 +127,8 @@ public final class ContactsRecordAdapter
 		// 5 and 6.
 		if (record.getLength() != 5 && record.getLength() != 6)
 			holder.voiceIcon.setVisibility(View.GONE);
+		else
+			holder.voiceIcon.setVisibility(View.VISIBLE);
 
 		linkman = "";
 		// Each entry uses the part before the slash, or the part after it when that is empty. For
