@@ -87,10 +87,11 @@ public final class DetailsAdapter extends BaseAdapter {
 					if (name != null && !"".equals(name)) {
 						//查找是否有该联系人
 						Contact contact = DBManager.getInstance().getContactByName(number,name);
-						// When the contact is not found, the row keeps the text from whatever
-						// record used this recycled view before.
+						// When the contact is not found, the row shows the number as a stranger.
 						if(contact!=null){
 							holder.contentView.setText(contact.getAlias()+" "+number);
+						}else{
+							holder.contentView.setText("陌生号 " + number);
 						}
 					} else {
 						holder.contentView.setText("陌生号 "
@@ -122,7 +123,7 @@ public final class DetailsAdapter extends BaseAdapter {
 		holder.contactTimeView.setText(downloadTask.getName());
 		
 		//按每70个字符一段向上取整
-		double len = downloadTask.getUrl().length();
+		double len = downloadTask.getUrl() == null ? 0 : downloadTask.getUrl().length();
 		BigDecimal b = new BigDecimal(len / 70.0);
 		b = b.setScale(0, BigDecimal.ROUND_UP);
 		if(listView.type==2){
