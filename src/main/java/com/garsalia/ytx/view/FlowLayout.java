@@ -10,6 +10,8 @@ import android.view.ViewGroup;
  */
 public class FlowLayout extends ViewGroup {
 
+	private boolean widthUnspecified;
+
 	public FlowLayout(Context context) {
 		super(context);
 	}
@@ -21,16 +23,18 @@ public class FlowLayout extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
+		widthUnspecified = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
 		int maxRight = getPaddingLeft() + getPaddingRight();
 		int height = layout(width, false);
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() != GONE) {
-				maxRight = Math.max(maxRight, Math.min(width, child.getMeasuredWidth() + getPaddingLeft() + getPaddingRight()));
+				maxRight = Math.max(maxRight, child.getMeasuredWidth() + getPaddingLeft() + getPaddingRight());
 			}
 		}
 		if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
 			width = maxRight;
+			height = layout(width, false);
 		}
 		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
 	}
@@ -53,7 +57,8 @@ public class FlowLayout extends ViewGroup {
 			}
 			if (!place) {
 				LayoutParams lp = child.getLayoutParams();
-				child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+				child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(width,
+						widthUnspecified ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST),
 						getPaddingLeft() + getPaddingRight(), lp.width),
 						getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height));
 			}
