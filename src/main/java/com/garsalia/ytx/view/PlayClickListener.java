@@ -48,6 +48,7 @@ final class PlayClickListener implements View.OnClickListener {
 							PlayClickListener.this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ready = true;
 		}
 	}
 }
