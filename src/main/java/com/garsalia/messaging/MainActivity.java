@@ -465,7 +465,7 @@ public class MainActivity extends ActivityGroup
 
 	/**
 	 * Back never leaves directly: it first clears typed digits, and only with an empty keyboard
-	 * asks whether to exit. All other keys are swallowed as well because true is always returned.
+	 * asks whether to exit. All other keys go to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -480,8 +480,9 @@ public class MainActivity extends ActivityGroup
 			{
 				new AlertDialog.Builder(this).setMessage("是否退出?").setPositiveButton(getResources().getString(R.string.btn_positive), new ExitDialogListener(this)).setNegativeButton(getResources().getString(R.string.btn_negative), new CancelDialogListener(this)).show();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
