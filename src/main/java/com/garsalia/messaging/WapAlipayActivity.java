@@ -65,16 +65,16 @@ public class WapAlipayActivity extends JYActivity{
 
 
 	/**
-	 * Back always finishes the page rather than stepping back in the WebView history. Every key is
-	 * reported as handled, so no key reaches default handling.
+	 * Back always finishes the page rather than stepping back in the WebView history. Other keys go to
+	 * the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			finish();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
