@@ -124,9 +124,10 @@ public class LoginActivity extends JYActivity
 			builder.setPositiveButton(getResources().getString(R.string.btn_positive), new LoginExitListener(this));
 			builder.setNegativeButton(getResources().getString(R.string.btn_negative), new LoginCancelListener(this));
 			builder.show();
+			return true;
 		}
-		// Returning true for every key consumes all key-down events here, not only Back.
-		return true;
+		// Only Back is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void toFindpwd(View view)
