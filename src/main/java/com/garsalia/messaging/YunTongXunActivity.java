@@ -54,8 +54,7 @@ public class YunTongXunActivity extends JYActivity{
 	}
 	
 	/**
-	 * Back asks for confirmation before leaving. All keys return true, so the system never gets
-	 * them.
+	 * Back asks for confirmation before leaving. Other keys go to the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
@@ -65,8 +64,8 @@ public class YunTongXunActivity extends JYActivity{
 		builder.setMessage("是否退出?").setPositiveButton(getResources().getString(R.string.btn_positive), new ExitDialogListener2(this))
 		.setNegativeButton(getResources().getString(R.string.btn_negative), new CancelDialogListener2(this))
 		.show();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
