@@ -386,10 +386,14 @@ public class CrmTest {
 
 	/** A card picture as the camera would leave it: a light card with dark bars where the text is. */
 	static byte[] card(int seed) throws Exception {
-		BufferedImage image = new BufferedImage(1000, 600, BufferedImage.TYPE_INT_RGB);
+		return card(seed, 1000, 600);
+	}
+
+	static byte[] card(int seed, int width, int height) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = image.createGraphics();
 		g.setColor(java.awt.Color.WHITE);
-		g.fillRect(0, 0, 1000, 600);
+		g.fillRect(0, 0, width, height);
 		g.setColor(java.awt.Color.DARK_GRAY);
 		for (int i = 0; i < 5; i++) {
 			g.fillRect(80 + seed * 37 % 300, 80 + i * 100, 300 + (seed * 53 + i * 71) % 500, 40);
@@ -427,6 +431,19 @@ public class CrmTest {
 		assertEquals("杭州市西湖区", text(form, R.id.edt_address));
 		assertEquals("赵六", text(form, R.id.edt_name));
 		assertEquals("13655556666", text(form, R.id.edt_phone1));
+	}
+
+	@Test
+	public void cardPictureOfTheBaseSizeIsScannedToo() throws Exception {
+		AppTestSupport.logIn("13500290001");
+		Map<String, String[]> fields = new HashMap<String, String[]>();
+		fields.put("name", new String[] { "孙七" });
+		fields.put("mobile", new String[] { "13655557777" });
+		CrmApi.registerCard(card(2, 960, 640), fields);
+		scan(customTab(), card(2, 960, 640));
+		AddCustomerActivity form = nextActivity(AddCustomerActivity.class);
+		assertEquals("孙七", text(form, R.id.edt_name));
+		assertEquals("13655557777", text(form, R.id.edt_phone1));
 	}
 
 	@Test
