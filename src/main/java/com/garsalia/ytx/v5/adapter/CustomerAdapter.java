@@ -123,13 +123,13 @@ public final class CustomerAdapter extends BaseAdapter {
 		CompanyInfo customer = customers.get(position);
 
 		tvCompanyName.setText(customer.getCompany());
+		// A type beyond the customer_types array falls back to the first type name.
+		int type = customer.getCustomType() < typeNames.length ? customer.getCustomType() : 0;
 		if (checkable) {
-			// customType indexes typeNames directly, so it must fall within the customer_types
-			// array.
-			tvType.setText(typeNames[customer.getCustomType()] + "   "
+			tvType.setText(typeNames[type] + "   "
 					+ customer.getModifyTime());
 		} else {
-			tvType.setText(typeNames[customer.getCustomType()]);
+			tvType.setText(typeNames[type]);
 		}
 		if (checkBox.getVisibility() == View.VISIBLE) {
 			// A customer counts as checked when checkedMap holds an entry for its id.
