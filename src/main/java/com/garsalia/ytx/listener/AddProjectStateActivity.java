@@ -229,9 +229,9 @@ public class AddProjectStateActivity extends JYActivity{
 			}
 			object.put("content", ed_context.getText().toString().trim());
 			for (int i = 0; i < attachments.size(); i++) {
-				// Attachments with a label or an id of 0 are uploaded from the label path and add
-				// to totalSize; the rest are sent only by id in attachIds, e.g. "12,40".
-				if (attachments.get(i).getLabel() != null|| attachments.get(i).getId() == 0) {
+				// Attachments with a label are uploaded from the label path and add to totalSize;
+				// the rest are sent only by id in attachIds, e.g. "12,40".
+				if (attachments.get(i).getLabel() != null) {
 					params.addBodyParameter("Attachment_" + i, new File(attachments.get(i).getLabel()));
 					totalSize = totalSize + attachments.get(i).getFileSize();
 				} else {
