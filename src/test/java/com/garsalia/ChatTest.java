@@ -35,12 +35,14 @@ import com.garsalia.im.model.ChatMessage;
 import com.garsalia.messaging.R;
 import com.garsalia.socket.GroupManager;
 import com.garsalia.testing.AppTestSupport;
+import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.FileAttachment;
 import com.garsalia.ytx.bean.ScoreEntry;
 import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
+import com.garsalia.ytx.listener.BecomeCustomerAcitivity;
 import com.garsalia.ytx.listener.GroupActivity;
 import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.prefs.UserPrefs;
@@ -715,5 +717,29 @@ public class ChatTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(99, shadowOf(screen).getResultCode());
 		assertEquals("默认分组", ((ScoreEntry) shadowOf(screen).getResultIntent().getSerializableExtra("group")).getLabel());
+	}
+
+	@Test
+	public void aDeletedCustomerGroupIsNoLongerOfferedForANewCustomer() throws Exception {
+		logIn("13500291001");
+		GroupActivity screen = Robolectric.buildActivity(GroupActivity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.lv_group);
+		screen.findViewById(R.id.iv_help).performClick();
+		confirm(ShadowAlertDialog.getLatestAlertDialog(), "老客户");
+		waitUntil(() -> rows(list) == 2);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		confirm(ShadowAlertDialog.getLatestAlertDialog(), null);
+		waitUntil(() -> rows(list) == 1);
+
+		// a clue made a customer offers the groups the user keeps: only the default one is left
+		CompanyInfo clue = new CompanyInfo();
+		clue.setCompany("远山咨询");
+		BecomeCustomerAcitivity become = Robolectric.buildActivity(BecomeCustomerAcitivity.class,
+				new Intent().putExtra("customerBean", clue)).setup().get();
+		assertTrue(become.findViewById(R.id.tv_customer_group).performClick());
+		CharSequence[] groups = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals(1, groups.length);
+		assertEquals(become.getString(R.string.string_group_default), groups[0].toString());
 	}
 }
