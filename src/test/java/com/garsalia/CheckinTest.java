@@ -71,6 +71,7 @@ import static com.garsalia.testing.AppTestSupport.logIn;
 import static com.garsalia.testing.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,33 @@ public class CheckinTest {
 		// the filter offers the user's subordinates: there are none
 		assertTrue(screen.findViewById(R.id.btn_commit).performClick());
 		assertEquals("暂无下属列表", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMapTabAfterTheListShowsTheMapAlone() throws Exception {
+		UserInfo user = logIn("13500291002");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		JSONArray positions = new JSONArray();
+		for (int i = 0; i < 2; i++) {
+			positions.put(new JSONObject().put("x_index", 22.54 + i / 100.0).put("y_index", 114.05)
+					.put("addTime", today + " 0" + (8 + i) + ":00:00").put("address", "路口" + i).put("isGps", 0).put("type", i + 1));
+		}
+		assertEquals(1, call(user, ApiUrls.UPLOAD_TRACK, "trackArray", positions.toString()).getInt("result"));
+
+		Context app = RuntimeEnvironment.getApplication();
+		final MapTrackActivity screen = Robolectric
+				.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+		final View map = screen.findViewById(R.id.mapView);
+		waitUntil(() -> !markers(map).isEmpty());
+		View panel = screen.findViewById(R.id.linear_mapView);
+		assertTrue(screen.findViewById(R.id.btn_locationList).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ListView) panel.findViewById(R.id.lv_record)).getAdapter().getCount());
+
+		assertTrue(screen.findViewById(R.id.btn_map).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, map.getVisibility());
+		assertNull(panel.findViewById(R.id.lv_record));
 	}
 
 	/** The day of the shown month that the calendar marks as having a track. */
