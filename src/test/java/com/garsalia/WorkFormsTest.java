@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -64,6 +65,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -237,6 +239,22 @@ public class WorkFormsTest {
 		assertEquals("plan.txt", attachment(work));
 		// sent again by its id: the server keeps it once
 		assertEquals(1, post(ApiUrls.FILE_RECORD_LIST).getJSONArray("dataList").length());
+	}
+
+	@Test
+	public void theChosenFilesListRemadeOnTurningGivesItsFilesBackOnBack() throws Exception {
+		AppTestSupport.logIn("13500291003");
+		Fragment matter = form(3, R.id.fm_matter);
+		attach(matter, "minutes.txt");
+		assertTrue(matter.getView().findViewById(R.id.layout_fileList).performClick());
+		Intent toChosen = shadowOf(matter.getActivity()).getNextStartedActivityForResult().intent;
+		ActivityController<AttachmentActivity> chosen = Robolectric.buildActivity(AttachmentActivity.class, toChosen)
+				.setup();
+		// turning the phone makes the screen again
+		chosen.recreate();
+		assertTrue(chosen.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		back(matter.getActivity(), toChosen, chosen.get());
+		assertEquals("附件(1)", CrmTest.text(matter.getView(), R.id.tv_totalSize));
 	}
 
 	@Test
