@@ -299,6 +299,18 @@ public class CrmTest {
 	}
 
 	@Test
+	public void aDeletedReminderStaysDeletedWhenTheScreenTurns() throws Exception {
+		AppTestSupport.logIn("13500291004");
+		ActivityController<AddRecordActivity> add = Robolectric.buildActivity(AddRecordActivity.class).setup();
+		assertTrue(add.get().findViewById(R.id.ib_notice).performClick());
+		assertEquals(View.VISIBLE, add.get().findViewById(R.id.ll_notice).getVisibility());
+		assertTrue(add.get().findViewById(R.id.ib_del_notice).performClick());
+		// turning the phone makes the screen again
+		add.recreate();
+		assertEquals(View.GONE, add.get().findViewById(R.id.ll_notice).getVisibility());
+	}
+
+	@Test
 	public void clueBecomesACustomer() throws Exception {
 		AppTestSupport.logIn("13833330006");
 		String clue = new JSONObject().put("company", "远山咨询").put("contact", "韩梅梅").put("mobile", "13700001111").toString();
