@@ -87,7 +87,14 @@ public class SendVoiceContentFragment extends Fragment {
 		recording = false;
 		if (recorder != null)
 		{
-			recorder.stop();
+			try
+			{
+				recorder.stop();
+			}
+			catch (RuntimeException e)
+			{
+				Logger.error("jyrecorder", e.getMessage());
+			}
 			recorder.release();
 		}
 		recorder = null;
