@@ -56,7 +56,7 @@ final class FileRecordAdapter extends BaseAdapter {
 		} else {
 			// Recycled rows are rebound completely below, checkbox included, so no state carries
 			// over between positions.
-			if( convertView == null )
+			if( convertView == null || convertView instanceof ImageView )
 				convertView = View.inflate( activity, R.layout.v5_adapter_filerecord, null );
 			final ImageView iv_Image = ( ImageView ) ViewFinder.findView( convertView, R.id.iv_Image );
 			final TextView tv_fileName = ( TextView ) ViewFinder.findView( convertView, R.id.tv_fileName );
