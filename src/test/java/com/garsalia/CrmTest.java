@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.garsalia.frame.net.NetRequest;
 import com.garsalia.frame.net.NetUtils;
 import com.garsalia.testing.AppTestSupport;
 import com.garsalia.ytx.config.ApiUrls;
+import com.garsalia.ytx.bean.Announcement2;
 import com.garsalia.ytx.bean.CompanyInfo;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.OrderInfo;
@@ -547,6 +550,24 @@ public class CrmTest {
 		ListView list = rows((ListView) notices.findViewById(R.id.lv_record), 1);
 		assertEquals("年会通知", text(row(list, 0), R.id.tv_title));
 		assertEquals("周五下午三点, 三楼会议室", text(row(list, 0), R.id.tv_content));
+	}
+
+	@Test
+	public void announcementsPulledInAfterAnEmptyListAreShown() throws Exception {
+		String admin = AppTestSupport.logIn("13500292001").getUserId();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class);
+		open.putExtra(RecordListActivity.typeKey, 6);
+		RecordListActivity notices = Robolectric.buildActivity(RecordListActivity.class, open).setup().get();
+		// none yet: the list shows its empty picture
+		ListView list = rows((ListView) notices.findViewById(R.id.lv_record), 1);
+		CrmApi.get().announce(admin, "年会通知", "周五下午三点, 三楼会议室");
+		// pulled down to refresh; the empty picture comes back to the adapter for the new row
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
+		final ListAdapter adapter = list.getAdapter();
+		waitUntil(() -> adapter.getItem(list.getHeaderViewsCount()) instanceof Announcement2);
+		rows(list, 1);
+		assertEquals("年会通知", text(row(list, 0), R.id.tv_title));
 	}
 
 	/** A customer of the user's in this group (0: none), as the add screen sends it. */
