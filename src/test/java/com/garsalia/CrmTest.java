@@ -625,6 +625,25 @@ public class CrmTest {
 	}
 
 	@Test
+	public void resetRecordSearchAsksForAllRecordsAgain() throws Exception {
+		AppTestSupport.logIn("13500292002");
+		HomeActivity_v5 home = customTab();
+		assertTrue(home.findViewById(R.id.btn_my_record).performClick());
+		CustomerRecordListActivity records = nextActivity(CustomerRecordListActivity.class);
+		assertTrue(records.findViewById(R.id.iv_search).performClick());
+		Intent open = shadowOf(records).getNextStartedActivityForResult().intent;
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		assertTrue(search.findViewById(R.id.tv_work_type).performClick());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("签到", text(search, R.id.tv_work_type));
+		assertTrue(search.findViewById(R.id.btn_reset).performClick());
+		assertEquals("", text(search, R.id.tv_work_type));
+		assertTrue(search.findViewById(R.id.btn_sure).performClick());
+		// record_index_array: 全部记录 is type 0
+		assertEquals("0", ((Map<?, ?>) shadowOf(search).getResultIntent().getSerializableExtra("params")).get("type"));
+	}
+
+	@Test
 	public void editKeepsTheCustomersGroupAndItsInfoNamesIt() throws Exception {
 		AppTestSupport.logIn("13500250002");
 		int group = post(ApiUrls.GROUP_ADD, "groupName", "华东大客户").getInt("groupId");
