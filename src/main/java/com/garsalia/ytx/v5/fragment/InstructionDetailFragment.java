@@ -113,11 +113,10 @@ public class InstructionDetailFragment extends JYFragment implements WorkSelectC
 			String[] imgUrls = bean.getColor().split(",");
 			workTypes = new String[imgUrls.length];
 			for (int i = 0; i < imgUrls.length;i++)  {
-				// An empty entry, for example from "a,,b", hides the whole image row and returns
-				// at once, skipping the attachment, flag, status and executor binding below.
+				// An empty entry, for example from "a,,b", is skipped; the attachment, flag,
+				// status and executor binding below still run.
 				if(TextUtils.isEmpty(imgUrls[i])){
-					linear_showImage.setVisibility(View.GONE);
-					return view;
+					continue;
 				}
 				workTypes[i] = imgUrls[i];
 				View imageView = LayoutInflater.from(getActivity()).inflate(R.layout.v5_approvedetail_image, null);
