@@ -20,8 +20,8 @@ final class CallPollTask extends TimerTask {
 	public final void run() {
 		List<ActivityManager.RunningTaskInfo> taskList = this.owner.service.activityManager
 				.getRunningTasks(1);
-		// The list is only checked for null; an empty list would fail on get(0).
-		if (taskList != null) {
+		// An empty list has no top task to check.
+		if (taskList != null && !taskList.isEmpty()) {
 			if ((taskList.get(0)
 					.topActivity
 					.getPackageName()
