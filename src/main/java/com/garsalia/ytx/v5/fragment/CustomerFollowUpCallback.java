@@ -32,6 +32,9 @@ final class CustomerFollowUpCallback extends BaseNetListener {
         fragment.mTitleFragment.setTitle("客户跟进人" + "(" + (fragment.mList == null ? 0 : fragment.mList.size()) + "人" + ")");
         // The host activity must be a JYActivity for the cast below.
         Intent intent = new Intent("ACTION_UPDATE_CUSTOMER_OPPORTUNITY_LIST");
+        if (fragment.getActivity() == null) {
+            return;
+        }
         ((JYActivity) fragment.getActivity()).sendLocalBroadcast(intent);
     }
 }
