@@ -35,6 +35,9 @@ final class MemberUpdateCallback extends BaseNetListener {
         Intent intent = new Intent("ACTION_UPDATE_MEMBER_PROJECTINFOACTIVITY");
         // The cast lets the list go into the intent as a serializable extra.
         intent.putExtra("members", (ArrayList) fragment.mList);
+        if (fragment.getActivity() == null) {
+            return;
+        }
         ((JYActivity) fragment.getActivity()).sendLocalBroadcast(intent);
         ((JYActivity) fragment.getActivity()).sendLocalBroadcast(new Intent(
                 "ytx.v5.fragment.ProjectManagerStateActivity"));
