@@ -570,4 +570,14 @@ public class SalesTest {
 		BackMoneyRecordActivity records = nextActivity(BackMoneyRecordActivity.class);
 		assertTrue(scrolled((ListView) records.findViewById(R.id.lv_record), 15) > 0);
 	}
+
+	@Test
+	public void tappingTheOpportunitysHeadOpensNoRecord() throws Exception {
+		AppTestSupport.logIn("13500293002");
+		OpportunityInfoActivity info = opportunity(chance("远山茶业", "茶园采购", 2));
+		ListView records = (ListView) info.findViewById(R.id.lv_record);
+		int head = records.getHeaderViewsCount() - 1;
+		records.performItemClick(records.getAdapter().getView(head, null, records), head, 0);
+		assertTrue(shadowOf(info).getNextStartedActivity() == null);
+	}
 }
