@@ -355,7 +355,7 @@ public class ChatTest {
 		ArrayList<Contact> picked = new ArrayList<Contact>();
 		for (Peer peer : new Peer[] { first, second }) {
 			Contact contact = new Contact();
-			contact.setSurname(peer.userId);
+			contact.setUserId(peer.userId);
 			contact.setName("体验用户");
 			picked.add(contact);
 		}
@@ -396,7 +396,7 @@ public class ChatTest {
 		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
 		Intent invite = shadowOf(group).getNextStartedActivityForResult().intent;
 		Contact joining = new Contact();
-		joining.setSurname(third.userId);
+		joining.setUserId(third.userId);
 		shadowOf(group).receiveResult(invite, 1, new Intent().putExtra("selectContacts", new ArrayList<Contact>(Arrays.asList(joining))));
 		shadowOf(Looper.getMainLooper()).idle();
 		JSONObject joined = third.next("msg").getJSONArray("msgs").getJSONObject(0);

@@ -358,7 +358,7 @@ public class ContactsTest {
 			shown.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.txt_showAttribute)).getText().toString());
 		}
 		assertTrue(shown.toString(), shown.contains(DBManager.getInstance().getContactByUserId(
-				((Contact) detail.getIntent().getSerializableExtra("contact")).getSurname()).getMobile()));
+				((Contact) detail.getIntent().getSerializableExtra("contact")).getUserId()).getMobile()));
 	}
 
 	@Test

@@ -263,7 +263,7 @@ public class MoreTest {
 		ArrayList<Contact> team = new ArrayList<Contact>();
 		for (String[] s : new String[][] { { "u1", "张三", "销售部" }, { "u2", "李四", "市场部" } }) {
 			Contact c = new Contact();
-			c.setSurname(s[0]);
+			c.setUserId(s[0]);
 			c.setName(s[1]);
 			c.setLastName(s[2]);
 			team.add(c);
@@ -278,7 +278,7 @@ public class MoreTest {
 		assertTrue(rows.performItemClick(second, 1, 1));
 		assertTrue(list.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-		assertEquals("u2", ((Contact) shadowOf(list).getResultIntent().getSerializableExtra("out_intent_data")).getSurname());
+		assertEquals("u2", ((Contact) shadowOf(list).getResultIntent().getSerializableExtra("out_intent_data")).getUserId());
 	}
 
 	/** The caller's card among the windows shown, or null. */

@@ -252,7 +252,7 @@ public class WorkFormsTest {
 		approvers.performItemClick(null, 0, 0);
 		Intent approverPicker = shadowOf(goOut.getActivity()).getNextStartedActivityForResult().intent;
 		Contact stranger = new Contact();
-		stranger.setSurname("nobody");
+		stranger.setUserId("nobody");
 		shadowOf(goOut.getActivity()).receiveResult(approverPicker, 1,
 				new Intent().putExtra("selectContacts", new ArrayList<Contact>(Collections.singletonList(stranger))));
 		submit(goOut);
@@ -289,7 +289,7 @@ public class WorkFormsTest {
 		copied.performItemClick(null, 0, 0);
 		Intent copyPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		Contact self = new Contact();
-		self.setSurname(me.getUserId());
+		self.setUserId(me.getUserId());
 		shadowOf(screen).receiveResult(copyPicker, 1,
 				new Intent().putExtra("selectContacts", new ArrayList<Contact>(Collections.singletonList(self))));
 		submit(money);

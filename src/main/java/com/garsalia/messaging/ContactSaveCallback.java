@@ -49,7 +49,7 @@ final class ContactSaveCallback extends BaseNetListener {
                 localContact.setTitle(localJSONObject2.getString("memo1"));
                 localContact.setOfficePhone(localJSONObject2.getString("phone1"));
                 localContact.setMobile(localJSONObject2.getString("mobile1"));
-                localContact.setSurname(localJSONObject2.getString("userId"));
+                localContact.setUserId(localJSONObject2.getString("userId"));
                 localContact.setName(localJSONObject2.getString("name"));
                 // The postcode is always stored empty, because the reply carries no field for it.
                 localContact.setPostcode("");

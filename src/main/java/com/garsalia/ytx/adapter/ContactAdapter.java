@@ -127,12 +127,12 @@ public final class ContactAdapter extends BaseAdapter implements
 
 		Contact contact = items.get(position);
 
-		// Surname "20000" marks a special entry that gets the bundled announcement icon instead of
+		// User id "20000" marks a special entry that gets the bundled announcement icon instead of
 		// a loaded avatar.
-		if ("20000".equals(contact.getSurname())) {
+		if ("20000".equals(contact.getUserId())) {
 			icon.setImageBitmap(FileUtils.getRoundedBitmap(FileUtils.decodeResource(context, R.drawable.icon_announcement), 10.0F));
 		} else {
-			ImageLoaderHelper.displayImage2(contact.getSurname(), icon);
+			ImageLoaderHelper.displayImage2(contact.getUserId(), icon);
 		}
 
 		// show the letter header only on the first item of each initial
@@ -188,9 +188,9 @@ public final class ContactAdapter extends BaseAdapter implements
 			if (contact.getPageSize() == 16) {
 				phone.setText(contact.getFax());
 			}
-			// The special "20000" entry shows its surname in place of any number.
-			if ("20000".equals(contact.getSurname())) {
-				phone.setText(contact.getSurname());
+			// The special "20000" entry shows its user id in place of any number.
+			if ("20000".equals(contact.getUserId())) {
+				phone.setText(contact.getUserId());
 			}
 		} else {
 			// 按匹配类型高亮

@@ -26,9 +26,9 @@ public final class Contact implements Serializable, Cloneable
 		return nickname;
 	}
 
-	public final void setSurname(String surname)
+	public final void setUserId(String userId)
 	{
-		this.surname = surname;
+		this.userId = userId;
 	}
 
 	public final String getTitle()
@@ -96,9 +96,9 @@ public final class Contact implements Serializable, Cloneable
 		return priority;
 	}
 
-	public final String getSurname()
+	public final String getUserId()
 	{
-		return surname;
+		return userId;
 	}
 	
 	/**
@@ -573,7 +573,7 @@ public final class Contact implements Serializable, Cloneable
     private int priority;       // 优先级
     private boolean starred = false;
     private String birthday;
-    private String surname;
+    private String userId;
     private String idCard;
     private String lastName;
     private String group;

@@ -79,7 +79,7 @@ public class UserInfo implements Serializable {
 	 * rule, so keep it when adding or moving fields.
 	 */
 	public UserInfo(Contact contact) {
-		userId = contact.getSurname();
+		userId = contact.getUserId();
 		userName = contact.getName();
 		mobile = contact.getOfficePhoneKey();
 		mobile2 = contact.getBackupPhone2Key();

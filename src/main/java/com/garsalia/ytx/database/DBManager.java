@@ -1531,7 +1531,7 @@ public final class DBManager {
 				values.put("serverId", contact.getLevel());
 				values.put("initial", contact.getInitials());
 				values.put("pinyin", contact.getFullPinyin());
-				values.put("userId", contact.getSurname());
+				values.put("userId", contact.getUserId());
 				values.put("name", contact.getName());
 				values.put("fax", contact.getFax());
 				values.put("address", contact.getAddress());
@@ -1563,7 +1563,7 @@ public final class DBManager {
 					db.insert("eprAddressBook", null,
 							values);
 				if (n > 0)
-					ImageLoaderHelper.removeFromCaches(contact.getSurname());
+					ImageLoaderHelper.removeFromCaches(contact.getUserId());
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -2368,7 +2368,7 @@ public final class DBManager {
 			while (cursor.moveToNext()) {
 				EprContactMapper mapper = new EprContactMapper();
 				Contact contact = mapper.fromCursor(cursor);
-				if (contact.getSurname()
+				if (contact.getUserId()
 						.equals(JYApplication.getInstance().userInfo
 								.getUserId()))
 					members.add(0, contact);
@@ -2653,7 +2653,7 @@ public final class DBManager {
 							.getString(cursor
 									.getColumnIndex("userId"));
 					contact.setName(name);
-					contact.setSurname(uid);
+					contact.setUserId(uid);
 					found.add(contact);
 				}
 				cursor.close();
@@ -2711,7 +2711,7 @@ public final class DBManager {
 				EprContactMapper cHelper = new EprContactMapper();
 				Contact contact = cHelper.fromCursor(cursor);
 				if (!JYApplication.getInstance().userInfo.getUserId()
-						.equals(contact.getSurname())) {
+						.equals(contact.getUserId())) {
 					String contact_name = cursor
 							.getString(cursor
 									.getColumnIndex("name"));

@@ -38,7 +38,7 @@ final class ContactItemClickListener2 implements AdapterView.OnItemClickListener
 		} else {
 			Intent i = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
 			Contact item = fragment.adapter.getRecords().get(actualPos);
-			i.putExtra("userid", item.getSurname());
+			i.putExtra("userid", item.getUserId());
 			i.putExtra("contact", item);
 			i.putExtra("bookType", fragment.mode);
 			fragment.startActivity(i);

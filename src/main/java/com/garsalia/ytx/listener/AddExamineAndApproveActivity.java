@@ -59,7 +59,7 @@ public class AddExamineAndApproveActivity extends JYActivity {
     private String currentUserId;
 
     /**
-     * Returns null for a null or empty id. Otherwise the id is stored as the surname and the name
+     * Returns null for a null or empty id. Otherwise the id is stored as the user id and the name
      * comes from the local database.
      */
     public static Contact buildAttachment(String buyerId) {
@@ -67,7 +67,7 @@ public class AddExamineAndApproveActivity extends JYActivity {
         if (!TextUtils.isEmpty(buyerId)) {
             String userName = DBManager.getInstance().getUserName(buyerId);
             contact = new Contact();
-            contact.setSurname(buyerId);
+            contact.setUserId(buyerId);
             contact.setName(userName);
         }
         return contact;

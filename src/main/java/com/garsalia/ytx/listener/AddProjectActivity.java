@@ -67,10 +67,10 @@ public class AddProjectActivity extends JYActivity {
                 boolean first = true;
                 for (Contact member : members) {
                     if (first) {
-                        userIds = member.getSurname();
+                        userIds = member.getUserId();
                         first = false;
                     } else {
-                        userIds = userIds + "," + member.getSurname();
+                        userIds = userIds + "," + member.getUserId();
                     }
                 }
             }

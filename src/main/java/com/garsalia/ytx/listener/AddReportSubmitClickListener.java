@@ -61,13 +61,13 @@ final class AddReportSubmitClickListener implements View.OnClickListener {
 			List<Contact> ccList = activity.ccUserFragment.getSelectedUsers();
 			List<Contact> recvList = activity.chooseUserFragment
 					.getSelectedUsers();
-			// Compares every cc user with every receiver by surname. Any match aborts the submit
+			// Compares every cc user with every receiver by user id. Any match aborts the submit
 			// before the loading dialog appears.
 			for (int i = 0; i < ccList.size(); i++){
 				for (int j= 0; j<recvList.size(); j++){
-					if (!TextUtils.isEmpty(ccList.get(i).getSurname())
-							&& ccList.get(i).getSurname()
-								.equals(recvList.get(j).getSurname())){
+					if (!TextUtils.isEmpty(ccList.get(i).getUserId())
+							&& ccList.get(i).getUserId()
+								.equals(recvList.get(j).getUserId())){
 						ToastUtil.showToast(activity, "抄送人和相关人不能重复");
 						return;
 					}

@@ -169,7 +169,7 @@ public class AnswerActivity extends JYActivity {
 		// selectedContacts keeps its value after a transfer pick, so any later submission also
 		// carries the receiver fields.
 		if (selectedContacts != null) {
-			nameValuePairs.add(new BasicNameValuePair("recvUserId", selectedContacts.get(0).getSurname()));
+			nameValuePairs.add(new BasicNameValuePair("recvUserId", selectedContacts.get(0).getUserId()));
 			nameValuePairs.add(new BasicNameValuePair("recvUserName", selectedContacts.get(0).getName()));
 		}
 		NetUtils.postAsync(ApiUrls.WORKFLOW_ANSWER, nameValuePairs, new AnswerSubmitCallback(this, status));

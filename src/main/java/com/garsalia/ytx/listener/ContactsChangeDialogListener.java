@@ -28,7 +28,7 @@ final class ContactsChangeDialogListener
     if ((localArrayList != null) && (!localArrayList.isEmpty())) {
       Contact localContact = (Contact)localArrayList.get(0);
       // requestCode from the constructor is passed through unchanged.
-      this.activity.changeFollowUser(localContact.getSurname(), this.requestCode);
+      this.activity.changeFollowUser(localContact.getUserId(), this.requestCode);
     }
   }
 }

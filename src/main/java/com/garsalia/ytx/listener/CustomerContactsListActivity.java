@@ -207,7 +207,7 @@ public class CustomerContactsListActivity extends JYActivity {
             Contact contact = new Contact();
             contact.setId(object.getInt("id"));
             contact.setRank(object.getInt("cid"));
-            contact.setSurname(object.getString("userId"));
+            contact.setUserId(object.getString("userId"));
             contact.setIdCard(object.getString("company"));
             contact.setName(object.getString("customer"));
             contact.setGender(object.getInt("sex"));

@@ -93,7 +93,7 @@ public class CustomerDetailActivity extends JYActivity {
 					}
 					// A listed member gets unrestricted access but is flagged member-only, which
 					// later hides the opportunity tab.
-					if (currentUserId.equals(members.get(i).getSurname())) {
+					if (currentUserId.equals(members.get(i).getUserId())) {
 						UserPrefs.putUserBoolean("LIMIT_TO_SUBCUSTOM", false);
 						UserPrefs.setAuthority(true);
 						break;
@@ -138,7 +138,7 @@ public class CustomerDetailActivity extends JYActivity {
 					avatarView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					avatarView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
 					avatarView.setPadding(0, spacing, 0, 0);
-					ImageLoaderHelper.displayImage2(members.get(i).getSurname(), avatarView);
+					ImageLoaderHelper.displayImage2(members.get(i).getUserId(), avatarView);
 					activity.imageLayout.addView(avatarView);
 				}
 				return;

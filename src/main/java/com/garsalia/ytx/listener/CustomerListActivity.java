@@ -106,7 +106,7 @@ public class CustomerListActivity extends JYActivity {
 			Contact employee = new Contact();
 			employee.setId(jsonObject.getInt("id"));
 			employee.setName(jsonObject.getString("userName"));
-			employee.setSurname(jsonObject.getString("userId"));
+			employee.setUserId(jsonObject.getString("userId"));
 			resultList.add(employee);
 		}
 		return resultList;
@@ -217,12 +217,12 @@ public class CustomerListActivity extends JYActivity {
 			params.add(new BasicNameValuePair("userType", userType + ""));
 		} else if (dealType == 2) {
 			url = ApiUrls.subordinateListUrl;
-			// querySub is "0" when one subordinate is picked, with that employee's surname field
+			// querySub is "0" when one subordinate is picked, with that employee's user id field
 			// as searchUserId (empty if none), and "1" otherwise.
 			if (searchSubordinate) {
 				params.add(new BasicNameValuePair("searchUserId",
 						(selectedEmployee != null ? selectedEmployee
-								.getSurname() : "") + ""));
+								.getUserId() : "") + ""));
 				params.add(new BasicNameValuePair("querySub", "0"));
 			} else {
 				params.add(new BasicNameValuePair("querySub", "1"));

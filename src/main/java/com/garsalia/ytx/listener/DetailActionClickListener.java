@@ -34,10 +34,10 @@ final class DetailActionClickListener implements View.OnClickListener {
             case R.id.ll_member:
                 intent = new Intent(this.activity.getActivity(), EditProjectActivity.class);
                 intent.putExtra("type", 2);
-                // Assumes project has at least one attachment; the first one's surname is sent as
+                // Assumes project has at least one attachment; the first one's user id is sent as
                 // the creator id.
                 intent.putExtra("id", this.activity.customer.getId());
-                intent.putExtra("creatorId", ((Contact) this.activity.project.getAttachments().get(0)).getSurname());
+                intent.putExtra("creatorId", ((Contact) this.activity.project.getAttachments().get(0)).getUserId());
                 boolean limitToSubCustom = UserPrefs.getUserBoolean("LIMIT_TO_SUBCUSTOM");
                 // When LIMIT_TO_SUBCUSTOM is set, invite is sent as 0; otherwise it is 2.
                 intent.putExtra("invite", limitToSubCustom ? 0 : 2);

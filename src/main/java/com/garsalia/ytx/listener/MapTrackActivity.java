@@ -302,7 +302,7 @@ public class MapTrackActivity extends JYActivity {
 			Contact contact = (Contact) intent.getSerializableExtra("out_intent_data");
 			if (contact!=null) {
 				titleFragment.setTitle(contact.getName()+"的轨迹");
-				userId = contact.getSurname();
+				userId = contact.getUserId();
 				Calendar instance = Calendar.getInstance();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				// Uses the day picked in the calendar if there is one, else today.
@@ -374,9 +374,9 @@ public class MapTrackActivity extends JYActivity {
 		for (int n = 0; n < subUserArray.length(); n++) {
 			Contact subUser = new Contact();
 			JSONObject userObj = subUserArray.getJSONObject(n);
-			// Fields are stored as the code maps them: userId to surname, userName to name,
+			// Fields are stored as the code maps them: userName to name,
 			// position to firstName, office to lastName.
-			subUser.setSurname(userObj.getString("userId"));
+			subUser.setUserId(userObj.getString("userId"));
 			subUser.setName(userObj.getString("userName"));
 			subUser.setFirstName(userObj.getString("position"));
 			subUser.setLastName(userObj.getString("office"));

@@ -95,7 +95,7 @@ public class MoreActivity_v5 extends JYActivity {
 		if (requestCode == 1 && resultCode == 1) {
 			superiorList = (List<Contact>) data.getSerializableExtra("selectContacts");
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-			params.add(new BasicNameValuePair("mySuperior", superiorList.isEmpty() ? "" : superiorList.get(0).getSurname()));
+			params.add(new BasicNameValuePair("mySuperior", superiorList.isEmpty() ? "" : superiorList.get(0).getUserId()));
 			NetUtils.postAsync(ApiUrls.UPDATE_USER_INFO, params, new SuperiorCallback(this));
 		}
 	}

@@ -49,7 +49,7 @@ final class ProjectCreateCallback extends BaseNetListener {
             List<Contact> reciever = new ArrayList<Contact>();
             // The creator is always the first member, followed by the chosen participants.
             Contact contact = new Contact();
-            contact.setSurname(projectBean.getUserId());
+            contact.setUserId(projectBean.getUserId());
             contact.setName(projectBean.getUserName());
             reciever.add(contact);
             // A null participant list leaves only the creator as a member.

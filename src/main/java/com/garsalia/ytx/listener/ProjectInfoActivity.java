@@ -182,7 +182,7 @@ public class ProjectInfoActivity extends JYActivity {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconWidthHeight, iconWidthHeight);
 				iv.setLayoutParams(params);
 				iv.setPadding(0, space, 0, 0);
-				ImageLoaderHelper.displayImage2(memberArray.get(i).getSurname(), iv);
+				ImageLoaderHelper.displayImage2(memberArray.get(i).getUserId(), iv);
 				ll_iv.addView(iv);
 			}
 		}
@@ -251,7 +251,7 @@ public class ProjectInfoActivity extends JYActivity {
 				ArrayList<Contact> list = (ArrayList<Contact>) data.getSerializableExtra("selectContacts");
 				if (list != null && !list.isEmpty()) {
 					Contact newUser = list.get(0);
-					showConfirmDialog(true, newUser.getName(), newUser.getSurname());
+					showConfirmDialog(true, newUser.getName(), newUser.getUserId());
 				}
 				break;
 			}

@@ -68,15 +68,15 @@ public class ProjectManagerStateActivity extends JYActivity {
 		ArrayList<Contact> members = new ArrayList<Contact>();
 		for (int i = 0; i < userArray.length(); i++) {
 			Contact member = new Contact();
-			member.setSurname(userArray.getJSONObject(i).getString("userId"));
+			member.setUserId(userArray.getJSONObject(i).getString("userId"));
 			member.setName(userArray.getJSONObject(i).getString("userName"));
 			// 创建者排在首位
-			if (workBean.getUserId().equals(member.getSurname())) {
+			if (workBean.getUserId().equals(member.getUserId())) {
 				members.add(0, member);
 			} else {
 				members.add(member);
 			}
-			userIds.append(member.getSurname());
+			userIds.append(member.getUserId());
 			userNames.append(member.getName());
 			if (i != userArray.length() - 1) {
 				userIds.append(",");

@@ -497,7 +497,7 @@ public class SearchActivity extends JYActivity {
 			params.put("type", workTypeIndex);
 			
 			if (sponsor != null) {
-				params.put("sendUser", sponsor.getSurname());
+				params.put("sendUser", sponsor.getUserId());
 				params.put("sponsor", sponsor);
 			}
 
@@ -574,7 +574,7 @@ public class SearchActivity extends JYActivity {
 			params.put("recordIndex", recordIndex);
 			
 			if (sponsor != null) {
-				params.put("sendUser", sponsor.getSurname());
+				params.put("sendUser", sponsor.getUserId());
 				params.put("sponsor", sponsor);
 			}
 			

@@ -60,9 +60,9 @@ final class SendInstructionClickListener implements View.OnClickListener {
             // userId are skipped.
             for (int i = 0; i < viewCcContacts.size(); i++) {
                 for (int j = 0; j < viewRecieverContacts.size(); j++) {
-                    if (!TextUtils.isEmpty(viewCcContacts.get(i).getSurname())
-                            && viewCcContacts.get(i).getSurname()
-                            .equals(viewRecieverContacts.get(j).getSurname())) {
+                    if (!TextUtils.isEmpty(viewCcContacts.get(i).getUserId())
+                            && viewCcContacts.get(i).getUserId()
+                            .equals(viewRecieverContacts.get(j).getUserId())) {
                         ToastUtil.showToast(activity, "抄送人和相关人不能重复");
                         return;
                     }

@@ -60,8 +60,8 @@ final class SignInSubmitListener implements View.OnClickListener {
 			// a contact may not be both a cc recipient and a related person
 			for (int i = 0; i < ccUserList.size(); i++) {
 				for (int j = 0; j < recList.size(); j++) {
-					if (!TextUtils.isEmpty(ccUserList.get(i).getSurname()) && ccUserList.get(i).getSurname()
-							.equals(recList.get(j).getSurname())) {
+					if (!TextUtils.isEmpty(ccUserList.get(i).getUserId()) && ccUserList.get(i).getUserId()
+							.equals(recList.get(j).getUserId())) {
 						ToastUtil.showToast(activity,
 								"抄送人和相关人不能重复");
 						return;

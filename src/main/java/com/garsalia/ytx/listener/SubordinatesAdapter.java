@@ -64,8 +64,8 @@ final class SubordinatesAdapter extends BaseAdapter {
 		tv_mobile.setText(contact.getOfficePhoneKey());
 		tv_company.setText(contact.getIdCard());
 
-		// The surname value is passed to the image loader as the key for the contact icon.
-		String iconNumber = contact.getSurname();
+		// The user id value is passed to the image loader as the key for the contact icon.
+		String iconNumber = contact.getUserId();
 		ImageLoaderHelper.displayImage2(iconNumber, iv_icon);
 		return convertView;
 	}

@@ -21,9 +21,9 @@ final class SuperiorCallback extends BaseNetListener {
 			UserPrefs.setMySuperior("");
 		} else {
 			activity.tv_chooseSuperior.setText(activity.superiorList.get(0).getName());
-			// getSurname supplies the superior id, getName the label.
-			activity.getJYApplication().userInfo.setMySuperior(activity.superiorList.get(0).getSurname());
-			UserPrefs.setMySuperior(activity.superiorList.get(0).getSurname());
+			// getUserId supplies the superior id, getName the label.
+			activity.getJYApplication().userInfo.setMySuperior(activity.superiorList.get(0).getUserId());
+			UserPrefs.setMySuperior(activity.superiorList.get(0).getUserId());
 		}
 	}
 }

@@ -68,7 +68,7 @@ final class WorkActionAdapter extends BaseAdapter {
 		Contact contact = (Contact) activity.contacts.get(position);
 		// A non-empty idCard shows the "everyone" entry. Otherwise a non-empty lastName is looked
 		// up as a group name in DBManager. Any other contact shows a person, with the image loaded
-		// from the surname value.
+		// from the user id value.
 		if (!TextUtils.isEmpty(contact.getIdCard())) {
 			holder.headImage.setImageResource(R.drawable.icon_work_company);
 			holder.nameText.setText("所有人");
@@ -77,7 +77,7 @@ final class WorkActionAdapter extends BaseAdapter {
 			String groupName = DBManager.getInstance().getGroupName(contact.getLastName());
 			holder.nameText.setText(groupName);
 		} else {
-			ImageLoaderHelper.displayImage2(contact.getSurname(), holder.headImage);
+			ImageLoaderHelper.displayImage2(contact.getUserId(), holder.headImage);
 			holder.nameText.setText(contact.getName());
 		}
 

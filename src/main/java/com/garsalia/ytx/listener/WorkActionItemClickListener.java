@@ -23,9 +23,9 @@ final class WorkActionItemClickListener implements
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
 		final Contact contact = (Contact) activity.contacts.get(position);
-		// A contact with an empty surname is a group row rather than a person; only rows with a
-		// surname open the person's details, keyed by that surname.
-		if (TextUtils.isEmpty(contact.getSurname())) {
+		// A contact with an empty user id is a group row rather than a person; only rows with a
+		// user id open the person's details, keyed by that user id.
+		if (TextUtils.isEmpty(contact.getUserId())) {
 			// A work sent to offices (unit 0) needs an office id in lastName; one sent to everyone
 			// (unit 1) ignores the row and uses every user id.
 			if (!TextUtils.isEmpty(contact.getLastName()) && activity.workBean.getUnit() == 0) {
@@ -58,7 +58,7 @@ final class WorkActionItemClickListener implements
 			Intent intent = new Intent(activity,
 					ContactsDetailsActivity.class);
 			intent.putExtra("userid", ((Contact) activity.contacts.get(position))
-					.getSurname());
+					.getUserId());
 			activity.startActivity(intent);
 		}
 	}

@@ -289,20 +289,20 @@ public final class WorkHelper {
       return null;
     } else if (users.size() == 1) {
       final Contact user = users.get(0);
-      // With one user the ids and names get no comma; the display name falls back to the surname
+      // With one user the ids and names get no comma; the display name falls back to the user id
       // when the name is empty.
-      userIds[0] = user.getSurname();
-      userIds[1] = TextUtils.isEmpty(user.getName()) ? user.getSurname()
+      userIds[0] = user.getUserId();
+      userIds[1] = TextUtils.isEmpty(user.getName()) ? user.getUserId()
           : user.getName();
     } else {
       for (int i = 0; i < users.size(); i++) {
         final Contact user = users.get(i);
-        userIdBuff.append(user.getSurname() + ",");
+        userIdBuff.append(user.getUserId() + ",");
         // All ids are joined but only the first two names, e.g. three users give "a,b,c" and
         // "A,B".
         if (i < 2) {
           userNameBuff.append((TextUtils.isEmpty(user.getName()) ? user
-              .getSurname() : user.getName()) + ",");
+              .getUserId() : user.getName()) + ",");
         }
       }
       userIds[0] = userIdBuff.toString();

@@ -54,7 +54,7 @@ public final class ContactSyncRequest extends ApiRequest {
 						contact.setMobile(c.getString("mobile1"));
 					}
 
-					contact.setSurname(c.getString("userId"));
+					contact.setUserId(c.getString("userId"));
 					contact.setName(c.getString("name"));
 					contact.setPostcode("");
 					contact.setInitials(c.getString("initial"));

@@ -43,16 +43,16 @@ final class LoadAddressListTask implements Runnable {
 					Iterator<Contact> ite = activity.cachedContacts.iterator();
 					while(ite.hasNext()){
 						Contact con = ite.next();
-						// The user number is compared with getSurname(), so a contact whose
-						// getSurname() is null throws here.
-						if(con.getSurname().equals(activity.getJYApplication().userInfo.getUserId())){//移除本人
+						// The user number is compared with getUserId(), so a contact whose
+						// getUserId() is null throws here.
+						if(con.getUserId().equals(activity.getJYApplication().userInfo.getUserId())){//移除本人
 							if(!activity.needChoiceSelf){
 								ite.remove();
 							}
 						}
 						// Pre-checked contacts are added to checkedContacts, so a contact listed
 						// twice in the source is added twice.
-						if(activity.defaultCheckSet != null && activity.defaultCheckSet.size() > 0 && activity.defaultCheckSet.contains(con.getSurname())){
+						if(activity.defaultCheckSet != null && activity.defaultCheckSet.size() > 0 && activity.defaultCheckSet.contains(con.getUserId())){
 							con.setStarred(true);
 							activity.checkedContacts.add(con);
 						}

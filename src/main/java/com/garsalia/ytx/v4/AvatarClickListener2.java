@@ -29,7 +29,7 @@ final class AvatarClickListener2 implements View.OnClickListener {
 			intent2.putExtra("path", activity.contact.getNameIndex());
 			// The small image bytes are passed along so the large view can show them first.
 			intent2.putExtra("smallImg", activity.avatarBytes);
-			intent2.putExtra("userId", activity.contact.getSurname());
+			intent2.putExtra("userId", activity.contact.getUserId());
 			activity.startActivity(intent2);
 		}
 	}

@@ -22,7 +22,7 @@ final class ContactActionClickListener implements View.OnClickListener {
 		if (activity.bookType == 101) {
 			Intent intent1 = new Intent(activity, MsgListActivity.class);
 			intent1.putExtra("conversationType", 1);
-			intent1.putExtra("userId", activity.contact.getSurname());
+			intent1.putExtra("userId", activity.contact.getUserId());
 			intent1.putExtra("userName", activity.contact.getName());
 			// CLEAR_TOP removes any chat screen above an existing one before this screen finishes.
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -110,12 +110,12 @@ public class ContactsDetailsActivity extends JYActivity {
 
 			txtoffice.setText(contact.getLastName());
 
-			// When the surname is non-null this first branch always wins, so the "20000" branch
-			// can never be reached and the default icon shows only for a null surname.
-			if (contact.getSurname() != null) {
-				picView.setTag(contact.getSurname());
-				ImageLoaderHelper.displayImage2(contact.getSurname(), picView);
-			} else if ("20000".equals(contact.getSurname())) {
+			// When the user id is non-null this first branch always wins, so the "20000" branch
+			// can never be reached and the default icon shows only for a null user id.
+			if (contact.getUserId() != null) {
+				picView.setTag(contact.getUserId());
+				ImageLoaderHelper.displayImage2(contact.getUserId(), picView);
+			} else if ("20000".equals(contact.getUserId())) {
 				picView.setImageResource(R.drawable.icon_announcement);
 			} else {
 				picView.setImageResource(R.drawable.icon_df_headimg);
@@ -129,11 +129,11 @@ public class ContactsDetailsActivity extends JYActivity {
 			if (bookType == 101) {
 				// Under type 101 the send button is hidden on the user's own card, and on the
 				// "20000" contact for anyone who is not an admin.
-				if (contact.getSurname().equals(getJYApplication().userInfo.getUserId())) {
+				if (contact.getUserId().equals(getJYApplication().userInfo.getUserId())) {
 					hideView(btn_sendMsg);
 				}
 				
-				if ("20000".equals(contact.getSurname()) && !getJYApplication().userInfo.isAdmin()) {
+				if ("20000".equals(contact.getUserId()) && !getJYApplication().userInfo.isAdmin()) {
 					hideView(btn_sendMsg);
 				}
 			}else if (bookType == 103) {

@@ -50,8 +50,8 @@ public class ConversationListActivity extends JYActivity {
 				buffer.append(JYApplication.getInstance().userInfo.getUserId() + ",");
 				int i = 0;
 				for (Contact contact : selectedContacts) {
-					if (!contact.getSurname().equals(JYApplication.getInstance().userInfo.getUserId())) {
-						buffer.append(contact.getSurname());
+					if (!contact.getUserId().equals(JYApplication.getInstance().userInfo.getUserId())) {
+						buffer.append(contact.getUserId());
 						// i counts only appended members but is compared with the full list size,
 						// so when the current user was among the selection no comma is added after
 						// any member. For example, picking [me, A, B] gives "me,AB" rather than
@@ -75,7 +75,7 @@ public class ConversationListActivity extends JYActivity {
 			} else {
 				Intent msgIntent = new Intent(ConversationListActivity.this, MsgListActivity.class);
 				msgIntent.putExtra("conversationType", 1);
-				msgIntent.putExtra("userId", selectedContacts.get(0).getSurname());
+				msgIntent.putExtra("userId", selectedContacts.get(0).getUserId());
 				msgIntent.putExtra("userName", selectedContacts.get(0).getName());
 				msgIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(msgIntent);

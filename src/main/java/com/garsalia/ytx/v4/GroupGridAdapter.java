@@ -110,7 +110,7 @@ final class GroupGridAdapter extends BaseAdapter {
             holder.imageView.setVisibility(View.INVISIBLE);
             holder.deleteView.setVisibility(View.INVISIBLE);
         } else {
-            String userId = activity.contacts.get(position).getSurname();
+            String userId = activity.contacts.get(position).getUserId();
             // Tags the view with the user id so the image loader can match the result to this
             // recycled view.
             holder.imageView.setTag(userId);

@@ -59,17 +59,17 @@ final class GroupGridItemClickListener implements AdapterView.OnItemClickListene
             activity.memberAdapter.notifyDataSetChanged();
         } else if (activity.pendingSync) {
             // In delete mode, tapping a member removes them, except the current user.
-            if (JYApplication.getInstance().userInfo.getUserId().equals(activity.contacts.get(position).getSurname())) {
+            if (JYApplication.getInstance().userInfo.getUserId().equals(activity.contacts.get(position).getUserId())) {
                 Toast.makeText(activity, "不能删自己", Toast.LENGTH_SHORT).show();
             } else {
                 activity.loadingDialog = LoadingDialog.show(null, " 保存中.....");
-                GroupManager.getInstance().removeMember(activity.contacts.get(position).getSurname(), activity.groupId);
+                GroupManager.getInstance().removeMember(activity.contacts.get(position).getUserId(), activity.groupId);
             }
         } else {
             // Guards against positions past the members, such as the add cell for non-owners.
             if (position < activity.contacts.size()) {
                 Intent intent = new Intent(activity, ContactsDetailsActivity.class);
-                intent.putExtra("userid", activity.contacts.get(position).getSurname());
+                intent.putExtra("userid", activity.contacts.get(position).getUserId());
                 activity.startActivity(intent);
             }
         }

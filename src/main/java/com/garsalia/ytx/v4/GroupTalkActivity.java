@@ -131,12 +131,12 @@ public class GroupTalkActivity extends JYActivity {
 			ArrayList<Contact> selectContacts = (ArrayList<Contact>) data.getSerializableExtra("selectContacts");
 			
 
-			// Removes from the selection anyone already in the group, matched by surname; the
+			// Removes from the selection anyone already in the group, matched by user id; the
 			// break drops at most one selected entry per existing member.
 			for(Contact curContact:contacts){
 				for (Iterator iterator = selectContacts.iterator(); iterator.hasNext();) {
 					Contact contact = (Contact) iterator.next();
-					if(contact.getSurname().equals(curContact.getSurname())){
+					if(contact.getUserId().equals(curContact.getUserId())){
 						iterator.remove();
 						break;
 					}
@@ -151,12 +151,12 @@ public class GroupTalkActivity extends JYActivity {
 				return;
 				
 			}else{
-				// Builds a comma-separated list with no trailing comma, e.g. surnames a, b, c give
+				// Builds a comma-separated list with no trailing comma, e.g. user ids a, b, c give
 				// "a,b,c".
 				StringBuffer groupUsers = new StringBuffer("");
 				int index = 0;
 				for (Contact contact : selectContacts) {
-					groupUsers.append(contact.getSurname());
+					groupUsers.append(contact.getUserId());
 					if (index != selectContacts.size() - 1) {
 						groupUsers.append(",");
 					}

@@ -23,8 +23,8 @@ public final class EprContactMapper extends EntityMapper<Contact> {
 		contact.setInitials(TextUtils.isEmpty(initial) || !initial.matches("^[A-Za-z]$") ? "#" : initial);
 		contact.setFax(cursor.getString(cursor.getColumnIndex("fax")));
 		contact.setIdCard(cursor.getString(cursor.getColumnIndex("companyName")));
-		// userId is read as a string into surname, officeId as an int into age.
-		contact.setSurname(cursor.getString(cursor.getColumnIndex("userId")));
+		// userId is read as a string, officeId as an int into age.
+		contact.setUserId(cursor.getString(cursor.getColumnIndex("userId")));
 		contact.setAge(cursor.getInt(cursor.getColumnIndex("officeId")));
 		contact.setLastName(cursor.getString(cursor.getColumnIndex("office")));
 		contact.setFirstName(cursor.getString(cursor.getColumnIndex("position")));

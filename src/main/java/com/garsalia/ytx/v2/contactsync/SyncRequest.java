@@ -86,7 +86,7 @@ public final class SyncRequest {
 			contact.setTitle("");
 			contact.setOfficePhone(body.getString("phone"));
 			contact.setMobile(body.getString("mobile"));
-			contact.setSurname(body.getString("userId"));
+			contact.setUserId(body.getString("userId"));
 			contact.setName(body.getString("name"));
 			contact.setPostcode("");
 			contact.setInitials(body.getString("initial"));

@@ -56,7 +56,7 @@ public final class ExaminerAdapter extends BaseAdapter {
 		if (position < contacts.size()) {
 			Contact contact = contacts.get(position);
 			head.setImageResource(R.drawable.icon_df_headimg);
-			ImageLoaderHelper.displayImage2(contact.getSurname(), head);
+			ImageLoaderHelper.displayImage2(contact.getUserId(), head);
 			name.setText(contact.getName());
 			convertView.findViewById(R.id.img_del).setVisibility(View.VISIBLE);
 		} else {

@@ -29,13 +29,13 @@ public final class GridMemberAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Ids are taken from extras when present. Otherwise the surname is used as the id.
+	 * Ids are taken from extras when present. Otherwise the user id is used as the id.
 	 */
 	public final void setMembers(List<Contact> list) {
 		memberIds = new HashSet<String>();
 		for (Contact member : list) {
 			if (member.getExtras() == null) {
-				memberIds.add(member.getSurname());
+				memberIds.add(member.getUserId());
 			} else
 				memberIds.add(member.getExtras().getCode() + "");
 		}
@@ -113,7 +113,7 @@ public final class GridMemberAdapter extends BaseAdapter {
 				holder.nameText.setText(contact.getExtras().getName());
 				holder.deleteImage.setVisibility(View.VISIBLE);
 			}else{
-				ImageLoaderHelper.displayImage2(contact.getSurname(),holder.headImage);
+				ImageLoaderHelper.displayImage2(contact.getUserId(),holder.headImage);
 				holder.nameText.setText(members.get(position).getName());
 				holder.deleteImage.setVisibility(View.VISIBLE);
 			}

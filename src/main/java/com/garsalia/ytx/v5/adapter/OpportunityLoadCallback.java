@@ -70,7 +70,7 @@ final class OpportunityLoadCallback extends BaseNetListener {
 					for (int i = 0; i < array.length(); i++) {
 						org.json.JSONObject obj = array.getJSONObject(i);
 						Contact con = new Contact();
-						con.setSurname(obj.getString("userId"));
+						con.setUserId(obj.getString("userId"));
 						con.setName(obj.getString("userName"));
 						con.setRating(obj.getInt("type"));
 

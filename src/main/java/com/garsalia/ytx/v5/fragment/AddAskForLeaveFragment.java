@@ -281,14 +281,14 @@ public class AddAskForLeaveFragment extends AddWorkFragment {
                     ToastUtil.show(getActivity(), "最多选择10个文件");
                 } else {
                     // Copy recipients and approvers may not share anyone. A pair counts as a
-                    // duplicate on an equal non-empty surname, or on equal extras ids when both
+                    // duplicate on an equal non-empty user id, or on equal extras ids when both
                     // sides have extras. The first match stops both loops.
                     List<Contact> mReceivers = ((AddExamineAndApproveActivity) getActivity()).getCcUserFragment().getSelectedUsers();
                     boolean can = true;
                     outer:
                     for (int i = 0; i < contacts.size(); i++) {
                         for (int j = 0; j < mReceivers.size(); j++) {
-                            if (!TextUtils.isEmpty(contacts.get(i).getSurname()) && contacts.get(i).getSurname().equals(mReceivers.get(j).getSurname())) {
+                            if (!TextUtils.isEmpty(contacts.get(i).getUserId()) && contacts.get(i).getUserId().equals(mReceivers.get(j).getUserId())) {
                                 ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
                                 can = false;
                                 break outer;

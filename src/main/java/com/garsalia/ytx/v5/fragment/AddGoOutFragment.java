@@ -368,9 +368,9 @@ public class AddGoOutFragment extends AddWorkFragment {
 				// is shown.
 				for (int i = 0; i < examiners.size(); i++) {
 					for (int j = 0; j < contactLists.size(); j++) {
-						if (!TextUtils.isEmpty(examiners.get(i).getSurname())) {
-							if (examiners.get(i).getSurname()
-									.equals(contactLists.get(j).getSurname())) {
+						if (!TextUtils.isEmpty(examiners.get(i).getUserId())) {
+							if (examiners.get(i).getUserId()
+									.equals(contactLists.get(j).getUserId())) {
 								ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
 								flag = true;
 								break;

@@ -171,15 +171,15 @@ public class AddMatterFragment extends AddWorkFragment {
         // 抄送人与审批人重复判断
         List<Contact> examiners = ((AddExamineAndApproveActivity) getActivity())
                 .getCcUserFragment().getSelectedUsers();
-        // Two contacts count as the same person when their surnames match and are non-empty, or
+        // Two contacts count as the same person when their user ids match and are non-empty, or
         // when both have extras with equal extra ids. The first clash shows one toast and stops
         // both loops, and the submit is abandoned.
         boolean hasDuplicateExaminer = false;
         for (int i = 0; i < contacts.size(); i++) {
             for (int j = 0; j < examiners.size(); j++) {
-                if (!TextUtils.isEmpty(contacts.get(i).getSurname())
-                        && contacts.get(i).getSurname()
-                                .equals(examiners.get(j).getSurname())) {
+                if (!TextUtils.isEmpty(contacts.get(i).getUserId())
+                        && contacts.get(i).getUserId()
+                                .equals(examiners.get(j).getUserId())) {
                     ToastUtil.showToast(getActivity(), "抄送人和审批人不能重复");
                     hasDuplicateExaminer = true;
                     break;

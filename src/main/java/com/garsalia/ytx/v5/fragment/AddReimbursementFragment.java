@@ -386,9 +386,9 @@ public class AddReimbursementFragment extends AddWorkFragment{
                 .getCcUserFragment().getSelectedUsers();
         for (int i = 0; i < contacts.size(); i++) {
             for (int j = 0; j < contacts2.size(); j++) {
-                if (!TextUtils.isEmpty(contacts.get(i).getSurname())
-                        && contacts.get(i).getSurname()
-                                .equals(contacts2.get(j).getSurname())) {
+                if (!TextUtils.isEmpty(contacts.get(i).getUserId())
+                        && contacts.get(i).getUserId()
+                                .equals(contacts2.get(j).getUserId())) {
                     ToastUtil.show(getActivity(), "抄送人和审批人不能重复");
                     return true;
                 } else if (contacts.get(i).getExtras() != null && contacts2.get(j).getExtras() != null && contacts.get(i).getExtras().getCode() == contacts2.get(j).getExtras().getCode()) {

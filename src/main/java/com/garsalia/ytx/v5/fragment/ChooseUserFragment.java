@@ -34,7 +34,7 @@ public class ChooseUserFragment extends JYFragment {
 
 	/**
 	 * Entries with extras are offices and contribute their code. Other entries are users and
-	 * contribute their surname as the id. Names are collected only for the first two entries. Each
+	 * contribute their user id as the id. Names are collected only for the first two entries. Each
 	 * value ends with a comma, which callers strip.
 	 */
 	private void collectSelectionIds(StringBuffer officeBuffer, StringBuffer receiverBuffer, StringBuffer receiverNameBuffer) {
@@ -45,7 +45,7 @@ public class ChooseUserFragment extends JYFragment {
 					receiverNameBuffer.append(selectedUsers.get(i).getExtras().getName() + ",");
 				}
 			} else {
-				receiverBuffer.append(selectedUsers.get(i).getSurname() + ",");
+				receiverBuffer.append(selectedUsers.get(i).getUserId() + ",");
 				if (i < 2) {
 					receiverNameBuffer.append(selectedUsers.get(i).getName() + ",");
 				}
@@ -85,7 +85,7 @@ public class ChooseUserFragment extends JYFragment {
 						if (!TextUtils.isEmpty(units[i])) {
 							Contact contact = new Contact();
 							contact.setName(DBManager.getInstance().getUserName(units[i]));
-							contact.setSurname(units[i]);
+							contact.setUserId(units[i]);
 							selectedUsers.add(contact);
 						}
 					}
@@ -244,8 +244,8 @@ public class ChooseUserFragment extends JYFragment {
 						if (tmpContacts != null && tmpContacts.size() > 0) {
 							for (Contact contact : tmpContacts) {
 								// A contact is skipped if the adapter already holds the same
-								// surname and age.
-								if (!adapter.isMember(contact.getSurname(),
+								// user id and age.
+								if (!adapter.isMember(contact.getUserId(),
 										contact.getAge()))
 									selectedUsers.add(contact);
 							}

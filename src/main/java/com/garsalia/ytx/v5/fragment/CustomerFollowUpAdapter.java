@@ -100,7 +100,7 @@ final class CustomerFollowUpAdapter extends BaseAdapter {
             } else {
                 ivDel.setVisibility(View.INVISIBLE);
             }
-            ImageLoaderHelper.displayImage2(person.getSurname(), ivHead);
+            ImageLoaderHelper.displayImage2(person.getUserId(), ivHead);
             tvName.setText(person.getName());
             tvName.setVisibility(View.VISIBLE);
             ivHead.setVisibility(View.VISIBLE);

@@ -34,11 +34,11 @@ final class CustomerFollowUpItemClickListener implements AdapterView.OnItemClick
                         // Stored so CustomerFollowUpCallback knows which entry to remove once the
                         // server confirms.
                         fragment.mSelectedIndex = position;
-                        String userSerName = fragment.mList.get(fragment.mSelectedIndex).getSurname();
+                        String memberUserId = fragment.mList.get(fragment.mSelectedIndex).getUserId();
                         String loginUserName = fragment.getJYApplication().userInfo.getUserName();
-                        // The logged-in user is matched by comparing the contact surname with the
+                        // The logged-in user is matched by comparing the contact user id with the
                         // login user name.
-                        if (!userSerName.equals(loginUserName)) {
+                        if (!memberUserId.equals(loginUserName)) {
                             fragment.showDelConfirmDialog(fragment.mList.get(fragment.mSelectedIndex));
                         }
                     }
@@ -74,10 +74,10 @@ final class CustomerFollowUpItemClickListener implements AdapterView.OnItemClick
                     fragment.adapter.notifyDataSetChanged();
                 }
             } else if (position < fragment.mList.size()) {
-                // A person cell opens details; the surname field is sent as the user id.
+                // A person cell opens details with the contact's user id.
                 Intent intent = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
                 Contact contact = fragment.mList.get(position);
-                intent.putExtra("userid", contact.getSurname());
+                intent.putExtra("userid", contact.getUserId());
                 fragment.startActivity(intent);
             }
 

@@ -102,8 +102,8 @@ public class EditCustomerFollowUpFragment extends JYFragment
         {
           for (Contact contact : mList)
           {
-            // Contacts are matched by getSurname, which is also the id sent to the server.
-            if (contact.getSurname().equals(mContactList.get(i).getSurname()))
+            // Contacts are matched by getUserId, which is also the id sent to the server.
+            if (contact.getUserId().equals(mContactList.get(i).getUserId()))
             {
               mContactList.remove(i);
               i--;
@@ -155,12 +155,12 @@ public class EditCustomerFollowUpFragment extends JYFragment
       {
         if (isFirst)
         {
-          userIds = mContact.getSurname();
+          userIds = mContact.getUserId();
           isFirst = false;
         }
         else
         {
-          userIds += ("," + mContact.getSurname());
+          userIds += ("," + mContact.getUserId());
         }
       }
       Logger.printLine("userIds = " + userIds);
@@ -172,7 +172,7 @@ public class EditCustomerFollowUpFragment extends JYFragment
     else
     {
       // 删除对应的跟进人
-      params.add(new BasicNameValuePair("memberId", contact.getSurname()));
+      params.add(new BasicNameValuePair("memberId", contact.getUserId()));
       // customId was already added above, so a delete request carries it twice.
       params.add(new BasicNameValuePair("customId", mCustomerId + ""));
       // 删除成员接口

@@ -97,7 +97,7 @@ public class EditMemberFragment extends JYFragment
         {
           for (Contact contact : mList)
           {
-            if (contact.getSurname().equals(mContactList.get(i).getSurname()))
+            if (contact.getUserId().equals(mContactList.get(i).getUserId()))
             {
               mContactList.remove(i);
               i--;
@@ -144,13 +144,13 @@ public class EditMemberFragment extends JYFragment
       {
         if (isFirst)
         {
-          userIds = mContact.getSurname();
+          userIds = mContact.getUserId();
           isFirst = false;
         }
         else
         {
           // Comma-separated ids, e.g. "12,15,20".
-          userIds += ("," + mContact.getSurname());
+          userIds += ("," + mContact.getUserId());
         }
       }
       Logger.printLine("userIds = " + userIds);
@@ -162,7 +162,7 @@ public class EditMemberFragment extends JYFragment
     else
     {
       // 删除对应的项目成员
-      params.add(new BasicNameValuePair("memberId", mList.get(mSelectedIndex).getSurname()));
+      params.add(new BasicNameValuePair("memberId", mList.get(mSelectedIndex).getUserId()));
       // 删除成员接口
       url = ApiUrls.DELETE_PROJECT_MEMBER;
     }

@@ -28,7 +28,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener
 	{
 		Contact localContact = (Contact)this.fragment.items.get(paramInt);
 		// Entries without a user id stand for a group or the whole company
-		if (TextUtils.isEmpty(localContact.getSurname()))
+		if (TextUtils.isEmpty(localContact.getUserId()))
 		{
 			// Reads the "workBean" extra of the host activity; a missing extra makes the status
 			// checks below throw.
@@ -57,8 +57,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener
 		else
 		{
 			Intent localIntent = new Intent(this.fragment.getActivity(), ContactsDetailsActivity.class);
-			// The value passed as "userid" is the contact's surname, the same field checked above.
-			localIntent.putExtra("userid", ((Contact)this.fragment.items.get(paramInt)).getSurname());
+			// The value passed as "userid" is the contact's user id, the same field checked above.
+			localIntent.putExtra("userid", ((Contact)this.fragment.items.get(paramInt)).getUserId());
 			this.fragment.startActivity(localIntent);
 		}
 	}

@@ -73,7 +73,7 @@ final class GridMemberAdapter extends BaseAdapter
 		localGridMemberViewHolder.deleteView.setVisibility(8);
 		localGridMemberViewHolder.iconView.setTag(null);
 		Contact localContact = (Contact)this.fragment.items.get(paramInt);
-		// A non-empty id card wins over a last name, and the last name wins over a surname, so an
+		// A non-empty id card wins over a last name, and the last name wins over a user id, so an
 		// entry shows as company, group or person in that order.
 		if (!TextUtils.isEmpty(localContact.getIdCard()))
 		{
@@ -88,8 +88,8 @@ final class GridMemberAdapter extends BaseAdapter
 		}
 		else
 		{
-			// For a person the surname is passed to the image loader as the avatar key.
-			ImageLoaderHelper.displayImage2(localContact.getSurname(), localGridMemberViewHolder.iconView);
+			// For a person the user id is passed to the image loader as the avatar key.
+			ImageLoaderHelper.displayImage2(localContact.getUserId(), localGridMemberViewHolder.iconView);
 			localGridMemberViewHolder.nameView.setText(localContact.getName());
 		}
 		return paramView;

@@ -61,10 +61,10 @@ final class MemberItemClickListener implements AdapterView.OnItemClickListener {
                     fragment.adapter.notifyDataSetChanged();
                 }
             } else if (position < fragment.mList.size()) {
-                // The surname field is sent as the user id to the details screen.
+                // The user id is sent to the details screen.
                 Intent intent = new Intent(fragment.getActivity(), ContactsDetailsActivity.class);
                 Contact contact = fragment.mList.get(position);
-                intent.putExtra("userid", contact.getSurname());
+                intent.putExtra("userid", contact.getUserId());
                 fragment.startActivity(intent);
             }
 

@@ -106,7 +106,7 @@ public class TabConversationListFragment extends JYFragment {
 			if (selectedContacts.size() == 1) {
 				Intent intent = new Intent(getActivity(), MsgListActivity.class);
 				intent.putExtra("conversationType", 1);
-				intent.putExtra("userId", selectedContacts.get(0).getSurname());
+				intent.putExtra("userId", selectedContacts.get(0).getUserId());
 				intent.putExtra("userName", selectedContacts.get(0).getName());
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
@@ -116,8 +116,8 @@ public class TabConversationListFragment extends JYFragment {
 				userStr.append(JYApplication.getInstance().userInfo.getUserId() + ",");
 				int j = 0;
 				for (Contact contact : selectedContacts) {
-					if (!contact.getSurname().equals(JYApplication.getInstance().userInfo.getUserId())) {
-						userStr.append(contact.getSurname());
+					if (!contact.getUserId().equals(JYApplication.getInstance().userInfo.getUserId())) {
+						userStr.append(contact.getUserId());
 						// The comma is skipped by comparing j to the full list size, so if the
 						// current user is among the picks the string ends with a trailing comma.
 						if (j != selectedContacts.size() - 1) {
