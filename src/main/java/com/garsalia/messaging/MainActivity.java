@@ -599,19 +599,19 @@ public void operateClick(View v)
 	 * matched through setSyncState: 0 for a number match, 4 for a Chinese name match and 1 for a
 	 * pinyin match.
 	 */
-	public final void search(final String CharSequence)
+	public final void search(final String text)
 	{
 		searchContacts.clear();
 		// Text starting with 0, 1 or + is treated as a phone number and only compared against
 		// mobile numbers.
-		if(CharSequence.toString().startsWith("0") || CharSequence.toString().startsWith("1") || CharSequence.toString().startsWith("+"))
+		if(text.toString().startsWith("0") || text.toString().startsWith("1") || text.toString().startsWith("+"))
 		{
 			for (Contact contact : allContacts)
 			{
 
-				if (contact.getMobile().contains(CharSequence))
+				if (contact.getMobile().contains(text))
 				{
-					contact.setPinyin(CharSequence);
+					contact.setPinyin(text);
 					contact.setSyncState(0);
 					searchContacts.add(contact);
 				}
@@ -630,14 +630,14 @@ public void operateClick(View v)
 			}
 			return;
 		}
-		else if(DateUtils.isChinese(CharSequence))
+		else if(DateUtils.isChinese(text))
 		{
 			for (Contact contact : allContacts)
 			{
 
-				if (contact.getName().contains(CharSequence))
+				if (contact.getName().contains(text))
 				{
-					contact.setPinyin(CharSequence);
+					contact.setPinyin(text);
 					contact.setSyncState(4);
 					searchContacts.add(contact);
 				}
@@ -659,13 +659,13 @@ public void operateClick(View v)
 		// 数字键换成对应的字母组，以 "-" 分隔，用于拼音匹配
 		Object s;
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < CharSequence.length(); i++)
+		for (int i = 0; i < text.length(); i++)
 		{
 			// Each digit becomes its letter group from letterHints, and other characters are kept
 			// as they are, joined with "-". For example "23" becomes group2 + "-" + group3.
-			s = CharSequence.charAt(i) <= '9' && CharSequence.charAt(i) >= '0' ? (Object) CustomerListAdapter.letterHints[CharSequence.charAt(i) -'0'] : (Object) Character.valueOf(CharSequence.charAt(i));
+			s = text.charAt(i) <= '9' && text.charAt(i) >= '0' ? (Object) CustomerListAdapter.letterHints[text.charAt(i) -'0'] : (Object) Character.valueOf(text.charAt(i));
 			sb.append(s);
-			if(i != CharSequence.length() - 1) sb.append("-");
+			if(i != text.length() - 1) sb.append("-");
 		}
 
 		for (Contact contact : allContacts)
@@ -673,7 +673,7 @@ public void operateClick(View v)
 			
 			// A pinyin match is added only if it left a non-empty pinyin; otherwise the mobile
 			// number is not checked as a fallback because of the continue.
-			if (matchContact(sb.toString(), contact, CharSequence))
+			if (matchContact(sb.toString(), contact, text))
 			{
 				if(!TextUtils.isEmpty(contact.getPinyin()))
 				{
@@ -684,10 +684,10 @@ public void operateClick(View v)
 				continue;
 			
 			}
-			else if (contact.getMobile().contains(CharSequence))
+			else if (contact.getMobile().contains(text))
 			{
 				contact.setSyncState(0);
-				contact.setPinyin(CharSequence);
+				contact.setPinyin(text);
 				searchContacts.add(contact);
 			}
 			

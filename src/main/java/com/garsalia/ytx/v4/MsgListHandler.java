@@ -31,11 +31,11 @@ final class MsgListHandler extends Handler {
                 }
                 break;
             case 104:
-                boolean New = (msg.arg1 == 1);
+                boolean loadMore = (msg.arg1 == 1);
                 List<ChatMessage> history = (List<ChatMessage>) msg.obj;
                 // Older history goes in front of the current list.
                 activity.messages.addAll(0, history);
-                if (New) {
+                if (loadMore) {
                     activity.refreshChatList();
                 }
                 else {
