@@ -16,14 +16,14 @@ final class AboutUpdateListener implements UmengUpdateListener {
 		// Results 1 to 3 each get a toast; other results only close the progress dialog.
 		switch (result) {
 			case 1:
-				ToastUtil.show((CharSequence) "当前已是最新版本");
+				ToastUtil.show("当前已是最新版本");
 			break;
 			case 2:
 				ToastUtil
-						.show((CharSequence) "没有wifi连接， 只在wifi下更新");
+						.show("没有wifi连接， 只在wifi下更新");
 			break;
 			case 3:
-				ToastUtil.show((CharSequence) "超时");
+				ToastUtil.show("超时");
 			break;
 			default:
 			break;

@@ -51,7 +51,7 @@ final class CallMeetingAdapter extends BaseAdapter {
 			h = (MeetingViewHolder) convertView.getTag();
 		}
 		// 需要显示数据了
-		final MeetingMember entry = (MeetingMember) callMeetingActivity.contactList.get(position);
+		final MeetingMember entry = callMeetingActivity.contactList.get(position);
 		h.nameView.setText(entry.name);
 		h.phoneView.setText(entry.phone);
 

@@ -209,7 +209,7 @@ public class CallingActivity extends JYActivity {
 		// Only the first back press shows the hint and is consumed. The activity stays open, and
 		// held-key repeats and other keys return false without calling super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			ToastUtil.show((CharSequence) "对不起，需结束通话请点击挂断按钮.");
+			ToastUtil.show("对不起，需结束通话请点击挂断按钮.");
 			isExit = true;
 		}
 		return isExit;

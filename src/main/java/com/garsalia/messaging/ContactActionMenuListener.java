@@ -80,7 +80,7 @@ public final class ContactActionMenuListener implements android.view.View.OnClic
                 activity.startActivity(intent);
             } else
             {
-                ToastUtil.showToast(activity.getApplicationContext(), (CharSequence)"\u5BF9\u4E0D\u8D77,\u4E0D\u80FD\u5411\u5EA7\u673A\u53D1\u9001\u77ED\u4FE1!");
+                ToastUtil.showToast(activity.getApplicationContext(), "\u5BF9\u4E0D\u8D77,\u4E0D\u80FD\u5411\u5EA7\u673A\u53D1\u9001\u77ED\u4FE1!");
             }
             break;
 

@@ -24,7 +24,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 	{
 		// The position indexes objList directly, so that list must stay in the same order as the
 		// adapter's rows.
-		ContactEntry contactEntry = (ContactEntry) activity.objList.get(position);
+		ContactEntry contactEntry = activity.objList.get(position);
 		// Only labels ending in 机 open the action menu
 		if (TextUtils.isEmpty(contactEntry.label) || !contactEntry.label.substring(contactEntry.label.length() - 1).equals("机"))
 			return;

@@ -267,10 +267,10 @@ public class ContactRecordDetailActivity extends JYActivity {
 			PhoneNumberValidator validator = new PhoneNumberValidator(map
 					.get("mobile"));
 			if (!validator.isValid()) {
-				ToastUtil.show((Context) ContactRecordDetailActivity.this, (CharSequence) "号码格式不正确");
+				ToastUtil.show(ContactRecordDetailActivity.this, "号码格式不正确");
 				return;
 			} else if (!callable && !validator.isMobile()) {
-				ToastUtil.show((Context) ContactRecordDetailActivity.this, (CharSequence) "座机不可接收短信");
+				ToastUtil.show(ContactRecordDetailActivity.this, "座机不可接收短信");
 				return;
 			}
 			String[] receiverList = data.split(",");
@@ -297,10 +297,10 @@ public class ContactRecordDetailActivity extends JYActivity {
 			// Multi-party calls allow at most 10 numbers. Other actions allow at most 1000.
 			if (o_action == 14
 					&& list.size() > 10) {
-				ToastUtil.show((Context) ContactRecordDetailActivity.this, (CharSequence) "对不起,多方通话参与人数最多为10人");
+				ToastUtil.show(ContactRecordDetailActivity.this, "对不起,多方通话参与人数最多为10人");
 				return;
 			} else if (list.size() > 1000) {
-				ToastUtil.show((Context) ContactRecordDetailActivity.this, (CharSequence) "超出发送限制,最多1000人");
+				ToastUtil.show(ContactRecordDetailActivity.this, "超出发送限制,最多1000人");
 				return;
 			}
 			for (int i = 0; i < list.size(); i++) {
@@ -376,7 +376,7 @@ public class ContactRecordDetailActivity extends JYActivity {
 
 			// selList must not be null here, even though the check above allows it.
 			if (selList.size() > 9) {
-				ToastUtil.show(getApplicationContext(), (CharSequence) "对不起,多方通话参与人数最多为10人");
+				ToastUtil.show(getApplicationContext(), "对不起,多方通话参与人数最多为10人");
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(ContactRecordDetailActivity.this,

@@ -44,7 +44,7 @@ final class ContactSelectionTask implements Runnable {
 			// through setPageSize; a contact with mobile and home phone yields two records.
 			ArrayList<Contact> records = new ArrayList<Contact>();
 			for (int j = 0; j < yitanxinList.size(); j++) {
-				Contact c = (Contact) yitanxinList.get(j);
+				Contact c = yitanxinList.get(j);
 				try {
 					if (!TextUtils.isEmpty(c.getMobile())) {
 						Contact record = c.copy();

@@ -248,7 +248,7 @@ public class ContactsActivity extends JYActivity {
 	 */
 	public final int indexOfNumber(String key) {
 		for (int i = 0; i < contactsAdapter.getItemList().size(); i++) {
-			if (((Contact) contactsAdapter.getItemList().get(i)).getInitials()
+			if (contactsAdapter.getItemList().get(i).getInitials()
 					.equalsIgnoreCase(key))
 				return i;
 		}

@@ -35,7 +35,7 @@ final class ContactsAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
-		final ScoreEntry entry = ((ScoreEntry) this.activity.groups.get(position));
+		final ScoreEntry entry = this.activity.groups.get(position);
 		final View view = this.activity.getLayoutInflater().inflate(R.layout.group_lv_item, null);
 		((TextView) view.findViewById(R.id.tv_groupName)).setText(entry
 				.getLabel());

@@ -35,7 +35,7 @@ final class ContactsDetailsAdapter extends BaseAdapter {
 		final TextView tv_title = (TextView) item.findViewById(R.id.tv_title);
 		final TextView tv_value = (TextView) item.findViewById(R.id.tv_value);
 		
-		final ContactEntry cEntry = (ContactEntry) this.activity.objList.get(position);
+		final ContactEntry cEntry = this.activity.objList.get(position);
 		
 		tv_title.setText(cEntry.label);
 		tv_value.setText(cEntry.number);

@@ -28,7 +28,7 @@ final class ContactsGroupItemClickListener implements AdapterView.OnItemClickLis
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position,
 			final long id) {
 		
-		final ScoreEntry entry = ((ScoreEntry) activity.groups.get(position));
+		final ScoreEntry entry = activity.groups.get(position);
 		activity.fl_loading.showLoading("正在加载该分组联系人…");
 		new Thread(new GroupContactsLoader(this, dbManager, entry)).start();
 		activity.title_text.setText(entry.getLabel()+" ");

@@ -25,6 +25,6 @@ final class DeleteResultCallback extends BaseNetListener {
 		this.activity.sendBroadcast(intent);
 		this.activity.finish();
 		ToastUtil.show(this.activity.getApplicationContext(),
-				(CharSequence) "删除成功!");
+				"删除成功!");
 	}
 }

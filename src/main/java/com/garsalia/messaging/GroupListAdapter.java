@@ -58,7 +58,7 @@ public final class GroupListAdapter extends BaseAdapter {
         } else {
             localTextView = (TextView) paramView.getTag();
         }
-        ScoreEntry localScoreEntry = (ScoreEntry) this.groups.get(paramInt);
+        ScoreEntry localScoreEntry = this.groups.get(paramInt);
         if (this.activity.showType == 0) {
             String str1 = localScoreEntry.getLabel();
             // For example, label "Sales" with version 5 shows "Sales (5人)"; the version field

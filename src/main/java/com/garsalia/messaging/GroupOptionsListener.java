@@ -33,7 +33,7 @@ final class GroupOptionsListener implements DialogInterface.OnClickListener {
                 CharSequence localCharSequence = this.group.getLabel();
                 // The group label fills the placeholder in the localized delete prompt.
                 Object[] localObject = { localCharSequence };
-                String str2 = String.format(str1, (Object[]) localObject);
+                String str2 = String.format(str1, localObject);
                 localBuilder.setMessage(str2);
                 // The buttons are crossed over: the negative slot holds the confirm text and the
                 // delete action, and the positive slot only closes the dialog.

@@ -1,6 +1,5 @@
 package com.garsalia.messaging;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -88,7 +87,7 @@ final class ImportContactsHandler extends Handler
 			 if (activity.importDialog != null && activity.importDialog.isShowing())   
 				activity.importDialog.dismiss();
              activity.finish();
-			 ToastUtil.showToast((Context) activity, (CharSequence) "导入完成");
+			 ToastUtil.showToast(activity, "导入完成");
 			 break;
 
 		default:

@@ -32,7 +32,7 @@ final class LoginResponseHandler extends BaseNetListener {
             ToastUtil.show(this.activity.getApplicationContext(), R.string.service_error);
             return;
         }
-        UserInfo localLoginInfo = (UserInfo) new Gson().fromJson((String) localObject, UserInfo.class);
+        UserInfo localLoginInfo = new Gson().fromJson((String) localObject, UserInfo.class);
         try {
             // The same body is parsed twice: Gson fills the bean, while the raw object supplies
             // fields the bean does not carry.
@@ -59,7 +59,7 @@ final class LoginResponseHandler extends BaseNetListener {
                     break;
             }
         } catch (Exception localException) {
-            ToastUtil.show(this.activity, (CharSequence) "登录超时,请稍后再试!");
+            ToastUtil.show(this.activity, "登录超时,请稍后再试!");
             localException.printStackTrace();
         }
     }

@@ -200,7 +200,7 @@ public class MeetingActivity extends JYActivity {
 				}
 			}
 			if (hasInvalid) {
-				ToastUtil.show((CharSequence) "已移除部分不符合号码格式的号码");
+				ToastUtil.show("已移除部分不符合号码格式的号码");
 			}
 			submitMembers(members, 1, null);
 		}
@@ -229,7 +229,7 @@ public class MeetingActivity extends JYActivity {
 				memberAdapter.setMembers(meetMembers);
 			} else {
 				finish();
-				ToastUtil.show((CharSequence) "发起多方通话失败!");
+				ToastUtil.show("发起多方通话失败!");
 			}
 		}
 		btn_showAddMember.setOnClickListener(new AddMemberClickListener(this));
@@ -247,7 +247,7 @@ public class MeetingActivity extends JYActivity {
 		// returns false without calling super.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			title = "对不起，需结束通话请点击结束通话按钮.";
-			ToastUtil.show((CharSequence) title);
+			ToastUtil.show(title);
 			muteTo = true;
 		}
 		return muteTo;

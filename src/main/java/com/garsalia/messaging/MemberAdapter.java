@@ -52,7 +52,7 @@ final class MemberAdapter extends BaseAdapter {
         } else {
             memberviewholder = (MemberViewHolder)view.getTag();
         }
-        CallRecord callrecord = (CallRecord)members.get(i);
+        CallRecord callrecord = members.get(i);
         // The name view shows getNumber and the phone view shows getPhoneNumber.
         memberviewholder.nameView.setText(callrecord.getNumber());
         memberviewholder.phoneView.setText(callrecord.getPhoneNumber());

@@ -26,7 +26,7 @@ final class RecordDetailDialogListener implements DialogInterface.OnClickListene
 		if (recordDetailItemClickListener.contactRecordDetailActivity.recordType == 3 || recordDetailItemClickListener.contactRecordDetailActivity.recordType == 4) {
 			for (int i = 0; i < list.size(); i++) {
 				Announcement a = new Announcement();
-				HashMap<String, String> map = (HashMap<String, String>) list.get(i);
+				HashMap<String, String> map = list.get(i);
 				if (!"".equals(map.get("name")) && !"未知号码".equals(map.get("name"))) {
 					a.setName(map.get("name"));
 				}
@@ -63,7 +63,7 @@ final class RecordDetailDialogListener implements DialogInterface.OnClickListene
 		if (recordDetailItemClickListener.contactRecordDetailActivity.recordType == 5) {
 			for (int i = 0; i < list.size(); i++) {
 				Announcement a = new Announcement();
-				HashMap<String, String> map = (HashMap<String, String>) list.get(i);
+				HashMap<String, String> map = list.get(i);
 				if (!"".equals(map.get("name")) && !"未知号码".equals(map.get("name"))) {
 					a.setName(map.get("name"));
 				}

@@ -43,7 +43,7 @@ final class RecordDetailItemClickListener implements AdapterView.OnItemClickList
 			if (list.size() <= 10) {
 				for (int i = 0; i < list.size(); i++) {
 					Announcement a = new Announcement();
-					HashMap<String, String> map = (HashMap<String, String>) list.get(i);
+					HashMap<String, String> map = list.get(i);
 					if (!"".equals(map.get("name")) && !"未知号码".equals(map.get("name"))) {
 						a.setName(map.get("name"));
 					}
@@ -60,7 +60,7 @@ final class RecordDetailItemClickListener implements AdapterView.OnItemClickList
 		} else if (contactRecordDetailActivity.recordType == 6) {
 			for (int i = 0; i < list.size(); i++) {
 				Announcement a = new Announcement();
-				HashMap<String, String> map = (HashMap<String, String>) list.get(i);
+				HashMap<String, String> map = list.get(i);
 				if (!"".equals(map.get("name")) && !"未知号码".equals(map.get("name"))) {
 					a.setName(map.get("name"));
 				}

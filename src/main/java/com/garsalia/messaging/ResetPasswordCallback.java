@@ -35,11 +35,11 @@ final class ResetPasswordCallback extends BaseNetListener {
 			UserPrefs.setLogin(false);
 			ToastUtil.showToast(
 					activity.getApplicationContext(),
-					((CharSequence) ("\u4FEE\u6539\u5BC6\u7801\u6210\u529F,\u8BF7\u767B\u5F55")));
+					"\u4FEE\u6539\u5BC6\u7801\u6210\u529F,\u8BF7\u767B\u5F55");
 		} else {
 			ToastUtil.showToast(
 					activity.getApplicationContext(),
-					((CharSequence) ("\u627E\u56DE\u5BC6\u7801\u6210\u529F,\u8BF7\u767B\u5F55")));
+					"\u627E\u56DE\u5BC6\u7801\u6210\u529F,\u8BF7\u767B\u5F55");
 		}
 	}
 }

@@ -37,7 +37,7 @@ final class VerifyCodeCallback extends BaseNetListener {
 						activity.handler.post(new ResetCodeTimerOnSuccessRunnable(this));
 					String s1 = (String) jsonobject.get("msg");
 					ToastUtil.showToast(activity.getApplicationContext(),
-							(CharSequence) s1);
+							s1);
 					break;
 				// Other result codes leave the countdown running and show nothing.
 				default:

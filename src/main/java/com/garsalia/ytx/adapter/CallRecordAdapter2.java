@@ -171,7 +171,7 @@ public final class CallRecordAdapter2 extends BaseAdapter implements RecordDataS
             Iterator<Map.Entry<String, String>> it = extraParams.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Entry<String, String> entry = (Entry<String, String>) it.next();
+                Entry<String, String> entry = it.next();
                 params.add(new BasicNameValuePair(entry.getKey(), entry
                         .getValue()));
             }

@@ -60,7 +60,7 @@ final class ImageSelectListener implements View.OnClickListener {
 				BitmapUtil2.cache.remove(photpPath);
 				BitmapUtil2.pathList.remove(photpPath);
 			} else {
-				ToastUtil.showToast((CharSequence) "传真最多支持选择9个文件.");
+				ToastUtil.showToast("传真最多支持选择9个文件.");
 			}
 		}
 		// Fires on every click, even when the limit blocked the change, with the current pick

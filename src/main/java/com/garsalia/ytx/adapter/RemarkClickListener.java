@@ -36,7 +36,7 @@ final class RemarkClickListener implements View.OnClickListener {
         	adapter.context.startActivity(intent);
         } else {
         	// The author has no local contact record, so the user only gets a toast.
-        	ToastUtil.show((CharSequence) "商务通讯录无此人");
+        	ToastUtil.show("商务通讯录无此人");
         }
 	}
 	

@@ -295,7 +295,7 @@ public class AddressBookContentFragment extends Fragment
 	{
 		for (int i = 0; i < adapter.getRecords().size(); i++)
 		{
-			if (((Contact) adapter.getRecords().get(i)).getInitials().equalsIgnoreCase(letter))
+			if (adapter.getRecords().get(i).getInitials().equalsIgnoreCase(letter))
 				return i;
 		}
 		return -1;

@@ -22,7 +22,7 @@ final class ContactItemClickListener
     // Mode 101 means the popup lists departments; otherwise it lists groups.
     if (this.fragment.mode == 101)
     {
-      OptionItem localOptionItem = (OptionItem)this.fragment.departments.get(paramInt);
+      OptionItem localOptionItem = this.fragment.departments.get(paramInt);
       this.fragment.loadingLayout.showMessage("正在加载该部门的联系人…");
       // Contacts load on a new thread; the header is set right away without waiting.
       new Thread(new GroupLoadTask(this, localOptionItem)).start();
@@ -35,7 +35,7 @@ final class ContactItemClickListener
     }
     else
     {
-      ScoreEntry localScoreEntry = (ScoreEntry)this.fragment.groups.get(paramInt);
+      ScoreEntry localScoreEntry = this.fragment.groups.get(paramInt);
       this.fragment.loadingLayout.showMessage("正在加载该分组的联系人…");
       new Thread(new BookLoadTask(this, localScoreEntry)).start();
       

@@ -1,6 +1,5 @@
 package com.garsalia.ytx.fragment;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,7 +34,7 @@ final class MemoHandler extends Handler {
 		case 0:
 			FileItem item = (FileItem) msg.obj;
 			try {
-				ToastUtil.show((Context) fragment.getActivity(), "加载图片" + item.getName() + "失败!");
+				ToastUtil.show(fragment.getActivity(), "加载图片" + item.getName() + "失败!");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

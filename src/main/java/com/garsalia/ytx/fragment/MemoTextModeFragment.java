@@ -96,7 +96,7 @@ public class MemoTextModeFragment extends JYFragment {
         // counting files already chosen.
         int selectNum = 9 - SendFaxActivity.files.size();
         if (selectNum <= 0) {
-            ToastUtil.show((CharSequence) "备忘最多支持选择9个文件.");
+            ToastUtil.show("备忘最多支持选择9个文件.");
             return;
         }
 

@@ -1,6 +1,5 @@
 package com.garsalia.ytx.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +41,7 @@ final class ScanResultHandler extends Handler {
 			// no contact parsed: falls through to the failure toast
 		case 111:
 			JYApplication.getInstance().dismissProgressDialog();
-			ToastUtil.show((Context) AddressBookMenuFragment.activity, "识别名片失败,请重试!");
+			ToastUtil.show(AddressBookMenuFragment.activity, "识别名片失败,请重试!");
 			break;
 		}
 	}

@@ -42,8 +42,8 @@ final class AddClickListener
         Intent intent = new Intent();
         ArrayList selectContacts = new ArrayList();
         for (int i = 0; i < this.activity.contacts.size(); i++) {
-          if (((Contact)this.activity.contacts.get(i)).isStarred())
-            selectContacts.add((Contact)this.activity.contacts.get(i));
+          if (this.activity.contacts.get(i).isStarred())
+            selectContacts.add(this.activity.contacts.get(i));
         }
         intent.putExtra("selectContacts", selectContacts);
         this.activity.setResult(1, intent);

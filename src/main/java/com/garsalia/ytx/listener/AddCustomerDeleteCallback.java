@@ -1,6 +1,5 @@
 package com.garsalia.ytx.listener;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.garsalia.frame.common.ToastUtil;
@@ -23,7 +22,7 @@ final class AddCustomerDeleteCallback extends BaseNetListener {
 		try {
 			// A missing "msg" only skips the toast; the broadcasts and finish still run.
 			String msg = netResponse.json.getString("msg");
-			ToastUtil.showToast((Context) activity.getActivity(), (CharSequence) msg);
+			ToastUtil.showToast(activity.getActivity(), msg);
 		} catch (JSONException e) {
 		}
 		// Type 11 removes a customer, telling lists and closing its detail screen.

@@ -88,7 +88,7 @@ public class AddInstructionActivity extends JYActivity {
             layout_fileList.setVisibility(View.VISIBLE);
             int amount = 0;
             for (int i = 0; i < fileBeans.size(); i++) {
-                amount = (int) (amount + fileBeans.get(i).getFileSize());
+                amount = amount + fileBeans.get(i).getFileSize();
             }
             tv_totalSize.setText("附件(" + fileBeans.size() + ")");
             tv_chooseNum.setText("共" + CodeConverter.formatFileSize(amount));

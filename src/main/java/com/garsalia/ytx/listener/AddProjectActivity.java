@@ -55,7 +55,7 @@ public class AddProjectActivity extends JYActivity {
     static void submitProject(AddProjectActivity activity) {
         String title = activity.et_project_title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.show((CharSequence) "请输入项目主题！");
+            ToastUtil.show("请输入项目主题！");
         } else {
             String memo = activity.et_project_introduce.getText().toString().trim();
             List<Contact> members = activity.memberFragment.getSelectedUsers();

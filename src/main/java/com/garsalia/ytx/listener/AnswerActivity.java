@@ -105,7 +105,7 @@ public class AnswerActivity extends JYActivity {
 		// characters is rejected before any request.
 		if (ed_content.getText().toString().length() > 300) {
 
-			ToastUtil.show((CharSequence) "字数限制为300字以内");
+			ToastUtil.show("字数限制为300字以内");
 			return;
 		}
 
@@ -119,7 +119,7 @@ public class AnswerActivity extends JYActivity {
 		// Only a plain reply (4) needs text. Approval statuses may be empty and then send just
 		// their tag; for example, an empty agree sends "[同意]".
 		if (content.length() == 0 && status == 4) {
-			ToastUtil.show((CharSequence) "对不起,您还没填写回复内容.");
+			ToastUtil.show("对不起,您还没填写回复内容.");
 			return;
 		}
 

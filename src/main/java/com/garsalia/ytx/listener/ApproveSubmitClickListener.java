@@ -2,7 +2,6 @@ package com.garsalia.ytx.listener;
 
 import android.view.View;
 
-import com.garsalia.ytx.v5.fragment.AddWorkFragment;
 
 /**
  * Submits the fragment that belongs to the current tab.
@@ -19,16 +18,16 @@ final class ApproveSubmitClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (activity.chooseType) {
             case 0:
-                ((AddWorkFragment) activity.fragmentsByType.get(7)).submit();
+                activity.fragmentsByType.get(7).submit();
                 break;
             case 1:
-                ((AddWorkFragment) activity.fragmentsByType.get(1)).submit();
+                activity.fragmentsByType.get(1).submit();
                 break;
             case 2:
-                ((AddWorkFragment) activity.fragmentsByType.get(2)).submit();
+                activity.fragmentsByType.get(2).submit();
                 break;
             case 3:
-                ((AddWorkFragment) activity.fragmentsByType.get(3)).submit();
+                activity.fragmentsByType.get(3).submit();
                 break;
         }
     }

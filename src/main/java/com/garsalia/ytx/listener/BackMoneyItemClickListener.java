@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.garsalia.ytx.prefs.UserPrefs;
 
-import java.io.Serializable;
 
 /**
  * 列表项单击监听事件
@@ -29,7 +28,7 @@ final class BackMoneyItemClickListener implements AdapterView.OnItemClickListene
 				Intent intent = new Intent(act,AddBackMoneyRecordActivity.class);
 				intent.putExtra("choose_type", 2);
 				// Subtract header rows to map the list position to the data index.
-				intent.putExtra("backMoneyBean", (Serializable) act.adapter
+				intent.putExtra("backMoneyBean", act.adapter
 						.getEntry(position - act.lv_record.getHeaderViewsCount()));
 				act.startActivityForResult(intent, 13);
 			}

@@ -126,7 +126,7 @@ public class BackMoneyManagerActivity extends JYActivity{
 						tv_received_date.setText(receivedDates[agreement.getItems().size()-1] + "");
 						lastPlanIndex = agreement.getItems().size()-1;
 						for (int i = 0; i < agreement.getItems().size(); i++) {
-							ContactItem receivedMoney = (ContactItem) agreement.getItems().get(i);
+							ContactItem receivedMoney = agreement.getItems().get(i);
 							EditText ed_planMoney = (EditText) planViews.get(i).findViewById(R.id.ed_planMoney);
 							TextView tv_planDate = (TextView) planViews.get(i).findViewById(R.id.tv_planDate);
 

@@ -3,7 +3,6 @@ package com.garsalia.ytx.listener;
 import android.view.View;
 
 import com.garsalia.frame.net.NetUtils;
-import com.garsalia.ytx.bean.ScoreEntry;
 import com.garsalia.ytx.config.ApiUrls;
 
 import java.util.ArrayList;
@@ -36,8 +35,8 @@ final class BecomeCustomerSubmitListener implements View.OnClickListener {
         parameter
                 .add(new BasicNameValuePair("proStatus", activity.stateIndex + ""));
         // groupIndex selects from groupList, and the entry's score is sent as the group id.
-        parameter.add(new BasicNameValuePair("groupId", ((ScoreEntry) activity.customerGroups
-                .get(activity.groupIndex)).getScore() + ""));
+        parameter.add(new BasicNameValuePair("groupId", activity.customerGroups
+                .get(activity.groupIndex).getScore() + ""));
         NetUtils.postAsync(ApiUrls.BECOME_CUSTOMER, parameter,
                 new BecomeCustomerCallback(this));
     }

@@ -45,7 +45,7 @@ final class ContactItemClickListener
         this.activity.overridePendingTransition(R.anim.activity_in_animation, R.anim.activity_out_animation);
       }
       else if (this.activity.type == 1) {
-        Contact contact = (Contact)this.activity.contacts.get(paramInt - 1);
+        Contact contact = this.activity.contacts.get(paramInt - 1);
         // Type 1 toggles the star in place and updates only this row's check icon, without
         // reloading the list.
         contact.setStarred(!contact.isStarred());

@@ -64,14 +64,14 @@ final class CustomerListHandler extends Handler {
                     intent.putExtra("dealType", 10);
                     activity.startActivity(intent);
                 } else {
-                    ToastUtil.show((CharSequence) "识别名片失败,请您重试!");
+                    ToastUtil.show("识别名片失败,请您重试!");
                 }
             }
         } else if (msg.what == 111) {
             // Code 111 is a scan failure: it closes the progress dialog and shows the same retry
             // toast.
             JYApplication.getInstance().dismissProgressDialog();
-            ToastUtil.show((CharSequence) "识别名片失败,请您重试!");
+            ToastUtil.show("识别名片失败,请您重试!");
         }
     }
 }

@@ -23,7 +23,7 @@ final class CustomerListItemClickListener implements AdapterView.OnItemClickList
 
 		// List rows are offset by one from list indices, so row 1 maps to list[0].
 		activity.selectedIndex = position - 1;
-		CompanyInfo company = (CompanyInfo) activity.list.get(position - 1);
+		CompanyInfo company = activity.list.get(position - 1);
 
 		// Mode 4 passes on the caller's own mode extra. Modes 0 and 2 send mode 1 only for mode 2.
 		if (activity.dealType == 4) {

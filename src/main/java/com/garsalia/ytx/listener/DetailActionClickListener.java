@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.garsalia.messaging.R;
 import com.garsalia.messaging.RecordActivity;
-import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.prefs.UserPrefs;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ final class DetailActionClickListener implements View.OnClickListener {
                 // Assumes project has at least one attachment; the first one's user id is sent as
                 // the creator id.
                 intent.putExtra("id", this.activity.customer.getId());
-                intent.putExtra("creatorId", ((Contact) this.activity.project.getAttachments().get(0)).getUserId());
+                intent.putExtra("creatorId", this.activity.project.getAttachments().get(0).getUserId());
                 boolean limitToSubCustom = UserPrefs.getUserBoolean("LIMIT_TO_SUBCUSTOM");
                 // When LIMIT_TO_SUBCUSTOM is set, invite is sent as 0; otherwise it is 2.
                 intent.putExtra("invite", limitToSubCustom ? 0 : 2);

@@ -44,7 +44,7 @@ final class FileRecordAdapter extends BaseAdapter {
 		// For the placeholder the row is always a new full-size ImageView, and the passed
 		// convertView is ignored. A clickable row consumes the tap, so the item click listener,
 		// which looks up btn_function, is not run for it.
-		if( activity.records.size() == 1 && ( ( FileAttachment ) activity.records.get( 0 ) ).getId() == 0 ) {
+		if( activity.records.size() == 1 && activity.records.get( 0 ).getId() == 0 ) {
 			/* 只有占位项时显示空白图片 */
 			final ImageView imageView = new ImageView( activity );
 			convertView = imageView;
@@ -62,7 +62,7 @@ final class FileRecordAdapter extends BaseAdapter {
 			final TextView tv_fileName = ( TextView ) ViewFinder.findView( convertView, R.id.tv_fileName );
 			final TextView tv_size = ( TextView ) ViewFinder.findView( convertView, R.id.tv_size );
 			final ImageView iv_cb = ( ImageView ) ViewFinder.findView( convertView, R.id.btn_function );
-			final FileAttachment fileAttachment = ( FileAttachment ) activity.records.get( position );
+			final FileAttachment fileAttachment = activity.records.get( position );
 			iv_Image.setImageResource( CodeConverter.getFileTypeIcon( fileAttachment.getFileType(), 2 ) );
 			tv_fileName.setText( fileAttachment.getFileName() );
 			tv_size.setText( fileAttachment.getFileSizeText() );

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.bean.FileAttachment;
 
 final class FileRecordItemClickListener implements AdapterView.OnItemClickListener {
 	final FileRecordActivity activity;
@@ -32,7 +31,7 @@ final class FileRecordItemClickListener implements AdapterView.OnItemClickListen
 		} else {
 			iv_cb.setImageResource( R.drawable.cb_checked );
 			iv_cb.setSelected( true );
-			activity.selectedBeans.add( ( FileAttachment ) activity.records.get( position - activity.lv_record.getHeaderViewsCount() ) );
+			activity.selectedBeans.add( activity.records.get( position - activity.lv_record.getHeaderViewsCount() ) );
 		}
 		// The adapter is refreshed so every row's checkbox matches selectedBeans again.
 		activity.refreshSelection();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garsalia.frame.JYApplication;
-import com.garsalia.ytx.bean.Contact;
 
 /**
  * Handles the filter popup. It changes the filter, shows a progress dialog and reloads the
@@ -36,7 +35,7 @@ final class FilterItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.selectedEmployee = null;
                 this.activity.searchSubordinate = false;
             } else {
-                this.activity.selectedEmployee = (Contact) this.activity.employees.get(position - 1);
+                this.activity.selectedEmployee = this.activity.employees.get(position - 1);
                 this.activity.searchSubordinate = true;
                 this.activity.titleView.setText(this.activity.selectedEmployee.getName());
             }

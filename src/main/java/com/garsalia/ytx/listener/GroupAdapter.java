@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.bean.ScoreEntry;
 
 final class GroupAdapter extends BaseAdapter {
 	final GroupActivity activity;
@@ -49,7 +48,7 @@ final class GroupAdapter extends BaseAdapter {
 		if( position == 0 ) {
 			( ( TextView ) convertView ).setText( activity.defaultGroup.getLabel() );
 		} else {
-			( ( TextView ) convertView ).setText( ( ( ScoreEntry ) activity.groups.get( position - 1 ) ).getLabel() );
+			( ( TextView ) convertView ).setText( activity.groups.get( position - 1 ).getLabel() );
 		}
 		return convertView;
 	}

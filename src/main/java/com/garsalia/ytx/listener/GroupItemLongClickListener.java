@@ -24,7 +24,7 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
 		} else if( position == 1 ) {
 			ToastUtil.show( ( CharSequence ) "默认分组为系统分组,不可被编辑" );
 		} else {
-			final ScoreEntry group = ( ScoreEntry ) activity.groups.get( position - 2 );
+			final ScoreEntry group = activity.groups.get( position - 2 );
 			if( group == null ) {
 				return true;
 			}

@@ -49,7 +49,7 @@ final class GroupSaveCallback extends BaseNetListener {
 				}
 			} else { // modify
 				if( activity.selectedIndex >= 0 ) {
-					final ScoreEntry entry = ( ScoreEntry ) activity.groups.get( activity.selectedIndex );
+					final ScoreEntry entry = activity.groups.get( activity.selectedIndex );
 					entry.setLabel( groupName );
 					// Removing and reinserting keeps the renamed entry at the same index.
 					activity.groups.remove( activity.selectedIndex );

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
 
 /**
  * Opens the details of the clicked opportunity.
@@ -20,7 +19,7 @@ final class OpportunityItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         Intent intent = new Intent(this.activity.getActivity(), OpportunityInfoActivity.class);
         // The list has two header rows, so position 3 maps to adapter index 1.
-        intent.putExtra("opportunityBean", (Serializable) this.activity.adapter.getEntry(i - 2));
+        intent.putExtra("opportunityBean", this.activity.adapter.getEntry(i - 2));
         this.activity.startActivity(intent);
     }
 }

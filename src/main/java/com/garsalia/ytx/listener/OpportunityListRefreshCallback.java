@@ -21,7 +21,7 @@ final class OpportunityListRefreshCallback extends BaseNetListener {
     @Override
     public final void onSuccess(NetResponse netResponse) {
         try {
-            ToastUtil.show((CharSequence) netResponse.json.getString("msg"));
+            ToastUtil.show(netResponse.json.getString("msg"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,6 @@
 package com.garsalia.ytx.listener;
 
 import android.content.DialogInterface;
-import android.view.View;
 
 /**
  * Shows every period up to and including the one chosen.
@@ -24,7 +23,7 @@ final class PeriodSelectListener implements DialogInterface.OnClickListener {
 		for (int i = 0; i < which + 1; i++) {
 			// Runs every pass, so the label ends as the chosen period's name.
 			owner.activity.tv_received_date.setText(owner.activity.receivedDates[i] + "");
-			owner.activity.ll_include.addView((View) owner.activity.planViews.get(i));
+			owner.activity.ll_include.addView(owner.activity.planViews.get(i));
 		}
 	}
 }

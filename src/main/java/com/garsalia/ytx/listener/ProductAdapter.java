@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.bean.RecordSummary;
 
 /**
  * Adapter for the product list. A null or empty list shows a single placeholder image.
@@ -63,7 +62,7 @@ final class ProductAdapter extends BaseAdapter {
 			contentView = LayoutInflater.from(activity).inflate(R.layout.v5_product_item, null);
 
 			TextView productName = (TextView) contentView.findViewById(R.id.tv_title);
-			productName.setText(((RecordSummary) activity.productList.get(position)).getDate());
+			productName.setText(activity.productList.get(position).getDate());
 		}
 
 		return contentView;

@@ -206,7 +206,7 @@ public class ProjectInfoActivity extends JYActivity {
 
 		projectManagerBean = (Invitation) getIntent().getSerializableExtra("projectManagerBean");
 		if (projectManagerBean == null) {
-			ToastUtil.showToast((CharSequence) "");
+			ToastUtil.showToast("");
 			this.finish();
 			return;
 		}

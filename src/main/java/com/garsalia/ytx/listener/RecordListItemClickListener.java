@@ -15,7 +15,6 @@ import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.v4.MsgListActivity;
 import com.garsalia.ytx.v4.WebViewBrowserActivity;
 
-import java.io.Serializable;
 
 /**
  * Handles taps on the record list; the meaning of each item depends on activity.mode, so each
@@ -48,7 +47,7 @@ final class RecordListItemClickListener implements
 				intent.putExtra("type", 1);
 				intent.putExtra(
 						"agreementBean",
-						(Serializable) activity.adapter
+						activity.adapter
 								.getEntry(position - 1));
 				// Request code 1 lets the activity tell a return from this detail screen apart
 				// from the add screens (10, 11, 12).
@@ -58,19 +57,19 @@ final class RecordListItemClickListener implements
 		case 2:
 			Intent intent = new Intent(activity, BackMoneyRecordActivity.class);
 			intent.putExtra("backMoneyBean",
-					(Serializable) activity.adapter.getEntry(position - 1));
+					activity.adapter.getEntry(position - 1));
 			activity.startActivity(intent);
 			break;
 		case 3:
 			Intent intent2 = new Intent(activity, OpportunityInfoActivity.class);
 			intent2.putExtra("opportunityBean",
-					(Serializable) activity.adapter.getEntry(position - 1));
+					activity.adapter.getEntry(position - 1));
 			activity.startActivity(intent2);
 			break;
 		case 4:
 			Intent intent4 = new Intent();
 			intent4.putExtra("AgreementBean",
-					(Serializable) activity.adapter.getEntry(position - 1));
+					activity.adapter.getEntry(position - 1));
 			activity.setResult(Activity.RESULT_OK, intent4);
 			activity.finish();
 			break;

@@ -25,7 +25,7 @@ final class ReplyItemClickListener implements AdapterView.OnItemClickListener {
 		// reply 3.
 		if (position < 2)
 			return;
-		ArticleInfo ai = (ArticleInfo) act.items.get(position - 2);
+		ArticleInfo ai = act.items.get(position - 2);
 		// The reply menu shows only for work of other buyer ids, on replies with an author id that
 		// isn't the current user.
 		if ((ai == null)

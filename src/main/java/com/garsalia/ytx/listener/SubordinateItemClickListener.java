@@ -21,7 +21,7 @@ final class SubordinateItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 		// The list header rows shift the positions, so with one header, position 3 maps to
 		// contactList index 2.
-		Contact bean = (Contact) activity.contactList.get(position - activity.lv_record.getHeaderViewsCount());
+		Contact bean = activity.contactList.get(position - activity.lv_record.getHeaderViewsCount());
 		Intent intent = new Intent();
 		intent.putExtra("out_intent_data", bean);
 		// -1 is the result code that Activity.RESULT_OK uses.

@@ -59,7 +59,7 @@ final class SubordinatesAdapter extends BaseAdapter {
 		TextView tv_mobile = (TextView) ViewFinder.findView(convertView, R.id.tv_mobile);
 		TextView tv_company = (TextView) ViewFinder.findView(convertView, R.id.tv_company);
 
-		Contact contact = (Contact) activity.contactList.get(position);
+		Contact contact = activity.contactList.get(position);
 		tv_name.setText(contact.getName());
 		tv_mobile.setText(contact.getOfficePhoneKey());
 		tv_company.setText(contact.getIdCard());

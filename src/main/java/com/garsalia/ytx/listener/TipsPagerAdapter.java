@@ -27,7 +27,7 @@ final class TipsPagerAdapter extends PagerAdapter
     // Positions wrap modulo count, e.g. position 4 with 3 views maps to view 1. The guard avoids
     // dividing by zero.
     if (this.count > 0)
-      ((ViewPager)paramView).removeView((View)this.views.get(paramInt % this.count));
+      ((ViewPager)paramView).removeView(this.views.get(paramInt % this.count));
   }
 
   @Override
@@ -54,7 +54,7 @@ final class TipsPagerAdapter extends PagerAdapter
     // A failed addView is swallowed, and the view is still returned below.
     try
     {
-      ((ViewPager)paramView).addView((View)this.views.get(paramInt % this.count), 0);
+      ((ViewPager)paramView).addView(this.views.get(paramInt % this.count), 0);
     } catch (Exception localException) {
     }
     if (this.count > 0) {

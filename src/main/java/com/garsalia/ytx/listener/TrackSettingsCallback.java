@@ -65,7 +65,7 @@ final class TrackSettingsCallback extends BaseNetListener {
 			editor.commit();
 			TrackSettingActivity.onSettingsSaved(activity);
 		} catch (JSONException e) {
-			ToastUtil.showToast((CharSequence) "解析数据失败，请您重试！");
+			ToastUtil.showToast("解析数据失败，请您重试！");
 			e.printStackTrace();
 			new Handler().postDelayed(new DelayedFinishRunnable(this), 500);
 		}

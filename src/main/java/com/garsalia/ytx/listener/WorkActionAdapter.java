@@ -65,7 +65,7 @@ final class WorkActionAdapter extends BaseAdapter {
 		holder.deleteImage.setVisibility(View.GONE);
 		holder.headImage.setTag(null);
 
-		Contact contact = (Contact) activity.contacts.get(position);
+		Contact contact = activity.contacts.get(position);
 		// A non-empty idCard shows the "everyone" entry. Otherwise a non-empty lastName is looked
 		// up as a group name in DBManager. Any other contact shows a person, with the image loaded
 		// from the user id value.

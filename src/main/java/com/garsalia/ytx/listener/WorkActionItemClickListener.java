@@ -22,7 +22,7 @@ final class WorkActionItemClickListener implements
 	@Override
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position, final long id) {
-		final Contact contact = (Contact) activity.contacts.get(position);
+		final Contact contact = activity.contacts.get(position);
 		// A contact with an empty user id is a group row rather than a person; only rows with a
 		// user id open the person's details, keyed by that user id.
 		if (TextUtils.isEmpty(contact.getUserId())) {
@@ -57,7 +57,7 @@ final class WorkActionItemClickListener implements
 		} else {
 			Intent intent = new Intent(activity,
 					ContactsDetailsActivity.class);
-			intent.putExtra("userid", ((Contact) activity.contacts.get(position))
+			intent.putExtra("userid", activity.contacts.get(position)
 					.getUserId());
 			activity.startActivity(intent);
 		}

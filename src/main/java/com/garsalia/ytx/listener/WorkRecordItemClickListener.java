@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.bean.OrderInfo;
 
 import java.io.Serializable;
 
@@ -24,8 +23,8 @@ final class WorkRecordItemClickListener implements
 
 		// position counts header views, so they are subtracted to index records; level 0 records
 		// open nothing.
-		if (((OrderInfo) activity.records.get(
-				position - activity.lv_record.getHeaderViewsCount()))
+		if (activity.records.get(
+				position - activity.lv_record.getHeaderViewsCount())
 				.getLevel() != 0) {
 
 			Intent intent = new Intent(activity.getActivity(),

@@ -216,7 +216,7 @@ public final class WorkHelper {
     if (totalCount != 0) {
       // Integer division by 30 plus one, e.g. 900000 gives 30001; any total below 599970 ends at
       // the 20000 floor, as does a total of zero.
-      limit = (int) (totalCount / 30 + 1);
+      limit = totalCount / 30 + 1;
       if (limit < 20000) {
         limit = 20000;
       }

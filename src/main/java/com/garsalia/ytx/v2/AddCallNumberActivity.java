@@ -42,12 +42,12 @@ public class AddCallNumberActivity extends JYActivity {
 		String checkCode = edt_code.getText().toString().trim();
 		
 		if (TextUtils.isEmpty(mobile)) {
-			ToastUtil.show((CharSequence) "对不起,请先填写去电号码!");
+			ToastUtil.show("对不起,请先填写去电号码!");
 			return;
 		}
 		// The mobile number is checked first, so only one toast shows per tap.
 		if (TextUtils.isEmpty(checkCode)) {
-			ToastUtil.show((CharSequence) "对不起,请先填写验证码!");
+			ToastUtil.show("对不起,请先填写验证码!");
 			return;
 		}
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -74,7 +74,7 @@ public class AddCallNumberActivity extends JYActivity {
 	public void getCode(View view) {
 		String mobile = edt_callNumber.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			ToastUtil.show((CharSequence) "对不起,请先填写去电号码!");
+			ToastUtil.show("对不起,请先填写去电号码!");
 			return;
 		}
 		// Any view id other than the two buttons keeps "2" (voice); "1" requests SMS.

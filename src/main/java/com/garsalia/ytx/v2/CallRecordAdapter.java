@@ -50,7 +50,7 @@ public final class CallRecordAdapter extends BaseAdapter {
     TextView phoneView = (TextView) ViewFinder.findView(convertView, R.id.tv_phone);
     TextView timeView = (TextView) ViewFinder.findView(convertView, R.id.tv_contact_time);
     ImageView dialView = (ImageView) ViewFinder.findView(convertView, R.id.iv_showDialog);
-    Promotion promotion = (Promotion) activity.records.get(position);
+    Promotion promotion = activity.records.get(position);
     // A new listener is attached on each bind so a recycled row opens the menu for its current
     // record.
     dialView.setOnClickListener(new RecordItemClickListener(activity, promotion));

@@ -1,6 +1,5 @@
 package com.garsalia.ytx.v2;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +30,7 @@ final class ContactClickListener implements AdapterView.OnItemClickListener {
         if (!TextUtils.isEmpty(phoneNumber)) {
           PhoneCallHelper.call(handler.activity, contact.getName(), phoneNumber);
         } else {
-          ToastUtil.showToast((Context) handler.activity, (CharSequence) "号码有误");
+          ToastUtil.showToast(handler.activity, "号码有误");
         }
       }
     }

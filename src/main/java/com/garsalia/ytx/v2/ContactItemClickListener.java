@@ -47,7 +47,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 				// before the icon or the lists change.
 				if(activity.checkedContacts.size() >= activity.maxChoiceCount){
 					contact.setStarred(false);
-					ToastUtil.show((CharSequence) ("此次最多添加" + activity.maxChoiceCount + "位联系人!"));
+					ToastUtil.show("此次最多添加" + activity.maxChoiceCount + "位联系人!");
 					return;
 				}
 			}

@@ -33,7 +33,7 @@ final class DownloadAudioTask implements Runnable {
 			// the handler restores the play button.
 			activity.resetPlayStatus();
 			activity.handler.sendEmptyMessage(107);
-			ToastUtil.show((CharSequence) "加载语音出错,请稍后再试!");
+			ToastUtil.show("加载语音出错,请稍后再试!");
 			e.printStackTrace();
 		}
 	}

@@ -47,7 +47,7 @@ final class GetCodeCallback extends BaseNetListener {
                         break;
                     case 0:
                         FindPwdActivity_v2.stopCountDown(activity);
-                        ToastUtil.show((CharSequence) (String) jsonObject.get("msg"));
+                        ToastUtil.show((String) jsonObject.get("msg"));
                         break;
                 }
             } catch (JSONException e) {

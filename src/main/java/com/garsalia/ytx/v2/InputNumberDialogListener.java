@@ -33,7 +33,7 @@ final class InputNumberDialogListener implements DialogInterface.OnClickListener
     String userInput = inputText.getText().toString().trim();
     // Input is trimmed, so spaces alone count as empty and nothing is sent.
     if (TextUtils.isEmpty(userInput)) {
-      ToastUtil.showToast((CharSequence) "对不起,接听号码不能为空!");
+      ToastUtil.showToast("对不起,接听号码不能为空!");
     } else {
       List<NameValuePair> params = new ArrayList<NameValuePair>();
       // "flag" 1 with "terminal" is the request body for SET_TERMINAL.

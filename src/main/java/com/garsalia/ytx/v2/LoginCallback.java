@@ -63,7 +63,7 @@ final class LoginCallback extends BaseNetListener {
 					break;
 				}
 			} catch (Exception e) {
-				ToastUtil.show((CharSequence) "登录超时,请稍后再试!");
+				ToastUtil.show("登录超时,请稍后再试!");
 				e.printStackTrace();
 			}
 		}

@@ -102,7 +102,7 @@ final class RegisterCallback extends BaseNetListener {
 						break;
 					}
 				} catch (Exception e) {
-					ToastUtil.show((CharSequence) "请求失败,请稍后再试!");
+					ToastUtil.show("请求失败,请稍后再试!");
 					e.printStackTrace();
 				}
 			}

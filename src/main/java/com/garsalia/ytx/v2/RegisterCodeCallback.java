@@ -54,7 +54,7 @@ final class RegisterCodeCallback extends BaseNetListener {
 							.toString());
 					// 记录下验证码类型为注册
 					UserPrefs.setCodeType(11);
-					ToastUtil.show((CharSequence) "短信验证码发送成功,请查收!");
+					ToastUtil.show("短信验证码发送成功,请查收!");
 					break;
 				}
 			} catch (JSONException e) {

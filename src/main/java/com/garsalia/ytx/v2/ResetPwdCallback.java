@@ -47,9 +47,9 @@ final class ResetPwdCallback extends BaseNetListener {
             // 注销
             GroupManager.getInstance().logout();
             // Uses the application context because the activity has already been finished above.
-            ToastUtil.show(activity.getApplicationContext(), (CharSequence) "修改密码成功,请登录");
+            ToastUtil.show(activity.getApplicationContext(), "修改密码成功,请登录");
         } else {
-            ToastUtil.show(activity.getApplicationContext(), (CharSequence) "找回密码成功,请登录");
+            ToastUtil.show(activity.getApplicationContext(), "找回密码成功,请登录");
         }
     }
 }

@@ -33,11 +33,11 @@ final class SendVoiceCallback extends JsonResponseHandler {
 				// The broadcast is sent before finish() so that listeners learn the count changed.
 				activity.sendBroadcast(new Intent("com.garsalia.ytx.selChangeCount"));
 				activity.finish();
-				ToastUtil.show(activity.getApplicationContext(), (CharSequence) "发送成功!");
+				ToastUtil.show(activity.getApplicationContext(), "发送成功!");
 				super.onSuccess(code, obj);
 			}else{
 				System.out.println("onSuccess里失败failure" + obj);
-				ToastUtil.show(activity.getApplicationContext(), (CharSequence) "发送失败,请重新发送!");
+				ToastUtil.show(activity.getApplicationContext(), "发送失败,请重新发送!");
 			}
 		}catch (JSONException e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ final class SendVoiceCallback extends JsonResponseHandler {
 		}else{
 			System.out.println("failure");
 		}
-		ToastUtil.show(activity.getApplicationContext(), (CharSequence) "发送失败,请重新发送!");
+		ToastUtil.show(activity.getApplicationContext(), "发送失败,请重新发送!");
 	}
 
 	@Override
@@ -60,6 +60,6 @@ final class SendVoiceCallback extends JsonResponseHandler {
 		// This string overload also closes the dialog and shows the same failure toast.
 		activity.loadingDialog.dismiss();
 		System.out.println("failure " + arg1);
-		ToastUtil.show(activity.getApplicationContext(), (CharSequence) "发送失败,请重新发送!");
+		ToastUtil.show(activity.getApplicationContext(), "发送失败,请重新发送!");
 	}
 }

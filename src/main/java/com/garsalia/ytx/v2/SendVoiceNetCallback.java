@@ -24,6 +24,6 @@ final class SendVoiceNetCallback extends BaseNetListener {
 		// Success is taken from the callback alone; the response is not inspected.
 		activity.sendBroadcast(new Intent("com.garsalia.ytx.selChangeCount"));
 		activity.finish();
-		ToastUtil.show(activity.getApplicationContext(), (CharSequence) "发送成功!");
+		ToastUtil.show(activity.getApplicationContext(), "发送成功!");
 	}
 }

@@ -16,7 +16,7 @@ final class SetResultRunnable implements Runnable {
 		owner.activity.setResult(1);
 		owner.activity.finish();
 		ToastUtil
-				.show(owner.activity.getApplicationContext(), (CharSequence) "添加去电显示号码成功!");
+				.show(owner.activity.getApplicationContext(), "添加去电显示号码成功!");
 	}
 
 }

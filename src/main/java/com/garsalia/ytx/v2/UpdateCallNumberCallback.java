@@ -1,6 +1,5 @@
 package com.garsalia.ytx.v2;
 
-import android.content.Context;
 
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.net.BaseNetListener;
@@ -28,6 +27,6 @@ final class UpdateCallNumberCallback extends BaseNetListener {
 		UserPrefs.saveLoginInfo(owner.activity.getJYApplication().userInfo);
 
 		owner.activity.finish();
-		ToastUtil.show((Context) owner.activity, (CharSequence) "修改去电显示号码成功!");
+		ToastUtil.show(owner.activity, "修改去电显示号码成功!");
 	}
 }

@@ -40,7 +40,7 @@ final class UploadCallback extends JsonResponseHandler {
 		activity.loadingDialog.dismiss();
 		System.out.println("failure" + content);
 		ToastUtil.show(activity.getApplicationContext(),
-				(CharSequence) "发送失败,请重新发送!");
+				"发送失败,请重新发送!");
 	}
 
 	@Override
@@ -48,6 +48,6 @@ final class UploadCallback extends JsonResponseHandler {
 		activity.loadingDialog.dismiss();
 		System.out.println("failure");
 		ToastUtil.show(activity.getApplicationContext(),
-				(CharSequence) "发送失败,请重新发送!");
+				"发送失败,请重新发送!");
 	}
 }

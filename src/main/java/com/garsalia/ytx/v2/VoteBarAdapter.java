@@ -51,7 +51,7 @@ final class VoteBarAdapter extends BaseAdapter {
       view = contentView;
       holder = (VoteBarHolder) view.getTag();
     }
-    Payment voteItem = (Payment) activity.voteItems.get(position);
+    Payment voteItem = activity.voteItems.get(position);
     // A blank key means no key was pressed; the "failCount" key marks calls that were not
     // answered.
     if (TextUtils.isEmpty(voteItem.getName().trim())) {

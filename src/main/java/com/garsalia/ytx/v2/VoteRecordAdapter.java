@@ -51,7 +51,7 @@ final class VoteRecordAdapter extends BaseAdapter {
       view = contentView;
       holder = (VoteRecordHolder) view.getTag();
     }
-    Payment voteRecordItem = (Payment) activity.voteRecordItems.get(position);
+    Payment voteRecordItem = activity.voteRecordItems.get(position);
     String keyName = voteRecordItem.getCode();
     // getCode returns the key pressed; a blank key shows "no key pressed".
     if (TextUtils.isEmpty(keyName.trim())) {

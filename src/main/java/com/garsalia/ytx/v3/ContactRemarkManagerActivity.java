@@ -95,7 +95,7 @@ public class ContactRemarkManagerActivity extends JYActivity {
         String content = edt_content.getText().toString();
         // TextUtils.isEmpty does not trim, so text made only of spaces passes this check.
         if(TextUtils.isEmpty(content)){
-            ToastUtil.showToast((CharSequence) "对不起,请填写备注内容!");
+            ToastUtil.showToast("对不起,请填写备注内容!");
         } else {
             String url = ApiUrls.ADD_REMARK;
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();

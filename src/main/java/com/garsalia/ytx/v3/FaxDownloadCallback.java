@@ -52,7 +52,7 @@ final class FaxDownloadCallback extends BinaryResponseHandler {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
-        ToastUtil.showToast((CharSequence) "下载失败.");
+        ToastUtil.showToast("下载失败.");
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -97,7 +97,7 @@ public class FaxRecordDetailsActivity extends JYActivity {
             intent.setDataAndType(Uri.fromFile(file), type);
             activity.startActivity(intent);
         } catch (Exception e) {
-            ToastUtil.showToast((CharSequence) "对不起,打开文件失败!");
+            ToastUtil.showToast("对不起,打开文件失败!");
             e.printStackTrace();
         }
     }

@@ -164,7 +164,7 @@ public class MemoAddActivity extends JYActivity {
             if (contacts != null) {
                 // Only one choice is allowed, but if several come back the last one wins.
                 for (int i = 0; i < contacts.size(); i++) {
-                    Contact contact = (Contact) contacts.get(i);
+                    Contact contact = contacts.get(i);
                     String name = contact.getName();
                     contactServerId = contact.getLevel();
                     tv_contact.setText(name);
@@ -196,7 +196,7 @@ public class MemoAddActivity extends JYActivity {
         if (voiceMode) {
             File file = voiceFragment.getRecordFile();
             if (file == null) {
-                ToastUtil.showToast((CharSequence) "对不起,您还未录制语音.");
+                ToastUtil.showToast("对不起,您还未录制语音.");
                 return;
             }
             try {
@@ -219,17 +219,17 @@ public class MemoAddActivity extends JYActivity {
             ArrayList<FileItem> memoFileItems = SendFaxActivity.files;
             // A text memo needs some text or at least one file.
             if (TextUtils.isEmpty(text) && memoFileItems.size() == 0) {
-                ToastUtil.showToast((CharSequence) "对不起,您还未填写备忘内容.");
+                ToastUtil.showToast("对不起,您还未填写备忘内容.");
                 return;
             }
             // The limit is 500 chars, counted as String.length(), so untrimmed spaces count toward
             // it.
             if (text.length() > 500) {
-                ToastUtil.showToast((CharSequence) "对不起,备忘内容在500字以内.");
+                ToastUtil.showToast("对不起,备忘内容在500字以内.");
                 return;
             }
             if (contactServerId == 0) {
-                ToastUtil.showToast((CharSequence) "对不起,您还未选择相关联系人.");
+                ToastUtil.showToast("对不起,您还未选择相关联系人.");
                 return;
             }
             try {

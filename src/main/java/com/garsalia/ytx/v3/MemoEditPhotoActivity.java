@@ -131,7 +131,7 @@ public class MemoEditPhotoActivity extends JYActivity {
             ArrayList<Contact> contacts = (ArrayList<Contact>) data.getSerializableExtra("selectContacts");
             if (contacts != null) {
                 for (int i = 0; i < contacts.size(); i++) {
-                    Contact contact = (Contact) contacts.get(i);
+                    Contact contact = contacts.get(i);
                     String name = contact.getName();
 
                     // The chosen contact's level becomes the customer id. If several come back,
@@ -149,7 +149,7 @@ public class MemoEditPhotoActivity extends JYActivity {
         // applies after trimming.
         String content = edt_content.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.showToast((CharSequence) "对不起,您还未填写备忘内容.");
+            ToastUtil.showToast("对不起,您还未填写备忘内容.");
 
         } else if (content.length() > 500) {
             ToastUtil.showToast((CharSequence) "对不起,备忘内容在500字以内.");

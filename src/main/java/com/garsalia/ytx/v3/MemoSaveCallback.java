@@ -29,7 +29,7 @@ final class MemoSaveCallback extends JsonResponseHandler {
                 handler.postDelayed(new MemoSaveFinishRunnable(this), 150);
             } else {
                 System.out.println("onSuccess里失败failure" + obj);
-                ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "保存失败,请重新保存!");
+                ToastUtil.showToast(activity.getApplicationContext(), "保存失败,请重新保存!");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -39,13 +39,13 @@ final class MemoSaveCallback extends JsonResponseHandler {
     @Override
     public void onFailure(Throwable error, String msg) {
         activity.progressDialog.dismiss();
-        ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "发送失败,请重新保存!");
+        ToastUtil.showToast(activity.getApplicationContext(), "发送失败,请重新保存!");
     }
 
     @Override
     public void onFailure(Throwable paramThrowable, JSONObject paramJSONObject) {
         activity.progressDialog.dismiss();
-        ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "保存失败,请重新保存!");
+        ToastUtil.showToast(activity.getApplicationContext(), "保存失败,请重新保存!");
     }
 
 }

@@ -20,6 +20,6 @@ final class MemoSaveFinishRunnable implements Runnable {
         owner.activity.sendBroadcast(new Intent("com.garsalia.ytx.memosuccess"));
         owner.activity.finish();
         ToastUtil.showToast(owner.activity.getApplicationContext(),
-                (CharSequence) "保存跟进记录成功!");
+                "保存跟进记录成功!");
     }
 }

@@ -41,7 +41,7 @@ final class UrlPhotoPagerAdapter extends PagerAdapter {
 		// removes it again.
 		ImageView view = new ImageView(activity);
 		view.setBackgroundColor(activity.getResources().getColor(R.color.black));
-		String srcPath = (String) activity.urls.get(position);
+		String srcPath = activity.urls.get(position);
 		ImageLoaderHelper.displayImageDefault(srcPath,view);
 		view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		((ViewPager) container).addView(view);

@@ -1,6 +1,5 @@
 package com.garsalia.ytx.v3;
 
-import android.content.Context;
 
 import com.garsalia.frame.common.ToastUtil;
 
@@ -18,6 +17,6 @@ final class VoiceDeleteRunnable implements Runnable {
     public void run() {
         owner.activity.setResult(1);
         owner.activity.finish();
-        ToastUtil.showToast((Context) owner.activity, (CharSequence) "删除备忘成功!");
+        ToastUtil.showToast(owner.activity, "删除备忘成功!");
     }
 }

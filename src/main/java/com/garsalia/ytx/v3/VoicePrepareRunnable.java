@@ -23,7 +23,7 @@ final class VoicePrepareRunnable implements Runnable {
             activity.stopPlayer();
             // UI changes go through the handler, since this may run off the main thread.
             activity.handler.sendEmptyMessage(7);
-            ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "加载语音出错,请稍后再试!");
+            ToastUtil.showToast(activity.getApplicationContext(), "加载语音出错,请稍后再试!");
             ex.printStackTrace();
         }
     }

@@ -22,7 +22,7 @@ final class AvatarClickListener2 implements View.OnClickListener {
 		if (TextUtils.isEmpty(activity.contact.getNameIndex())) {
 			// Sets the application's current context before the toast is shown.
 			activity.getJYApplication().currentContext = activity;
-			ToastUtil.showToast((CharSequence) "\u8be5\u7528\u6237\u672a\u8bbe\u7f6e\u5934\u50cf,\u65e0\u6cd5\u67e5\u770b\u5927\u5934\u50cf!");
+			ToastUtil.showToast("\u8be5\u7528\u6237\u672a\u8bbe\u7f6e\u5934\u50cf,\u65e0\u6cd5\u67e5\u770b\u5927\u5934\u50cf!");
 		} else {
 			Intent intent2 = new Intent(activity, BigImageActivity.class);
 			intent2.putExtra("type", 0);

@@ -44,12 +44,12 @@ final class AvatarUploadCallback extends JsonResponseHandler {
     @Override
     public void onFailure(Throwable error, String content) {
         activity.loadingDialog.dismiss();
-        ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "");
+        ToastUtil.showToast(activity.getApplicationContext(), "");
     }
 
     @Override
     public void onFailure(Throwable e, JSONObject errorResponse) {
         activity.loadingDialog.dismiss();
-        ToastUtil.showToast(activity.getApplicationContext(), (CharSequence) "");
+        ToastUtil.showToast(activity.getApplicationContext(), "");
     }
 }

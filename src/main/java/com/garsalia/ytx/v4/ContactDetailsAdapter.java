@@ -40,7 +40,7 @@ final class ContactDetailsAdapter extends BaseAdapter {
 		v = LayoutInflater.from(activity).inflate(R.layout.v4_lv_contact_item, null);
 		TextView txt_attribute = (TextView) v.findViewById(R.id.txt_Attribute);
 		TextView txt_phone = (TextView) v.findViewById(R.id.txt_showAttribute);
-		ContactItem item = (ContactItem) activity.objlist.get(position);
+		ContactItem item = activity.objlist.get(position);
 		txt_attribute.setText(item.name);
 		txt_phone.setText(item.phone);
 		try {

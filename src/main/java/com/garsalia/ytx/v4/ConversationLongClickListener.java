@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garsalia.frame.common.ToastUtil;
-import com.garsalia.ytx.bean.ChatMessage;
 
 final class ConversationLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -33,7 +32,7 @@ final class ConversationLongClickListener implements AdapterView.OnItemLongClick
 		// The name comes from the activity's list at this position, which must still match the
 		// adapter.
 		ToastUtil.createListDialog(activity.getActivity(),
-			((ChatMessage) activity.conversations.get(position)).getSenderName(), items,
+			activity.conversations.get(position).getSenderName(), items,
 			new DeleteConversationListener(this, position)).show();
 		// Returning false lets the normal item click also run.
 		return false;

@@ -3,7 +3,6 @@ package com.garsalia.ytx.v4;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.garsalia.ytx.bean.ChatMessage;
 import com.garsalia.ytx.database.DBManager;
 
 /**
@@ -24,7 +23,7 @@ final class DeleteConversationListener implements android.content.DialogInterfac
 	public void onClick(DialogInterface dialog, int index) {
 		if (index == 0) {
 			DBManager.getInstance().deleteConversation(
-				((ChatMessage) owner.activity.conversations.get(position)).getChatId());
+				owner.activity.conversations.get(position).getChatId());
 			owner.activity.loadConversations();
 			// The broadcast lets other screens refresh, including this activity's own receiver.
 			Intent i = new Intent("com.garsalia.ytx.refresh_conversationlist");

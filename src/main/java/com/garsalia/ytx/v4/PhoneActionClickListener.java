@@ -30,7 +30,7 @@ final class PhoneActionClickListener implements View.OnClickListener {
 		this.phone = phone;
 		this.name = name;
 		// Item order in phone_actions must match the which values in PhoneActionDialogListener.
-		actions = (String[]) activity.getResources().getStringArray(R.array.phone_actions);
+		actions = activity.getResources().getStringArray(R.array.phone_actions);
 	}
 
 	@Override

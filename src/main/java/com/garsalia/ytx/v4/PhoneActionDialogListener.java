@@ -1,6 +1,5 @@
 package com.garsalia.ytx.v4;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -39,7 +38,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
 		PhoneNumberValidator phoneNumberValidator = new PhoneNumberValidator(owner.phone);
 		// Any invalid number stops every action with a format error toast.
 		if (!phoneNumberValidator.isValid()) {
-			ToastUtil.showToast((Context) owner.activity.getApplicationContext(), R.string.numberformat_error);
+			ToastUtil.showToast(owner.activity.getApplicationContext(), R.string.numberformat_error);
 		} else {
 			Intent i = new Intent();
 			switch (which) {
@@ -55,7 +54,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
 				owner.selection.setTitle(owner.name);
 				// The single selection object is reused and filled again on each choice.
 				selList.add(owner.selection);
-				i.putExtra("selList", (ArrayList<Announcement>) selList);
+				i.putExtra("selList", selList);
 				i.setClass(owner.activity, InitMeetingActivity.class);
 				i.putExtra("sendType", owner.sendType);
 				owner.activity.startActivity(i);
@@ -68,13 +67,13 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
 					owner.selection.setDescription(owner.phone);
 					owner.selection.setTitle(owner.name);
 					selList.add(owner.selection);
-					i.putExtra("selList", (ArrayList<Announcement>) selList);
+					i.putExtra("selList", selList);
 					i.setClass(owner.activity, SendMessageActivity.class);
 					i.putExtra("sendType", owner.sendType);
 					owner.activity.startActivity(i);
 				} else {
-					ToastUtil.showToast((Context) owner.activity.getApplicationContext(),
-						(CharSequence) "\u5bf9\u4e0d\u8d77,\u4e0d\u80fd\u5411\u975e\u624b\u673a\u53f7\u7801\u53d1\u9001\u77ed\u4fe1!");
+					ToastUtil.showToast(owner.activity.getApplicationContext(),
+						"\u5bf9\u4e0d\u8d77,\u4e0d\u80fd\u5411\u975e\u624b\u673a\u53f7\u7801\u53d1\u9001\u77ed\u4fe1!");
 				}
 				break;
 			}

@@ -28,9 +28,9 @@ final class SaveImageClickListener implements android.content.DialogInterface.On
 			// Recycled right after saving, so the bitmap must not be used after this line.
 			cardBitmap.recycle();
 			if (result) {
-				ToastUtil.showToast((CharSequence) "\u4fdd\u5b58\u5230\u76f8\u518c\u6210\u529f!");
+				ToastUtil.showToast("\u4fdd\u5b58\u5230\u76f8\u518c\u6210\u529f!");
 			} else {
-				ToastUtil.showToast((CharSequence) "\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25!");
+				ToastUtil.showToast("\u4fdd\u5b58\u5230\u76f8\u518c\u5931\u8d25!");
 			}
 		}
 	}

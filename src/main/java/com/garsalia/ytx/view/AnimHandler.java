@@ -23,7 +23,7 @@ final class AnimHandler extends Handler {
 		int i = message.what;
 		// Indices past the item list are ignored.
 		if (owner.items.size() > i) {
-			PathAnimItem localAnimItem = (PathAnimItem) this.owner.items.get(i);
+			PathAnimItem localAnimItem = this.owner.items.get(i);
 			if (this.owner.expanded) {
 				localAnimItem.startAnimation(PathAnimMenu.createClosedToExpandedAnimation(
 						this.owner, (Integer) localAnimItem.getTag()));

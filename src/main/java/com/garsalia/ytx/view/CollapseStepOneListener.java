@@ -17,7 +17,7 @@ final class CollapseStepOneListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		PathAnimItem localAnimItem = (PathAnimItem) this.owner.items.get(this.index);
+		PathAnimItem localAnimItem = this.owner.items.get(this.index);
 		localAnimItem.clearAnimation();
 
 		ViewGroup.LayoutParams localLayoutParams = this.owner.createLayoutParams(localAnimItem.getExpandedPoint());

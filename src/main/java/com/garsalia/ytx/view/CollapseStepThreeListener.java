@@ -17,7 +17,7 @@ final class CollapseStepThreeListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		PathAnimItem localAnimItem = (PathAnimItem) owner.items
+		PathAnimItem localAnimItem = owner.items
 				.get(this.index);
 		localAnimItem.clearAnimation();
 		

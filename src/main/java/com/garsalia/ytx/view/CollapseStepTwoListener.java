@@ -18,7 +18,7 @@ final class CollapseStepTwoListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		PathAnimItem localAnimItem = (PathAnimItem) this.owner.owner.items
+		PathAnimItem localAnimItem = this.owner.owner.items
 				.get(this.index);
 		ViewGroup.LayoutParams localLayoutParams = this.owner.owner.createLayoutParams(localAnimItem
 				.getClosedPoint());

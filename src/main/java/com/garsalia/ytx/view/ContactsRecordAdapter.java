@@ -106,7 +106,7 @@ public final class ContactsRecordAdapter
     	}
 
     	// 设置其他属性
-    	MediaFile record = (MediaFile)listView.records.get(position);
+    	MediaFile record = listView.records.get(position);
     	// The cover URL field holds the contact list as comma-separated entries, each of the form
     	// name/number.
     	String linkman = record.getCoverUrl();

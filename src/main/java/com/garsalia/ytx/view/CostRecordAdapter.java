@@ -100,7 +100,7 @@ public final class CostRecordAdapter
     	}
 
     	// 设置其他属性
-    	MediaFile record = (MediaFile)listView.records.get(position);
+    	MediaFile record = listView.records.get(position);
     	
     	// The contact list is comma-separated entries of the form name/number.
     	String linkman = record.getCoverUrl();

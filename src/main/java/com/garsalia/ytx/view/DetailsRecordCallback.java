@@ -71,7 +71,7 @@ final class DetailsRecordCallback extends BaseNetListener {
 		listView.totalCount = result.getInt("recordCount");
 		JSONArray dataArray = result.getJSONArray("dataList");
 		for (int i = 0; i < dataArray.length(); i++) {
-			JSONObject jsonObj = (JSONObject) dataArray.getJSONObject(i);
+			JSONObject jsonObj = dataArray.getJSONObject(i);
 			DownloadTask record = new DownloadTask();
 			// DownloadTask fields are reused: name holds contactTime, url holds content, progress
 			// holds the list type.

@@ -17,7 +17,7 @@ final class ExpandStepOneListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-    	PathAnimItem localAnimItem = (PathAnimItem) this.owner.items.get(this.index); 
+    	PathAnimItem localAnimItem = this.owner.items.get(this.index); 
     	// The animation is cleared and the layout moved to the far point, so the item stays where
     	// the animation ended.
     	localAnimItem.clearAnimation();

@@ -18,7 +18,7 @@ final class ExpandStepThreeListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		PathAnimItem localAnimItem = (PathAnimItem) this.owner.owner.owner.items
+		PathAnimItem localAnimItem = this.owner.owner.owner.items
 				.get(this.index);
 
 		ViewGroup.LayoutParams localLayoutParams = this.owner.owner.owner.createLayoutParams(localAnimItem

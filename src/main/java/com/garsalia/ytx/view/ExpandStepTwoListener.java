@@ -18,7 +18,7 @@ final class ExpandStepTwoListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		PathAnimItem localAnimItem = (PathAnimItem) this.owner.owner.items
+		PathAnimItem localAnimItem = this.owner.owner.items
 				.get(this.index);
 		localAnimItem.clearAnimation();
 

@@ -31,7 +31,7 @@ final class MenuItemClickListener implements View.OnClickListener {
         int k = owner.items.size();
         for (int j = 0; j < k; j++) {
             if (selectedIndex != j) {
-                PathAnimItem localAnimItem1 = (PathAnimItem) owner
+                PathAnimItem localAnimItem1 = owner
                         .items.get(j);
                 AnimationSet localAnimationSet2 = new AnimationSet(
                         owner.getContext(), null);

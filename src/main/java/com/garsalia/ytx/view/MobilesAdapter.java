@@ -54,7 +54,7 @@ public final class MobilesAdapter extends BaseAdapter {
 		} else {
 			holder = (MobilesViewHolder) convertView.getTag();
 		}
-		HashMap item = (HashMap) this.listView.mobiles.get(position);
+		HashMap item = this.listView.mobiles.get(position);
 		String mobile = (String) item.get("mobile");
 		String name = (String) item.get("name");
 		String type = (String) item.get("type");

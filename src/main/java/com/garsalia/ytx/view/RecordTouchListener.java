@@ -1,6 +1,5 @@
 package com.garsalia.ytx.view;
 
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -77,7 +76,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 							owner.voiceFile.delete();
 						}
 						owner.windowManager.removeView(owner.recordView);
-						ToastUtil.show((Context) owner.activity, (CharSequence) "录音时间过短 ！");
+						ToastUtil.show(owner.activity, "录音时间过短 ！");
 					} else {
 						owner.cancelButton.setVisibility(View.GONE);
 						owner.playButton.setVisibility(View.GONE);

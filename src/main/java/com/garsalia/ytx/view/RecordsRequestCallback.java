@@ -1,6 +1,5 @@
 package com.garsalia.ytx.view;
 
-import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -42,7 +41,7 @@ final class RecordsRequestCallback extends BaseNetListener {
 				//需要先从数据库中清除之前的记录
 				manage.clearContactRecords();
 				for(int i=0;i<dataArray.length();i++){
-					JSONObject jsonObj = (JSONObject) dataArray.getJSONObject(i);
+					JSONObject jsonObj = dataArray.getJSONObject(i);
 					MediaFile info = new MediaFile();
 					// MediaFile fields are reused: kind holds id, title holds contactTime, artist
 					// holds endTime, length holds type, path holds content.
@@ -73,7 +72,7 @@ final class RecordsRequestCallback extends BaseNetListener {
 				}
 			}else{
 				this.listView.handler.sendEmptyMessage(3);
-				ToastUtil.show((Context) listView.activity, (CharSequence) "暂无联系记录");
+				ToastUtil.show(listView.activity, "暂无联系记录");
 			}
 
 		} catch (Exception e) {

@@ -46,7 +46,7 @@ public final class FaceGridAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		CategoryInfo categoryInfo = (CategoryInfo) faces.get(position);
+		CategoryInfo categoryInfo = faces.get(position);
 		FaceViewHolder holder;
 		// Reuses recycled cells, and the holder kept in the tag avoids repeated findViewById
 		// calls.

@@ -33,7 +33,7 @@ final class OpportunityLoadCallback extends BaseNetListener {
 			// A result of 2 shows the server's msg as a toast and sends message 999, and the list
 			// is not updated.
 			if (netResponse.json.getInt("result") == 2) {
-				ToastUtil.show(owner.context, (CharSequence) netResponse.json.getString("msg"));
+				ToastUtil.show(owner.context, netResponse.json.getString("msg"));
 				owner.handler.sendEmptyMessage(999);
 			} else {
 				// 客户信息

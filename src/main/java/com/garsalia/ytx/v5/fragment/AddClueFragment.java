@@ -277,7 +277,7 @@ public class AddClueFragment extends JYFragment {
 
 			// On a missing company name the user is prompted, and focus returns to that field for
 			// correction.
-			ToastUtil.show((CharSequence) "请输入公司名称");
+			ToastUtil.show("请输入公司名称");
 			requestFocusDelayed(edt_company_name);
 
 		}

@@ -59,7 +59,7 @@ final class AttachmentAdapter extends BaseAdapter {
         imageview1.setOnClickListener(new AttachmentDeleteClickListener(fragment,i));
         TextView textview = (TextView) ViewFinder.findView(view, R.id.tv_file_name);
         TextView textview1 = (TextView) ViewFinder.findView(view, R.id.tv_file_size);
-        FileAttachment fileattachment = (FileAttachment) data.get(i);
+        FileAttachment fileattachment = data.get(i);
         textview.setText(fileattachment.getFileName());
         textview1.setText(fileattachment.getFileSizeText());
         // The type in the tag skips setting the icon again when a reused row already shows the

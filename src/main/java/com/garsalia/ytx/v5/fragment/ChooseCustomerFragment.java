@@ -139,7 +139,7 @@ public class ChooseCustomerFragment extends JYFragment {
 		// An empty selection is not saved.
 		if (selectedCustomers != null && selectedCustomers.size() > 0) {
 			outState.putSerializable("selectCustomer",
-					(ArrayList<CompanyInfo>) selectedCustomers);
+					selectedCustomers);
 		}
 	}
 

@@ -310,7 +310,7 @@ public class ChooseUserFragment extends JYFragment {
 		// The list is saved even when empty, unlike the customer fragment.
 		if (selectedUsers != null) {
 			outState.putSerializable("checkedContacts",
-					(ArrayList<Contact>) selectedUsers);
+					selectedUsers);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class EditProjectFragment extends JYFragment
     fragment.mTitle = fragment.et_program_title.getText().toString().trim();
     if (TextUtils.isEmpty(fragment.mTitle))
     {
-      ToastUtil.show((CharSequence) "请输入项目主题！");
+      ToastUtil.show("请输入项目主题！");
     }
     else
     {

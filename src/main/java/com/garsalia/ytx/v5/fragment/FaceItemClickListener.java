@@ -30,7 +30,7 @@ final class FaceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        FaceGridAdapter faceAdapter = (FaceGridAdapter) fragment.adapters.get(fragment.currentPosition);
+        FaceGridAdapter faceAdapter = fragment.adapters.get(fragment.currentPosition);
         CategoryInfo categoryInfo = (CategoryInfo) faceAdapter.getItem(position);
 
         // Refuses input when the text plus the face name would reach tagValue, checked before

@@ -26,7 +26,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
-		Contact localContact = (Contact)this.fragment.items.get(paramInt);
+		Contact localContact = this.fragment.items.get(paramInt);
 		// Entries without a user id stand for a group or the whole company
 		if (TextUtils.isEmpty(localContact.getUserId()))
 		{
@@ -58,7 +58,7 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener
 		{
 			Intent localIntent = new Intent(this.fragment.getActivity(), ContactsDetailsActivity.class);
 			// The value passed as "userid" is the contact's user id, the same field checked above.
-			localIntent.putExtra("userid", ((Contact)this.fragment.items.get(paramInt)).getUserId());
+			localIntent.putExtra("userid", this.fragment.items.get(paramInt).getUserId());
 			this.fragment.startActivity(localIntent);
 		}
 	}

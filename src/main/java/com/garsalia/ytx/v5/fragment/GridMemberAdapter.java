@@ -72,7 +72,7 @@ final class GridMemberAdapter extends BaseAdapter
 		localGridMemberViewHolder.nameView.setVisibility(0);
 		localGridMemberViewHolder.deleteView.setVisibility(8);
 		localGridMemberViewHolder.iconView.setTag(null);
-		Contact localContact = (Contact)this.fragment.items.get(paramInt);
+		Contact localContact = this.fragment.items.get(paramInt);
 		// A non-empty id card wins over a last name, and the last name wins over a user id, so an
 		// entry shows as company, group or person in that order.
 		if (!TextUtils.isEmpty(localContact.getIdCard()))

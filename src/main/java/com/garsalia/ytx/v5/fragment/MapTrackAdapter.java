@@ -51,7 +51,7 @@ final class MapTrackAdapter extends BaseAdapter
 		TextView localTextView1 = (TextView)ViewFinder.findView(paramView, R.id.tv_dateTime);
 		TextView localTextView2 = (TextView)ViewFinder.findView(paramView, R.id.tv_address);
 		TextView localTextView3 = (TextView)ViewFinder.findView(paramView, R.id.tv_companyName);
-		MapPoint localMapPoint = (MapPoint)this.fragment.mapPoints.get(paramInt);
+		MapPoint localMapPoint = this.fragment.mapPoints.get(paramInt);
 		MapTrackListFragment.setStatusIcon(localImageView, localMapPoint.getType());
 		localTextView1.setText(localMapPoint.getTimeOfDay());
 		if (!TextUtils.isEmpty(localMapPoint.getAddress()))

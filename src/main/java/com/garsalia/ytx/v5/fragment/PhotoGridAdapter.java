@@ -1,6 +1,5 @@
 package com.garsalia.ytx.v5.fragment;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,7 +27,7 @@ final class PhotoGridAdapter extends BaseAdapter
 	@Override
 	public final Object getItem(int paramInt)
 	{
-		return this.fragment.bitmaps == null ? null : (Bitmap)this.fragment.bitmaps.get(paramInt);
+		return this.fragment.bitmaps == null ? null : this.fragment.bitmaps.get(paramInt);
 	}
 
 	@Override
@@ -47,7 +46,7 @@ final class PhotoGridAdapter extends BaseAdapter
 		// columnCount is used as both width and height, giving square cells.
 		AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(this.fragment.columnCount, this.fragment.columnCount);
 		localImageView.setLayoutParams(localLayoutParams);
-		localImageView.setImageBitmap((Bitmap)this.fragment.bitmaps.get(paramInt));
+		localImageView.setImageBitmap(this.fragment.bitmaps.get(paramInt));
 		return localImageView;
 	}
 }

@@ -27,7 +27,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
 		// The position indexes the shared selection, so it has to line up with the grid's bitmaps.
-		FileItem localFileItem = (FileItem)JYApplication.selectedItems.get(paramInt);
+		FileItem localFileItem = JYApplication.selectedItems.get(paramInt);
 		String str = FileTypes.getExtension(localFileItem.getPath());
 		// Only jpg, jpeg, png and bmp open the viewer, in any letter case; other types ignore the
 		// tap.
@@ -39,7 +39,7 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener
 			this.fragment.photoItems.addAll(JYApplication.selectedItems);
 			ArrayList localArray = new ArrayList();
 			for (int i = 0; i < JYApplication.selectedItems.size(); i++)
-				localArray.add(((FileItem)JYApplication.selectedItems.get(i)).getPath());
+				localArray.add(JYApplication.selectedItems.get(i).getPath());
 			Intent localIntent = new Intent(this.fragment.getActivity(), V5_PhotoActivity.class);
 			localIntent.putExtra("position", paramInt);
 			localIntent.putExtra("selectPath", localFileItem.getPath());

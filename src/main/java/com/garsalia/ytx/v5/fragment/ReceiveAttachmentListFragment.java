@@ -152,7 +152,7 @@ public class ReceiveAttachmentListFragment extends JYFragment {
             }
             if (target != null) {
                 if (state == 0) {
-                    ToastUtil.showToast((CharSequence) (target.getFileName() + "下载失败！"));
+                    ToastUtil.showToast(target.getFileName() + "下载失败！");
                 }
                 target.setExtraCount(state);
                 target.setVersion(0);

@@ -34,6 +34,6 @@ final class TabWorkPageChangeListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int i) {
         // Pages that were never created have no entry in the map and are skipped.
         if (fragment.fmMaps.get(i) != null)
-            ((WorkManagerFragment) fragment.fmMaps.get(i)).reload();
+            fragment.fmMaps.get(i).reload();
     }
 }

@@ -25,7 +25,7 @@ final class WorkItemClickListener2 implements AdapterView.OnItemClickListener {
             int i, long l) {
         // Positions are shifted down by 1 because the list's header counts as row 0. Items with
         // level 0 do not open.
-        if (((OrderInfo) fragment.workList.get(i - 1)).getLevel() != 0) {
+        if (fragment.workList.get(i - 1).getLevel() != 0) {
             Intent intent = new Intent(fragment.getActivity(), ApproveDetailActivity.class);
             // The item is passed whole under "WorkBean", so OrderInfo has to stay Serializable.
             intent.putExtra("WorkBean", (Serializable) fragment.workList.get(i - 1));

@@ -55,7 +55,7 @@ final class PhotoClickListener implements View.OnClickListener {
                 holder.selectedView.setSelected(false);
                 ChooseConfig.selectedItems.remove(path);
             } else {
-                ToastUtil.show((CharSequence) ("此次最多支持选择" + ChooseConfig.maxCount + "个图片."));
+                ToastUtil.show("此次最多支持选择" + ChooseConfig.maxCount + "个图片.");
             }
         }
         // The count is reported after every click, even a refused one, so listeners can read the
