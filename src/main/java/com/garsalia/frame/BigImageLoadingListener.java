@@ -44,7 +44,6 @@ final class BigImageLoadingListener implements ImageLoadingListener {
 				((DragImageView) view).setLoading(true);
 			} else if (tag instanceof byte[]) {
 				byte[] data = (byte[]) view.getTag(R.id.TAG_SMALL_PIC);
-				Object arrayKey = view.getTag(R.id.TAG_SMALL_PIC);
 				// A null bitmap from undecodable bytes is passed to setImageBitmap as is.
 				Bitmap smallPic = BitmapFactory.decodeByteArray(data, 0, data.length);
 				((DragImageView) view).setImageBitmap(smallPic);

@@ -9,7 +9,6 @@ import com.garsalia.frame.common.PhoneNumberValidator;
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.ContactsDetailsActivity;
 import com.garsalia.messaging.R;
-import com.garsalia.messaging.SendMessageActivity;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.v2.SendVoiceActivity;
 import com.garsalia.ytx.v2.SendVoteActivity;
@@ -67,7 +66,6 @@ public final class ContactActionListener implements View.OnClickListener {
 		sendContacts.add(contact);
 		// Only the vote and voice actions check the number; calling and SMS use it as it is.
 		PhoneNumberValidator validator = new PhoneNumberValidator(phoneNumber);
-		Intent itentSms = new Intent(host.context, SendMessageActivity.class);
 		switch(v.getId()) {
 			case R.id.imv_phone:
 				PhoneCallHelper.call(host.context, null, phoneNumber);

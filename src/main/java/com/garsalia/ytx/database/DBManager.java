@@ -1860,7 +1860,6 @@ public final class DBManager {
 		Cursor cursor = db.query("messageList", null, "conversationId=? and msgType=?", new String[] { conversationId, msgType }, null, null, null);
 
 		while (cursor.moveToNext()) {
-			MessageTable msgTable = new MessageTable();
 			ChatMessage chatMessage = new ChatMessage();
 			chatMessage.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			chatMessage.setMsgId(cursor.getLong(cursor.getColumnIndex("msgId")));
@@ -2129,7 +2128,6 @@ public final class DBManager {
 				+ " from addressgroup";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			GroupList groupList = new GroupList();
 			ScoreEntry entry = new ScoreEntry();
 			entry.setScore(cursor.getInt(cursor
 					.getColumnIndex("_id")));

@@ -45,8 +45,6 @@ final class AddRecordSubmitClickListener implements View.OnClickListener {
 			activity.loadingDialog = LoadingDialog.show("",
 					activity.getString(R.string.String_work_loading_tip));
 			RequestParams params = new RequestParams();
-			String companyName = activity.tv_companyName.getText().toString()
-					.trim();
 			/*
 			 * 代办跟踪的销售阶段
 			 */

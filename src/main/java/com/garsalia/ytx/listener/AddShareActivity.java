@@ -23,7 +23,6 @@ import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.messaging.R;
 import com.garsalia.ytx.bean.Contact;
 import com.garsalia.ytx.bean.FileAttachment;
-import com.garsalia.ytx.bean.UserInfo;
 import com.garsalia.ytx.config.ApiUrls;
 import com.garsalia.ytx.database.DBManager;
 import com.garsalia.ytx.fragment.TitleFragment_Login;
@@ -137,7 +136,6 @@ public class AddShareActivity extends JYActivity{
 			int limitSize = 0;
 			RequestParams params = new RequestParams();
 			ArrayList<FileItem> beans = JYApplication.selectedItems;
-			UserInfo myInfo = JYApplication.getInstance().userInfo;
 			StringBuffer stringBuffer = new StringBuffer();
 			try {
 				// Each selected photo is posted as Picture_0 … Picture_n-1; imgCount below sends

@@ -47,7 +47,6 @@ final class SyncTask extends AsyncTask {
 			lastSyncTime = "";
 		}
 
-		Context ctx = controller.context;
 		// 同步联系人分组
 		resp = new GroupSyncRequest().syncGroups();
 		if(resp == null){

@@ -20,7 +20,6 @@ final class ConversationListHandler extends Handler {
 		case 124:// 会话列表加载完成
 			// A null result leaves the current list as it is.
 			if (activity.conversations != null) {
-				int count = activity.conversations.size();
 				int firstVisiblePosition = activity.listView.getFirstVisiblePosition();
 				activity.conversationAdapter.setItems(activity.conversations);
 				// The first visible row is restored after new items are set.

@@ -655,7 +655,6 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 						// Other entries reference a server file and are sent directly.
 						if (fileAttachment.getLabel() != null || fileAttachment.getId() == 0) {//发送本地文件
 							try {
-								FileUtils2 fileUtils2 = new FileUtils2(getActivity());
 								File downloadDir = FileUtils.getDirectory(new String[]{PhoneCallHelper.downloadDir});
 								File downLoadFilepath = new File(downloadDir, msgBody.getFileName());
 								if (!downLoadFilepath.exists()) {//下载文件夹中不存在文件，复制到下载文件夹

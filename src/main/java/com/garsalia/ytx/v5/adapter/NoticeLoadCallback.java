@@ -41,7 +41,6 @@ final class NoticeLoadCallback extends BaseNetListener {
 			}
 			for (int i = 0; i < array.length(); i++) {
 				org.json.JSONObject obj = array.getJSONObject(i);
-				Announcement2 item2 = new Announcement2();
 				items.add(Announcement2.fromJson(obj));
 			}
 

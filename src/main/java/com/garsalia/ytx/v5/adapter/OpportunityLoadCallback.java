@@ -99,7 +99,6 @@ final class OpportunityLoadCallback extends BaseNetListener {
 				}
 				for (int i = 0; i < array.length(); i++) {
 					org.json.JSONObject obj = array.getJSONObject(i);
-					SalesChance item = new SalesChance();
 					items.add(SalesChance.fromJson(obj));
 				}
 

@@ -106,7 +106,6 @@ public class ChooseCustomerFragment extends JYFragment {
 
 					}
 
-					String str = sb.toString();
 					// The button shows only the count. The joined names are not displayed.
 					tv_addcustomer.setText("已选择客户(" + number + ")");
 				}

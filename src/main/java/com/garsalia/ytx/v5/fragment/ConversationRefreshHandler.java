@@ -16,7 +16,6 @@ class ConversationRefreshHandler extends Handler {
 			// A null list is skipped. The scroll position is saved before the items are replaced
 			// and restored afterwards, so the list does not jump back to the top.
 			if (fragment.conversations != null) {
-				int offset = fragment.conversations.size();
 				int firstItemPosition = fragment.lv_conversation
 						.getFirstVisiblePosition();
 				fragment.adapter.setItems(fragment.conversations);
