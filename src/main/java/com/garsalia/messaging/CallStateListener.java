@@ -46,7 +46,7 @@ final class CallStateListener extends PhoneStateListener {
 			this.service.tvName.setText(name);
 			if (TextUtils.isEmpty(this.service.contact.getIdCard())) {
 				// 8 is View.GONE; a later caller with a company shows the view again.
-				this.service.tvCompany.setVisibility(8);
+				this.service.tvCompany.setVisibility(View.GONE);
 			} else {
 				this.service.tvCompany.setText(this.service.contact.getIdCard());
 				this.service.tvCompany.setVisibility(View.VISIBLE);

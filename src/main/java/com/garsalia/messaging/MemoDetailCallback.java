@@ -1,6 +1,7 @@
 package com.garsalia.messaging;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.garsalia.frame.common.ToastUtil;
 import com.garsalia.frame.net.BaseNetListener;
@@ -65,7 +66,7 @@ final class MemoDetailCallback extends BaseNetListener {
                     if(list != null && list.size() > 0)
                         activity.tv_type.setText((new StringBuilder(String.valueOf(list.size()))).append("\u5F20\u56FE\u7247").toString());
                     else
-                        activity.tv_type.setVisibility(8);
+                        activity.tv_type.setVisibility(View.GONE);
                 }
                 if(!TextUtils.isEmpty(noticeitem.getRemark()))
                 {

@@ -1,6 +1,7 @@
 package com.garsalia.messaging;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.garsalia.ytx.view.JYSideBar;
 import com.garsalia.ytx.view.StringResultCallback;
@@ -25,7 +26,7 @@ final class SideBarLetterListener2 implements StringResultCallback {
     public final void onResult(String s) {
         if (activity.sideBar.getVisibility() != 0) {
             activity.sideBar.clearAnimation();
-            activity.sideBar.setVisibility(0);
+            activity.sideBar.setVisibility(View.VISIBLE);
             activity.sideBar.show();
         }
         // Each pick restarts both timers: the bar hides 2 seconds after the last pick and the

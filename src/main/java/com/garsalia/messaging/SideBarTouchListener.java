@@ -12,7 +12,7 @@ final class SideBarTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
-		if (event.getAction() == 2) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// Visibility 0 is VISIBLE.
 			if (this.activity.sideBar.getVisibility() != 0) {
 				this.activity.sideBar.clearAnimation();

@@ -16,10 +16,10 @@ final class SideBarTouchListener2 implements android.view.View.OnTouchListener {
 
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // 2 is ACTION_MOVE; other actions are ignored.
-        if (motionevent.getAction() == 2) {
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             if (activity.sideBar.getVisibility() != 0) {
                 activity.sideBar.clearAnimation();
-                activity.sideBar.setVisibility(0);
+                activity.sideBar.setVisibility(View.VISIBLE);
                 activity.sideBar.show();
             }
             activity.handler.removeCallbacks(activity.hideSideBarTask);

@@ -61,7 +61,7 @@ public final class AlbumGridAdapter extends BaseAdapter
       // With nine files the add cell is hidden, which caps the grid at nine pictures; 8 is
       // View.GONE.
       if (paramInt == 9)
-        localImageView.setVisibility(8);
+        localImageView.setVisibility(View.GONE);
     }
     else if ((this.fragment.bitmaps != null) && (this.fragment.bitmaps.size() > 0))
     {

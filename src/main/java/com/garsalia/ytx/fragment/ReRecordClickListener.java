@@ -36,7 +36,7 @@ final class ReRecordClickListener
     this.fragment.readyToPlay = true;
     this.fragment.playButton.setImageResource(R.drawable.media_status_play);
     this.fragment.timeText.setText("0''");
-    this.fragment.recordPanel.setVisibility(0);
-    this.fragment.playPanel.setVisibility(8);
+    this.fragment.recordPanel.setVisibility(View.VISIBLE);
+    this.fragment.playPanel.setVisibility(View.GONE);
   }
 }

@@ -54,8 +54,8 @@ final class RecordTouchListener
           break;
         }
         // 0 is View.VISIBLE and 8 is View.GONE: switches from the record panel to the play panel.
-        this.fragment.playPanel.setVisibility(0);
-        this.fragment.recordPanel.setVisibility(8);
+        this.fragment.playPanel.setVisibility(View.VISIBLE);
+        this.fragment.recordPanel.setVisibility(View.GONE);
         this.fragment.hintText.setText(R.string.voice_hint_down);
         this.fragment.timeText.setText("0''");
         // Message 2 with arg1 1 resets both amplitude icons to their lowest level.

@@ -1,5 +1,6 @@
 package com.garsalia.ytx.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -33,7 +34,7 @@ final class CustomerListButtonListener implements View.OnClickListener {
             }
             data.putExtra("customers", arrayList);
             // -1 is Activity.RESULT_OK, so the caller receives the chosen customers.
-            this.activity.setResult(-1, data);
+            this.activity.setResult(Activity.RESULT_OK, data);
             this.activity.finish();
         } else if (view.getId() == R.id.btn_manageGroup) {
             Intent intent = new Intent(this.activity.getActivity(), ManageGroupActivity.class);

@@ -1,5 +1,6 @@
 package com.garsalia.ytx.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ final class SubordinateItemClickListener implements AdapterView.OnItemClickListe
 		Intent intent = new Intent();
 		intent.putExtra("out_intent_data", bean);
 		// -1 is the result code that Activity.RESULT_OK uses.
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 

@@ -33,7 +33,7 @@ final class GroupTalkReceiver extends BroadcastReceiver {
                     String groupId = intent.getStringExtra("groupId");
                     if (TextUtils.isEmpty(groupId)) {
                         this.activity.loadingDialog.dismiss();
-                        Toast.makeText(this.activity, "操作失败", 0).show();
+                        Toast.makeText(this.activity, "操作失败", Toast.LENGTH_SHORT).show();
                     } else{
                         this.activity.sendBroadcast(new Intent("com.garsalia.ytx.refresh_conversationlist"));
                     	this.activity.refreshGroupInfo();
@@ -66,7 +66,7 @@ final class GroupTalkReceiver extends BroadcastReceiver {
                         DBManager.getInstance().updateChatGroupName(this.activity.groupId, this.activity.groupName);
                         this.activity.refreshGroupInfo();
                     } else {
-                        Toast.makeText(this.activity, "操作失败", 0).show();
+                        Toast.makeText(this.activity, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 } else if ("com.garsalia.ytx.syncmsg_result".equals(action)) {
                     // The owner is taken as the first group user stored locally; if none is stored

@@ -67,10 +67,10 @@ final class GridMemberAdapter extends BaseAdapter
 		// Every field is reset first because a recycled row may still show a previous item's icon,
 		// name or delete mark.
 		localGridMemberViewHolder.iconView.setImageBitmap(null);
-		localGridMemberViewHolder.iconView.setVisibility(0);
+		localGridMemberViewHolder.iconView.setVisibility(View.VISIBLE);
 		localGridMemberViewHolder.nameView.setText(null);
-		localGridMemberViewHolder.nameView.setVisibility(0);
-		localGridMemberViewHolder.deleteView.setVisibility(8);
+		localGridMemberViewHolder.nameView.setVisibility(View.VISIBLE);
+		localGridMemberViewHolder.deleteView.setVisibility(View.GONE);
 		localGridMemberViewHolder.iconView.setTag(null);
 		Contact localContact = this.fragment.items.get(paramInt);
 		// A non-empty id card wins over a last name, and the last name wins over a user id, so an

@@ -26,12 +26,12 @@ final class GridToggleClickListener implements View.OnClickListener
 			// with the grid state.
 			if (this.fragment.gv_examiner.getVisibility() == 0)
 			{
-				this.fragment.gv_examiner.setVisibility(8);
+				this.fragment.gv_examiner.setVisibility(View.GONE);
 				this.fragment.tv_title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cell_normal, 0, 0, 0);
 			}
 			else
 			{
-				this.fragment.gv_examiner.setVisibility(0);
+				this.fragment.gv_examiner.setVisibility(View.VISIBLE);
 				this.fragment.tv_title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cell_down, 0, 0, 0);
 			}
 		}

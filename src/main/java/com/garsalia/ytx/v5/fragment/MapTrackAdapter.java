@@ -58,7 +58,7 @@ final class MapTrackAdapter extends BaseAdapter
 		{
 			// Made visible here because a recycled row keeps whatever visibility it had before.
 			localTextView2.setText(localMapPoint.getAddress());
-			localTextView2.setVisibility(0);
+			localTextView2.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -69,13 +69,13 @@ final class MapTrackAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(localMapPoint.getCustomer()))
 		{
 			localTextView3.setText(localMapPoint.getCustomer());
-			localTextView3.setVisibility(0);
+			localTextView3.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 			// Rows without a customer hide the company line so no stale name from a recycled row
 			// stays.
-			localTextView3.setVisibility(8);
+			localTextView3.setVisibility(View.GONE);
 		}
 		return paramView;
 	}

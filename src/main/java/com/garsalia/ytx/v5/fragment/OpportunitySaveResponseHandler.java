@@ -1,5 +1,6 @@
 package com.garsalia.ytx.v5.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.garsalia.frame.common.ToastUtil;
@@ -55,7 +56,7 @@ final class OpportunitySaveResponseHandler extends BaseNetListener
 				{
 					localIntent5.putExtra("opportunity", this.fragment.opportunity);
 					// -1 is Activity.RESULT_OK.
-					this.fragment.getActivity().setResult(-1, localIntent5);
+					this.fragment.getActivity().setResult(Activity.RESULT_OK, localIntent5);
 				}
 				// The activity finishes in both cases, with a custom transition.
 				this.fragment.getActivity().finish();
@@ -75,7 +76,7 @@ final class OpportunitySaveResponseHandler extends BaseNetListener
 				localOpportunityActivity.sendLocalBroadcast(localIntent6);
 				Intent localIntent7 = new Intent();
 				localIntent7.putExtra("opportunityBean", this.fragment.opportunity);
-				this.fragment.getActivity().setResult(-1, localIntent7);
+				this.fragment.getActivity().setResult(Activity.RESULT_OK, localIntent7);
 				this.fragment.getActivity().finish();
 			}
 		}

@@ -2,6 +2,7 @@ package com.garsalia.ytx.v5.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.garsalia.frame.JYApplication;
 import com.garsalia.frame.common.ToastUtil;
@@ -51,7 +52,7 @@ final class PhotoHandler extends Handler
 			JYApplication.getInstance().dismissProgressDialog();
 			// A hidden grid (8 is GONE) is shown once there is at least one selected item.
 			if ((this.fragment.photoGrid.getVisibility() == 8) && (JYApplication.selectedItems.size() > 0))
-				this.fragment.photoGrid.setVisibility(0);
+				this.fragment.photoGrid.setVisibility(View.VISIBLE);
 			// Needs case 1 to have run first, because the adapter is otherwise null.
 			this.fragment.adapter.notifyDataSetChanged();
 			break;

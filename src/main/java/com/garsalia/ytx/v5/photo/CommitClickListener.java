@@ -1,5 +1,6 @@
 package com.garsalia.ytx.v5.photo;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -22,7 +23,7 @@ final class CommitClickListener implements OnClickListener {
                     + ChooseConfig.maxCount + "个图片.");
         } else {
             // -1 is RESULT_OK; V5_ChoosePhotoActivity sees it for request 101 and closes as well.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

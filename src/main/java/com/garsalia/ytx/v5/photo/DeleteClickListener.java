@@ -1,5 +1,6 @@
 package com.garsalia.ytx.v5.photo;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -39,7 +40,7 @@ final class DeleteClickListener implements OnClickListener {
             activity.pagerAdapter.notifyDataSetChanged();
             // Deleting the last page ends the screen with RESULT_OK.
             if (activity.viewList.size() == 0) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         }

@@ -1,5 +1,6 @@
 package com.garsalia.ytx.v5.photo;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -12,7 +13,7 @@ final class EnterClickListener implements OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

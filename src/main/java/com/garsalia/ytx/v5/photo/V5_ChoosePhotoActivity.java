@@ -42,8 +42,8 @@ public class V5_ChoosePhotoActivity extends JYActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; the choice screen's commit button returns it, and this screen
 		// passes it on and closes too.
-		if (requestCode == 101 && resultCode == -1) {
-			setResult(-1);
+		if (requestCode == 101 && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
