@@ -65,7 +65,7 @@ public class FileListActivity extends JYActivity {
 			case 100:
 				// Only result code 110 is handled. Any other result leaves the cache untouched and
 				// this activity open.
-				if (resultCode == 110) {
+				if (resultCode == FileChooserActivity.RESULT_CHOSEN) {
 
 					Iterator<Entry<String, FileItem>> it = BitmapUtil2.cache
 							.entrySet().iterator();
