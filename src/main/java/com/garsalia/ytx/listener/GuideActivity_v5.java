@@ -3,6 +3,7 @@ package com.garsalia.ytx.listener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class GuideActivity_v5 extends JYActivity implements ViewPager.OnPageChan
 	ImageView[] pointImages = null;
 	ViewPager viewPager = null;
 	ViewGroup pointLayout = null;
-	GuideActivity_v5$ViewPagerAdapter pagerAdapter = null;
+	ViewPagerAdapter pagerAdapter = null;
 	ImageView pointYes = null;
 	ImageView pointNo = null;
 	RelativeLayout skipLayout = null;
@@ -90,7 +91,7 @@ public class GuideActivity_v5 extends JYActivity implements ViewPager.OnPageChan
 			pointLayout.addView(pointImages[i]);
 		}
 
-		pagerAdapter = new GuideActivity_v5$ViewPagerAdapter(this, pageViews);
+		pagerAdapter = new ViewPagerAdapter(this, pageViews);
 	}
 
 	private int[] loadGuideImages() {
@@ -223,4 +224,37 @@ public class GuideActivity_v5 extends JYActivity implements ViewPager.OnPageChan
 		super.onResume();
 	}
 
+	/**
+	 * Pages are the prebuilt views themselves, with one view per position and none created here.
+	 */
+	public static class ViewPagerAdapter extends PagerAdapter {
+		ArrayList<View> views = null;
+		final GuideActivity_v5 activity;
+
+		public ViewPagerAdapter(GuideActivity_v5 activity, ArrayList<View> views) {
+			this.activity = activity;
+			this.views = views;
+		}
+
+		@Override
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(views.get(position));
+		}
+
+		@Override
+		public int getCount() {
+			return views.size();
+		}
+
+		@Override
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(views.get(position));
+			return views.get(position);
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			return arg0 == arg1;
+		}
+	}
 }
