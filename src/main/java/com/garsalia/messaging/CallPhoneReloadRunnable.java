@@ -7,9 +7,9 @@ import com.garsalia.ytx.database.DBManager;
  * adapter.
  */
 final class CallPhoneReloadRunnable implements Runnable {
-    final MainActivity$CallPhoneReceiver receiver;
+    final MainActivity.CallPhoneReceiver receiver;
 
-    CallPhoneReloadRunnable(MainActivity$CallPhoneReceiver paramCallPhoneReceiver) {
+    CallPhoneReloadRunnable(MainActivity.CallPhoneReceiver paramCallPhoneReceiver) {
         this.receiver = paramCallPhoneReceiver;
     }
 

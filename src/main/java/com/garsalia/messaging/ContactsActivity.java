@@ -1,7 +1,9 @@
 package com.garsalia.messaging;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
@@ -358,7 +360,7 @@ public class ContactsActivity extends JYActivity {
 		linkifyHint();
 		loadContacts();
 		// 注册Receiver
-		dataChangeReceiver = new ContactsActivity$DataChangeReceiver(this);
+		dataChangeReceiver = new DataChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garsalia.ytx.contactsChange");
 		registerReceiver(dataChangeReceiver, filter);
@@ -380,7 +382,7 @@ public class ContactsActivity extends JYActivity {
 		sideBar.setListener(new SideBarLetterListener(this, (byte) 0));
 	}
 
-	private ContactsActivity$DataChangeReceiver dataChangeReceiver;
+	private DataChangeReceiver dataChangeReceiver;
 
 	@Override
 	protected void onDestroy() {
@@ -492,4 +494,28 @@ public class ContactsActivity extends JYActivity {
 		title_text.setSelected(!selected);
 	}
 
+	public static class DataChangeReceiver extends BroadcastReceiver {
+		final ContactsActivity activity;
+		public DataChangeReceiver(ContactsActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Type -1 means the call notice should be cleared; any other value, including a missing
+			// extra (which defaults to 0), triggers a reload via message 123.
+			int type = intent.getIntExtra("type", 0);
+			if (type == -1) {
+				activity.newNotice.hide();
+				if (null != activity.menuNewNotice)
+					activity.menuNewNotice.hide();
+				// The shared calling flag is cleared so onResume and the menu do not show the notice
+				// again.
+				PhoneCallHelper.isCalling = false;
+			} else {
+				activity.handler.sendEmptyMessage(123);
+			}
+		}
+	}
 }

@@ -7,9 +7,9 @@ import com.garsalia.ytx.database.DBManager;
  * adapter.
  */
 final class ContactsReloadRunnable implements Runnable {
-    final MainActivity$CallPhoneReceiver receiver;
+    final MainActivity.CallPhoneReceiver receiver;
 
-    ContactsReloadRunnable(MainActivity$CallPhoneReceiver paramCallPhoneReceiver) {
+    ContactsReloadRunnable(MainActivity.CallPhoneReceiver paramCallPhoneReceiver) {
         receiver = paramCallPhoneReceiver;
     }
 
