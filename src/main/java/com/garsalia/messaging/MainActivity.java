@@ -2,6 +2,8 @@ package com.garsalia.messaging;
 
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -424,7 +426,7 @@ public class MainActivity extends ActivityGroup
 		
 	
 		linkifyHint();
-		callPhoneReceiver = new MainActivity$CallPhoneReceiver(this);
+		callPhoneReceiver = new CallPhoneReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.main.CallPhone");
 		registerReceiver(callPhoneReceiver, filter);
@@ -449,7 +451,7 @@ public class MainActivity extends ActivityGroup
 		btn_dial_page.setTextColor(getResources().getColor(R.color.font_select));
 	
 	}
-	private MainActivity$CallPhoneReceiver callPhoneReceiver;
+	private CallPhoneReceiver callPhoneReceiver;
 
 	@Override
 	protected void onDestroy()
@@ -600,19 +602,19 @@ public void operateClick(View v)
 	 * matched through setSyncState: 0 for a number match, 4 for a Chinese name match and 1 for a
 	 * pinyin match.
 	 */
-	public final void search(final String CharSequence)
+	public final void search(final String text)
 	{
 		searchContacts.clear();
 		// Text starting with 0, 1 or + is treated as a phone number and only compared against
 		// mobile numbers.
-		if(CharSequence.toString().startsWith("0") || CharSequence.toString().startsWith("1") || CharSequence.toString().startsWith("+"))
+		if(text.toString().startsWith("0") || text.toString().startsWith("1") || text.toString().startsWith("+"))
 		{
 			for (Contact contact : allContacts)
 			{
 
-				if (contact.getMobile().contains(CharSequence))
+				if (contact.getMobile().contains(text))
 				{
-					contact.setPinyin(CharSequence);
+					contact.setPinyin(text);
 					contact.setSyncState(0);
 					searchContacts.add(contact);
 				}
@@ -631,14 +633,14 @@ public void operateClick(View v)
 			}
 			return;
 		}
-		else if(DateUtils.isChinese(CharSequence))
+		else if(DateUtils.isChinese(text))
 		{
 			for (Contact contact : allContacts)
 			{
 
-				if (contact.getName().contains(CharSequence))
+				if (contact.getName().contains(text))
 				{
-					contact.setPinyin(CharSequence);
+					contact.setPinyin(text);
 					contact.setSyncState(4);
 					searchContacts.add(contact);
 				}
@@ -660,13 +662,13 @@ public void operateClick(View v)
 		// 数字键换成对应的字母组，以 "-" 分隔，用于拼音匹配
 		Object s;
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < CharSequence.length(); i++)
+		for (int i = 0; i < text.length(); i++)
 		{
 			// Each digit becomes its letter group from letterHints, and other characters are kept
 			// as they are, joined with "-". For example "23" becomes group2 + "-" + group3.
-			s = CharSequence.charAt(i) <= '9' && CharSequence.charAt(i) >= '0' ? (Object) CustomerListAdapter.letterHints[CharSequence.charAt(i) -'0'] : (Object) Character.valueOf(CharSequence.charAt(i));
+			s = text.charAt(i) <= '9' && text.charAt(i) >= '0' ? (Object) CustomerListAdapter.letterHints[text.charAt(i) -'0'] : (Object) Character.valueOf(text.charAt(i));
 			sb.append(s);
-			if(i != CharSequence.length() - 1) sb.append("-");
+			if(i != text.length() - 1) sb.append("-");
 		}
 
 		for (Contact contact : allContacts)
@@ -674,7 +676,7 @@ public void operateClick(View v)
 			
 			// A pinyin match is added only if it left a non-empty pinyin; otherwise the mobile
 			// number is not checked as a fallback because of the continue.
-			if (matchContact(sb.toString(), contact, CharSequence))
+			if (matchContact(sb.toString(), contact, text))
 			{
 				if(!TextUtils.isEmpty(contact.getPinyin()))
 				{
@@ -685,10 +687,10 @@ public void operateClick(View v)
 				continue;
 			
 			}
-			else if (contact.getMobile().contains(CharSequence))
+			else if (contact.getMobile().contains(text))
 			{
 				contact.setSyncState(0);
-				contact.setPinyin(CharSequence);
+				contact.setPinyin(text);
 				searchContacts.add(contact);
 			}
 			
@@ -747,4 +749,53 @@ public void hideView(View v){
 public void showView(View v){
 	v.setVisibility(View.VISIBLE);
 }
+
+	/**
+	 * 接收 com.main.CallPhone 广播，按 type 刷新记录或切回拨号页
+	 * 
+	 */
+	public static class CallPhoneReceiver extends BroadcastReceiver
+	{
+		/**
+		 * Broadcasts received here act on this activity directly, so they are only handled while it is
+		 * registered, between onCreate and onDestroy.
+		 */
+		final MainActivity activity;
+
+	    public CallPhoneReceiver(MainActivity activity)
+	    {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent)
+		{
+			// type -1 clears the calling flag and reloads contacts, type -2 reloads call records, and
+			// any other value, including a missing extra (0), switches back to the dial tab.
+			int i = intent.getIntExtra("type", 0);
+			if (i == -1)
+			{
+				PhoneCallHelper.isCalling = false;
+				activity.hideView(activity.message_contacts);
+				new Thread(new ContactsReloadRunnable(this)).start();
+			}
+			else if (i == -2)
+			{
+	            new Thread(new CallPhoneReloadRunnable(this)).start();
+			}
+			else
+			{
+				activity.btn_dial_page.setChecked(true);
+				activity.showDialPage();
+				activity.currentPageId = R.id.btn_dial_page;
+				activity.btn_contacts_page.setSelected(false);
+				activity.btn_yuntongxun_page.setSelected(false);
+				activity.btn_more_page.setSelected(false);
+				activity.btn_contacts_page.setTextColor(activity.getResources().getColor(R.color.font_normal));
+				activity.btn_more_page.setTextColor(activity.getResources().getColor(R.color.font_normal));
+				activity.btn_yuntongxun_page.setTextColor(activity.getResources().getColor(R.color.font_normal));
+			}
+		}
+	}
 }

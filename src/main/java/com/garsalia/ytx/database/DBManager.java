@@ -1531,7 +1531,7 @@ public final class DBManager {
 				values.put("serverId", contact.getLevel());
 				values.put("initial", contact.getInitials());
 				values.put("pinyin", contact.getFullPinyin());
-				values.put("userId", contact.getSurname());
+				values.put("userId", contact.getUserId());
 				values.put("name", contact.getName());
 				values.put("fax", contact.getFax());
 				values.put("address", contact.getAddress());
@@ -1563,7 +1563,7 @@ public final class DBManager {
 					db.insert("eprAddressBook", null,
 							values);
 				if (n > 0)
-					ImageLoaderHelper.removeFromCaches(contact.getSurname());
+					ImageLoaderHelper.removeFromCaches(contact.getUserId());
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -1860,7 +1860,6 @@ public final class DBManager {
 		Cursor cursor = db.query("messageList", null, "conversationId=? and msgType=?", new String[] { conversationId, msgType }, null, null, null);
 
 		while (cursor.moveToNext()) {
-			MessageTable msgTable = new MessageTable();
 			ChatMessage chatMessage = new ChatMessage();
 			chatMessage.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 			chatMessage.setMsgId(cursor.getLong(cursor.getColumnIndex("msgId")));
@@ -2129,7 +2128,6 @@ public final class DBManager {
 				+ " from addressgroup";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			GroupList groupList = new GroupList();
 			ScoreEntry entry = new ScoreEntry();
 			entry.setScore(cursor.getInt(cursor
 					.getColumnIndex("_id")));
@@ -2368,7 +2366,7 @@ public final class DBManager {
 			while (cursor.moveToNext()) {
 				EprContactMapper mapper = new EprContactMapper();
 				Contact contact = mapper.fromCursor(cursor);
-				if (contact.getSurname()
+				if (contact.getUserId()
 						.equals(JYApplication.getInstance().userInfo
 								.getUserId()))
 					members.add(0, contact);
@@ -2653,7 +2651,7 @@ public final class DBManager {
 							.getString(cursor
 									.getColumnIndex("userId"));
 					contact.setName(name);
-					contact.setSurname(uid);
+					contact.setUserId(uid);
 					found.add(contact);
 				}
 				cursor.close();
@@ -2711,7 +2709,7 @@ public final class DBManager {
 				EprContactMapper cHelper = new EprContactMapper();
 				Contact contact = cHelper.fromCursor(cursor);
 				if (!JYApplication.getInstance().userInfo.getUserId()
-						.equals(contact.getSurname())) {
+						.equals(contact.getUserId())) {
 					String contact_name = cursor
 							.getString(cursor
 									.getColumnIndex("name"));

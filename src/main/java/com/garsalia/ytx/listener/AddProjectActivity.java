@@ -55,7 +55,7 @@ public class AddProjectActivity extends JYActivity {
     static void submitProject(AddProjectActivity activity) {
         String title = activity.et_project_title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.show((CharSequence) "请输入项目主题！");
+            ToastUtil.show("请输入项目主题！");
         } else {
             String memo = activity.et_project_introduce.getText().toString().trim();
             List<Contact> members = activity.memberFragment.getSelectedUsers();
@@ -67,10 +67,10 @@ public class AddProjectActivity extends JYActivity {
                 boolean first = true;
                 for (Contact member : members) {
                     if (first) {
-                        userIds = member.getSurname();
+                        userIds = member.getUserId();
                         first = false;
                     } else {
-                        userIds = userIds + "," + member.getSurname();
+                        userIds = userIds + "," + member.getUserId();
                     }
                 }
             }

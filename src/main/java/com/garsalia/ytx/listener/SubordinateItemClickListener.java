@@ -1,5 +1,6 @@
 package com.garsalia.ytx.listener;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,11 +22,11 @@ final class SubordinateItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 		// The list header rows shift the positions, so with one header, position 3 maps to
 		// contactList index 2.
-		Contact bean = (Contact) activity.contactList.get(position - activity.lv_record.getHeaderViewsCount());
+		Contact bean = activity.contactList.get(position - activity.lv_record.getHeaderViewsCount());
 		Intent intent = new Intent();
 		intent.putExtra("out_intent_data", bean);
 		// -1 is the result code that Activity.RESULT_OK uses.
-		activity.setResult(-1, intent);
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 

@@ -59,13 +59,13 @@ final class SubordinatesAdapter extends BaseAdapter {
 		TextView tv_mobile = (TextView) ViewFinder.findView(convertView, R.id.tv_mobile);
 		TextView tv_company = (TextView) ViewFinder.findView(convertView, R.id.tv_company);
 
-		Contact contact = (Contact) activity.contactList.get(position);
+		Contact contact = activity.contactList.get(position);
 		tv_name.setText(contact.getName());
 		tv_mobile.setText(contact.getOfficePhoneKey());
 		tv_company.setText(contact.getIdCard());
 
-		// The surname value is passed to the image loader as the key for the contact icon.
-		String iconNumber = contact.getSurname();
+		// The user id value is passed to the image loader as the key for the contact icon.
+		String iconNumber = contact.getUserId();
 		ImageLoaderHelper.displayImage2(iconNumber, iv_icon);
 		return convertView;
 	}

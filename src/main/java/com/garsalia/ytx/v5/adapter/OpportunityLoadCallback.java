@@ -33,7 +33,7 @@ final class OpportunityLoadCallback extends BaseNetListener {
 			// A result of 2 shows the server's msg as a toast and sends message 999, and the list
 			// is not updated.
 			if (netResponse.json.getInt("result") == 2) {
-				ToastUtil.show(owner.context, (CharSequence) netResponse.json.getString("msg"));
+				ToastUtil.show(owner.context, netResponse.json.getString("msg"));
 				owner.handler.sendEmptyMessage(999);
 			} else {
 				// 客户信息
@@ -70,7 +70,7 @@ final class OpportunityLoadCallback extends BaseNetListener {
 					for (int i = 0; i < array.length(); i++) {
 						org.json.JSONObject obj = array.getJSONObject(i);
 						Contact con = new Contact();
-						con.setSurname(obj.getString("userId"));
+						con.setUserId(obj.getString("userId"));
 						con.setName(obj.getString("userName"));
 						con.setRating(obj.getInt("type"));
 
@@ -99,7 +99,6 @@ final class OpportunityLoadCallback extends BaseNetListener {
 				}
 				for (int i = 0; i < array.length(); i++) {
 					org.json.JSONObject obj = array.getJSONObject(i);
-					SalesChance item = new SalesChance();
 					items.add(SalesChance.fromJson(obj));
 				}
 

@@ -106,7 +106,6 @@ public class ChooseCustomerFragment extends JYFragment {
 
 					}
 
-					String str = sb.toString();
 					// The button shows only the count. The joined names are not displayed.
 					tv_addcustomer.setText("已选择客户(" + number + ")");
 				}
@@ -139,7 +138,7 @@ public class ChooseCustomerFragment extends JYFragment {
 		// An empty selection is not saved.
 		if (selectedCustomers != null && selectedCustomers.size() > 0) {
 			outState.putSerializable("selectCustomer",
-					(ArrayList<CompanyInfo>) selectedCustomers);
+					selectedCustomers);
 		}
 	}
 

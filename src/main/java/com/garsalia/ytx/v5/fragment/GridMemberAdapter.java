@@ -67,13 +67,13 @@ final class GridMemberAdapter extends BaseAdapter
 		// Every field is reset first because a recycled row may still show a previous item's icon,
 		// name or delete mark.
 		localGridMemberViewHolder.iconView.setImageBitmap(null);
-		localGridMemberViewHolder.iconView.setVisibility(0);
+		localGridMemberViewHolder.iconView.setVisibility(View.VISIBLE);
 		localGridMemberViewHolder.nameView.setText(null);
-		localGridMemberViewHolder.nameView.setVisibility(0);
-		localGridMemberViewHolder.deleteView.setVisibility(8);
+		localGridMemberViewHolder.nameView.setVisibility(View.VISIBLE);
+		localGridMemberViewHolder.deleteView.setVisibility(View.GONE);
 		localGridMemberViewHolder.iconView.setTag(null);
-		Contact localContact = (Contact)this.fragment.items.get(paramInt);
-		// A non-empty id card wins over a last name, and the last name wins over a surname, so an
+		Contact localContact = this.fragment.items.get(paramInt);
+		// A non-empty id card wins over a last name, and the last name wins over a user id, so an
 		// entry shows as company, group or person in that order.
 		if (!TextUtils.isEmpty(localContact.getIdCard()))
 		{
@@ -88,8 +88,8 @@ final class GridMemberAdapter extends BaseAdapter
 		}
 		else
 		{
-			// For a person the surname is passed to the image loader as the avatar key.
-			ImageLoaderHelper.displayImage2(localContact.getSurname(), localGridMemberViewHolder.iconView);
+			// For a person the user id is passed to the image loader as the avatar key.
+			ImageLoaderHelper.displayImage2(localContact.getUserId(), localGridMemberViewHolder.iconView);
 			localGridMemberViewHolder.nameView.setText(localContact.getName());
 		}
 		return paramView;

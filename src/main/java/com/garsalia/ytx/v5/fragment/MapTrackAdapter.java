@@ -51,14 +51,14 @@ final class MapTrackAdapter extends BaseAdapter
 		TextView localTextView1 = (TextView)ViewFinder.findView(paramView, R.id.tv_dateTime);
 		TextView localTextView2 = (TextView)ViewFinder.findView(paramView, R.id.tv_address);
 		TextView localTextView3 = (TextView)ViewFinder.findView(paramView, R.id.tv_companyName);
-		MapPoint localMapPoint = (MapPoint)this.fragment.mapPoints.get(paramInt);
+		MapPoint localMapPoint = this.fragment.mapPoints.get(paramInt);
 		MapTrackListFragment.setStatusIcon(localImageView, localMapPoint.getType());
 		localTextView1.setText(localMapPoint.getTimeOfDay());
 		if (!TextUtils.isEmpty(localMapPoint.getAddress()))
 		{
 			// Made visible here because a recycled row keeps whatever visibility it had before.
 			localTextView2.setText(localMapPoint.getAddress());
-			localTextView2.setVisibility(0);
+			localTextView2.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -69,13 +69,13 @@ final class MapTrackAdapter extends BaseAdapter
 		if (!TextUtils.isEmpty(localMapPoint.getCustomer()))
 		{
 			localTextView3.setText(localMapPoint.getCustomer());
-			localTextView3.setVisibility(0);
+			localTextView3.setVisibility(View.VISIBLE);
 		}
 		else
 		{
 			// Rows without a customer hide the company line so no stale name from a recycled row
 			// stays.
-			localTextView3.setVisibility(8);
+			localTextView3.setVisibility(View.GONE);
 		}
 		return paramView;
 	}
