@@ -6,6 +6,8 @@ import android.util.Base64;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -161,7 +163,7 @@ public final class GroupManager {
 			throw new IllegalStateException(e);
 		}
 		// the login goes first, ahead of anything queued while the connection was down
-		java.util.List<ViewActionListener> queued = new java.util.ArrayList<ViewActionListener>();
+		List<ViewActionListener> queued = new ArrayList<ViewActionListener>();
 		sendQueue.drainTo(queued);
 		send(login);
 		sendQueue.addAll(queued);

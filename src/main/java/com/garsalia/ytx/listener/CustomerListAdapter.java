@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garsalia.messaging.R;
-import com.garsalia.ytx.bean.Contact;
 
 /**
  * Dropdown adapter whose rows depend on dealType. Modes 0, 1 and 3 list titles. Mode 2 lists
@@ -44,7 +43,7 @@ final class CustomerListAdapter extends android.widget.BaseAdapter {
 				o = activity.titles[position];
 			} else if (activity.dealType == 2) {
 				if (activity.employees != null) {
-					o = (Contact) activity.employees.get(position - 1);
+					o = activity.employees.get(position - 1);
 				}
 			}
 		}
@@ -72,7 +71,7 @@ final class CustomerListAdapter extends android.widget.BaseAdapter {
 				}
 			} else {
 				// Employee rows are shifted by one, so position 1 shows employees[0].
-				tv.setText(((Contact) activity.employees.get(position - 1)).getName());
+				tv.setText(activity.employees.get(position - 1).getName());
 			}
 		}
 		return m;

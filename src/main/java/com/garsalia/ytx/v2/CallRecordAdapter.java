@@ -81,7 +81,7 @@ public final class CallRecordAdapter extends BaseAdapter {
         position = position - 1;
       }
       if (position >= 0) {
-        promotion = (Promotion) activity.records.get(position);
+        promotion = activity.records.get(position);
       }
     }
     return promotion;

@@ -241,7 +241,7 @@ public class MemoAddActivity extends JYActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                ToastUtil.showToast((CharSequence) "对不起,附件文件无法读取.");
+                ToastUtil.showToast("对不起,附件文件无法读取.");
                 return;
             }
             params.put("remark", text);

@@ -152,9 +152,9 @@ public class MemoEditPhotoActivity extends JYActivity {
             ToastUtil.showToast("对不起,您还未填写备忘内容.");
 
         } else if (content.length() > 500) {
-            ToastUtil.showToast((CharSequence) "对不起,备忘内容在500字以内.");
+            ToastUtil.showToast("对不起,备忘内容在500字以内.");
         } else if ("0".equals(customerId) && !"0".equals(memo.getAuthor())) {
-            ToastUtil.showToast((CharSequence) "对不起,您还未选择相关联系人.");
+            ToastUtil.showToast("对不起,您还未选择相关联系人.");
         } else {
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             // The id, remarkStatus and attachment ids are sent back unchanged. Only the text, top
