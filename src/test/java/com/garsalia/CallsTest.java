@@ -219,7 +219,7 @@ public class CallsTest {
 		AppTestSupport.logIn("13822220005");
 		JYApplication.getInstance().userInfo.setTerminal("");
 		ShowRecordActivity from = Robolectric.buildActivity(ShowRecordActivity.class).setup().get();
-		UserPrefs.isFirstCall();
+		UserPrefs.isCalledBefore();
 		PhoneCallHelper.call(from, null, "13922220005");
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) ask.findViewById(R.id.et_number)).setText("13822220008");
@@ -234,7 +234,7 @@ public class CallsTest {
 	public void aDirectCallIsRecordedThenDialledByThePhone() throws Exception {
 		ListView tab = communicationTab("13822220003");
 		UserPrefs.getUserPreferences().edit().putInt("call_way", 3).putBoolean("call_record_enable", true).commit();
-		UserPrefs.isFirstCall();
+		UserPrefs.isCalledBefore();
 		DialActivity dial = dialPad(tab);
 		type(dial, "010#88886666");
 		assertTrue(dial.findViewById(R.id.btn_call).performClick());

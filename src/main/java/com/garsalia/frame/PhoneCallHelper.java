@@ -132,7 +132,7 @@ public final class PhoneCallHelper {
 			Intent nativeCallIntent = new Intent(Intent.ACTION_CALL, Uri
 					.parse("tel:" + exhaledPhoneBuffer.toString()));
 			context.startActivity(nativeCallIntent);
-		} else if (!UserPrefs.isFirstCall()) {
+		} else if (!UserPrefs.isCalledBefore()) {
 			String callWay;
 			String price = UserPrefs.getCallPrice();
 			AlertDialog.Builder builder;

@@ -351,7 +351,7 @@ public class InitMeetingActivity extends JYActivity
 			// The reminder dialog is shown instead of starting the call. Its two buttons then lead
 			// either to settings or to StartMeetingClickListener. When there is no connected
 			// network, this method does nothing and shows no message.
-			if (!UserPrefs.isFirstCall()
+			if (!UserPrefs.isCalledBefore()
 					&& JYApplication.getInstance().userInfo.isAdmin())
 			{
 				AlertDialog.Builder build = new AlertDialog.Builder(this);

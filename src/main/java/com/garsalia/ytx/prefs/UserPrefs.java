@@ -131,7 +131,7 @@ public final class UserPrefs {
 	 * 
 	 * @return
 	 */
-	public static boolean isFirstCall() {
+	public static boolean isCalledBefore() {
 		SharedPreferences pf = JYApplication.getInstance()
 				.getPreferences();
 		boolean isCalled = pf.getBoolean(IS_CALLED, false);

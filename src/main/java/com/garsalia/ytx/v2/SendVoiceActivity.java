@@ -334,7 +334,7 @@ public class SendVoiceActivity extends JYActivity {
      * sent from this call.
      */
     public void sendVoice(View v) {
-        if (!UserPrefs.isFirstCall() && JYApplication.getInstance().userInfo.isAdmin()) {
+        if (!UserPrefs.isCalledBefore() && JYApplication.getInstance().userInfo.isAdmin()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("温馨提示:");
             builder.setMessage("如需设置去电显示号码和来电接听号码,请进入系统设置界面进行设置.");
