@@ -36,16 +36,16 @@ public final class ContactItem implements Serializable
 		this.status = status;
 	}
 
-	public final void setEncryptedLabel(String encryptedLabel)
+	public final void setLabel(String label)
 	{
-		this.encryptedLabel = encryptedLabel;
+		this.label = label;
 	}
 
 	public final String getLabel()
 	{
 		// Each call runs WorkHelper.formatDateOnly on the stored label. The field itself stays as
 		// it was set.
-		return WorkHelper.formatDateOnly(encryptedLabel);
+		return WorkHelper.formatDateOnly(label);
 	}
 
 	public final void setCount(int count)
@@ -98,9 +98,9 @@ public final class ContactItem implements Serializable
 		this.sortOrder = sortOrder;
 	}
 
-	public final void setEncryptedData(String data)
+	public final void setData(String data)
 	{
-		this.encryptedData = data;
+		this.data = data;
 	}
 
 	public final String getContent()
@@ -121,7 +121,7 @@ public final class ContactItem implements Serializable
 	public final String getData()
 	{
 		// Same read path as getLabel, applied to the data field.
-		return WorkHelper.formatDateOnly(encryptedData);
+		return WorkHelper.formatDateOnly(data);
 	}
 
 	public final int getSortOrder()
@@ -149,8 +149,8 @@ public final class ContactItem implements Serializable
 	 */
 	private int sortOrder;            // 排序码
 	private int status;               // 状态
-	private String encryptedData;
-	private String encryptedLabel;    // 标签
+	private String data;
+	private String label;             // 标签
 	private int flag;                 // 标记
 	private int count;                // 计数
 }

@@ -41,7 +41,7 @@ final class RecordLoadCallback extends BaseNetListener {
 			backMoneyBean.setSubtitle(WorkHelper.formatMoney(jb.getDouble("planMoney")));
 			backMoneyBean.setUrl(WorkHelper.formatMoney(jb.getDouble("getMoney")));
 			backMoneyBean.setStatus(jb.getInt("returnIndex"));
-			backMoneyBean.setEncryptedData(jb.getString("planDate"));
+			backMoneyBean.setData(jb.getString("planDate"));
 			owner.activity.backMoneyBean = backMoneyBean;
 			// The header is shown before the rows are parsed, so it still appears if a row fails
 			// to parse.
@@ -57,7 +57,7 @@ final class RecordLoadCallback extends BaseNetListener {
 				contactItem.setItemId(jb1.getInt("rmId"));
 				contactItem.setStatus(jb1.getInt("returnIndex"));
 				contactItem.setUrl(WorkHelper.formatMoney(jb1.getDouble("getMoney")));
-				contactItem.setEncryptedLabel(jb1.getString("getDate"));
+				contactItem.setLabel(jb1.getString("getDate"));
 				contactItem.setSortOrder(jb1.getInt("payType"));
 				contactItem.setScore(jb1.getInt("isInvoice"));
 				

@@ -62,7 +62,7 @@ final class BackMoneyResponseHandler extends BaseNetListener {
 				// 回款金额
 				item.setUrl(WorkHelper.formatMoney(obj.getDouble("getMoney")));
 				// 回款日期
-				item.setEncryptedLabel(obj.getString("getDate"));
+				item.setLabel(obj.getString("getDate"));
 				// payType becomes the index into backmoney_payMode, and isInvoice is 0 when no
 				// invoice has been issued.
 				item.setSortOrder(obj.getInt("payType")); // 支付方式

@@ -95,7 +95,7 @@ final class ContractResponseHandler extends BaseNetListener {
 					contactItem.setSubtitle(WorkHelper.formatMoney(dataObj
 							.getDouble("planMoney"))); // 计划回款金额
 					contactItem.setStatus(dataObj.getInt("returnIndex")); // 回款期数
-					contactItem.setEncryptedData(dataObj.getString("planDate")); // 计划回款日期
+					contactItem.setData(dataObj.getString("planDate")); // 计划回款日期
 					contactItems.add(contactItem);
 				}
 				item.setItems(contactItems);

@@ -89,7 +89,7 @@ public final class ReceivedMoneyAdapter extends BaseAdapter implements PageLoade
 			item.setSubtitle(WorkHelper.formatMoney(Double.valueOf(json.getDouble("planMoney"))));
 			item.setUrl(WorkHelper.formatMoney(Double.valueOf(json.getDouble("getMoney"))));
 			item.setStatus(json.getInt("returnIndex"));
-			item.setEncryptedData(json.getString("planDate"));
+			item.setData(json.getString("planDate"));
 			tempItems.add(item);
 		}
 		return tempItems;
