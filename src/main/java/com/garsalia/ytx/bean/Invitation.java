@@ -27,7 +27,7 @@ public final class Invitation implements Serializable {
 	private String sendName;
 	private String updateTime;
 	private String note;
-	private List<Contact> attachments;
+	private List<Contact> members;
 
 	/**
 	 * Any required key missing from the outer object throws JSONException; nothing is partly
@@ -63,8 +63,8 @@ public final class Invitation implements Serializable {
 		return model;
 	}
 
-	public final List<Contact> getAttachments() {
-		return attachments;
+	public final List<Contact> getMembers() {
+		return members;
 	}
 
 	public final void setCustomId(int customId) {
@@ -75,8 +75,8 @@ public final class Invitation implements Serializable {
 		this.userId = userId;
 	}
 
-	public final void setAttachments(List<Contact> attachments) {
-		this.attachments = attachments;
+	public final void setMembers(List<Contact> members) {
+		this.members = members;
 	}
 
 	public final String getContent() {

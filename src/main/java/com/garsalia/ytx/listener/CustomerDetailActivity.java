@@ -81,7 +81,7 @@ public class CustomerDetailActivity extends JYActivity {
 		// Without a project, neither access flags nor members are touched.
 		if (activity.project != null) {
 			String currentUserId = activity.getJYApplication().userInfo.getUserId();
-			List<Contact> members = activity.project.getAttachments();
+			List<Contact> members = activity.project.getMembers();
 			if (members != null && !members.isEmpty()) {
 				for (int i = 0; i < members.size(); i++) {
 					// Only the first pass checks ownership: when the current user owns the

@@ -33,14 +33,14 @@ final class DetailActionClickListener implements View.OnClickListener {
             case R.id.ll_member:
                 intent = new Intent(this.activity.getActivity(), EditProjectActivity.class);
                 intent.putExtra("type", 2);
-                // Assumes project has at least one attachment; the first one's user id is sent as
+                // Assumes project has at least one member; the first one's user id is sent as
                 // the creator id.
                 intent.putExtra("id", this.activity.customer.getId());
-                intent.putExtra("creatorId", this.activity.project.getAttachments().get(0).getUserId());
+                intent.putExtra("creatorId", this.activity.project.getMembers().get(0).getUserId());
                 boolean limitToSubCustom = UserPrefs.getUserBoolean("LIMIT_TO_SUBCUSTOM");
                 // When LIMIT_TO_SUBCUSTOM is set, invite is sent as 0; otherwise it is 2.
                 intent.putExtra("invite", limitToSubCustom ? 0 : 2);
-                intent.putExtra("members", (ArrayList) this.activity.project.getAttachments());
+                intent.putExtra("members", (ArrayList) this.activity.project.getMembers());
                 // ll_member starts its own activity for result (request 11), so the shared start
                 // below skips it.
                 this.activity.startActivityForResult(intent, 11);

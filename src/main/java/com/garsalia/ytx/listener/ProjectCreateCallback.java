@@ -56,7 +56,7 @@ final class ProjectCreateCallback extends BaseNetListener {
             if (activity.memberFragment.getSelectedUsers() != null)
                 reciever.addAll(activity.memberFragment.getSelectedUsers());
 
-            projectBean.setAttachments(reciever);
+            projectBean.setMembers(reciever);
             Intent intent = new Intent(activity.getActivity(),
                     ProjectInfoActivity.class);
             intent.putExtra("projectManagerBean", projectBean);

@@ -158,7 +158,7 @@ public class ProjectInfoActivity extends JYActivity {
 		if (projectManagerBean == null) {
 			return;
 		}
-		List<Contact> memberArray = projectManagerBean.getAttachments();
+		List<Contact> memberArray = projectManagerBean.getMembers();
 		if (memberArray == null || memberArray.isEmpty()) {
 			tv_project_member.setText("");
 		} else {
@@ -274,7 +274,7 @@ public class ProjectInfoActivity extends JYActivity {
 			if (projectManagerBean != null) {
 				@SuppressWarnings("unchecked")
 				List<Contact> newList = (List<Contact>) intent.getSerializableExtra("members");
-				projectManagerBean.setAttachments(newList);
+				projectManagerBean.setMembers(newList);
 				showMembers();
 			}
 		}

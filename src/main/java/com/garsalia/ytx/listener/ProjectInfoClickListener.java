@@ -78,7 +78,7 @@ final class ProjectInfoClickListener implements View.OnClickListener {
 			memberIntent.putExtra("invite", activity.projectManagerBean.getInviteType());
 			// The cast assumes getMembers returns an ArrayList or a subclass; any other list type
 			// throws here.
-			memberIntent.putExtra("members", (ArrayList) activity.projectManagerBean.getAttachments());
+			memberIntent.putExtra("members", (ArrayList) activity.projectManagerBean.getMembers());
 			// Request code 11 lets the activity reload members when the editor returns.
 			activity.startActivityForResult(memberIntent, 11);
 			break;

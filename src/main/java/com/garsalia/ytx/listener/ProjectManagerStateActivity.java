@@ -83,7 +83,7 @@ public class ProjectManagerStateActivity extends JYActivity {
 				userNames.append(",");
 			}
 		}
-		workBean.setAttachments(members);
+		workBean.setMembers(members);
 		workBean.setTag(userIds.toString());
 		workBean.setNote(userNames.toString());
 		List<OrderInfo> result = new ArrayList<OrderInfo>();

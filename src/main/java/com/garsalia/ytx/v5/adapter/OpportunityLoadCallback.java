@@ -76,7 +76,7 @@ final class OpportunityLoadCallback extends BaseNetListener {
 
 						contacts.add(con);
 					}
-					concernBean.setAttachments(contacts);
+					concernBean.setMembers(contacts);
 
 					Bundle data = new Bundle();
 					Message msg = new Message();
