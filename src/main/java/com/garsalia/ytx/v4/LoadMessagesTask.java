@@ -24,7 +24,7 @@ final class LoadMessagesTask implements Runnable {
             activity.pageSize += activity.offset;
             activity.offset = 0;
         }
-        List<ChatMessage> messages = DBManager.getInstance().getMessagesPage(activity.userId, activity.offset, start, isDelete, count, activity.keyword);
+        List<ChatMessage> messages = DBManager.getInstance().getMessagesPage(activity.userId, activity.offset, limit, isDelete, readStatus, activity.keyword);
         // An empty result gets a placeholder message with status -1, so the list is never empty.
         if (messages.isEmpty()) {
             ChatMessage msg = new ChatMessage();
@@ -35,13 +35,13 @@ final class LoadMessagesTask implements Runnable {
         activity.handler.sendMessage(activity.handler.obtainMessage(103, messages));
     }
 
-    private final int start;
-    private final int count;
+    private final int limit;
+    private final int readStatus;
 
-    LoadMessagesTask(MsgListActivity activity, int start, int count) {
+    LoadMessagesTask(MsgListActivity activity, int limit, int readStatus) {
         this.activity = activity;
-        this.start = start;
-        this.count = count;
+        this.limit = limit;
+        this.readStatus = readStatus;
     }
 
     final MsgListActivity activity;

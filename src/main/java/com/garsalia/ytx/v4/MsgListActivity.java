@@ -347,8 +347,8 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 		}
 	}
 
-	public final void syncMessages(int total, int startId) {
-		new Thread(new LoadMessagesTask(this, total, startId)).start();
+	public final void syncMessages(int limit, int readStatus) {
+		new Thread(new LoadMessagesTask(this, limit, readStatus)).start();
 	}
 
 	/**
