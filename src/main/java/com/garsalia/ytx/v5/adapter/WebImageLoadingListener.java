@@ -24,14 +24,14 @@ final class WebImageLoadingListener implements ImageLoadingListener {
 
 	private ProgressBar progressBar;
 	private WebView webView;
-	private boolean useWebView;
+	private boolean keepImageView;
 
 	public WebImageLoadingListener(ImageWebViewAdapter ad, View view,
-			boolean use) {
+			boolean keep) {
 		adapter = ad;
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
 		webView = (WebView) view.findViewById(R.id.webview);
-		useWebView = use;
+		keepImageView = keep;
 	}
 
 	@Override
@@ -54,8 +54,8 @@ final class WebImageLoadingListener implements ImageLoadingListener {
 		}
 
 		if (imageFile != null && imageFile.exists()) {
-			// The file is shown in the WebView only when useWebView is false.
-			if (!useWebView) {
+			// The file is shown in the WebView only when keepImageView is false.
+			if (!keepImageView) {
 				ImageWebViewAdapter.showImageFile(imageFile, webView);
 				((ImageView) view).setVisibility(View.GONE);
 				if (progressBar != null
