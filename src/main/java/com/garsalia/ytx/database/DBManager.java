@@ -745,7 +745,7 @@ public final class DBManager {
 		db.close();
 	}
 
-	public final synchronized void markSendFailed(long msgId) {
+	public final synchronized void markReadReceiptSent(long msgId) {
 		SQLiteDatabase db = getDatabase();
 		String sql = "update messageList set sendStatus=2"
 				+ "  where msgId = "

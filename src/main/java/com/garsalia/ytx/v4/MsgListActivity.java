@@ -298,7 +298,7 @@ public class MsgListActivity extends JYActivity implements SensorEventListener {
 				if (!userId.startsWith("vs") && conversationType == 1) {
 					long maxId = DBManager.getInstance().getMaxMsgId(userId);
 					if (maxId > 0) {
-						DBManager.getInstance().markSendFailed(maxId);
+						DBManager.getInstance().markReadReceiptSent(maxId);
 						GroupManager.getInstance().sendReadStatus(userId, getJYApplication().userInfo.getUserId(), maxId);
 					}
 				}
