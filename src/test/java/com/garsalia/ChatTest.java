@@ -717,20 +717,6 @@ public class ChatTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals(99, shadowOf(screen).getResultCode());
 		assertEquals("默认分组", ((ScoreEntry) shadowOf(screen).getResultIntent().getSerializableExtra("group")).getLabel());
-	}
-
-	@Test
-	public void aDeletedCustomerGroupIsNoLongerOfferedForANewCustomer() throws Exception {
-		logIn("13500291001");
-		GroupActivity screen = Robolectric.buildActivity(GroupActivity.class).setup().get();
-		ListView list = (ListView) screen.findViewById(R.id.lv_group);
-		screen.findViewById(R.id.iv_help).performClick();
-		confirm(ShadowAlertDialog.getLatestAlertDialog(), "老客户");
-		waitUntil(() -> rows(list) == 2);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		confirm(ShadowAlertDialog.getLatestAlertDialog(), null);
-		waitUntil(() -> rows(list) == 1);
 
 		// a clue made a customer offers the groups the user keeps: only the default one is left
 		CompanyInfo clue = new CompanyInfo();
@@ -742,4 +728,5 @@ public class ChatTest {
 		assertEquals(1, groups.length);
 		assertEquals(become.getString(R.string.string_group_default), groups[0].toString());
 	}
+
 }

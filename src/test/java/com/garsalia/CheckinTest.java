@@ -234,20 +234,21 @@ public class CheckinTest {
 		assertEquals("暂无下属列表", ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void theMapTabAfterTheListShowsTheMapAlone() throws Exception {
-		UserInfo user = logIn("13500291002");
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	/** Uploads two positions of the user's on the given day, then opens the track screen. */
+	static MapTrackActivity trackScreen(UserInfo user, String date) throws Exception {
 		JSONArray positions = new JSONArray();
 		for (int i = 0; i < 2; i++) {
 			positions.put(new JSONObject().put("x_index", 22.54 + i / 100.0).put("y_index", 114.05)
-					.put("addTime", today + " 0" + (8 + i) + ":00:00").put("address", "路口" + i).put("isGps", 0).put("type", i + 1));
+					.put("addTime", date + " 0" + (8 + i) + ":00:00").put("address", "路口" + i).put("isGps", 0).put("type", i + 1));
 		}
 		assertEquals(1, call(user, ApiUrls.UPLOAD_TRACK, "trackArray", positions.toString()).getInt("result"));
-
 		Context app = RuntimeEnvironment.getApplication();
-		final MapTrackActivity screen = Robolectric
-				.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+		return Robolectric.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+	}
+
+	@Test
+	public void theMapTabAfterTheListShowsTheMapAlone() throws Exception {
+		final MapTrackActivity screen = trackScreen(logIn("13500291002"), new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 		final View map = screen.findViewById(R.id.mapView);
 		waitUntil(() -> !markers(map).isEmpty());
 		View panel = screen.findViewById(R.id.linear_mapView);
@@ -284,16 +285,7 @@ public class CheckinTest {
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-		JSONArray positions = new JSONArray();
-		for (int i = 0; i < 2; i++) {
-			positions.put(new JSONObject().put("x_index", 22.54 + i / 100.0).put("y_index", 114.05)
-					.put("addTime", date + " 0" + (8 + i) + ":00:00").put("address", "路口" + i).put("isGps", 0).put("type", i + 1));
-		}
-		assertEquals(1, call(user, ApiUrls.UPLOAD_TRACK, "trackArray", positions.toString()).getInt("result"));
-
-		Context app = RuntimeEnvironment.getApplication();
-		final MapTrackActivity screen = Robolectric
-				.buildActivity(MapTrackActivity.class, new Intent(app, MapTrackActivity.class)).setup().get();
+		final MapTrackActivity screen = trackScreen(user, date);
 		final View panel = screen.findViewById(R.id.linear_mapView);
 		waitUntil(() -> panel.getVisibility() == View.VISIBLE);
 		// today's track (none) folds away and the month shows, the day with a track marked
