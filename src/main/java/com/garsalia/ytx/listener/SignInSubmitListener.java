@@ -89,8 +89,9 @@ final class SignInSubmitListener implements View.OnClickListener {
 				UserInfo userInfo = JYApplication.getInstance().userInfo;
 				if (JYApplication.selectedItems.size() != 0) {
 					// Pictures are attached only with a session id; without one the request is not
-					// sent, but the loading dialog shown above stays open.
+					// sent and the loading dialog shown above is dismissed.
 					if (TextUtils.isEmpty(userInfo.getSessionId())) {
+						activity.loadingView.dismiss();
 						ToastUtil.showToast(activity, "session为空");
 						return;
 					}
