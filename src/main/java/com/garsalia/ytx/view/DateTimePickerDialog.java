@@ -85,10 +85,14 @@ public final class DateTimePickerDialog extends Dialog {
 			}
 		}
 		
-		// This overwrites the null set by a failed parse above, so timeText always ends up as the
-		// caller's string, even when it is not a date.
-		this.timeText = timeText;
 		this.pickerType = pickerType;
+		// Types 0 and 2 keep the caller's string too, but only when it parses in their own format.
+		if (pickerType != 1) {
+			this.timeText = timeText;
+			if (parseTimeText() == null) {
+				this.timeText = null;
+			}
+		}
 	}
 	
 	
