@@ -87,8 +87,7 @@ final class MultipartUploadTask implements Runnable {
 			// getBytes() uses the platform default charset even though the parts declare UTF-8.
 			outStream.write(strSubtitle.toString().getBytes());
 			
-			// With files null, nothing after the params is sent, no closing boundary is written
-			// and the listener is never called.
+			// With files null, only the params are sent before the closing boundary.
 			if (files != null) {
 				Map.Entry file;
 				String fileName;
@@ -121,43 +120,43 @@ final class MultipartUploadTask implements Runnable {
 					is.close();
 					outStream.write(LINE_END.getBytes());
 				}
-
-				// 请求结束标志
-				byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
-						.getBytes();
-				outStream.write(end_data);
-				outStream.flush();
-				// 得到响应码
-				int res = conn.getResponseCode();
-				NetResponse response = null;
-				// Only status 200 counts as success, and then resultCode is 1; on any other status
-				// resultCode is -1 and the body is null.
-				if (res == 200) {
-					InputStream in = conn.getInputStream();
-					byte[] buffer = new byte[1024];
-					int hasRead = 0;
-					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-					while ((hasRead = in.read(buffer)) != -1) {
-						byteArrayOutputStream.write(buffer, 0, hasRead);
-					}
-					// The body is decoded with the platform default charset.
-					HttpHelper.responseBody = new String(
-							byteArrayOutputStream.toByteArray());
-					HttpHelper.resultCode = 1;
-					response = new NetResponse();
-					response.body = HttpHelper.responseBody;
-					callback.onSuccess(response);
-					byteArrayOutputStream.close();
-				} else {
-					HttpHelper.resultCode = -1;
-					HttpHelper.responseBody = null;
-					response = new NetResponse();
-					response.body = HttpHelper.responseBody;
-					callback.onSuccess(response);
-				}
-				outStream.close();
-				conn.disconnect();
 			}
+
+			// 请求结束标志
+			byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END)
+					.getBytes();
+			outStream.write(end_data);
+			outStream.flush();
+			// 得到响应码
+			int res = conn.getResponseCode();
+			NetResponse response = null;
+			// Only status 200 counts as success, and then resultCode is 1; on any other status
+			// resultCode is -1 and the body is null.
+			if (res == 200) {
+				InputStream in = conn.getInputStream();
+				byte[] buffer = new byte[1024];
+				int hasRead = 0;
+				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+				while ((hasRead = in.read(buffer)) != -1) {
+					byteArrayOutputStream.write(buffer, 0, hasRead);
+				}
+				// The body is decoded with the platform default charset.
+				HttpHelper.responseBody = new String(
+						byteArrayOutputStream.toByteArray());
+				HttpHelper.resultCode = 1;
+				response = new NetResponse();
+				response.body = HttpHelper.responseBody;
+				callback.onSuccess(response);
+				byteArrayOutputStream.close();
+			} else {
+				HttpHelper.resultCode = -1;
+				HttpHelper.responseBody = null;
+				response = new NetResponse();
+				response.body = HttpHelper.responseBody;
+				callback.onSuccess(response);
+			}
+			outStream.close();
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			HttpHelper.resultCode = -1;
