@@ -28,6 +28,7 @@ final class ProductHandler extends Handler {
 			activity.productList = new ArrayList<RecordSummary>();
 			activity.loadProducts();
 		} else if (msg.what == 100) {
+			activity.productList = (ArrayList<RecordSummary>) msg.obj;
 			activity.adapter.notifyDataSetChanged();
 			JYApplication.getInstance().dismissProgressDialog();
 		}

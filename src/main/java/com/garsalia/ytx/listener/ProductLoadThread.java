@@ -1,6 +1,9 @@
 package com.garsalia.ytx.listener;
 
+import com.garsalia.ytx.bean.RecordSummary;
 import com.garsalia.ytx.prefs.UserPrefs;
+
+import java.util.ArrayList;
 
 /**
  * Reads the saved products off the UI thread and reports the outcome to the handler.
@@ -15,11 +18,12 @@ final class ProductLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		// A null result means nothing is saved, and that is reported as message 99.
-		activity.productList = UserPrefs.getCustomerProducts();
-		if (activity.productList == null)
+		// A null result means nothing is saved, and that is reported as message 99. The list goes
+		// to the handler, which sets it on the UI thread.
+		ArrayList<RecordSummary> productList = UserPrefs.getCustomerProducts();
+		if (productList == null)
 			activity.handler.sendEmptyMessage(99);
 		else
-			activity.handler.sendEmptyMessage(100);
+			activity.handler.obtainMessage(100, productList).sendToTarget();
 	}
 }
