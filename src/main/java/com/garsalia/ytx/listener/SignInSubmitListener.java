@@ -139,8 +139,8 @@ final class SignInSubmitListener implements View.OnClickListener {
 			activity.ccUserFragment.putLookParams(random);
 			int textCharCount = 0;
 			StringBuffer buf = new StringBuffer();
-			// Files that are already uploaded, with a non-zero id and no label, are sent as a list
-			// of attachment ids instead of as file parts.
+			// Files that are already uploaded, with no label, are sent as a list of attachment ids
+			// instead of as file parts.
 			for (int i = 0; i < activity.fileBeans.size(); i++) {
 				if (activity.fileBeans.get(i).getLabel() != null) {
 					random.addBodyParameter("Attachment_" + i, new File(activity.fileBeans.get(i).getLabel()));
@@ -148,8 +148,7 @@ final class SignInSubmitListener implements View.OnClickListener {
 				} else if (activity.fileBeans.get(i).getId() != 0) {
 					buf.append(activity.fileBeans.get(i).getAttachmentId() + ",");
 				} else {
-					random.addBodyParameter("Attachment_" + i, new File(activity.fileBeans.get(i).getLabel()));
-					textCharCount += activity.fileBeans.get(i).getFileSize();
+					buf.append(activity.fileBeans.get(i).getAttachmentId() + ",");
 				}
 			}
 			if (buf.toString().length() > 0) {
