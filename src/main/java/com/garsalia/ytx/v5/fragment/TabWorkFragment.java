@@ -176,6 +176,7 @@ public class TabWorkFragment extends JYFragment {
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		if (!hidden && needsRefresh) {
+			needsRefresh = false;
 			pagerAdapter = new MyPagerAdapter(getFragmentManager());
 			resetCaches();
 			tv_choosetype.setText("");
