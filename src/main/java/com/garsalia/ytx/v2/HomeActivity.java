@@ -275,7 +275,7 @@ public class HomeActivity extends JYActivity{
 				
 				ImageLoaderHelper.displayImageDefault(imageUrl,btn_userInfo);
 				
-				Bitmap bmp = ImageLoaderHelper.loadBitmapSync(imageUrl);
+				Bitmap bmp = ImageLoaderHelper.getDiskCachedBitmap(imageUrl);
 				
 				if(bmp!=null){
 					// 设置标记
