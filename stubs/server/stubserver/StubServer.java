@@ -141,17 +141,33 @@ public final class StubServer {
 		http.start();
 	}
 
+	/** api/<name> -> a page (not JSON) that answers its next request in the server's stead. */
+	private final Map<String, String> pages = new HashMap<String, String>();
+
+	/** The next request to api/<name> gets this page, as from a proxy that stands in the way. */
+	public synchronized void answerOnce(String api, String page) {
+		pages.put(api, page);
+	}
+
 	/** The code last sent to this phone, for any purpose, or null. */
 	public synchronized String lastCode(String phone) {
 		return lastCodes.get(phone);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		Handler h = routes.get(ex.getRequestURI().getPath().substring("/api/".length()));
+		String name = ex.getRequestURI().getPath().substring("/api/".length());
+		Handler h = routes.get(name);
 		byte[] out;
 		int status = 200;
 		String location = null;
-		if (h == null) {
+		String page;
+		synchronized (this) {
+			page = pages.remove(name);
+		}
+		if (page != null) {
+			readAll(ex.getRequestBody());
+			out = page.getBytes("UTF-8");
+		} else if (h == null) {
 			status = 404;
 			out = "{\"result\":0,\"msg\":\"no such api\"}".getBytes("UTF-8");
 		} else {

@@ -120,6 +120,20 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void aLoginAnswerThatIsNotJsonIsATimeout() throws Exception {
+		final LoginActivity_v2 login = openLogin();
+		server.answerOnce("login", "<html><body>502 Bad Gateway</body></html>");
+		logIn(login, "13500311001", "secret1");
+		waitUntil(new AppTestSupport.Condition() {
+			public boolean met() {
+				return "登录超时,请稍后再试!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(UserPrefs.isLogin());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
 	public void resetPasswordThenLogIn() throws Exception {
 		register("13811110003", "secret1");
 		click(openLogin(), R.id.tv_forgetPwd);

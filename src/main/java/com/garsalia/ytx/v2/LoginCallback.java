@@ -33,8 +33,8 @@ final class LoginCallback extends BaseNetListener {
 		if (TextUtils.isEmpty(body)) {
 			ToastUtil.show(activity, R.string.service_error);
 		} else {
-			UserInfo loginInfo = new Gson().fromJson(body, UserInfo.class);
 			try {
+				UserInfo loginInfo = new Gson().fromJson(body, UserInfo.class);
 				JSONObject json = new JSONObject(body);
 				switch (loginInfo.getResult()) {
 				case 0:
