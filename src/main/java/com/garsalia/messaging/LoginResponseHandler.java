@@ -32,8 +32,8 @@ final class LoginResponseHandler extends BaseNetListener {
             ToastUtil.show(this.activity.getApplicationContext(), R.string.service_error);
             return;
         }
-        UserInfo localLoginInfo = new Gson().fromJson((String) localObject, UserInfo.class);
         try {
+            UserInfo localLoginInfo = new Gson().fromJson((String) localObject, UserInfo.class);
             // The same body is parsed twice: Gson fills the bean, while the raw object supplies
             // fields the bean does not carry.
             JSONObject localJSONObject = new JSONObject((String) localObject);
