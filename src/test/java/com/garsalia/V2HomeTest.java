@@ -101,7 +101,11 @@ public class V2HomeTest {
 		add.params.put("dataList", "[{\"name\":\"赵六\",\"mobile1\":\"13900005555\"}]");
 		NetUtils.send(add);
 		assertTrue(home.findViewById(R.id.tv_eprbalance).performClick());
+		// the refresh bar turns until the answer comes
+		View bar = home.findViewById(R.id.pb_refresh);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 		waitUntil(() -> ownChanges.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals("1", text(ownChanges));
 		assertEquals(View.GONE, eprChanges.getVisibility());
 	}

@@ -19,14 +19,26 @@ final class HomeUnreadCallback extends BaseNetListener {
 		this.activity = activity;
 	}
 
-	@Override
-	public void onStart() {
+	void syncEnded() {
 		activity.isSyncing = false;
 		activity.hideView(activity.pb_refresh);
 	}
 
 	@Override
+	public void onJsonSuccess(JSONObject json) {
+		syncEnded();
+		super.onJsonSuccess(json);
+	}
+
+	@Override
+	public void onFailure(Throwable error, String content) {
+		syncEnded();
+		super.onFailure(error, content);
+	}
+
+	@Override
 	public void onSuccess(NetResponse response) {
+		syncEnded();
 		JSONObject json = null;
 		if (response != null) {
 			json = response.json;
