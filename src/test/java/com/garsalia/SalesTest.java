@@ -24,6 +24,7 @@ import com.garsalia.ytx.listener.AddTargetActivity;
 import com.garsalia.ytx.listener.AgreementActivity;
 import com.garsalia.ytx.listener.ApproveDetailActivity;
 import com.garsalia.ytx.listener.BackMoneyActivity;
+import com.garsalia.ytx.listener.BackMoneyManagerActivity;
 import com.garsalia.ytx.listener.BackMoneyRecordActivity;
 import com.garsalia.ytx.listener.HomeActivity_v5;
 import com.garsalia.ytx.listener.MonthSaleDetailActivity;
@@ -383,6 +384,52 @@ public class SalesTest {
 		JSONObject kept = post(ApiUrls.BACK_MONEY_RECORD_LIST, "chanceId", String.valueOf(id)).getJSONArray("dataList")
 				.getJSONObject(0);
 		assertEquals(2, kept.getInt("payType"));
+	}
+
+	/** Picks the agreement of this row of the list that the plan screen's agreement field opens. */
+	static void contract(BackMoneyManagerActivity screen, int i) throws Exception {
+		assertTrue(screen.findViewById(R.id.tv_agreement).performClick());
+		Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
+		RecordListActivity agreements = Robolectric.buildActivity(RecordListActivity.class, choose).setup().get();
+		ListView list = rows((ListView) agreements.findViewById(R.id.lv_record), 2);
+		assertTrue(list.performItemClick(row(list, i), list.getHeaderViewsCount() + i, 0));
+		shadowOf(screen).receiveResult(choose, shadowOf(agreements).getResultCode(), shadowOf(agreements).getResultIntent());
+	}
+
+	@Test
+	public void plansOfTheAgreementPickedBeforeAreNotShownForTheNextOne() throws Exception {
+		AppTestSupport.logIn("13500310001");
+		int id = chance("北岭纸业", "纸箱供货", 4);
+		agreement(id, "HT-811", "3000");
+		agreement(id, "HT-812", "5000");
+		int first = post(ApiUrls.agreementList, "chanceId", String.valueOf(id)).getJSONArray("dataList").getJSONObject(1)
+				.getInt("id");
+		JSONArray plans = new JSONArray();
+		for (int i = 1; i <= 2; i++) {
+			plans.put(new JSONObject().put("", "0").put("planMoney", String.valueOf(100 * i)).put("planDate", today())
+					.put("returnIndex", String.valueOf(i)));
+		}
+		assertEquals(1, post(ApiUrls.saveBackMoneyPlan, "contractId", String.valueOf(first), "rmListJson",
+				plans.toString()).getInt("result"));
+		final BackMoneyManagerActivity screen = Robolectric.buildActivity(BackMoneyManagerActivity.class,
+				new Intent().putExtra("opportunityId", id)).setup().get();
+		ViewGroup shown = (ViewGroup) screen.findViewById(R.id.ll_include);
+		// newest first: HT-812 (no plans), then HT-811 with its two
+		contract(screen, 1);
+		assertEquals("100", text(shown.getChildAt(0), R.id.ed_planMoney));
+		contract(screen, 0);
+		assertEquals("HT-812", text(screen, R.id.tv_agreement));
+		for (int i = 0; i < shown.getChildCount(); i++) {
+			assertEquals("", text(shown.getChildAt(i), R.id.ed_planMoney));
+			assertEquals("", text(shown.getChildAt(i), R.id.tv_planDate));
+			((TextView) shown.getChildAt(i).findViewById(R.id.ed_planMoney)).setText("300");
+			((TextView) shown.getChildAt(i).findViewById(R.id.tv_planDate)).setText(today());
+		}
+		save(screen);
+		waitUntil(() -> screen.isFinishing());
+		JSONArray kept = post(ApiUrls.contractList, "chanceId", String.valueOf(id)).getJSONArray("contractList");
+		assertEquals(shown.getChildCount(), kept.getJSONObject(0).getJSONArray("rmList").length());
+		assertEquals(2, kept.getJSONObject(1).getJSONArray("rmList").length());
 	}
 
 	@Test

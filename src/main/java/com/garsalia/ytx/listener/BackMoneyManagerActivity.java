@@ -121,6 +121,14 @@ public class BackMoneyManagerActivity extends JYActivity{
 				if (agreement != null) {
 					tv_agreement.setText(agreement.getJobTitle());
 					tv_money.setText(agreement.getDepartment());
+					// rows that hold a plan of a contract picked before are emptied (the new contract's plans fill theirs below)
+					for (View planView : planViews) {
+						if (planView.getTag() != null) {
+							planView.setTag(null);
+							((EditText) planView.findViewById(R.id.ed_planMoney)).setText("");
+							((TextView) planView.findViewById(R.id.tv_planDate)).setText("");
+						}
+					}
 					if (agreement.getItems().size()>0){
 						ll_include.removeAllViews();
 						tv_received_date.setText(receivedDates[agreement.getItems().size()-1] + "");
