@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -568,6 +569,19 @@ public class CrmTest {
 		waitUntil(() -> adapter.getItem(list.getHeaderViewsCount()) instanceof Announcement2);
 		rows(list, 1);
 		assertEquals("年会通知", text(row(list, 0), R.id.tv_title));
+	}
+
+	@Test
+	public void anOpportunityListAnswerThatIsNotJsonEndsTheRefresh() throws Exception {
+		AppTestSupport.logIn("13500313002");
+		AppTestSupport.server().answerOnce("opportunity_list", "<html><body>502 Bad Gateway</body></html>");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), RecordListActivity.class);
+		open.putExtra(RecordListActivity.typeKey, 3);
+		RecordListActivity chances = Robolectric.buildActivity(RecordListActivity.class, open).setup().get();
+		ListView list = (ListView) chances.findViewById(R.id.lv_record);
+		final TextView head = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		// the head shows 正在刷新... from the start until the first page's answer is handled
+		waitUntil(() -> "下拉刷新".equals(head.getText().toString()));
 	}
 
 	/** A customer of the user's in this group (0: none), as the add screen sends it. */

@@ -144,4 +144,10 @@ final class OpportunityLoadCallback extends BaseNetListener {
 		}
 	}
 
+	@Override
+	public void onFailure(Throwable error, String msg) {
+		owner.handler.sendEmptyMessage(102);
+		super.onFailure(error, msg);
+	}
+
 }
