@@ -15,8 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses repayment records and posts message 0, with parse errors posting 102. It has no onFailure
- * override, so network failures send no 102 from here.
+ * Parses repayment records and posts message 0, with parse errors and network failures posting 102.
  */
 final class BackMoneyResponseHandler extends BaseNetListener {
 	final BackMoneyRecordAdapter adapter;
@@ -78,5 +77,11 @@ final class BackMoneyResponseHandler extends BaseNetListener {
 			e.printStackTrace();
 			adapter.handler.sendEmptyMessage(102);
 		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String msg) {
+		adapter.handler.sendEmptyMessage(102);
+		super.onFailure(error, msg);
 	}
 }
