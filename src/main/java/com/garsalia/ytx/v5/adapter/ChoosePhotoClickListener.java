@@ -7,7 +7,7 @@ import com.garsalia.frame.net.NetResponse;
 
 import org.json.JSONException;
 
-/** 回款计划一页的回复: 解析后以消息 1 把列表交给页面 (BackMoneyHandler 与 RecordListHandler 都取 1); 解析失败时发 102 结束加载 */
+/** 回款计划一页的回复: 解析后以消息 1 把列表交给页面 (BackMoneyHandler 与 RecordListHandler 都取 1); 解析失败或请求失败时发 102 结束加载 */
 final class ChoosePhotoClickListener extends BaseNetListener {
 	final ReceivedMoneyAdapter adapter;
 	private final boolean isRefresh;
@@ -28,5 +28,11 @@ final class ChoosePhotoClickListener extends BaseNetListener {
 			e.printStackTrace();
 			adapter.handler.sendEmptyMessage(102);
 		}
+	}
+
+	@Override
+	public void onFailure(Throwable error, String msg) {
+		adapter.handler.sendEmptyMessage(102);
+		super.onFailure(error, msg);
 	}
 }
