@@ -56,4 +56,10 @@ final class ProjectListCallback extends BaseNetListener {
 					e.printStackTrace();
 				}
 			}
+
+			@Override
+			public void onFailure(Throwable error, String msg) {
+				adapter.handler.sendEmptyMessage(102);
+				super.onFailure(error, msg);
+			}
 		};
