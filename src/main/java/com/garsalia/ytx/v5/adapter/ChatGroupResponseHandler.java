@@ -55,4 +55,10 @@ final class ChatGroupResponseHandler extends BaseNetListener {
 			e.printStackTrace();
 		}
 	}
+
+	@Override
+	public void onFailure(Throwable error, String msg) {
+		adapter.handler.sendEmptyMessage(102);
+		super.onFailure(error, msg);
+	}
 }
