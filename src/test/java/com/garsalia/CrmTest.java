@@ -344,6 +344,30 @@ public class CrmTest {
 		assertEquals(0, post(ApiUrls.baseUrl() + "api/clue_list", "clueType", "0").getJSONArray("dataList").length());
 	}
 
+	/** The meeting action picked twice for the phone of the screen's row: the second meeting's people. */
+	static java.util.List<?> meetingTwice(Activity screen, int phone) {
+		for (int i = 0; i < 2; i++) {
+			assertTrue(screen.findViewById(phone).performClick());
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		}
+		shadowOf(screen).getNextStartedActivity();
+		return (java.util.List<?>) shadowOf(screen).getNextStartedActivity().getSerializableExtra("selList");
+	}
+
+	@Test
+	public void meetingPickedTwiceForACluesPhoneHasItOnce() throws Exception {
+		AppTestSupport.logIn("13500310002");
+		String clue = new JSONObject().put("company", "远山咨询").put("contact", "韩梅梅").put("mobile", "13500310052").toString();
+		CompanyInfo bean = new CompanyInfo();
+		bean.setId(post(ApiUrls.ADD_CLUE, "formData", clue).getInt("clueId"));
+		bean.setCompany("远山咨询");
+		bean.setExtraV("韩梅梅");
+		bean.setExtraW("13500310052");
+		ClueActivity screen = Robolectric.buildActivity(ClueActivity.class,
+				new Intent().putExtra("clue", bean).putExtra("clueType", 0)).setup().get();
+		assertEquals(1, meetingTwice(screen, R.id.tv_phone).size());
+	}
+
 	@Test
 	public void opportunityIsSavedForACustomer() throws Exception {
 		AppTestSupport.logIn("13833330007");

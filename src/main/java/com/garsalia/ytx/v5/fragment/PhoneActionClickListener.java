@@ -22,8 +22,8 @@ final class PhoneActionClickListener implements View.OnClickListener {
     final ClueInfoFragment  fragment;
     int                     sendType;
     /**
-     * Shared by every tap on this listener, so entries added by earlier meeting or message picks
-     * stay in the list.
+     * Shared by every tap on this listener; each meeting or message pick empties it and puts this
+     * number in it again.
      */
     ArrayList<Announcement> selectedList;
     String                  phoneNumber;

@@ -47,8 +47,9 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
                 parent.selectedItem.setName(parent.fragment.clue.getExtraV());
                 parent.selectedItem.setDescription(parent.phoneNumber);
                 parent.selectedItem.setTitle(parent.contactName);
+                parent.selectedList.clear();
                 parent.selectedList.add(parent.selectedItem);
-                // The whole accumulated list is sent, not only the current item.
+                // The list holds this number only, however often the action is picked.
                 intent.putExtra("selList", parent.selectedList);
                 intent.setClass(parent.fragment.getActivity(), InitMeetingActivity.class);
                 intent.putExtra("sendType", parent.sendType);
@@ -63,6 +64,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
                     parent.selectedItem.setName(parent.fragment.clue.getExtraV());
                     parent.selectedItem.setDescription(parent.phoneNumber);
                     parent.selectedItem.setTitle(parent.contactName);
+                    parent.selectedList.clear();
                     parent.selectedList.add(parent.selectedItem);
                     intent.putExtra("selList", parent.selectedList);
                     intent.setClass(parent.fragment.getActivity(), SendMessageActivity.class);
