@@ -424,6 +424,24 @@ public class CrmTest {
 		assertEquals(view.getString(R.string.numberformat_error), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void meetingPickedTwiceForAContactsPhoneHasItOnce() throws Exception {
+		AppTestSupport.logIn("13500310003");
+		JSONObject customer = post(ApiUrls.SAVE_CUSTOMER_WITH_CONTACT, "customData",
+				new JSONObject().put("company", "紫竹茶庄").toString(), "customerData",
+				new JSONObject().put("customer", "赵六").put("mobile", "13500310053").toString());
+		CompanyInfo bean = new CompanyInfo();
+		bean.setId(customer.getInt("customId"));
+		CustomerContactsListActivity contacts = Robolectric.buildActivity(CustomerContactsListActivity.class,
+				new Intent().putExtra("customer", bean)).setup().get();
+		final ListView list = (ListView) contacts.findViewById(R.id.lv_record);
+		waitUntil(() -> list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof Contact
+				&& ((Contact) list.getAdapter().getItem(list.getHeaderViewsCount())).getId() > 0);
+		rows(list, 1);
+		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
+		assertEquals(1, meetingTwice(nextActivity(AddCustomerActivity.class), R.id.tv_phone1).size());
+	}
+
 	/** A card picture as the camera would leave it: a light card with dark bars where the text is. */
 	static byte[] card(int seed) throws Exception {
 		return card(seed, 1000, 600);

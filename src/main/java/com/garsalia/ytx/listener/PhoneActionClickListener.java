@@ -21,7 +21,7 @@ final class PhoneActionClickListener implements View.OnClickListener {
     private String[] actions;
     int sendType;
     /**
-     * selectedList is never cleared, so each meeting or SMS choice appends the bean again.
+     * Emptied by each meeting or SMS choice before the bean is put in again.
      */
     ArrayList<Announcement> selectedList;
     Announcement currentBean;

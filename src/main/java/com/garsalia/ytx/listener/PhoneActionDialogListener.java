@@ -49,8 +49,8 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
                 break;
             case 1:
                 parent.sendType = 14;
-                // The same currentBean instance is reused and added again on each selection, so
-                // the list may hold duplicates.
+                // The same currentBean instance is reused on each selection; the list is emptied
+                // before it is added, so it holds this number once.
                 Announcement currentBean = parent.currentBean;
                 currentBean.setName(parent.activity.contact
                         .getName());
@@ -59,6 +59,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
                 // The number passed to the constructor is stored as the title; the validated one
                 // is stored as the description.
                 parent.currentBean.setTitle(parent.number);
+                parent.selectedList.clear();
                 parent.selectedList.add(parent.currentBean);
                 intent.putExtra("selList", parent.selectedList);
                 intent.setClass(parent.activity,
@@ -78,6 +79,7 @@ final class PhoneActionDialogListener implements DialogInterface.OnClickListener
                     parent.currentBean
                             .setDescription(parent.title);
                     parent.currentBean.setTitle(parent.number);
+                    parent.selectedList.clear();
                     parent.selectedList.add(parent.currentBean);
 
                     intent.putExtra("selList", parent.selectedList);
