@@ -397,12 +397,11 @@ public class CrmTest {
 		assertEquals("预计成交金额: 80,000", text(info, R.id.tv_preSubMoney));
 	}
 
-	@Test
-	public void calledNumberMustBeAPhoneNumber() throws Exception {
-		AppTestSupport.logIn("13833330008");
+	/** The screen of a new customer's one contact, opened from the customer's contact list. */
+	static AddCustomerActivity contactScreen(String company, String name, String mobile) throws Exception {
 		JSONObject customer = post(ApiUrls.SAVE_CUSTOMER_WITH_CONTACT, "customData",
-				new JSONObject().put("company", "红木家具").toString(), "customerData",
-				new JSONObject().put("customer", "王五").put("mobile", "12345").toString());
+				new JSONObject().put("company", company).toString(), "customerData",
+				new JSONObject().put("customer", name).put("mobile", mobile).toString());
 		CompanyInfo bean = new CompanyInfo();
 		bean.setId(customer.getInt("customId"));
 		CustomerContactsListActivity contacts = Robolectric.buildActivity(CustomerContactsListActivity.class,
@@ -416,7 +415,13 @@ public class CrmTest {
 		});
 		rows(list, 1);
 		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
-		AddCustomerActivity view = nextActivity(AddCustomerActivity.class);
+		return nextActivity(AddCustomerActivity.class);
+	}
+
+	@Test
+	public void calledNumberMustBeAPhoneNumber() throws Exception {
+		AppTestSupport.logIn("13833330008");
+		AddCustomerActivity view = contactScreen("红木家具", "王五", "12345");
 		assertEquals("12345", text(view, R.id.tv_phone1));
 		assertTrue(view.findViewById(R.id.tv_phone1).performClick());
 		AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
@@ -427,19 +432,7 @@ public class CrmTest {
 	@Test
 	public void meetingPickedTwiceForAContactsPhoneHasItOnce() throws Exception {
 		AppTestSupport.logIn("13500310003");
-		JSONObject customer = post(ApiUrls.SAVE_CUSTOMER_WITH_CONTACT, "customData",
-				new JSONObject().put("company", "紫竹茶庄").toString(), "customerData",
-				new JSONObject().put("customer", "赵六").put("mobile", "13500310053").toString());
-		CompanyInfo bean = new CompanyInfo();
-		bean.setId(customer.getInt("customId"));
-		CustomerContactsListActivity contacts = Robolectric.buildActivity(CustomerContactsListActivity.class,
-				new Intent().putExtra("customer", bean)).setup().get();
-		final ListView list = (ListView) contacts.findViewById(R.id.lv_record);
-		waitUntil(() -> list.getAdapter().getItem(list.getHeaderViewsCount()) instanceof Contact
-				&& ((Contact) list.getAdapter().getItem(list.getHeaderViewsCount())).getId() > 0);
-		rows(list, 1);
-		assertTrue(list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0));
-		assertEquals(1, meetingTwice(nextActivity(AddCustomerActivity.class), R.id.tv_phone1).size());
+		assertEquals(1, meetingTwice(contactScreen("紫竹茶庄", "赵六", "13500310053"), R.id.tv_phone1).size());
 	}
 
 	/** A card picture as the camera would leave it: a light card with dark bars where the text is. */
