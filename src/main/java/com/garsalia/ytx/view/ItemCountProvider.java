@@ -7,7 +7,7 @@ public interface ItemCountProvider {
     public int getCount();
 
     /**
-     * The image a tab shows in place of its title.
+     * The image the tab at this position shows in place of its title.
      */
-    public int getIconResId();
+    public int getIconResId(int position);
 }

@@ -220,7 +220,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabCount; i++) {
             // Whether use Image instead of Text on tab
             if (pager.getAdapter() instanceof ItemCountProvider) {
-                int image = ((ItemCountProvider) pager.getAdapter()).getIconResId();
+                int image = ((ItemCountProvider) pager.getAdapter()).getIconResId(i);
                 ImageButton imageButton = new ImageButton(getContext());
                 imageButton.setFocusable(true);
                 imageButton.setImageResource(image);
