@@ -81,7 +81,8 @@ public class EditUserInfoActivity extends JYActivity
 		fragment.setCommitText("保存");
 
 		userInfo = (UserInfo) this.getIntent().getSerializableExtra("userInfo");
-		// Without a UserInfo the fields stay empty and tv_sex has no tag.
+		// Without a UserInfo the fields stay empty and tv_sex keeps the tag 1 that saving starts from.
+		tv_sex.setTag(1);
 		if (userInfo != null)
 		{
 			tv_mobile1.setText(userInfo.getPhone());
