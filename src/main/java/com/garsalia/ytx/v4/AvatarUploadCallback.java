@@ -34,6 +34,7 @@ final class AvatarUploadCallback extends JsonResponseHandler {
                 ImageLoaderHelper.displayImage2(activity.userInfo.getUserId(), activity.iv_head);
                 activity.loadingDialog.dismiss();
             } else {
+                activity.loadingDialog.dismiss();
                 ToastUtil.showToast(response.getString("msg"));
             }
         } catch (Exception e) {
