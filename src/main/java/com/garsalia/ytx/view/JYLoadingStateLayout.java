@@ -47,6 +47,7 @@ public class JYLoadingStateLayout extends FrameLayout {
                 else
                     messageView.setTextColor(messageColor);
                 messageView.setText(message);
+                messageView.setVisibility(VISIBLE);
             } else
                 messageView.setVisibility(GONE);
         } else // messageView not initialized
